@@ -1,0 +1,135 @@
+package com.android.igetu.tile.source;
+
+import android.util.SparseArray;
+
+import com.android.igetu.util.Bounds;
+import com.android.igetu.util.RTree;
+import com.android.igetu.core.model.Graphic;
+import com.android.igetu.core.model.TileFactory;
+import com.android.igetu.core.geometry.Vec2;
+import com.android.igetu.core.style.ShapeStyle;
+import com.vividsolutions.jts.geom.Envelope;
+import com.vividsolutions.jts.geom.Point;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Memory spatial index.
+ */
+public class SpatialIndex {
+    /**
+     * Ids start at 1 and only grow, so a removed id is never handed out again.
+     */
+    private int lastId = 0;
+    private RTree<Graphic> tree = new RTree<>();
+    /**
+     * Maps each id to its stored feature, because remove and update need it to recompute the
+     * envelope the tree holds.
+     */
+    private SparseArray<Graphic> items = new SparseArray<>();
+
+    private int nextId() {
+        return ++lastId;
+    }
+
+    /**
+     * A rotated point symbol covers its rotated width-by-height box around the point, so that
+     * box's envelope is indexed instead of the bare point.
+     */
+    private Bounds envelopeOf(final Graphic f) {
+        Envelope env;
+        if (f.getStyle() instanceof ShapeStyle && f.getGeometry() instanceof Point) {
+            ShapeStyle shapeStyle = (ShapeStyle) f.getStyle();
+            if (shapeStyle.getRotation() != 0.0f) {
+                Point p = (Point) f.getGeometry();
+                // Add box
+                env = TileFactory.transform(TileFactory.rotationMatrix(shapeStyle.getRotation()),
+                        shapeStyle.getWidth(), shapeStyle.getHeight(), new Vec2(p.getX(), p.getY())).getEnvelope();
+            } else {
+                env = f.getGeometry().getEnvelopeInternal();
+            }
+        } else {
+            env = f.getGeometry().getEnvelopeInternal();
+        }
+        return new Bounds(env);
+    }
+
+    /**
+     * Insert feature.
+     *
+     * @param f Feature to insert
+     * @return Id of the feature
+     */
+    public synchronized int insert(Graphic f) {
+        // Insert feature
+        tree.insert(envelopeOf(f), f);
+        // Store feature for fast deletion
+        int id = nextId();
+        f.setId(id);
+        // Ids always increase, so append always lands at the end of the sorted SparseArray.
+        items.append(id, f);
+        return id;
+    }
+
+    /**
+     * Returns null for an unknown or removed id.
+     */
+    public synchronized Graphic get(int id) {
+        return items.get(id);
+    }
+
+    /**
+     * Return all features stored.
+     */
+    public synchronized List<Graphic> getAll() {
+        // Comes out in id order, because SparseArray keeps its keys sorted.
+        List<Graphic> result = new ArrayList<Graphic>(items.size());
+        for (int i = 0; i < items.size(); i++) {
+            result.add(items.valueAt(i));
+        }
+        return result;
+    }
+
+    /**
+     * Query all features whose envelope intersects the envelope parameter. Returned elements are ordered by
+     * id.
+     *
+     * @param envelope Area to query
+     * @return All features under the parameter envelope
+     */
+    public synchronized List<Graphic> query(Envelope envelope) {
+        // SortedFeatures places each hit by id as the tree adds it, so the returned list is
+        // id-ordered.
+        SortedFeatures result = new SortedFeatures();
+        return tree.query(new Bounds(envelope), result);
+    }
+
+    /**
+     * Update feature.
+     */
+    public synchronized void update(int id, Graphic f) {
+        // Remove old feature
+        Graphic old = items.get(id);
+        // The tree entry is found by the envelope computed now from the stored feature.
+        if (old != null) {
+            tree.remove(envelopeOf(old), old);
+        }
+        // Add feature
+        f.setId(id);
+        items.put(id, f);
+        tree.insert(envelopeOf(f), f);
+    }
+
+    /**
+     * Remove by id.
+     */
+    public synchronized void remove(int objId) {
+        Graphic item = items.get(objId);
+        // Unknown ids are ignored.
+        if (item != null) {
+            tree.remove(envelopeOf(item), item);
+            items.remove(objId);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.android.lannetec.core.opengl.shaderfile;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class ShaderFileManger {
+	public static String readResourceText(String shader)
+	{
+		String hehe = ShaderFileManger.class.getResource(shader).getFile();
+		Log.d("url", hehe+";"+shader);
+		// Drops everything through the first colon, so "file:/x/s.glsl" becomes "/x/s.glsl"; the
+		// path is used only for logging.
+		String fi = hehe.substring(hehe.indexOf(':')+1);
+		File f = new File(fi);
+		if(f.exists())
+		{
+			Log.d("file", fi+";"+shader);
+
+		}
+		// Returns the resource as text in the platform default charset, or an empty string if
+		// reading throws.
+		InputStream in = ShaderFileManger.class.getResourceAsStream(shader);
+		byte[] buffer;
+		String retStr =""; 
+		try {
+			buffer = new byte[in.available()];
+			in.read(buffer);
+			retStr=new String(buffer);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return retStr;
+	}
+}

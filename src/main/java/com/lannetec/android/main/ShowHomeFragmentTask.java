@@ -1,0 +1,31 @@
+package com.lannetec.android.main;
+
+import com.lannetec.android.main.subfragment.GameBackgrou;
+import com.lannetec.android.main.subfragment.MainHomeFragment;
+import com.lannetec.igetuandroidc.location.net.decoder.model.GmUser;
+
+class ShowHomeFragmentTask implements Runnable
+{
+    final MainActivity activity;
+    private final GmUser user;
+
+    ShowHomeFragmentTask(MainActivity activity, GmUser user)
+    {
+        this.activity = activity;
+        this.user = user;
+    }
+
+    @Override
+    public void run()
+    {
+        // Organization 0 shows GameBackgrou and any other value shows MainHomeFragment; a null
+        // user shows nothing.
+        if (user != null && user.getOrganization() == 0) {
+            activity.showFragment("", GameBackgrou.class.getName(), null, false);
+        } else if (user != null && user.getOrganization() != 0) {
+            activity.showFragment("", MainHomeFragment.class.getName(), null);
+        }
+        // The activity leaves the bus even when no fragment was shown.
+        EventBusHolder.getBus().unregister(activity);
+    }
+}

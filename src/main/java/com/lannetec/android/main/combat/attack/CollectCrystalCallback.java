@@ -1,0 +1,39 @@
+package com.lannetec.android.main.combat.attack;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.android.igetu.util.DebugLog;
+import com.android.igetu.map.listener.ResultCallback;
+import com.lannetec.android.game.PacketStringCodec;
+import com.lannetec.android.main.model.mine.CollectCrystal;
+
+/**
+ * Shared by both collect protocols, 5032 and 5035, so either reply must parse as CollectCrystal.
+ */
+class CollectCrystalCallback implements ResultCallback<Object>{
+
+    final MineController owner;
+    private final ResultCallback callback;
+
+    CollectCrystalCallback(MineController owner, ResultCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+
+    @Override
+    public void onBack(Object obj, int resultCode) {
+        // A resultCode of -1 or a non-byte[] payload is dropped without calling the caller.
+        if (resultCode != -1 && obj instanceof byte[]) {
+            String s = PacketStringCodec.decodeString((byte[]) obj);
+            DebugLog.log(owner.logTag,"json5032/5035 = " + s);
+            JSONObject json = JSON.parseObject(s);
+            if (json.containsKey("failure")) {
+                owner.netProvider.sendFailureMessage(json);
+            } else {
+               CollectCrystal collectCrystal = JSON.parseObject(s,CollectCrystal.class);
+                callback.onBack(collectCrystal,resultCode);
+            }
+        }
+    }
+}

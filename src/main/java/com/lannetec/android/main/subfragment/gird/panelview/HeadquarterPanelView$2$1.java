@@ -1,0 +1,32 @@
+package com.lannetec.android.main.subfragment.gird.panelview;
+
+import android.widget.TextView;
+
+import com.lannetec.android.main.handler.OutdoorEventHandler;
+import com.lannetec.android.main.model.event.BaseEventModel;
+
+/**
+ * Applies a successful base upgrade on the UI thread.
+ */
+class HeadquarterPanelView$2$1 implements Runnable {
+    final HeadquarterPanelView$2 parent;
+    private final BaseEventModel data;
+    private final TextView upgrade;
+
+    HeadquarterPanelView$2$1(HeadquarterPanelView$2 parent, BaseEventModel data, TextView upgrade) {
+        this.parent = parent;
+        this.data = data;
+        this.upgrade = upgrade;
+    }
+
+    @Override
+    public void run() {
+        ((OutdoorEventHandler) this.parent.panel.mMainHomeFragment.getBaseActivity().getComponents().get(OutdoorEventHandler.class)).startEvent(this.data);
+        // The upgrade button is re-enabled only on this path; when the result code is -1 it is
+        // left as it is.
+        this.upgrade.setEnabled(true);
+        this.parent.panel.mMainHomeFragment.getOutdoorServiceManage().updateResources(this.data.getEnergyChange(), this.data.getCrystalChange());
+        // The panel is hidden last, after the resource changes are applied.
+        this.parent.panel.mMainHomeFragment.hideOneselfGridPanelView(this.parent.panel.mMainHomeFragment.getCurrentTile());
+    }
+}

@@ -1,0 +1,18 @@
+package com.lannetec.android.main.tilelayer;
+
+import java.util.Observable;
+import java.util.Observer;
+
+class CityDataObserver implements Observer {
+    final TileLayerModule owner;
+
+    CityDataObserver(TileLayerModule module) {
+        this.owner = module;
+    }
+
+    public void update(Observable observable, Object arg) {
+        if (arg instanceof byte[]) {
+            this.owner.getBaseActivity().execute2(new CityDataDecodeTask(this, arg));
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.lannetec.android.main.tilelayer;
+
+public interface ModuleLifecycle {
+     void onCreate();
+
+     void onRestart();
+
+     void onResume();
+
+     void onStop();
+
+     void onDestory();
+}

@@ -1,0 +1,35 @@
+package com.lannetec.cache;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.lannetec.igetuandroidc.location.net.UserIdProvider;
+
+public class CacheDatabase {
+	private static SQLiteDatabase database;
+	public static SQLiteDatabase getDatabase(){
+		if(database==null){
+			database=SQLiteDatabase.openOrCreateDatabase(UserIdProvider.getDataDir()+"/cache.db", null);
+		}
+		return database;
+	}
+	public static boolean tableExists(SQLiteDatabase database,String tableName){		
+		try{
+			if(tableName != null){
+				Cursor cursor=database.rawQuery(
+						"select count(*) as c from sqlite_master  where type ='table' and name =?",
+						new String[]{tableName.trim()});
+				if(cursor.moveToNext()&& cursor.getInt(0) > 0)
+					return true;
+			}
+		}catch(Exception ex){}
+		return false;
+	}
+	public static int queryInt(String sql){
+		try{
+			Cursor cursor=getDatabase().rawQuery(sql, null);
+			if(cursor.moveToNext()) return cursor.getInt(0);
+		}catch(Exception ex){}
+		return Integer.MIN_VALUE;
+	}
+}

@@ -1,0 +1,15 @@
+package com.lannetec.sensor.stepnavi;
+
+class StepLengthCallback implements PairListener {
+	final StepNavigationService service;
+	
+	StepLengthCallback(StepNavigationService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void onPairChanged(float angleMean, float minValue) {
+		StepNavigationService.dispatchSensorData(service,  7
+				, new double[] {angleMean, minValue});
+	}
+}

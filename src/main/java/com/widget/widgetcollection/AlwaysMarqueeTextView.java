@@ -1,0 +1,30 @@
+package com.widget.widgetcollection;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class AlwaysMarqueeTextView extends TextView {
+
+	public AlwaysMarqueeTextView(Context context) {
+		super(context);
+	}
+
+	public AlwaysMarqueeTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public AlwaysMarqueeTextView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	
+	/**
+	 * Reporting focus at all times keeps the marquee running even when the view does not really
+	 * hold focus.
+	 */
+	@Override 
+	public boolean isFocused(){ 
+	    return true; 
+	} 
+}
