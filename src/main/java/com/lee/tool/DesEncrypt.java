@@ -6,8 +6,7 @@ import java.security.SecureRandom;
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * DES工具
@@ -90,11 +89,11 @@ public class DesEncrypt {
 	 */
 	public String getDesString(String strDes) {
 
-		BASE64Decoder decoder = new BASE64Decoder();
+		Base64.Decoder decoder = Base64.getMimeDecoder();
 		String strDefautl = "";
 		try {
 			// 做解码
-			byte[] buf = decoder.decodeBuffer(strDes);
+			byte[] buf = decoder.decode(strDes);
 			byte[] cipherByte = this.getDesCode(buf);
 			strDefautl = new String(cipherByte, "UTF8");
 		} catch (Exception e) {
@@ -134,13 +133,13 @@ public class DesEncrypt {
 	 * @return
 	 */
 	public String getEncString(String strMing) {
-		BASE64Encoder base64en = new BASE64Encoder();
+		Base64.Encoder base64en = Base64.getMimeEncoder(76, System.lineSeparator().getBytes());
 		String encoMsg = "";
 		try {
 
 			byte[] encod = getEncCode(strMing.getBytes("UTF8"));
 			// 做编码
-			encoMsg = base64en.encode(encod);
+			encoMsg = base64en.encodeToString(encod);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -8,7 +8,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lannetec.android.resources.R;
+import com.lannetec.android.resources.Resources.Styleables;
 
 /**
  * Horizontal bar with an outline, a fill proportional to progress/max and optional centered
@@ -47,25 +47,25 @@ public class MyProgressBar extends View {
 		super(context, attrs, defStyle);
 		paint = new Paint();
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
-				R.styleable.MyProgressBar); // 获取自定义属性和默认值
-		rectColor = mTypedArray.getColor(R.styleable.MyProgressBar_rectColor,
+				Styleables.MyProgressBar); // 获取自定义属性和默认值
+		rectColor = mTypedArray.getColor(Styleables.MyProgressBar_rectColor,
 				0xFF50C0E9);
 		rectProgressColor = mTypedArray.getColor(
-				R.styleable.MyProgressBar_rectProgressColor, 0x7CFC00E9);
+				Styleables.MyProgressBar_rectProgressColor, 0x7CFC00E9);
 		textColor = mTypedArray.getColor(
-				R.styleable.MyProgressBar_rectProgresstextColor, 0xFFFF5F5F);
+				Styleables.MyProgressBar_rectProgresstextColor, 0xFFFF5F5F);
 		// getDimension returns pixels; the fallbacks 15 and 13 are raw pixels, not scaled by
 		// density.
 		textSize = mTypedArray.getDimension(
-				R.styleable.MyProgressBar_rectProgresstextSize, 15);
+				Styleables.MyProgressBar_rectProgresstextSize, 15);
 		rectProgressWidth = mTypedArray.getDimension(
-				R.styleable.MyProgressBar_rectProgressWidth, 13);
+				Styleables.MyProgressBar_rectProgressWidth, 13);
 		// Defaults are max 100 and progress 10; values from XML are not clamped against each
 		// other.
-		max = mTypedArray.getInteger(R.styleable.MyProgressBar_maxProgress, 100);
-		progress = mTypedArray.getInt(R.styleable.MyProgressBar_currentProgress, 10);
+		max = mTypedArray.getInteger(Styleables.MyProgressBar_maxProgress, 100);
+		progress = mTypedArray.getInt(Styleables.MyProgressBar_currentProgress, 10);
 		textIsDisplayable = mTypedArray.getBoolean(
-				R.styleable.MyProgressBar_rectProgresstextIsDisplayable, true);
+				Styleables.MyProgressBar_rectProgresstextIsDisplayable, true);
 		mTypedArray.recycle();// 回收对象
 	}
 	/**

@@ -1,8 +1,5 @@
 package com.lee.tool.myGraphics;
 
-import com.sun.image.codec.jpeg.ImageFormatException;
-import com.sun.image.codec.jpeg.JPEGCodec;
-
 import java.awt.Graphics;
 import java.awt.GraphicsConfiguration;
 import java.awt.GraphicsDevice;
@@ -21,6 +18,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 
 public class BMPSplit {
@@ -214,12 +212,9 @@ public class BMPSplit {
 			BufferedOutputStream buf;
 			try {
 				buf = new BufferedOutputStream(new FileOutputStream(file));
-				// com.sun.image.codec.jpeg is a JDK-internal encoder and is not present in every
-				// JDK.
-				JPEGCodec.createJPEGEncoder(buf).encode(toBufferedImage(image));
+				ImageIO.write(toBufferedImage(image), "jpg", buf);
+				buf.close();
 			} catch (FileNotFoundException e) {
-				e.printStackTrace();
-			} catch (ImageFormatException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
