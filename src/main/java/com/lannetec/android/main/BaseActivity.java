@@ -15,7 +15,7 @@ import com.lannetec.android.main.anima.AnimaFragment;
 import com.lannetec.android.main.base.FragmentHostActivity;
 import com.lannetec.android.main.base.PageFragment;
 import com.lannetec.android.main.tilelayer.ModuleRegistry;
-import com.lannetec.igetuandroidc.location.provider.LocationHelper;
+import com.lannetec.igetuandroidc.location.helper.LocationHelper;
 import com.vividsolutions.jts.geom.Point;
 
 import java.io.IOException;

@@ -8,7 +8,7 @@ class NavigationListener implements CompassSensor.HeadingListener {
 	}
 	@Override
 	public void onHeadingChanged(double heading, double attitude) {
-		StepNavigationService.dispatchSensorData(service,  2
+		service.dispatchSensorData(2
 				, new double[] {heading,attitude});
 	}
 }

@@ -10,7 +10,7 @@ class NavigationStepCallback implements StepListener {
 	@Override
 	public void onStep(int count, float hnw, float[] attitude, float headingClip) {
 		
-		StepNavigationService.dispatchSensorData(service, 5
+		service.dispatchSensorData(5
 				, null);
 		
 		this.service.heading = headingClip;

@@ -13,7 +13,7 @@ class OrientationCallback implements LinearAccelerationSensor.AccelerationListen
 	 */
 	@Override
 	public void onAcceleration(float[] values) {
-		StepNavigationService.dispatchSensorData(service, 10
+		service.dispatchSensorData(10
 				, new double[] {values[0],values[1],values[2]});
 	}
 }

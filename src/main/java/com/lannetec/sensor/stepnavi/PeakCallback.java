@@ -9,7 +9,7 @@ class PeakCallback implements SensorTripleListener {
 
 	@Override
 	public void onSensorValues(int counter, float min, float max) {
-		StepNavigationService.dispatchSensorData(service, 8, new double[] { counter, min, max });
+		service.dispatchSensorData(8, new double[] { counter, min, max });
 
 	}
 }

@@ -48,7 +48,7 @@ public class StepDetector extends SensorBase {
 	 *         found.
 	 */
 	private int detectStep(List<float[]> attitudeHistory2) {
-		List<Float> accelMagnitudes = SensorMath.accelHistory2Ampl(accelHistory);
+		List<Float> accelMagnitudes = SensorMath.magnitudes(accelHistory);
 		List<Float> smoothedAmpl = SensorMath.smooth(accelMagnitudes, 15);
 
 		float amplMean = SensorMath.average(smoothedAmpl);

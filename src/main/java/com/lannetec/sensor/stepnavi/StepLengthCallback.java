@@ -9,7 +9,7 @@ class StepLengthCallback implements PairListener {
 
 	@Override
 	public void onPairChanged(float angleMean, float minValue) {
-		StepNavigationService.dispatchSensorData(service,  7
+		service.dispatchSensorData(7
 				, new double[] {angleMean, minValue});
 	}
 }

@@ -21,7 +21,7 @@ import com.lannetec.android.main.gridselect.GridSelectController;
 import com.lannetec.android.main.model.GirdInfoModel;
 import com.lannetec.android.main.model.animtor.AnimatorPointModel;
 import com.lannetec.igetuandroidc.location.net.UserIdProvider;
-import com.lannetec.igetuandroidc.location.provider.LocationHelper;
+import com.lannetec.igetuandroidc.location.helper.LocationHelper;
 
 import java.io.Serializable;
 

@@ -13,11 +13,11 @@ import com.android.igetu.core.tile.Tile;
 import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.map.MapLannetec;
 import com.android.igetu.map.listener.ResultCallback;
-import com.android.igetu.positioning.Route;
-import com.android.igetu.positioning.fix.WifiFix;
-import com.android.igetu.positioning.wifi.WifiListener;
-import com.android.igetu.positioning.wifi.WifiScanResult;
-import com.android.igetu.positioning.wifi.indoor.model.Floor;
+import com.android.lannetec.locate.LocationFix;
+import com.android.lannetec.locate.fingerprint.FingerprintManager;
+import com.android.lannetec.locate.wifi.LocationListener;
+import com.android.lannetec.locate.wifi.WifiSample;
+import com.android.lannetec.locate.wifi.model.ap.ApNode;
 import com.android.igetu.util.AngleUtils;
 import com.android.igetu.util.DebugLog;
 import com.lannetec.android.R;
@@ -113,21 +113,21 @@ public class GameFragment extends BaseFragment implements StepNavigationService.
         }
     };
 
-    private WifiListener wifiListener = new WifiListener() {
+    private LocationListener wifiListener = new LocationListener() {
         @Override
-        public void onWifiScanListener(List<WifiScanResult> scanResultEx) {
+        public void onWifiScanListener(List<WifiSample> scanResultEx) {
             mWifiAdpater.setListWifiResult(scanResultEx);
         }
 
         @Override
-        public void onWifiLocation(Route route, Floor floor, WifiFix wifif) {
+        public void onWifiLocation(LocationFix route, ApNode floor, FingerprintManager wifif) {
         }
     };
 
     private WifiScanAdapter.OnWifiChangedListener wifiChangListener = new WifiScanAdapter.OnWifiChangedListener() {
 
         @Override
-        public void onChange(WifiScanResult newSelect, WifiScanResult oldSelect) {
+        public void onChange(WifiSample newSelect, WifiSample oldSelect) {
             //首次选中wifi时隐藏雷达
             if (oldSelect == null && newSelect != null) {
                 mRadarView.setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class GameFragment extends BaseFragment implements StepNavigationService.
         // exactly these steps under the same check.
         if (isShowing()) {
             mStepService.getNavigationService().removeListener(this);
-            mStepService.getNavigationService().getPositionSink().setScanEnabled(false);
+            mStepService.getNavigationService().getPositionSink().setEnabled(false);
             mStepService.getNavigationService().getPositionSink().setListener(null);
             mGameObserMangr.stopCollectPower();
             mapStater.onDestory();
@@ -334,8 +334,8 @@ public class GameFragment extends BaseFragment implements StepNavigationService.
     public void onResume() {
         super.onResume();
         if (isShowing()) {
-            mStepService.getNavigationService().getPositionSink().setScanEnabled(true);
-            mStepService.getNavigationService().getPositionSink().setMapCenter(mMapCenter.getX(), mMapCenter.getY());
+            mStepService.getNavigationService().getPositionSink().setEnabled(true);
+            mStepService.getNavigationService().getPositionSink().updateLocation(mMapCenter.getX(), mMapCenter.getY());
             // Sensor types 1, 2 and 10 are registered. onSensorChanged handles 10 and 2 and
             // ignores the rest.
             mStepService.getNavigationService().addListener(this, 1);
@@ -380,7 +380,7 @@ public class GameFragment extends BaseFragment implements StepNavigationService.
                     .getCurScanWifiInfo().getSsid(), gridid);
         }
         mStepService.getNavigationService().removeListener(this);
-        mStepService.getNavigationService().getPositionSink().setScanEnabled(false);
+        mStepService.getNavigationService().getPositionSink().setEnabled(false);
         mGameObserMangr.stopCollectPower();
         mapStater.onDestory();
         mGameObserMangr.onDestory();

@@ -25,7 +25,7 @@ import com.lannetec.android.main.model.obelisk.QueryNetInfoModel;
 import com.lannetec.android.main.subfragment.view.BuildingBaseInfoView;
 import com.lannetec.igetuandroidc.location.net.UserIdProvider;
 import com.lannetec.igetuandroidc.location.net.decoder.model.ObeliskNetwork;
-import com.lannetec.igetuandroidc.location.provider.LocationProvider;
+import com.lannetec.igetuandroidc.location.helper.LocationHelper;
 
 /**
  * Survey panel for one network, built from the "queryInfo" JSON argument. While it is open, map
@@ -73,7 +73,7 @@ public class NetWorkSurveyFragment extends BaseFragment {
     private GridTapGesture.OnGridSelectListener gridSelectListener=new GridTapGesture.OnGridSelectListener() {
         @Override
         public void onSelectGrid(final GridTile tile) {
-            Location location= LocationProvider.getLastLocation();
+            Location location= LocationHelper.getLastLocation();
             if(location!=null){
                 // The player's own level-19 tile is sent with the tapped grid. With no last fix,
                 // nothing is queried.

@@ -24,7 +24,7 @@ import com.lannetec.android.main.dialog.AttackConfirmDialog;
 import com.lannetec.android.main.effect.DrawRange;
 import com.lannetec.android.main.gridselect.GridSelectController;
 import com.lannetec.android.main.model.GirdInfoModel;
-import com.lannetec.igetuandroidc.location.util.LocationHelper;
+import com.lannetec.igetuandroidc.location.helper.LocationHelper;
 
 import java.io.Serializable;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.widget.TextView;
 
-import com.android.igetu.locate.wifi.WifiSample;
+import com.android.lannetec.locate.wifi.WifiSample;
 import com.eva.views.RoundProgressBar;
 import com.lannetec.android.R;
 import com.lannetec.android.main.base.BaseViewHolder;

@@ -9,7 +9,7 @@ import com.android.igetu.core.style.LineStyle;
 import com.android.igetu.core.style.Styleable;
 import com.android.igetu.core.style.TextStyle;
 import com.android.igetu.core.h.interpolator.FloatInterpolator;
-import com.android.igetu.locate.wifi.model.ap.ApNode;
+import com.android.lannetec.locate.wifi.model.ap.ApNode;
 import com.android.resource.file.AssetResource;
 import com.android.resource.file.Resource;
 import com.lannetec.android.main.GeoUtils;

@@ -24,7 +24,7 @@ import com.lannetec.android.main.model.event.EnergyStationEventModel;
 import com.lannetec.android.main.subfragment.TargetSelectfragment;
 import com.lannetec.android.main.GeoUtils;
 import com.lannetec.igetuandroidc.location.net.decoder.model.GmUser;
-import com.lannetec.igetuandroidc.location.util.LocationHelper;
+import com.lannetec.igetuandroidc.location.helper.LocationHelper;
 
 /**
  * Panel for the player's own energy station: shows level, range, upgrade costs and the three

@@ -42,7 +42,7 @@ import com.lannetec.android.main.subfragment.build.BuildEventModel;
 import com.lannetec.android.main.subfragment.gird.dialog.DemolitionBuindingConfirmDialog;
 import com.lannetec.android.main.subfragment.gird.dialog.ReplaceFenceConfirmDialog;
 import com.lannetec.cache.LaloCache;
-import com.lannetec.igetuandroidc.location.provider.LocationHelper;
+import com.lannetec.igetuandroidc.location.helper.LocationHelper;
 import com.lannetec.igetuandroidc.location.net.decoder.model.GmUser;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.LineString;

@@ -21,7 +21,7 @@ import com.lannetec.android.main.subfragment.drawer.DrawerLayoutView;
 import com.lannetec.android.main.subfragment.drawer.messageview.adapter.MessageAdapter;
 import com.lannetec.android.main.subfragment.drawer.messageview.adapter.MessageAdapter.OnAttackClickLitener;
 import com.lannetec.android.main.subfragment.drawer.messageview.adapter.MessageAdapter.OnTargetClickLitener;
-import com.lannetec.igetuandroidc.location.provider.LocationProvider;
+import com.lannetec.igetuandroidc.location.helper.LocationHelper;
 
 public class MessageView extends BaseViewHolder {
 	
@@ -97,7 +97,7 @@ public class MessageView extends BaseViewHolder {
 					// A message is sent only when a last known location exists. The text box is
 					// cleared only after a send, so the user keeps the text when there is no
 					// location.
-					Location mLocation = LocationProvider.getLastLocation();
+					Location mLocation = LocationHelper.getLastLocation();
 
 					if(mLocation != null){
 						// The tile is built at level 19 from the current position, with longitude

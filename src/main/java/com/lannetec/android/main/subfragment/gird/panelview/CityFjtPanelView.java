@@ -20,7 +20,7 @@ import com.lannetec.android.main.subfragment.MainHomeFragment;
 import com.lannetec.android.main.subfragment.gird.adapter.GeneralBuildBtnAdapter;
 import com.lannetec.android.main.subfragment.gird.model.GeneralBuildBtnModel;
 import com.lannetec.android.main.subfragment.gird.model.GeneralBuildModel;
-import com.lannetec.igetuandroidc.location.provider.LocationHelper;
+import com.lannetec.igetuandroidc.location.helper.LocationHelper;
 import com.lannetec.igetuandroidc.location.net.decoder.model.GmUser;
 import com.lannetec.igetuandroidc.location.net.decoder.model.ObeliskNetwork;
 import com.widget.widgetcollection.AdapterLinear;

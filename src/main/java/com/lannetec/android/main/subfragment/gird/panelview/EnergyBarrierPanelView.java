@@ -16,7 +16,7 @@ import com.lannetec.android.main.model.GirdInfoModel;
 import com.lannetec.android.main.model.event.AbstractEventModel;
 import com.lannetec.android.main.model.fence.EnergyBarrierModel;
 import com.lannetec.android.main.subfragment.MainHomeFragment;
-import com.lannetec.igetuandroidc.location.provider.LocationHelper;
+import com.lannetec.igetuandroidc.location.helper.LocationHelper;
 import com.lannetec.igetuandroidc.location.net.decoder.model.GmUser;
 
 /**

@@ -27,7 +27,7 @@ import com.lannetec.android.main.model.GirdInfoModel;
 import com.lannetec.android.main.model.mine.CollectCrystal;
 import com.lannetec.android.main.model.missilecenter.MissilesModel;
 import com.lannetec.android.main.subfragment.MainHomeFragment;
-import com.lannetec.igetuandroidc.location.provider.LocationHelper;
+import com.lannetec.igetuandroidc.location.helper.LocationHelper;
 import com.lannetec.igetuandroidc.location.net.decoder.model.GmUser;
 import com.vividsolutions.jts.geom.Point;
 import com.widget.widgetcollection.MyProgressBar;

@@ -17,7 +17,7 @@ import com.lannetec.android.main.subfragment.gird.adapter.GeneralBuildBtnAdapter
 import com.lannetec.android.main.subfragment.gird.dialog.PropsSyntheticDialog;
 import com.lannetec.android.main.subfragment.gird.model.GeneralBuildBtnModel;
 import com.lannetec.android.main.subfragment.gird.model.GeneralBuildModel;
-import com.lannetec.igetuandroidc.location.util.LocationHelper;
+import com.lannetec.igetuandroidc.location.helper.LocationHelper;
 import com.widget.widgetcollection.AdapterLinear;
 
 /**

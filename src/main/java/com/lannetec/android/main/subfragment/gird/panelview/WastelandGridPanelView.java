@@ -22,7 +22,7 @@ import com.lannetec.android.main.base.BaseViewHolder;
 import com.lannetec.android.main.dialog.RobotConfirmDialog;
 import com.lannetec.android.main.model.fence.EnergyBarrierModel;
 import com.lannetec.android.main.subfragment.MainHomeFragment;
-import com.lannetec.igetuandroidc.location.util.LocationHelper;
+import com.lannetec.igetuandroidc.location.helper.LocationHelper;
 
 /**
  * Panel for a wasteland tile: it occupies the tile with a fence prop and an engineering robot, and
