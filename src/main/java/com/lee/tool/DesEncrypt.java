@@ -167,7 +167,10 @@ public class DesEncrypt {
 		KeyGenerator gen;
 		try {
 			gen = KeyGenerator.getInstance("DES");
-			gen.init(new SecureRandom(byteKey));
+			// SHA1PRNG seeded before use always gives the same key for the same bytes
+			SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
+			random.setSeed(byteKey);
+			gen.init(random);
 			Key key = gen.generateKey();
 			this.key = key;
 		} catch (Exception e) {

@@ -177,7 +177,7 @@ public class ZipManager {
 				put(files[i], zos, subMain, encrypt);
 			}
 		} else {
-			main = main.length() == 0 ? "" : new StringBuffer(main).append("/")
+			main = main.length() == 0 ? src.getName() : new StringBuffer(main).append("/")
 					.append(src.getName()).toString();
 			// 如果是文件
 			ZipEntry zarky = new ZipEntry(main);

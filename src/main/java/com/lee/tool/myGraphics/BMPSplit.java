@@ -112,7 +112,7 @@ public class BMPSplit {
 		BufferedInputStream bgFile = new BufferedInputStream(bgFileStream);
 		/*get Bitmap gry and crop image with up*/
 
-		for (int i = header.nheight - 1; i >= 0; i--) {
+		for (int i = header.nheight; i > 0; i--) { // i - 1 is the image row, read bottom row first
 			/*progress bar*/
 			int progress = (header.nheight - i) * 100 / header.nheight;
 			if(progress%5==0 && progress!=0) System.out.println(progress+"%");

@@ -16,7 +16,9 @@ import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.nio.charset.Charset;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -118,7 +120,7 @@ public class MProperties {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			MProperties.instanceCache.put(path2,mphInstance);
+			if (mphInstance != null) MProperties.instanceCache.put(path2,mphInstance);
 		}
 		return mphInstance;
 	}
@@ -387,7 +389,7 @@ public class MProperties {
 	}
 
 	public void store(OutputStream in, String heard) {
-		PrintWriter out = new PrintWriter(in);
+		PrintWriter out = new PrintWriter(new OutputStreamWriter(in, Charset.forName("GBK")));
 		StringBuffer sb = new StringBuffer();
 
 		sb.append("#CreatTime:").append(new Date(System.currentTimeMillis()).toLocaleString()).append(

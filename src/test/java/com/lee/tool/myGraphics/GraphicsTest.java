@@ -1,0 +1,75 @@
+package com.lee.tool.myGraphics;
+
+import static org.junit.Assert.*;
+
+import java.awt.Point;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Vector;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class GraphicsTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private int tilePixel(String tile, int x, int y) throws Exception {
+		BufferedImage img = ImageIO.read(new File(tmp.getRoot(), "out/m.bmp/" + tile + ".jpg"));
+		assertEquals(256, img.getWidth());
+		assertEquals(256, img.getHeight());
+		return img.getRGB(x, y);
+	}
+
+	private static boolean isRed(int rgb) {
+		return (rgb >> 16 & 0xff) > 200 && (rgb & 0xff) < 50;
+	}
+
+	private static boolean isBlue(int rgb) {
+		return (rgb >> 16 & 0xff) < 50 && (rgb & 0xff) > 200;
+	}
+
+	@Test
+	public void splitsABitmapIntoTileLevels() throws Exception {
+		// 300 x 300, 24 bits: rows 0-255 red, rows 256-299 blue; stored bottom row first
+		int w = 300, h = 300, row = w * 3;
+		ByteBuffer b = ByteBuffer.allocate(54 + row * h).order(ByteOrder.LITTLE_ENDIAN);
+		b.put((byte) 'B').put((byte) 'M').putInt(b.capacity()).putInt(0).putInt(54).putInt(40).putInt(w).putInt(h)
+				.putShort((short) 1).putShort((short) 24).putInt(0).putInt(row * h).putLong(0).putLong(0);
+		for (int y = h - 1; y >= 0; y--)
+			for (int x = 0; x < w; x++)
+				b.put(y < 256 ? new byte[] { 0, 0, (byte) 255 } : new byte[] { (byte) 255, 0, 0 });
+		File bmp = new File(tmp.getRoot(), "m.bmp");
+		Files.write(bmp.toPath(), b.array());
+		BMPSplit.main(new String[] { bmp.getPath(), tmp.getRoot() + "/out", "2" });
+		for (String tile : new String[] { "0/0-1", "0/1-1" })
+			tilePixel(tile, 0, 0);
+		assertTrue(isRed(tilePixel("0/0-0", 10, 0)));
+		assertTrue(isRed(tilePixel("0/0-0", 10, 255)));
+		assertTrue(isBlue(tilePixel("0/1-0", 10, 0)));
+		assertTrue(isRed(tilePixel("1/0-0", 10, 120)));
+		assertTrue(isBlue(tilePixel("1/0-0", 10, 135)));
+	}
+
+	@Test
+	public void clipsAPolygonToTheWindow() throws Exception {
+		GraphicsMath gm = new GraphicsMath();
+		gm.polygon = new Vector(Arrays.asList(new Point(100, 50), new Point(200, 50), new Point(200, 150),
+				new Point(100, 150), new Point(100, 50)));
+		gm.clippedPoly = new Vector();
+		Field closed = GraphicsMath.class.getDeclaredField("isPolyClosed");
+		closed.setAccessible(true);
+		closed.setBoolean(gm, true);
+		gm.clip();
+		assertEquals(Arrays.asList(new Point(150, 100), new Point(200, 100), new Point(200, 150), new Point(150, 150),
+				new Point(150, 100)), gm.clippedPoly);
+	}
+}
