@@ -247,10 +247,10 @@ public class BMPSplit {
         }
 
         // Create the buffered image
-        GraphicsDevice gs = ge.getDefaultScreenDevice();
-        GraphicsConfiguration w = gs.getDefaultConfiguration();
         BufferedImage bimage = null;
         try {
+        	GraphicsDevice gs = ge.getDefaultScreenDevice();
+        	GraphicsConfiguration w = gs.getDefaultConfiguration();
         	bimage = w.createCompatibleImage(
         			img.getWidth(null), img.getHeight(null), transparency);
 		} catch (HeadlessException e) {
