@@ -23,7 +23,7 @@ public class FileDownloader {
 	private static FileDownloader instance;
 	public static FileDownloader getInstance(){if(instance==null)instance=new FileDownloader();return instance;}
 
-	private String formatSize(double sizeKB){
+	String formatSize(double sizeKB){
 		if(sizeKB>1000)
 			sizeKB=(int)(sizeKB*100/1024)/100.0;
 		else return sizeKB+"K";
@@ -129,6 +129,6 @@ public class FileDownloader {
 		}
 	}
 	public void startDownload(Handler.Callback callback2Sth){				
-		new Thread(new UpdateTask(this, callback2Sth)).start();
+		new Thread(new VersionChecker(this, callback2Sth)).start();
 	}
 }

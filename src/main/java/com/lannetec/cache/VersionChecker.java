@@ -147,7 +147,7 @@ class VersionChecker implements Runnable
 						{
 							throw new IllegalArgumentException("resource path outside base directory: " + o.getString("path"));
 						}
-						downloader.downloadFile(i, fsize, surl, localFile, callback);
+						downloader.downloadFile(fsize, i, surl, localFile, callback);
 					}
 					versionInfo.putParam("ver", "resver", newResVer + "");
 					versionInfo.store();

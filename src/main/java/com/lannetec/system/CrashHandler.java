@@ -128,7 +128,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	}
 	
  
-	private void dumpLogcat() {
+	void dumpLogcat() {
 		String fullpath = Environment.getExternalStorageDirectory() + File.separator + "crash/" + context.getPackageName() + ".log";
 		try {
 			FileOutputStream fos = new FileOutputStream(fullpath);

@@ -54,7 +54,7 @@ public class NetTextureLayer extends BitmapLayer {
         Tile tile = new Tile(tileKey);
         int ox = tile.getX() * 256;
         int oy = tile.getY() * 256;
-        for (Map.Entry<Integer, Integer> en : table.getValues().entrySet()) {
+        for (Map.Entry<Integer, Integer> en : table.getTable().entrySet()) {
             MapItem gi = new MapItem(19, oy + (en.getKey() & 0xff), ((en.getKey() >> 8) & 0xff) + ox);
             // The top byte of the value is also passed as its own argument. An existing cell is
             // updated, otherwise a record is inserted with its envelope.
@@ -67,7 +67,7 @@ public class NetTextureLayer extends BitmapLayer {
     private void registerListeners() {
         // EventBus delivers to the @Subscribe method below once this registration is done.
         EventBus.getDefault().register(this);
-        netClient.subscribe(netCallback, "1006");
+        netClient.request(netCallback, "1006");
     }
 
     @Override
@@ -85,7 +85,7 @@ public class NetTextureLayer extends BitmapLayer {
     @Subscribe
     public void onEventTexture(NetEvent event) {
         // Only this code with a GridTableMap payload is painted; all other events are ignored.
-        if (event.code == -24319) {
+        if (event.type == -24319) {
             if (event.data instanceof GridTableMap) {
                 paintTiles((GridTableMap) event.data);
             }

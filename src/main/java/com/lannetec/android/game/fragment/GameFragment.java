@@ -42,7 +42,7 @@ import com.lannetec.android.main.model.GirdInfoModel;
 import com.lannetec.android.main.service.ServerService;
 import com.lannetec.android.main.service.StepService;
 import com.lannetec.igetuandroidc.location.helper.LocationHelper;
-import com.lannetec.igetuandroidc.location.net.UserSession;
+import com.lannetec.igetuandroidc.location.net.UserIdProvider;
 import com.lannetec.igetuandroidc.location.net.decoder.model.GmUser;
 import com.lannetec.sensor.stepnavi.StepNavigationService;
 import com.widget.widgetcollection.MyProgressBar;
@@ -235,7 +235,7 @@ public class GameFragment extends BaseFragment implements StepNavigationService.
                                 // If the current user owns the fence, the view shows the user's
                                 // own organization. Otherwise it shows the owner's nickname and
                                 // organization.
-                                if (UserSession.getUserId().equals(result.getFenceInfo().getOwnerId())) {
+                                if (UserIdProvider.getUserId().equals(result.getFenceInfo().getOwnerId())) {
                                     GmUser user = getBaseActivity().getServiceManager().getDataManager().getUser();
                                     mMatrixOwnerView.setTextStyle(getBaseActivity().getResources().getString(
                                             R.string.ower), getBaseActivity().getResources()
