@@ -1,11 +1,11 @@
 package com.lannetec.cache;
 
-import android.graphics.PointF;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lannetec.igetuandroidc.location.grid.GridCell;
-import com.lannetec.igetuandroidc.location.grid.GridGeometry;
+import com.android.igetu.core.geometry.Vec2;
+import com.android.igetu.core.tile.Tile;
+import com.android.igetu.core.tile.TileFactory;
 import com.vividsolutions.jts.geom.Coordinate;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class RouteLookup {
 	 * @param callback2Sth
 	 */
 	public static void lookupRoute(long startGridID,long endGridID,Handler.Callback callback2Sth){
-		GridCell srcGrid=new GridCell(startGridID),desGrid=new GridCell(endGridID);
+		Tile srcGrid=new Tile(startGridID),desGrid=new Tile(endGridID);
 		lastSegment="";
 		Message message=new Message();
 		if(srcGrid.getLevel()!=19||desGrid.getLevel()!=19){
@@ -29,13 +29,11 @@ public class RouteLookup {
 			callback2Sth.handleMessage(message);
 			return;
 		}
-		PointF p=GridGeometry.getMinCorner(srcGrid);
-		PointF p2=GridGeometry.getMaxCorner(srcGrid);
-		Coordinate srcPoint=new Coordinate((p.x+p2.x)/2,(p.y+p2.y)/2);
-		p=GridGeometry.getMinCorner(desGrid);
-		p2=GridGeometry.getMaxCorner(desGrid);
-		Coordinate desPoint=new Coordinate((p.x+p2.x)/2,(p.y+p2.y)/2);
-		int span=Math.max(Math.abs(srcGrid.getColumn()-desGrid.getColumn()), Math.abs(srcGrid.getRow()-desGrid.getRow()));
+		Vec2 p=TileFactory.boundsOf(srcGrid).getCentre();
+		Coordinate srcPoint=new Coordinate(p.getX(),p.getY());
+		p=TileFactory.boundsOf(desGrid).getCentre();
+		Coordinate desPoint=new Coordinate(p.getX(),p.getY());
+		int span=Math.max(Math.abs(srcGrid.getX()-desGrid.getX()), Math.abs(srcGrid.getY()-desGrid.getY()));
 		if(startGridID==endGridID){message.what=-3;callback2Sth.handleMessage(message);return;}
 		if(span<=maxGridDistance){//相距很近，直走地图飞行
 			List<Coordinate> line=new ArrayList<>();

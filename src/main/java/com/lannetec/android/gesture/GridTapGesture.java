@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.android.igetu.core.geometry.Envelope;
 import com.android.igetu.core.geometry.LonLat;
-import com.android.igetu.core.grid.Grid;
-import com.android.igetu.core.grid.GridUtils;
 import com.android.igetu.core.symbol.Symbol;
+import com.android.igetu.core.tile.Tile;
+import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.map.MapLannetec;
 import com.android.igetu.map.layer.MapLayer;
 import com.android.resource.file.Resource;
@@ -17,7 +17,7 @@ import com.android.resource.file.Resource;
  */
 public class GridTapGesture extends TouchGesture  {
     private Envelope region;
-    private Grid selectedGrid;
+    private Tile selectedGrid;
     private String mode;
     private MapLayer mapLayer;
     private GridTapGesture.OnGridSelectListener listener;
@@ -39,7 +39,7 @@ public class GridTapGesture extends TouchGesture  {
      * region must be set before this is called, because the overlay is placed at its center.
      * selectedGrid is assigned last.
      */
-    private void showGrid(Grid grid) {
+    private void showGrid(Tile grid) {
         if(this.listener != null) {
             this.listener.onSelectGrid(grid);
         }
@@ -59,7 +59,7 @@ public class GridTapGesture extends TouchGesture  {
     /**
      * The listener receives the grid passed in, not necessarily selectedGrid.
      */
-    public void hideGrid(Grid grid) {
+    public void hideGrid(Tile grid) {
         if(this.listener != null) {
             this.listener.unSelectGrid(grid);
         }
@@ -101,8 +101,8 @@ public class GridTapGesture extends TouchGesture  {
         return time - this.lastTapTime < 400L;
     }
 
-    public void selectGrid(Grid grid) {
-        this.region = GridUtils.getEnvelope(grid);
+    public void selectGrid(Tile grid) {
+        this.region = TileFactory.boundsOf(grid);
         this.map.setCenter(this.region.getCenter(), true);
         this.showGrid(grid);
     }
@@ -149,12 +149,9 @@ public class GridTapGesture extends TouchGesture  {
             float screenY = motionEvent.getY();
             LonLat point = this.map.screenToLonLat(screenX, screenY);
 
-            // The grid is always level 19, whatever the map level. The int cast truncates toward
-            // zero.
-            float[] xy = GridUtils.toGridXY(GridUtils.getResolution(19), point.getLon(), point.getLat());
-            Grid grid = new Grid(19, (int) xy[0], (int) xy[1], null);
-            double[] ds = GridUtils.getBounds(grid.getX(), grid.getY(), grid.getLevel());
-            Envelope m = new Envelope(ds[0], ds[1], ds[2], ds[3]);
+            // The grid is always level 19, whatever the map level.
+            Tile grid = TileFactory.createTile(19, point.getLon(), point.getLat());
+            Envelope m = TileFactory.boundsOf(grid);
 
             LonLat center = new LonLat(m.getCenter().getLon(), m.getCenter().getLat());
             this.map.setCenter(center, true);
@@ -168,8 +165,8 @@ public class GridTapGesture extends TouchGesture  {
     }
 
     public static interface OnGridSelectListener {
-        public abstract void onSelectGrid(Grid grid);
+        public abstract void onSelectGrid(Tile grid);
 
-        public abstract void unSelectGrid(Grid grid);
+        public abstract void unSelectGrid(Tile grid);
     }
 }

@@ -64,8 +64,8 @@ public class GeoUtils {
 	 * 2.
 	 */
 	public static int pixelDistance(Tile code1, Tile code2) {
-		int a = code1.getPixelX() - code2.getPixelX();
-		int b = code1.getPixelY() - code2.getPixelY();
+		int a = code1.getX() - code2.getX();
+		int b = code1.getY() - code2.getY();
 		return (int) Math.ceil(Math.sqrt(a * a + b * b));
 	}
 
@@ -119,7 +119,7 @@ public class GeoUtils {
 	 * Point at the centre of the tile's bounding box.
 	 */
 	public static Point createPointFromCode(long code) {
-		return createPointFromCoord(TileFactory.getBoundingBox(new Tile(code)).getCentre());
+		return createPointFromCoord(TileFactory.boundsOf(new Tile(code)).getCentre());
 	}
 
 	/**
@@ -216,7 +216,7 @@ public class GeoUtils {
 	}
 
 	public static BoundingBox getCoordinate(long start) {
-		BoundingBox startbox = TileFactory.getBoundingBox(new Tile(start));
+		BoundingBox startbox = TileFactory.boundsOf(new Tile(start));
 		return startbox;
 	}
 

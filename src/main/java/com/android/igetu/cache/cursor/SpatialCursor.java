@@ -1,8 +1,8 @@
 package com.android.igetu.cache.cursor;
 
 import com.android.igetu.core.model.Graphic;
-import com.android.igetu.core.model.Tile;
-import com.android.igetu.core.model.TileFactory;
+import com.android.igetu.core.tile.Tile;
+import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.core.geometry.GeometryUtil;
 import com.android.igetu.core.geometry.Vec2;
 
@@ -55,7 +55,7 @@ public class SpatialCursor implements ItemCursor {
             // Column 1 is d.id, because select * lists datatable's columns before dataindex's.
             id= resultSet.getInt(1);
             Tile tile = new Tile(gId);
-            Vec2 center = TileFactory.create(tile).getCenter();
+            Vec2 center = TileFactory.boundsOf(tile).getCentre();
             HashMap<String, Object> attrs = new HashMap<String, Object>();
             attrs.put("gridId", gId);
             attrs.put("gridcolor", gridColor);

@@ -45,7 +45,7 @@ public class GridLayer extends FeatureBuilderBase implements
 	public GridLayer(ReleasingLruCache styleSource, ViewState renderer,
 			LruCache<Long, GridCell> cache) {
 		// Every cell is projected at the level-19 resolution, whatever the current zoom.
-		resolution = TileFactory.resolutionAt(19);
+		resolution = TileFactory.levelToResolution(19);
 		this.styleSource = styleSource;
 		this.renderer = renderer;
 		this.cache = cache;

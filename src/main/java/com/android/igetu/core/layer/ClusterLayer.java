@@ -11,7 +11,7 @@ import com.android.igetu.core.drawing.builder.FeatureBuilder;
 import com.android.igetu.core.element.GlTaskExecutor;
 import com.android.igetu.core.element.Graphic;
 import com.android.igetu.core.element.MapItem;
-import com.android.igetu.core.element.TileFactory;
+import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.core.element.TileTask;
 import com.android.igetu.core.e.cluster.Cluster;
 import com.android.igetu.core.e.cluster.ClusterItem;

@@ -10,7 +10,7 @@ import com.android.igetu.core.opengl.GlUtil;
 import com.android.igetu.core.opengl.MapRenderer;
 import com.android.igetu.core.opengl.programs.NoiseAnimProgram;
 import com.android.igetu.core.opengl.programs.SimpleTextureProgram;
-import com.android.igetu.core.util.TileFactory;
+import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.map.MapLayer;
 
 import java.nio.FloatBuffer;
@@ -111,7 +111,7 @@ public class NoiseLayer extends BaseLayer {
         ClusterSpec spec = new ClusterSpec();
         spec.style = cacheItem;
         spec.position = noiseLayer.getCenter();
-        spec.distance = TileFactory.computeScale(noiseLayer.getSeed());
+        spec.distance = TileFactory.levelToResolution(noiseLayer.getSeed());
         spec.label = noiseLayer.getGenerator();
         spec.size = noiseLayer.getWidth();
         target.put(noiseLayer.getId(), spec);

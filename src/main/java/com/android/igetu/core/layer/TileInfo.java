@@ -1,7 +1,7 @@
 package com.android.igetu.core.layer;
 
 import com.android.igetu.core.cache.CacheItem;
-import com.android.igetu.core.engine.TileFactory;
+import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.core.geometry.Vec2;
 
 class TileInfo {
@@ -15,7 +15,7 @@ class TileInfo {
     public TileInfo(int zoom, int size, CacheItem bitmapKey) {
         this.zoom = zoom;
         this.tileSize = size;
-        this.resolution = TileFactory.resolutionForZoom(zoom);
+        this.resolution = TileFactory.levelToResolution(zoom);
         this.style = bitmapKey;
     }
 

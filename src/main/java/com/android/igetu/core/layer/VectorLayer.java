@@ -89,7 +89,7 @@ public class VectorLayer extends BaseLayer {
                         // decoded relative to it at this zoom level's scale.
                         double[] bounds = TileFactory.computeBounds(item.getTileX(), item.getTileY(), item.getZoomLevel());
                         Vec2 origin = new Vec2(bounds[0], bounds[2]);
-                        TileEntry tileEntry = new TileEntry(TileFactory.zoomScale(item.getZoomLevel()), origin);
+                        TileEntry tileEntry = new TileEntry(TileFactory.levelToResolution(item.getZoomLevel()), origin);
                         // When decoding throws, nothing is cached or set on the item, so the tile
                         // is loaded and decoded again the next time it is selected.
                         decodeTileBytes(data, (ColoredStyle) layer.getStyle(), tileEntry);

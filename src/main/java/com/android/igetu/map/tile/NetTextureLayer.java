@@ -5,8 +5,8 @@ import android.util.LruCache;
 
 import com.android.igetu.core.render.GlTaskExecutor;
 import com.android.igetu.core.render.MapItem;
-import com.android.igetu.core.render.Tile;
-import com.android.igetu.core.render.TileFactory;
+import com.android.igetu.core.tile.Tile;
+import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.cache.SpatialDatabase;
 import com.android.igetu.cache.cursor.ItemCursor;
 import com.lannetec.igetuandroidc.location.net.NetClient;

@@ -3,8 +3,8 @@ package com.android.igetu.map.tile;
 import android.graphics.Bitmap;
 
 import com.android.igetu.core.render.MapItem;
-import com.android.igetu.core.render.Tile;
-import com.android.igetu.core.render.TileFactory;
+import com.android.igetu.core.tile.Tile;
+import com.android.igetu.core.tile.TileFactory;
 
 /**
  * Runs as a task on the GlTaskExecutor. It writes every non-zero pixel of a tile bitmap as a

@@ -9,7 +9,7 @@ import android.util.LruCache;
 import com.android.igetu.util.DebugLog;
 import com.android.igetu.cache.TileDatabase;
 import com.android.igetu.core.cache.ThrottleCache;
-import com.android.igetu.core.model.Tile;
+import com.android.igetu.core.tile.Tile;
 import com.lannetec.igetuandroidc.location.net.NetClient;
 import com.lannetec.igetuandroidc.location.net.NetEvent;
 import com.lannetec.igetuandroidc.location.net.NetListener;
@@ -137,7 +137,7 @@ public class BitmapTileSource extends TileSource {
      */
     private void storeIndex(Tile t) {
         // Only drops the tile's tileIndex entry, so a later lookup returns null.
-        tileIndex.removeIndex(t.getX(), t.getY(), t.getZoom());
+        tileIndex.removeIndex(t.getX(), t.getY(), t.getLevel());
     }
 
     /**
@@ -148,7 +148,7 @@ public class BitmapTileSource extends TileSource {
         int zoom = 11;
 
         // Load tile in zoom level 11 only.
-        int ps = ((1 << (t.getZoom() - zoom)));
+        int ps = ((1 << (t.getLevel() - zoom)));
         int tx = t.getX() / ps;
         int ty = t.getY() / ps;
         Bitmap b = getCachedBitmap(zoom, tx, ty);
@@ -243,7 +243,7 @@ public class BitmapTileSource extends TileSource {
     public int getTileIndex(Tile t) {
         int pixels = 256;
         // Load tile in zoom level 11 only.
-        int ps = ((1 << (t.getZoom() - 11)));
+        int ps = ((1 << (t.getLevel() - 11)));
         int tx = t.getX() / ps;
         int ty = t.getY() / ps;
         //获取z=11对应的tile
@@ -256,7 +256,7 @@ public class BitmapTileSource extends TileSource {
         int y = t.getX() % ps;
         int size = pixels / ps;
         int c = b.getPixel(x * size, y * size);
-        return ColorUtils.colorAt(t.getKey(), c);
+        return ColorUtils.colorAt(t.getId(), c);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.android.igetu.tile.source;
 import android.util.LruCache;
 
 import com.android.igetu.core.cache.ThrottleCache;
-import com.android.igetu.core.model.Tile;
+import com.android.igetu.core.tile.Tile;
 import com.lannetec.igetuandroidc.location.net.NetClient;
 
 /**

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.android.igetu.util.Bounds;
 import com.android.igetu.util.RTree;
 import com.android.igetu.core.model.Graphic;
-import com.android.igetu.core.model.TileFactory;
+import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.core.geometry.Vec2;
 import com.android.igetu.core.style.ShapeStyle;
 import com.vividsolutions.jts.geom.Envelope;

@@ -1,6 +1,6 @@
 package com.android.lannetec.map.listener;
 
-import com.android.lannetec.core.geometry.Vec2;
+import com.android.igetu.core.geometry.Vec2;
 
 /**
  * @Title: MapStateListener

@@ -3,8 +3,8 @@ package com.android.lannetec.map.tile;
 import android.graphics.Bitmap;
 
 import com.android.lannetec.core.grid.MapItem;
-import com.android.lannetec.core.grid.Tile;
-import com.android.lannetec.core.grid.TileFactory;
+import com.android.igetu.core.tile.Tile;
+import com.android.igetu.core.tile.TileFactory;
 import com.vividsolutions.jts.geom.Envelope;
 
 /**

@@ -5,8 +5,8 @@ import android.util.LruCache;
 
 import com.android.lannetec.core.cache.ThrottleCache;
 import com.android.lannetec.core.grid.GlTaskExecutor;
-import com.android.lannetec.core.grid.Tile;
-import com.android.lannetec.core.grid.TileFactory;
+import com.android.igetu.core.tile.Tile;
+import com.android.igetu.core.tile.TileFactory;
 import com.android.lannetec.cache.SpatialDatabase;
 import com.android.lannetec.cache.cursor.ItemCursor;
 import com.lannetec.igetuandroidc.location.net.NetClient;
@@ -68,8 +68,8 @@ public class TextureLayer extends BitmapLayer {
     private void loadArea(Envelope envelope) {
         // The loops run from lowerTile to upperTile, so if lowerTile has a larger row or column,
         // nothing is requested.
-        Tile lowerTile = TileFactory.getTile(zoomLevel, envelope.getMinX(), envelope.getMaxY());
-        Tile upperTile = TileFactory.getTile(zoomLevel, envelope.getMaxX(), envelope.getMinY());
+        Tile lowerTile = TileFactory.createTile(zoomLevel, envelope.getMinX(), envelope.getMaxY());
+        Tile upperTile = TileFactory.createTile(zoomLevel, envelope.getMaxX(), envelope.getMinY());
         for (int ti = lowerTile.getY(); ti <= upperTile.getY(); ti++) {
             for (int tj = lowerTile.getX(); tj <= upperTile.getX(); tj++) {
                 requestTile(zoomLevel, ti, tj);

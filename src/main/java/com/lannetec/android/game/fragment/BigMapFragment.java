@@ -95,7 +95,7 @@ public class BigMapFragment extends BaseFragment {
 			Location clocation = LocationHelper.getLastLocation();
 			if (clocation != null) {
 				// Level 19 must match the level used in onSelectGrid, so tile x/y values compare.
-				Tile startTile = TileFactory.fromLonLat(19,
+				Tile startTile = TileFactory.createTile(19,
 						clocation.getLongitude(), clocation.getLatitude());
 				getBaseActivity().moveToTile(startTile);
 				id = drawRange.addRange(startTile.getId(), DEFAULT_RANGE);
@@ -148,7 +148,7 @@ public class BigMapFragment extends BaseFragment {
 				// 当前位置 
 				Location clocation = LocationHelper.getLastLocation();
 				if (clocation != null) {
-					Tile startTile = TileFactory.fromLonLat(19, clocation.getLongitude(), clocation.getLatitude());
+					Tile startTile = TileFactory.createTile(19, clocation.getLongitude(), clocation.getLatitude());
 					int toBuildx = Math.abs(startTile.getX() - tile.getX());
 					int toBuildy = Math.abs(startTile.getY() - tile.getY());
 					// Each axis is checked on its own. dx=5, dy=5 is accepted; dx=6 is refused.

@@ -195,7 +195,7 @@ public class GameFragment extends BaseFragment implements StepNavigationService.
                                                 // from before this update. Without a last location,
                                                 // the gridid from the fragment arguments stays.
                                                 Tile t = TileFactory.createTile(19, l.getLongitude(), l.getLatitude());
-                                                gridid = t.getGridId();
+                                                gridid = t.getId();
                                                 mGameObserMangr.getEnergyBarrierInfo(3, gridid, gridid,
                                                         createCallBack());
                                             }

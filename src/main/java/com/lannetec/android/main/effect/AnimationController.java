@@ -7,13 +7,13 @@ import com.android.igetu.core.geometry.Vec2;
 import com.android.igetu.core.style.LineStyle;
 import com.android.igetu.core.h.interpolator.FloatInterpolator;
 import com.android.igetu.core.h.interpolator.Interpolator;
+import com.android.igetu.core.tile.Tile;
+import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.map.MapLannetec;
 import com.android.resource.file.AssetResource;
 import com.android.resource.file.Resource;
 import com.lannetec.android.main.GeoUtil;
 import com.lannetec.cache.AniEventCache;
-import com.lannetec.igetuandroidc.location.grid.Grid;
-import com.lannetec.igetuandroidc.location.grid.GridFactory;
 import com.lannetec.igetuandroidc.location.net.NetClient;
 import com.lannetec.igetuandroidc.location.net.decoder.model.AniEvMod;
 import com.vividsolutions.jts.geom.Coordinate;
@@ -31,8 +31,8 @@ public class AnimationController extends BaseEffect {
 	private TreeMap<Long, AniEvMod> events;
 	private Vec2 lastCenter;
 	private int stableCount;
-	private Grid currentGrid;
-	private Grid lastRequestGrid = null;
+	private Tile currentGrid;
+	private Tile lastRequestGrid = null;
 
 	// 控制参数
 	int batchSize = 1;
@@ -121,10 +121,10 @@ public class AnimationController extends BaseEffect {
 		float level = mapView.getLevel();
 		Vec2 center = mapView.getCenter();
 
-		Grid filterGrid = GridFactory.getGrid((int) level, (float) center.getX(),
+		Tile filterGrid = TileFactory.createTile((int) level, (float) center.getX(),
 				(float) center.getY());
 
-		currentGrid = filterGrid.withZoom(19);
+		currentGrid = TileFactory.convert(filterGrid);
 
 		if (lastRequestGrid == null
 				|| lastRequestGrid.getId() != currentGrid.getId()) {
@@ -159,13 +159,13 @@ public class AnimationController extends BaseEffect {
 
 			if (level >= 17.5) {
 
-				Grid newGrid = GridFactory.getGrid(19, (float) center.getX(),
+				Tile newGrid = TileFactory.createTile(19, (float) center.getX(),
 						(float) center.getY());
-				Grid cur = this.currentGrid;
+				Tile cur = this.currentGrid;
 				if (cur == null) {
 					requestGrid();
-				} else if (Math.abs(newGrid.getRow() - cur.getRow()) >= 3
-						|| Math.abs(newGrid.getCol() - cur.getCol()) >= 5) {
+				} else if (Math.abs(newGrid.getY() - cur.getY()) >= 3
+						|| Math.abs(newGrid.getX() - cur.getX()) >= 5) {
 					// 超出当前的范围
 					requestGrid();
 				}

@@ -141,7 +141,7 @@ public abstract class BaseEffect
 
    public Point getCenterPoint(long tileCode)
    {
-      return GeoUtils.createPointFromCoord(TileFactory.extentOf(new Tile(tileCode)).getCentre());
+      return GeoUtils.createPointFromCoord(TileFactory.boundsOf(new Tile(tileCode)).getCentre());
    }
 
    public void update(int id, Geometry geometry)

@@ -25,8 +25,8 @@ public class FlyLineEffect extends BaseEffect
                          final int group, float symbolScale)
    {
       Tile startTile = new Tile(start), endTile = new Tile(end);
-      Vec2 startExtent = TileFactory.extentOf(startTile).getCentre();
-      Vec2 endExtent = TileFactory.extentOf(endTile).getCentre();
+      Vec2 startExtent = TileFactory.boundsOf(startTile).getCentre();
+      Vec2 endExtent = TileFactory.boundsOf(endTile).getCentre();
       Vec2 centerPoint = new Vec2((startExtent.getX() + endExtent.getX()) / 2,
                                   (startExtent.getY() + endExtent.getY()) / 2);
       Coordinate[] c1 = new Coordinate[2], c2;

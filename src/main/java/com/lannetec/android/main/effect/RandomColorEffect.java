@@ -56,7 +56,7 @@ public class RandomColorEffect extends BaseEffect
 
    private void drawTilePoint(int level, int x, int y, BoundingBox currentExtent)
    {
-      BoundingBox extent = TileFactory.tileExtent(x, y, level);
+      BoundingBox extent = TileFactory.boundsOf(new Tile(level, x, y));
       if (currentExtent.intersects(extent))
       {
          Random random = new Random();

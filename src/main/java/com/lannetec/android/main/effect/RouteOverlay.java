@@ -60,9 +60,9 @@ public class RouteOverlay extends FlyLineEffect {
 	 * @param originId
 	 */
 	public void drawHorizonRoutes(List<Long> routes, long originId) {
-		Vec2 origin = TileFactory.find(new Tile(originId)).getCenter();
+		Vec2 origin = TileFactory.boundsOf(new Tile(originId)).getCentre();
 		for (Long point : routes) {
-			Vec2 startPoint = TileFactory.find(new Tile(point.longValue())).getCenter();
+			Vec2 startPoint = TileFactory.boundsOf(new Tile(point.longValue())).getCentre();
 			Coordinate[] coordinates = new Coordinate[] {
 					new Coordinate(startPoint.getX(), startPoint.getY()),
 					new Coordinate(origin.getX(), origin.getY()) };

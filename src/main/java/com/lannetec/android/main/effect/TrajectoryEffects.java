@@ -3,8 +3,8 @@ package com.lannetec.android.main.effect;
 import android.graphics.Color;
 
 import com.android.igetu.core.graphics.Graphic;
-import com.android.igetu.core.graphics.Tile;
-import com.android.igetu.core.graphics.TileFactory;
+import com.android.igetu.core.tile.Tile;
+import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.core.style.AnimatedPointStyle;
 import com.android.igetu.core.style.ColoredStyle;
 import com.android.igetu.core.style.CompositeStyle;

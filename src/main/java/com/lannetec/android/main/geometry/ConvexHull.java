@@ -1,6 +1,6 @@
 package com.lannetec.android.main.geometry;
 
-import com.lannetec.igetuandroidc.location.grid.GridPoint;
+import com.android.igetu.core.tile.Tile;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -277,7 +277,7 @@ public class ConvexHull {
 		for (int i = s4 + 1; i < h - 1; i++) {
 
 			newPointArray[i - s4 - 1] = this.points[hullIndices[i]];
-			lists.add(new GridPoint(this.points[hullIndices[i]].x, this.points[hullIndices[i]].y, 19).getId());
+			lists.add(new Tile(19, this.points[hullIndices[i]].y, this.points[hullIndices[i]].x).getId());
 
 		}
 		lists.add(lists.get(0)); //闭环

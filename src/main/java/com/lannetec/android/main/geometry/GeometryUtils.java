@@ -61,7 +61,7 @@ public class GeometryUtils {
 	 */
 	public static Coordinate idToCoordinate (long id) {
 		// The coordinate is the centre of the tile's bounding box.
-		Vec2 centre = TileFactory.fromTile(new Tile(id)).getCentre();
+		Vec2 centre = TileFactory.boundsOf(new Tile(id)).getCentre();
 		return new Coordinate(centre.getX(), centre.getY());
 	}
 	
@@ -86,7 +86,7 @@ public class GeometryUtils {
 		Coordinate[] coordinates = new Coordinate[list.size()];
 		int i=0;
         for (long id : list) {
-            BoundingBox tile = TileFactory.fromTile(new Tile(id));
+            BoundingBox tile = TileFactory.boundsOf(new Tile(id));
             coordinates[i] = new Coordinate(tile.getCentre().getX(),tile.getCentre().getY());
             i++;
         }

@@ -1,6 +1,6 @@
 package com.lannetec.android.main.geometry;
 
-import com.lannetec.igetuandroidc.location.grid.GridPoint;
+import com.android.igetu.core.tile.Tile;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class HullHelper {
 		ArrayList<HullPoint> points = new ArrayList<HullPoint>();
 		for (int k = 0; k< list.size(); k++) {
 			long id = list.get(k);
-			GridPoint point = new GridPoint(id);
+			Tile point = new Tile(id);
 			points.add(new HullPoint(point.getX(), point.getY()));
 		}
 		return hullOfPoints(points);

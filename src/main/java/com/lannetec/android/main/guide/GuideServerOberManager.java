@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.android.lannetec.core.geometry.Vec2;
+import com.android.igetu.core.geometry.Vec2;
 import com.lannetec.android.game.PacketStringCodec;
 import com.lannetec.android.main.BaseActivity;
 import com.lannetec.android.main.GeoUtils;

@@ -1,6 +1,6 @@
 package com.lannetec.android.main.guide;
 
-import com.android.lannetec.core.geometry.Vec2;
+import com.android.igetu.core.geometry.Vec2;
 
 public class MapGuideData extends GuideData {
 	private Vec2 mPoint;

@@ -3,8 +3,8 @@ package com.lannetec.android.main.handler;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.android.igetu.core.grid.Tile;
-import com.android.igetu.core.grid.TileFactory;
+import com.android.igetu.core.tile.Tile;
+import com.android.igetu.core.tile.TileFactory;
 import com.lannetec.android.game.PacketStringCodec;
 import com.lannetec.android.main.GeoUtils;
 import com.lannetec.android.main.effect.DrawRange;

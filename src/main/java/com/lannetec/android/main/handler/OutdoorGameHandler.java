@@ -71,7 +71,7 @@ public class OutdoorGameHandler extends BaseEventManager
         if (gridColor == 5 || gridColor == 7 || gridColor == 6 || gridColor == 8) {
             DrawRange barrierLayer = (DrawRange)getBaseActivity().getLocationManager().getEffects().getEffect(DrawRange.class);
             JSONArray effectFiles = homeFragment.getBaseActivity().getSettings().getEffectNames(gridColor, 2);
-            Point centerPoint = GeoUtils.createPointFromCoord(TileFactory.create(new Tile(gridId)).getCenter());
+            Point centerPoint = GeoUtils.createPointFromCoord(TileFactory.boundsOf(new Tile(gridId)).getCentre());
             Random random = new Random();
             // Playback is posted to the main thread. The effect name list must not be empty, or
             // picking one there throws.
@@ -80,8 +80,8 @@ public class OutdoorGameHandler extends BaseEventManager
     }
 
     private void drawMissileLine(MissileAttackEventModel model) {
-        Vec2 startPoint = TileFactory.create(new Tile(model.getLaunchGridId())).getCenter();
-        Vec2 endPoint = TileFactory.create(new Tile(model.getTargetGridId())).getCenter();
+        Vec2 startPoint = TileFactory.boundsOf(new Tile(model.getLaunchGridId())).getCentre();
+        Vec2 endPoint = TileFactory.boundsOf(new Tile(model.getTargetGridId())).getCentre();
         LineString lineString = createArcLine(new Coordinate(startPoint.getX(), startPoint.getY()), new Coordinate(endPoint.getX(), endPoint.getY()));
         // The drawn rocket's end time is 100 ms later than the event's end time.
         mapLayer.launchRocket(lineString, model.getEventId(), model.getStartTime(), model.getEndTime() + 100L, model.getRemainingTime(), model.isFighter(), model.getAttackType());
@@ -91,8 +91,8 @@ public class OutdoorGameHandler extends BaseEventManager
         double[] coords = model.getPoint();
         // At least two values, x then y, are needed. Otherwise no hit is drawn.
         if (coords != null && coords.length > 1) {
-            Vec2 startPoint = TileFactory.create(new Tile(model.getLaunchGridId())).getCenter();
-            Vec2 endPoint = TileFactory.create(new Tile(model.getTargetGridId())).getCenter();
+            Vec2 startPoint = TileFactory.boundsOf(new Tile(model.getLaunchGridId())).getCentre();
+            Vec2 endPoint = TileFactory.boundsOf(new Tile(model.getTargetGridId())).getCentre();
             Point targetPoint = GeoUtils.createPoint(coords[0], coords[1]);
             mapLayer.launchArcRocket(GeoUtils.createPointFromCoord(startPoint), GeoUtils.createPointFromCoord(endPoint), model.getStartTime(), model.getEndTime(), model.getRemainingTime(), targetPoint, model.isFighter(), 0.6F);
         }

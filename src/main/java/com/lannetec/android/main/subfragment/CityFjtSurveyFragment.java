@@ -273,7 +273,7 @@ public class CityFjtSurveyFragment extends BaseFragment {
 			if (location != null) {
 				// The query needs both the user's level-19 grid and the tapped grid. Without a
 				// last location, only a toast is shown.
-				long locGridId = TileFactory.create(19, location.getLongitude(),
+				long locGridId = TileFactory.createTile(19, location.getLongitude(),
 						location.getLatitude()).getId();
 				mMap.setLevel(mMap.getMaxLevel());
 				long cityId = newItem.getId();

@@ -1,6 +1,6 @@
 package com.lannetec.android.main.subfragment;
 
-import com.android.lannetec.core.geometry.Vec2;
+import com.android.igetu.core.geometry.Vec2;
 import com.android.lannetec.map.listener.MapStateListener;
 
 class GameBackgrou$4

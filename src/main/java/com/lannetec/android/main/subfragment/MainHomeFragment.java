@@ -228,7 +228,7 @@ public class MainHomeFragment extends BaseFragment {
 			if (sl != null) {
 				// The player's position becomes a level-19 tile. Its id is kept in gridid and
 				// passed as the first argument of the grid queries.
-				Tile tiles = TileFactory.fromLngLat(19, sl.getLongitude(),
+				Tile tiles = TileFactory.createTile(19, sl.getLongitude(),
 						sl.getLatitude());
 				gridid = tiles.getId();
 				mMap.setLevel(mMap.getMaxLevel());
@@ -891,7 +891,7 @@ public class MainHomeFragment extends BaseFragment {
 			LocationHelper.resetUpdateTime(0L);
 			Location psl = LocationHelper.getLastLocation();
 			if (psl != null) {
-				Tile tiles = TileFactory.fromLngLat(19, psl.getLongitude(),
+				Tile tiles = TileFactory.createTile(19, psl.getLongitude(),
 						psl.getLatitude());
 				gridid = tiles.getId();
 				DrawRange mDrawRange = getBaseActivity().getManagers()
@@ -956,7 +956,7 @@ public class MainHomeFragment extends BaseFragment {
 					long endFenceShieldCD = System.currentTimeMillis() + 5000;// cd时间
 					startTreasureCDTimer(startFenceShieldCD, endFenceShieldCD,
 							100);
-					Tile mTile = TileFactory.fromLngLat(19,
+					Tile mTile = TileFactory.createTile(19,
 							mLocation.getLongitude(),
 							mLocation.getLatitude());
 					long gridId = mTile.getId();
@@ -1161,7 +1161,7 @@ public class MainHomeFragment extends BaseFragment {
 	final void startPlayerLocationAnim(){
 		Location l =LocationHelper.getLastLocation();
 		if(l!=null){
-			Tile tile = TileFactory.fromLngLat(19,l.getLongitude(),l.getLatitude());
+			Tile tile = TileFactory.createTile(19,l.getLongitude(),l.getLatitude());
 			long gridId = tile.getId();
 			// The skill list is requested only when the player's tile changes. The starting value
 			// of 0 makes the first located run query it.
@@ -1390,7 +1390,7 @@ public class MainHomeFragment extends BaseFragment {
 		int effectiveRange = 0;
 		Location l =LocationHelper.getLastLocation();
 		if (l != null) {
-			tile = TileFactory.fromLngLat(19, l.getLongitude(), l.getLatitude());
+			tile = TileFactory.createTile(19, l.getLongitude(), l.getLatitude());
 			Prop robot = getPlayerHighestRobot();
 			if (robot != null) {
 				int quality = robot.getQuality();

@@ -352,7 +352,7 @@ public class MainTopFragment extends BaseFragment {
 		public void confirm() {
 			Location currentLocation = LocationHelper.getLastLocation();
 			if (currentLocation != null) {
-				long injectId = TileFactory.create(19,
+				long injectId = TileFactory.createTile(19,
 						currentLocation.getLongitude(),
 						currentLocation.getLatitude()).getId();
 				// Carry power is read again at confirm time, so all energy carried at that moment

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.android.igetu.core.geo.GeoPoint;
-import com.android.igetu.core.grid.GridTile;
-import com.android.igetu.core.grid.GridUtils;
+import com.android.igetu.core.tile.Tile;
+import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.map.MapLannetec;
 import com.android.igetu.map.listener.ResultCallback;
 import com.android.igetu.map.listener.MapStateListener;
@@ -40,10 +40,10 @@ public class NetWorkSurveyFragment extends BaseFragment {
             }else if(v.getId()==R.id.beInvasion_icon){
                 // The id is parsed as a decimal long and the map is moved to that grid.
                 long  gridId=Long.valueOf(queryInfo.getMaxObeliskId());
-                getBaseActivity().locateGrid(new GridTile(gridId));
+                getBaseActivity().locateGrid(new Tile(gridId));
             }else if(v.getId()==R.id.invasion_icon){
                 long  gridId=Long.valueOf(queryInfo.getInvadeGridId());
-                getBaseActivity().locateGrid(new GridTile(gridId));
+                getBaseActivity().locateGrid(new Tile(gridId));
             }else if(v.getId()==R.id.lisuyu_icon){
 
             }
@@ -72,16 +72,16 @@ public class NetWorkSurveyFragment extends BaseFragment {
     MapLayers mLayerMagr;
     private GridTapGesture.OnGridSelectListener gridSelectListener=new GridTapGesture.OnGridSelectListener() {
         @Override
-        public void onSelectGrid(final GridTile tile) {
+        public void onSelectGrid(final Tile tile) {
             Location location= LocationProvider.getLastLocation();
             if(location!=null){
                 // The player's own level-19 tile is sent with the tapped grid. With no last fix,
                 // nothing is queried.
-                long selfPosition = GridUtils.getTile(19, location.getLongitude(), location.getLatitude()).getGridId();
+                long selfPosition = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
                 // Zooming to max level fires onLevel, which may switch the view mode before the
                 // reply arrives.
                 mMap.setLevel(mMap.getMaxLevel());
-                final long clickGridId =tile.getGridId();
+                final long clickGridId =tile.getId();
                 // Kept in a field because the reply callback reads it later to choose among the
                 // alien-building views.
                 buildingType= mLayerMagr.getGridStyleColor(clickGridId);
@@ -99,7 +99,7 @@ public class NetWorkSurveyFragment extends BaseFragment {
         }
 
         @Override
-        public void unSelectGrid(GridTile tile) {
+        public void unSelectGrid(Tile tile) {
             // Posted to the UI thread because the selector may call this from another thread.
             getBaseActivity().postOnUi(new Runnable() {
                 @Override
@@ -109,7 +109,7 @@ public class NetWorkSurveyFragment extends BaseFragment {
             });
         }
     };
-    final ResultCallback<GirdInfoModel> createCallBack(final GridTile tile) {
+    final ResultCallback<GirdInfoModel> createCallBack(final Tile tile) {
         return new ResultCallback<GirdInfoModel>() {
             @Override
             public void onBack(final GirdInfoModel data, int resultCode) {

@@ -85,7 +85,7 @@ public class TargetSelectfragment extends BaseFragment {
                     	if (loca != null) {
 							// The player's own tile is taken at zoom 19. The request carries both
 							// the player's tile and the target tile.
-							long selfId = TileFactory.fromLonLat(19, loca.getLongitude(), loca.getLatitude()).getId();
+							long selfId = TileFactory.createTile(19, loca.getLongitude(), loca.getLatitude()).getId();
 							mOutdoorServiceManage.getOutdoorService().requestGridInfo(selfId, tileId, createCallBack());
 						}
                     	

@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.igetu.core.geo.TileFactory;
+import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.map.listener.ResultCallback;
 import com.eva.views.RoundProgressBar;
 import com.lannetec.android.R;
@@ -78,7 +78,7 @@ public class TreasureHuntFragment extends BaseFragment {
             if (tempLocation!=null){
             // The tile key comes from the last known position, with longitude passed before
             // latitude.
-            long mTid=TileFactory.createTile(19,tempLocation.getLongitude(),tempLocation.getLatitude()).getTileKey();
+            long mTid=TileFactory.createTile(19,tempLocation.getLongitude(),tempLocation.getLatitude()).getId();
             mOutdoorServiceManage.requestPropGain(treasureInfo.getMac(),treasureInfo.getWifiName(),mTid,gainTreasureCallBack());
             // Disabled while the request is in flight so repeated taps send nothing more. The
             // failure branch of the callback enables it again.

@@ -11,8 +11,8 @@ import com.android.igetu.tile.source.ColorProvider;
 import com.android.igetu.tile.source.ColorUtils;
 import com.android.igetu.core.grid.label.AngledLabel;
 import com.android.igetu.core.model.Graphic;
-import com.android.igetu.core.model.Tile;
-import com.android.igetu.core.model.TileFactory;
+import com.android.igetu.core.tile.Tile;
+import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.core.style.LineStyle;
 import com.android.igetu.core.style.ShapeStyle;
 import com.android.igetu.core.style.TextStyle;
@@ -263,38 +263,38 @@ public class TileLayerModule extends BaseModule {
                     final Tile tile = new Tile(tileC);
                     // Calc lefttop
                     Tile lefttop = new Tile(tile.getLevel(),
-                            tile.getRow() - 1, tile.getColumn() - 1, null);
-                    tileColors.put(lefttop.getTileId(), borderColor);
+                            tile.getY() - 1, tile.getX() - 1);
+                    tileColors.put(lefttop.getId(), borderColor);
                     // Calc left
                     Tile left = new Tile(tile.getLevel(),
-                            tile.getRow(), tile.getColumn() - 1, null);
-                    tileColors.put(left.getTileId(), borderColor);
+                            tile.getY(), tile.getX() - 1);
+                    tileColors.put(left.getId(), borderColor);
                     // Calc leftbottom
                     Tile leftbottom = new Tile(tile.getLevel(),
-                            tile.getRow() + 1, tile.getColumn() - 1, null);
-                    tileColors.put(leftbottom.getTileId(), borderColor);
+                            tile.getY() + 1, tile.getX() - 1);
+                    tileColors.put(leftbottom.getId(), borderColor);
                     // Calc up
-                    Tile up = new Tile(tile.getLevel(), tile.getRow() - 1,
-                            tile.getColumn(), null);
-                    tileColors.put(up.getTileId(), borderColor);
+                    Tile up = new Tile(tile.getLevel(), tile.getY() - 1,
+                            tile.getX());
+                    tileColors.put(up.getId(), borderColor);
                     // Calc current
                     tileColors.put(tileC, currentColor);
                     // Calc down
-                    Tile down = new Tile(tile.getLevel(), tile.getRow() + 1,
-                            tile.getColumn(), null);
-                    tileColors.put(down.getTileId(), borderColor);
+                    Tile down = new Tile(tile.getLevel(), tile.getY() + 1,
+                            tile.getX());
+                    tileColors.put(down.getId(), borderColor);
                     // Calc righttop
                     Tile righttop = new Tile(tile.getLevel(),
-                            tile.getRow() - 1, tile.getColumn() + 1, null);
-                    tileColors.put(righttop.getTileId(), borderColor);
+                            tile.getY() - 1, tile.getX() + 1);
+                    tileColors.put(righttop.getId(), borderColor);
                     // Calc right
-                    Tile right = new Tile(tile.getLevel(), tile.getRow(),
-                            tile.getColumn() + 1, null);
-                    tileColors.put(right.getTileId(), borderColor);
+                    Tile right = new Tile(tile.getLevel(), tile.getY(),
+                            tile.getX() + 1);
+                    tileColors.put(right.getId(), borderColor);
                     // Calc rightbottom
-                    Tile rightbottom = new Tile(tile.getLevel(), tile.getRow() + 1,
-                            tile.getColumn() + 1, null);
-                    tileColors.put(rightbottom.getTileId(), borderColor);
+                    Tile rightbottom = new Tile(tile.getLevel(), tile.getY() + 1,
+                            tile.getX() + 1);
+                    tileColors.put(rightbottom.getId(), borderColor);
                 }
             }
         }
@@ -325,8 +325,8 @@ public class TileLayerModule extends BaseModule {
     @SuppressWarnings({"FieldCanBeLocal", "unused"})
     @Subscribe
     public void onGpsLocation(LocationEvent event) {
-        Tile tile = TileFactory.fromCoordinate(19, event.getLongitude(), event.getLatitude());
-        getBaseActivity().getLocationManager().getMapModule().sendQueuedMessage(3023, new CityDataCallback(this), "{\"type\":3023,\"userGid\": " + tile.getTileId() + "}");
+        Tile tile = TileFactory.createTile(19, event.getLongitude(), event.getLatitude());
+        getBaseActivity().getLocationManager().getMapModule().sendQueuedMessage(3023, new CityDataCallback(this), "{\"type\":3023,\"userGid\": " + tile.getId() + "}");
         EventBus.getDefault().unregister(this);
     }
 }

@@ -13,7 +13,7 @@ import com.android.igetu.core.cache.CacheItem;
 import com.android.igetu.core.cache.ReleasingLruCache;
 import com.android.igetu.core.cache.SizedCacheItem;
 import com.android.igetu.core.cache.TileItem;
-import com.android.igetu.core.render.TileFactory;
+import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.core.e.texture.BitmapSprite;
 import com.android.igetu.core.e.texture.BufferedDrawable;
 import com.android.igetu.core.scene.GridMesh;

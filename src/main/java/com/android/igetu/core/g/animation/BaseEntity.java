@@ -1,6 +1,6 @@
 package com.android.igetu.core.g.animation;
 
-import com.android.igetu.core.graphics.TileFactory;
+import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.core.e.texture.BufferedDrawable;
 import com.android.igetu.core.scene.MeshBuffers;
 import com.android.igetu.core.g.trail.Trail;

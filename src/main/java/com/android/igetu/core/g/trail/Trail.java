@@ -2,7 +2,7 @@ package com.android.igetu.core.g.trail;
 
 import com.android.igetu.common.collection.MeshVertexData;
 import com.android.igetu.common.collection.ObjectPool;
-import com.android.igetu.core.graphics.TileFactory;
+import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.core.geometry.Vec2;
 import com.android.igetu.core.style.ColoredStyle;
 import com.android.igetu.core.h.emitter.Burst;

@@ -1,7 +1,7 @@
 package com.android.igetu.core.g.trail;
 
 import com.android.igetu.core.cache.CacheItem;
-import com.android.igetu.core.graphics.TileFactory;
+import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.core.style.ColoredStyle;
 import com.android.igetu.core.opengl.GlUtil;
 

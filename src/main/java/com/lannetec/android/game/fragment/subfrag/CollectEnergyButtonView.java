@@ -8,7 +8,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.igetu.util.DebugLog;
-import com.android.igetu.core.graphics.TileFactory;
+import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.map.listener.ResultCallback;
 import com.eva.views.RoundProgressBar;
 import com.lannetec.android.R;
@@ -70,7 +70,7 @@ public class CollectEnergyButtonView extends BaseViewHolder {
             GmUser gmuser = mGameFragment.getBaseActivity().getLocationManager().getClient().getUser();
             if (gmuser != null) {
                 // Key of the level 19 grid cell at the current position, sent as "gridid".
-                long key = TileFactory.getGrid(19, location.getLongitude(), location.getLatitude()).getKey();
+                long key = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
                 // The request is sent only while carried power is below the maximum. The cooldown
                 // restarts either way.
                 if (gmuser.getCarryPower() < gmuser.getCarryMaxPower()) {

@@ -98,7 +98,7 @@ public class DrawerLayoutView extends BaseViewHolder {
             isLocation = true;
             long gridId = TileFactory
                     .createTile(19, location.getLongitude(),
-                            location.getLatitude()).getTileId();
+                            location.getLatitude()).getId();
             mMainHomeFragment.getOutdoorServiceManage().requestNearMessages(
                     gridId, 10);
         }else {

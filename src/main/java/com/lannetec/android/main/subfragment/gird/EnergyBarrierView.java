@@ -124,7 +124,7 @@ public class EnergyBarrierView extends BaseViewHolder {
             build.setEnabled(false);
 
             Tile selfTile = mBuildingGirdFragment.getCurrentTile();
-            long selfId = selfTile.getGridId();
+            long selfId = selfTile.getId();
 
             // setDefaultRobot returns the robot to try first. The success callbacks call it again
             // to reset the default after a robot is used up.
@@ -143,9 +143,9 @@ public class EnergyBarrierView extends BaseViewHolder {
 
             // The building goes on the level 19 tile that holds the last known position. selfTile
             // is the grid the panel was opened for, and it is sent as selfId.
-            Tile mBeneTile = TileFactory.createTileAt(19,
+            Tile mBeneTile = TileFactory.createTile(19,
                     location.getLongitude(), location.getLatitude());
-            long tileId = mBeneTile.getGridId();
+            long tileId = mBeneTile.getId();
 
             int quality = prop.getQuality();
             JSONObject robotJson = mBuildingGirdFragment.getBaseActivity()
@@ -238,16 +238,16 @@ public class EnergyBarrierView extends BaseViewHolder {
         public void confirm(Prop r) {
 
             String robotName = r.getName();
-            long selfId = mBuildingGirdFragment.getCurrentTile().getGridId();
+            long selfId = mBuildingGirdFragment.getCurrentTile().getId();
 
             Location location = LocationHelper.getLastLocation();
             if (location == null) {
                 GeoUtils.showToast(getContext(), getBaseView().getResources().getString(R.string.nolocation));
                 return;
             }
-            Tile mBeneTile = TileFactory.createTileAt(19,
+            Tile mBeneTile = TileFactory.createTile(19,
                     location.getLongitude(), location.getLatitude());
-            long tileId = mBeneTile.getGridId();
+            long tileId = mBeneTile.getId();
 
             // The same type dispatch as the click handler, so types 1 to 4 use their own services
             // and everything else goes through startBuilding.

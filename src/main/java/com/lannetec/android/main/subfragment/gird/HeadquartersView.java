@@ -239,7 +239,7 @@ public class HeadquartersView extends BaseViewHolder {
                 GeoUtils.showToast(getContext(), getBaseView().getResources().getString(R.string.nolocation));
             } else {
                 // 当前位置所在格子（级别 19）
-                long gid = TileFactory.fromLngLat(19,
+                long gid = TileFactory.createTile(19,
                         location.getLongitude(),
                         location.getLatitude()).getId();
                 if (v.getId() == R.id.base_upgrade_btn) {

@@ -184,7 +184,7 @@ public class MissileCenterView extends BaseViewHolder {
                     } else {
                         // The id returned by showRange goes to TargetSelectfragment under "rangId"
                         // so the drawn range can be identified there.
-                        rangId = drawRange.showRange(mBuildingGirdFragment.getCurrentTile().getTileId(), missile.getDistance());
+                        rangId = drawRange.showRange(mBuildingGirdFragment.getCurrentTile().getId(), missile.getDistance());
                         Bundle mBundle = new Bundle();
                         mBundle.putSerializable("TargetSelect", Listener);
                         mBundle.putInt("type", 1);
@@ -209,10 +209,10 @@ public class MissileCenterView extends BaseViewHolder {
         public void targetSelect(long oldTileId) {
             Location locate = LocationHelper.getLastLocation();
             if (locate != null) {
-                long tId = TileFactory.getTile(19, locate.getLongitude(), locate.getLatitude()).getTileId();
+                long tId = TileFactory.createTile(19, locate.getLongitude(), locate.getLatitude()).getId();
                 Tile currentTile = mBuildingGirdFragment.getCurrentTile();
                 if(currentTile != null){
-                    long endTileId = currentTile.getTileId();
+                    long endTileId = currentTile.getId();
                 mBuildingGirdFragment.getOutdoorServiceManage().getMissileService().launchMissile(tId,
 
                         endTileId, oldTileId, missile.getItemId());

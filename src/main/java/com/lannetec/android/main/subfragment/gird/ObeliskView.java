@@ -153,9 +153,9 @@ public class ObeliskView extends BaseViewHolder {
             // fragment, and it is used both to load the network and to hide the grid fragment.
             Location locate = LocationHelper.getLastLocation();
             if (locate != null) {
-                long tId = TileFactory.getTile(19, locate.getLongitude(), locate.getLatitude()).getTileId();
+                long tId = TileFactory.createTile(19, locate.getLongitude(), locate.getLatitude()).getId();
                 Tile currentTile = mBuildingGirdFragment.getMainHomeFragment().getCurrentTile();
-                mObeliskManage.loadUserNetwork(tId, currentTile.getTileId(), null);
+                mObeliskManage.loadUserNetwork(tId, currentTile.getId(), null);
                 mBuildingGirdFragment.getMainHomeFragment().hideOneselfBuildingGirdFragment(currentTile, 2);
             } else {
                 GeoUtils.showToast(getContext(), getContext().getString(R.string.nolocation));

@@ -115,7 +115,7 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 
 		@Override
 		public void onClick(View v) {
-			long fromGridID = getCurrentTile().getGridId();// 加强网格ID
+			long fromGridID = getCurrentTile().getId();// 加强网格ID
 			Location loc = LocationHelper.getLastLocation();
 			// Every button here, close included, needs a last known location. Without one, only
 			// the no-location toast appears.
@@ -123,7 +123,7 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 				// Zoom level 19 matches the level used in sendReplaceFenceRequst, so both grid ids
 				// refer to the same tiling.
 				long currentgGridID = TileFactory.createTile(19,
-						loc.getLongitude(), loc.getLatitude()).getGridId();// 当前位置网格ID
+						loc.getLongitude(), loc.getLatitude()).getId();// 当前位置网格ID
 				if (v.getId() == R.id.shield_image) {
 					mOutdoorServiceManage.getMapPresenter().openShield(
 							currentgGridID, fromGridID,
@@ -180,13 +180,13 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 			// Only button 2 demolishes; any other value does nothing.
 			if (btn == 2)// 确定拆毁
 			{
-				long fromGridID = getCurrentTile().getGridId();// 加强网格ID
+				long fromGridID = getCurrentTile().getId();// 加强网格ID
 				int gridType = mMainHomeFragment.getLayerMagr().getGridType(
 						fromGridID);
 				Location loc = LocationHelper.getLastLocation();
 				if (loc != null) {
 					long currentgGridID = TileFactory.createTile(19,
-							loc.getLongitude(), loc.getLatitude()).getGridId();// 当前位置网格ID
+							loc.getLongitude(), loc.getLatitude()).getId();// 当前位置网格ID
 					// setDefaultRobot supplies the robot for the request. With no robot, only a
 					// toast is shown.
 					Prop prop = mMainHomeFragment.setDefaultRobot();
@@ -296,7 +296,7 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 
 		@Override
 		public long getGridId() {
-			return getCurrentTile().getGridId();
+			return getCurrentTile().getId();
 		}
 
 	};
@@ -336,13 +336,13 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 		@Override
 		public void confirm(Prop prop) {
 			String robotId = prop.getName();
-			long fromGridID = mMainHomeFragment.getCurrentTile().getGridId();// 加强网格ID
+			long fromGridID = mMainHomeFragment.getCurrentTile().getId();// 加强网格ID
 			int gridType = mMainHomeFragment.getLayerMagr().getGridType(
 					fromGridID);
 			Location loc = LocationHelper.getLastLocation();
 			if (loc != null) {
 				long currentgGridID = TileFactory.createTile(19,
-						loc.getLongitude(), loc.getLatitude()).getGridId();// 当前位置网格ID
+						loc.getLongitude(), loc.getLatitude()).getId();// 当前位置网格ID
 
 				if (mark == 1) {
 					mOutdoorServiceManage.getMapPresenter().replaceFence(
@@ -372,7 +372,7 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 			public void onBack(EnergyBarrierModel model, int code) {
 				if (code != -1) {
 					long currentgGridID = mMainHomeFragment.getCurrentTile()
-							.getGridId();
+							.getId();
 					// On success, the grid takes the color returned for the new fence.
 					mMainHomeFragment
 							.getLayerMagr()
@@ -828,7 +828,7 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 	// 发送替换信标攻击
 	final void sendReplaceFenceRequst(Prop prop) {
 		int currentMapLevel = 19;
-		long fromGridID = mMainHomeFragment.getCurrentTile().getGridId();// 加强网格ID
+		long fromGridID = mMainHomeFragment.getCurrentTile().getId();// 加强网格ID
 		Location loc = LocationHelper.getLastLocation();
 		Prop defaultProp = mMainHomeFragment.setDefaultRobot();
 		if (defaultProp != null && loc != null) {
@@ -860,7 +860,7 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 			if (defaultProp.getQuality() == 1)// 铜 无需弹出确认框
 			{
 				String robotId = defaultProp.getName();
-				long currentgGridID = tile.getGridId();// 当前位置网格ID
+				long currentgGridID = tile.getId();// 当前位置网格ID
 
 				mOutdoorServiceManage.getMapPresenter().replaceFence(
 						currentgGridID, prop.getName(), robotId, fromGridID,

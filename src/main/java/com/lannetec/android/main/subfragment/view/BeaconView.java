@@ -134,7 +134,7 @@ public class BeaconView extends BaseViewHolder {
 			if (havaBeacon) {
 				// removebeancon
 				long currentGridId = mMainHomeFragment.getCurrentTile()
-						.getGridId();
+						.getId();
 				removeBeacon(currentGridId);
 				beacon.setBackgroundResource(R.drawable.add_beacon);
 				havaBeacon = false;
@@ -163,7 +163,7 @@ public class BeaconView extends BaseViewHolder {
 		@Override
 		public void release(final String description) {
 
-			long currentGridId = mMainHomeFragment.getCurrentTile().getGridId();
+			long currentGridId = mMainHomeFragment.getCurrentTile().getId();
 			BeaconTab bt = new BeaconTab();
 			bt.setMarkGid(currentGridId);
 			bt.setDescription(description);
@@ -193,7 +193,7 @@ public class BeaconView extends BaseViewHolder {
 	 */
 	public void checkHaveBeacon(Tile clickTile) {
 		BeaconTab bt = mMainHomeFragment.getOutdoorGameDb()
-				.queryBeaconByGridId(clickTile.getGridId());
+				.queryBeaconByGridId(clickTile.getId());
 		if (bt != null) {
 			beacon.setBackgroundResource(R.drawable.delete_beacon);
 			havaBeacon = true;

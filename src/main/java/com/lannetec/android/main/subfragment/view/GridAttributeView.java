@@ -76,14 +76,14 @@ public class GridAttributeView extends BaseViewHolder {
             } else if(view.getId() == R.id.activat && curGridtile != null){  //点击激活按钮
                // Activation needs a tile chosen through setGridAttributeInfo. The callback
                // captures the grid id at click time.
-               mMainHomeFragment.getOutdoorServiceManage().activate(curGridtile.getGridId(), activationCallBack(curGridtile.getGridId()));
+               mMainHomeFragment.getOutdoorServiceManage().activate(curGridtile.getId(), activationCallBack(curGridtile.getId()));
             }
         }
    };
 
     final void kantan(Location location){
         // The grid explored is the level-19 tile under the device, not the tile on screen.
-        long codeid = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getGridId();
+        long codeid = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
         // setDefaultRobot returns the robot to use. On null nothing is animated or sent.
         Prop r = mMainHomeFragment.setDefaultRobot();
         if(r  == null) {
@@ -113,13 +113,13 @@ public class GridAttributeView extends BaseViewHolder {
            String robotId = r.getName();
            // This value is replaced below when a location exists. Without one, nothing is
            // explored.
-           long codeid   = mMainHomeFragment.getCurrentTile().getGridId();
+           long codeid   = mMainHomeFragment.getCurrentTile().getId();
            // The location is read again at confirm time, so the grid is where the device is when
            // confirming, not when the dialog opened.
            final Location l = LocationHelper.getLocation();
            if(l != null){
                codeid = TileFactory.createTile(19,
-                       l.getLongitude(), l.getLatitude()).getGridId();
+                       l.getLongitude(), l.getLatitude()).getId();
                drawRange.play(new AnimatorPointModel("kantan", 2000),
                        GeoUtils.createPointFromCode(codeid));
                mMainHomeFragment.getOutdoorServiceManage().explore(codeid, robotId, explorationCallBack(codeid, robotId));
@@ -250,7 +250,7 @@ public class GridAttributeView extends BaseViewHolder {
        mMainHomeFragment.getBaseActivity().runInBackground(new Runnable() {
            @Override
            public void run() {
-               final GridAttributeTab gridAttr = mMainHomeFragment.getOutdoorGameDb().getGridAttributeDao().queryGridAttritbuteByGridId(tile.getGridId());
+               final GridAttributeTab gridAttr = mMainHomeFragment.getOutdoorGameDb().getGridAttributeDao().queryGridAttritbuteByGridId(tile.getId());
                mMainHomeFragment.getBaseActivity().post(new Runnable() {
                    @Override
                    public void run() {
@@ -324,10 +324,10 @@ public class GridAttributeView extends BaseViewHolder {
         final Location l = LocationHelper.getLocation();
         if(l != null){
             Tile curTile = TileFactory.createTile(19, l.getLongitude(), l.getLatitude());
-            long codeid = curTile.getGridId();
+            long codeid = curTile.getId();
             // Exploring is offered only when the device's current level-19 grid is the shown tile.
             // INVISIBLE keeps the button's space in the layout.
-            if(codeid == tile.getGridId()){  // 如果当前位置等于点击位置
+            if(codeid == tile.getId()){  // 如果当前位置等于点击位置
                  explore_btn.setVisibility(View.VISIBLE);
             }else{                           //否则隐藏勘探按钮
                 explore_btn.setVisibility(View.INVISIBLE);

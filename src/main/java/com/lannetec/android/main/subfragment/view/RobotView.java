@@ -130,12 +130,12 @@ public class RobotView extends BaseViewHolder {
                     mMainHomeFragment.mainFrgMark = 2;
                     // All tile lookups in this class use level 19, so ids from different methods
                     // match for the same position.
-                    Tile tile = TileFactory.fromLocation(19,
+                    Tile tile = TileFactory.createTile(19,
                             location.getLongitude(), location.getLatitude());
                     drawRange.playAnimator(new
                                     AnimatorPointModel("kantan",
-                                    2000), GeoUtils.createPointFromCode(tile.getTileId()));
-                    mMainHomeFragment.getOutdoorServiceManage().explore(tile.getTileId());
+                                    2000), GeoUtils.createPointFromCode(tile.getId()));
+                    mMainHomeFragment.getOutdoorServiceManage().explore(tile.getId());
 
                     //3秒后移除范围
                     mMainHomeFragment.getBaseActivity().postToMainDelayed(new Runnable() {
@@ -166,7 +166,7 @@ public class RobotView extends BaseViewHolder {
     final void drawRobotRange() {
         Location location = LocationHelper.getLastLocation();
         if (location != null) {
-            Tile tile = TileFactory.fromLocation(19,
+            Tile tile = TileFactory.createTile(19,
                     location.getLongitude(), location.getLatitude());
             mMainHomeFragment.getBaseActivity().moveToPoint(tile);
             checkLocation(tile, location);
@@ -180,7 +180,7 @@ public class RobotView extends BaseViewHolder {
                         .getJSONObject("baseEngineeringRobot")
                         .getJSONObject("quality_" + quality).getIntValue("effectiveRange");
                 //画范围
-                final long tileId = tile.getTileId();
+                final long tileId = tile.getId();
                 rangId = drawRange.addRange(tileId, effRange);
             }
         } else {
@@ -208,7 +208,7 @@ public class RobotView extends BaseViewHolder {
                             // A grid that already has attributes is just shown. Only a grid
                             // without them goes on to robot exploration.
                             if (object.getGridAttribute() != null) {
-                                Tile tile = TileFactory.fromLocation(19,
+                                Tile tile = TileFactory.createTile(19,
                                         location.getLongitude(), location.getLatitude());
                                 mMainHomeFragment.getGridAttributeView().setGridAttributeInfo(object.getGridAttribute(),tile);
                             } else {
@@ -268,7 +268,7 @@ public class RobotView extends BaseViewHolder {
      * @param location 位置
      */
     private void checkLocation(final Tile tile, final Location location) {
-        final long tileId = tile.getTileId();
+        final long tileId = tile.getId();
         // The grid query waits 2200 ms; the exploration animation played on the tap is given 2000.
         mMainHomeFragment.getBaseActivity().postToMainDelayed(new Runnable() {
             @Override
@@ -319,7 +319,7 @@ public class RobotView extends BaseViewHolder {
      */
     private GridAttributeTab isHavedetection(Location location) {
         GridAttributeTab attributeTab = null;
-        long tileId = TileFactory.fromLocation(19,location.getLongitude(),location.getLatitude()).getTileId();
+        long tileId = TileFactory.createTile(19,location.getLongitude(),location.getLatitude()).getId();
         attributeTab = mMainHomeFragment.getOutdoorGameDb().getGridAttributeDao()
                 .queryGridAttritbuteByGridId(tileId);
         return attributeTab;
@@ -327,7 +327,7 @@ public class RobotView extends BaseViewHolder {
 
 
     final void kantan(Location location) {
-        long tileId = TileFactory.fromLocation(19, location.getLongitude(), location.getLatitude()).getTileId();
+        long tileId = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
         Prop defaultRobot = mMainHomeFragment.setDefaultRobot();
         if (defaultRobot != null) {
             // A one-star robot explores at once. Higher qualities first need the user to confirm
@@ -363,7 +363,7 @@ public class RobotView extends BaseViewHolder {
                     final String robotPropId = prop.getPropId();
                     Location location = LocationHelper.getLastLocation();
                     if (location != null) {
-                        long tileId = TileFactory.fromLocation(19, location.getLongitude(), location.getLatitude()).getTileId();
+                        long tileId = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
                         drawRange.playAnimator(new
                                 AnimatorPointModel("kantan",
                                 2000), GeoUtils.createPointFromCode(tileId));

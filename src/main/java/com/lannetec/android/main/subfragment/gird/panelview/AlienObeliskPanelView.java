@@ -76,7 +76,7 @@ public class AlienObeliskPanelView extends BaseViewHolder {
 		@Override
 		public void onItemClick(GeneralBuildBtnModel model) {
 			//获取导弹
-			long tileId = mMainHomeFragment.getCurrentTile().getTileId();
+			long tileId = mMainHomeFragment.getCurrentTile().getId();
 			// Every button does the same thing; the clicked model is not used.
 			mMainHomeFragment.getOutdoorServiceManage().getMissileManager().loadMissiles(tileId, createCallBack());
 		}
@@ -90,13 +90,13 @@ public class AlienObeliskPanelView extends BaseViewHolder {
 				// Stored before the level check so the confirm dialog can later launch this same
 				// missile.
 				missile = model;
-				long tileId = mMainHomeFragment.getCurrentTile().getTileId();
+				long tileId = mMainHomeFragment.getCurrentTile().getId();
 				long taskId = model.getMcId();
 				Location location = LocationHelper.getLastLocation();
 				if(location != null){
 					// The destination tile is built with 19 from the user's last known location,
 					// as in the confirm listener. The source is the current tile.
-					long destTileId = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getTileId();
+					long destTileId = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
 					int layerId = mMainHomeFragment.getLayerMagr().getLayerType(tileId);
 					// Below LEVEL_LIMIT, layer type 5 or an alien building above level 1 needs
 					// confirmation first. Otherwise the missile launches at once.
@@ -153,13 +153,13 @@ public class AlienObeliskPanelView extends BaseViewHolder {
 		@Override
 		public void confirm(boolean confirm) {
 			if(confirm){
-				long tileId = mMainHomeFragment.getCurrentTile().getTileId();
+				long tileId = mMainHomeFragment.getCurrentTile().getId();
 				// Relies on missile having been set in selecteMissile before this dialog opened.
 				// If no location is available on confirm, nothing launches and no toast appears.
 				long taskId = missile.getMcId();
 				Location location = LocationHelper.getLastLocation();
 				if(location != null){
-					long destTileId = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getTileId();
+					long destTileId = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
 					mMainHomeFragment.getOutdoorServiceManage().getMissileManager().launchMissile(destTileId, taskId, tileId, missile.getItemId());
 					mMainHomeFragment.hideCityNationObePanelView();
 				}

@@ -63,7 +63,7 @@ public class CityFjtPanelView extends BaseViewHolder {
 			}
 			// This uses the same first argument 19 as the other panels here, so fromId means the
 			// same kind of tile id in every request.
-			long fromId = TileFactory.getTile(19, location.getLongitude(), location.getLatitude()).getId();
+			long fromId = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
 			Tile currentTile = mMainHomeFragment.getCurrentTile();
 			if (model.getFid() == 3) {
 				if (buildingType == 29) {
@@ -225,7 +225,7 @@ public class CityFjtPanelView extends BaseViewHolder {
 		if (location == null) {
 			GeoUtils.showToast(getContext(), getBaseView().getResources().getString(R.string.nolocation));
 		}
-		long fromId = TileFactory.getTile(19, location.getLongitude(), location.getLatitude()).getId();
+		long fromId = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
 		Tile currentTile = mMainHomeFragment.getCurrentTile();
 		// The fid values match the buttons: 2 for type 32 through queryBase, 3 for type 29 through
 		// queryCity.

@@ -67,7 +67,7 @@ public class EnergyBarrierPanelView extends BaseViewHolder {
 			long gridId = mMainHomeFragment.getCurrentTile().getId();
 			Location location = LocationHelper.getLastLocation();
 			if (location != null) {
-				long fromId = TileFactory.getTile(19, location.getLongitude(), location.getLatitude()).getId();
+				long fromId = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
 				if (v.getId() == R.id.building) {
 					// Tapping the building closes this owner panel and hands the same gridInfo to
 					// the fragment.

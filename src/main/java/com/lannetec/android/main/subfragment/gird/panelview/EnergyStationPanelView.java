@@ -58,13 +58,13 @@ public class EnergyStationPanelView extends BaseViewHolder {
 		
 		@Override
 		public void onClick(View v) {
-			long endTileId=mMainHomeFragment.getCurrentTile().getTileId();
+			long endTileId=mMainHomeFragment.getCurrentTile().getId();
 			Location location = LocationHelper.getLastLocation();
 			if(location!=null){
 				// The player's position is reduced to a level-19 tile so the server gets a tile
 				// id, in the same form as the selected tile.
-				Tile gpstile = TileFactory.fromLngLat(19, location.getLongitude(), location.getLatitude());
-				long alternateTileId = gpstile.getTileId();
+				Tile gpstile = TileFactory.createTile(19, location.getLongitude(), location.getLatitude());
+				long alternateTileId = gpstile.getId();
 				if(v.getId()==R.id.station_connect){
 					selecteTarget();
 				}else if(v.getId()==R.id.station_info){
@@ -124,12 +124,12 @@ public class EnergyStationPanelView extends BaseViewHolder {
 		@Override
 		public void confirm(Prop prop) {
 			String robotName = prop.getName();
-			mMainHomeFragment.getCurrentTile().getTileId();
-			long endTileId=mMainHomeFragment.getCurrentTile().getTileId();
+			mMainHomeFragment.getCurrentTile().getId();
+			long endTileId=mMainHomeFragment.getCurrentTile().getId();
 			Location location = LocationHelper.getLastLocation();
 			if (location!=null) {
 				long alternateTileId = TileFactory
-						.fromLngLat(19, location.getLongitude(), location.getLatitude()).getTileId();
+						.createTile(19, location.getLongitude(), location.getLatitude()).getId();
 				mMainHomeFragment.getOutdoorServiceManage().getEnergyStationService().buildEnergyHub(alternateTileId, endTileId,
 						robotName, endId, buildEnergyHubCallBack(robotName));
 			}
@@ -218,10 +218,10 @@ public class EnergyStationPanelView extends BaseViewHolder {
 	private TargetSelectfragment.OnTargetSelectListener Listener= new TargetSelectfragment.OnTargetSelectListener() {  
 		@Override
 		public void targetSelect(long target) {
-			long endTileId=mMainHomeFragment.getCurrentTile().getTileId();
+			long endTileId=mMainHomeFragment.getCurrentTile().getId();
 			Location location=LocationHelper.getLastLocation();
 			if(location!=null){
-				long alternateTileId=TileFactory.fromLngLat(19, location.getLongitude(), location.getLatitude()).getTileId();
+				long alternateTileId=TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
 				if (playerHasQuickBuildHub()) {
 					mMainHomeFragment.getOutdoorServiceManage()
 						.getEnergyStationService().buildEnergyHub(alternateTileId, endTileId, null, target, buildEnergyHubCallBack(null));
@@ -285,10 +285,10 @@ public class EnergyStationPanelView extends BaseViewHolder {
 	 * The passed view is re-enabled by the callback only when the upgrade succeeds.
 	 */
 	public void upgradeEnergyStation(final TextView upgradeText) {
-		long endTileId=mMainHomeFragment.getCurrentTile().getTileId();
+		long endTileId=mMainHomeFragment.getCurrentTile().getId();
 		Location location=LocationHelper.getLastLocation();
 		if(location!=null){
-			long alternateTileId=TileFactory.fromLngLat(19, location.getLongitude(), location.getLatitude()).getTileId();
+			long alternateTileId=TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
 			mMainHomeFragment.getOutdoorServiceManage().getEnergyStationService()
 			.upgradeEnergyStation(alternateTileId, endTileId, energyStationUpgradeCallBack(upgradeText));
 		}else{

@@ -100,10 +100,10 @@ public class EnergyWarehousePanelView extends BaseViewHolder {
 	final void sendRequest(GeneralBuildBtnModel genBuildBtnModel) {
 		Location location=LocationHelper.getLastLocation();
 		if (location!=null) {
-			long alternateTileId = TileFactory.fromLngLat(19, location.getLongitude(), location.getLatitude()).getTileId();
+			long alternateTileId = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
 			Tile endTile = mMainHomeFragment.getCurrentTile();
 			if (endTile != null) {
-				long endTileId = endTile.getTileId();
+				long endTileId = endTile.getId();
 				if(genBuildBtnModel.getFid() == 1){
 					mEnergyWarehouseManage.queryWarehouse( buildingType, genBuildBtnModel.getFid(), alternateTileId, endTileId, energyCallBack());
 				} else if(genBuildBtnModel.getFid() == 2){

@@ -138,7 +138,7 @@ public class GeneralBuildPanelView extends BaseViewHolder {
         public void release(String language) {
             // The tile is read when the release button is pressed, so the message goes to whatever
             // tile is selected at that moment.
-            long tileId = mMainHomeFragment.getCurrentTile().getTileId();
+            long tileId = mMainHomeFragment.getCurrentTile().getId();
             mMainHomeFragment.getOutdoorServiceManage().releaseBuildingLanguage(tileId, language);
         }
     };
@@ -161,7 +161,7 @@ public class GeneralBuildPanelView extends BaseViewHolder {
         public void onClick(View v) {
             // A missing last location stops every button here, including the message button,
             // before any request is sent.
-            long curTileId = mMainHomeFragment.getCurrentTile().getTileId();
+            long curTileId = mMainHomeFragment.getCurrentTile().getId();
             Location location = LocationHelper.getLastLocation();
             if (location == null) {
                 GeoUtils.showToast(getContext(), getBaseView().getResources().getString(R.string.nolocation));
@@ -169,7 +169,7 @@ public class GeneralBuildPanelView extends BaseViewHolder {
             }
             // These requests send two tiles: the one built from the player's last known position
             // with the fixed first argument 19, and the selected tile.
-            long yourTileId = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getTileId();
+            long yourTileId = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
             if (v.getId() == R.id.general_shield_progressBar) {
                 mMainHomeFragment.getOutdoorServiceManage().getBuildingService().openShield(yourTileId,
                         curTileId, openShieldCallBack());

@@ -77,12 +77,12 @@ int rangId;
         @Override
         public void onClick(View view) {
             long gridId, userId;
-            userId = mMainHomeFragment.getCurrentTile().getTileId();
+            userId = mMainHomeFragment.getCurrentTile().getId();
             Location location = LocationHelper.getLastLocation();
             if (location != null) {
                 // The grid id is the zoom-19 tile under the last known location, while userId
                 // holds the id of the tile currently shown. Both go to the service.
-                gridId = TileFactory.create(19, location.getLongitude(), location.getLatitude()).getTileId();
+                gridId = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
                 switch (view.getId()) {
                     case R.id.center_production://生产导弹
                         if (checkIsProduction(gridInfo.getMissileCenterInfo().getLevel())) {
@@ -98,7 +98,7 @@ int rangId;
                             // The range is drawn around the shown tile with the selected missile's
                             // distance. Its id goes to the target screen and stays readable
                             // through getRangId.
-                            rangId = drawRange.addRange(mMainHomeFragment.getCurrentTile().getTileId(), missile.getDistance());
+                            rangId = drawRange.addRange(mMainHomeFragment.getCurrentTile().getId(), missile.getDistance());
                             Bundle bundle = new Bundle();
                             // The listener travels inside the Bundle as a Serializable, so it must
                             // stay serializable.
@@ -127,11 +127,11 @@ int rangId;
             long gridId, userId;
             Location location = LocationHelper.getLastLocation();
             if (location != null) {
-                gridId = TileFactory.create(19, location.getLongitude(), location.getLatitude()).getTileId();
+                gridId = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
                 Tile currentTile = mMainHomeFragment.getCurrentTile();
                 // With no current tile, nothing is launched and no message is shown.
                 if (currentTile != null) {
-                    userId = currentTile.getTileId();
+                    userId = currentTile.getId();
                     mMainHomeFragment.getOutdoorServiceManage().getMissileCenterService().launchMissile(gridId, userId, targetId, missile.getItemId());
                     // Removes only the first entry whose item id matches the launched missile, so
                     // one launch takes out one copy. The selection is then cleared, and the next
@@ -159,7 +159,7 @@ int rangId;
         @Override
         public long getGridId() {
             // Production events are tied to the tile currently shown, not to the location tile.
-            return mMainHomeFragment.getCurrentTile().getTileId();
+            return mMainHomeFragment.getCurrentTile().getId();
         }
 
         @Override
@@ -244,11 +244,11 @@ int rangId;
     //升级导弹中心
     public void upgradeMissileCenter(final TextView view) {
         long gridId, userId;
-        userId = mMainHomeFragment.getCurrentTile().getTileId();
+        userId = mMainHomeFragment.getCurrentTile().getId();
         Location location = LocationHelper.getLastLocation();
         // Without a location, the upgrade request is not sent and no message appears.
         if (location != null) {
-            gridId = TileFactory.create(19, location.getLongitude(), location.getLatitude()).getTileId();
+            gridId = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
             mMainHomeFragment.getOutdoorServiceManage().getMissileCenterService().upgrade(gridId, userId, upgradeCallBack(view));
         }
 

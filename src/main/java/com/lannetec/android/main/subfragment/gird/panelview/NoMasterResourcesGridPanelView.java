@@ -65,13 +65,13 @@ public class NoMasterResourcesGridPanelView extends BaseViewHolder{
             Location location = LocationHelper.getLastLocation();
             if(location != null){
                 Tile tile = TileFactory.createTile(19, location.getLongitude(), location.getLatitude());
-                long playerGird = tile.getCode();
+                long playerGird = tile.getId();
                 if(v.getId() == R.id.occupation) {
                     //显示使能阵道具列表
                     showFenceListDialog(3005);
                 }else if (v.getId() == R.id.attack) {
                     // 点击攻击跳出可使用的导弹弹框
-                    long gridId = mMainHomeFragment.getCurrentTile().getCode();
+                    long gridId = mMainHomeFragment.getCurrentTile().getId();
                     // gridId is the fragment's current tile, the one this panel shows, not the
                     // player's tile. The missile list for it arrives in attackCallBack.
                     mMainHomeFragment.getOutdoorServiceManage().getMissileService().requestMissileList(gridId, attackCallBack());
@@ -99,7 +99,7 @@ public class NoMasterResourcesGridPanelView extends BaseViewHolder{
         public void placeProp(Prop prop, int index) {
             // gridId is the target tile. The tile built below is the player's own position at tile
             // level 19.
-            long gridId = mMainHomeFragment.getCurrentTile().getCode();
+            long gridId = mMainHomeFragment.getCurrentTile().getId();
             Location location = LocationHelper.getLastLocation();
             //机器人默认为玩家使用的机器人
             Prop robot = mMainHomeFragment.setDefaultRobot();
@@ -128,7 +128,7 @@ public class NoMasterResourcesGridPanelView extends BaseViewHolder{
                 // confirmation dialog, which is why the prop name is kept in fenceId.
                 if(robot.getQuality() == 1){
                     String robotId = robot.getName();
-                    long locationTile = tile.getCode();
+                    long locationTile = tile.getId();
                     mMainHomeFragment.getOutdoorServiceManage().getEnergyService().startEnergyStation(locationTile, robotId, gridId, prop.getName(), buildEnergyStationCallBack(robotId, prop.getName()));
                 }else{
                     fenceId = prop.getName();
@@ -164,10 +164,10 @@ public class NoMasterResourcesGridPanelView extends BaseViewHolder{
             // The robot is the one confirmed in the dialog. Location is read again because time
             // may have passed since placeProp.
             String robotId = prop.getName();
-            long gridId = mMainHomeFragment.getCurrentTile().getCode();
+            long gridId = mMainHomeFragment.getCurrentTile().getId();
             Location location = LocationHelper.getLastLocation();
             if(location != null){
-                long locationTile = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getCode();
+                long locationTile = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
                 // fenceId is the field set in placeProp, not a parameter of this method.
                 mMainHomeFragment.getOutdoorServiceManage().getEnergyService().startEnergyStation(locationTile, robotId, gridId, fenceId, buildEnergyStationCallBack(robotId, fenceId));
             }else{
@@ -255,11 +255,11 @@ public class NoMasterResourcesGridPanelView extends BaseViewHolder{
         public void selecteMissile(MissilesModel missilesModel) {
             // A null selection is ignored.
             if(missilesModel != null){
-                long gridId = mMainHomeFragment.getCurrentTile().getCode();
+                long gridId = mMainHomeFragment.getCurrentTile().getId();
                 long missilesModelId = missilesModel.getMcId();
                 Location location = LocationHelper.getLastLocation();
                 if(location != null){
-                    long locationTile = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getCode();
+                    long locationTile = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
                     // The panel is hidden right after the launch request, without waiting for its
                     // result.
                     mMainHomeFragment.getOutdoorServiceManage().getMissileService().launchMissile(locationTile, missilesModelId, gridId, missilesModel.getItemId());

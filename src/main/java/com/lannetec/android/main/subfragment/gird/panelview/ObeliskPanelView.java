@@ -59,12 +59,12 @@ public class ObeliskPanelView extends BaseViewHolder{
                     GeoUtils.showToast(getContext(), getBaseView().getResources().getString(R.string.nolocation));
                     return;
                 }
-                long locationTile = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getCode();
+                long locationTile = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
                 Tile tile = mMainHomeFragment.getCurrentTile();
                 // Without a current tile, the injection is skipped with no message.
                 if(tile !=null){
                     //注入能量
-                    mObeliskManage.injectEnergyToObelisk(buildingType, generalBuildBtnModel.getFid(), locationTile, tile.getCode(), injectionCallBack());
+                    mObeliskManage.injectEnergyToObelisk(buildingType, generalBuildBtnModel.getFid(), locationTile, tile.getId(), injectionCallBack());
                 }
 
             }else if(generalBuildBtnModel.getFid() ==10){
@@ -75,11 +75,11 @@ public class ObeliskPanelView extends BaseViewHolder{
                         GeoUtils.showToast(getContext(), getBaseView().getResources().getString(R.string.nolocation));
                         return;
                     }
-                    long locationTile = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getCode();
+                    long locationTile = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
                     Tile tile = mMainHomeFragment.getCurrentTile();
                     if(tile !=null){
                         //领取宝箱
-                        mObeliskManage.getObeliskReward(buildingType, locationTile, tile.getCode(), receiveBoxCallBack());
+                        mObeliskManage.getObeliskReward(buildingType, locationTile, tile.getId(), receiveBoxCallBack());
                     }
                 }
             }

@@ -133,7 +133,7 @@ public class OtherObeliskPanelView extends BaseViewHolder {
 			
 			// The source tile is the player's last known location at tile level 19; the target is
 			// the fragment's current tile. Without a location the action stops with a toast.
-			long tileId = TileFactory.fromLocation(19, loc.getLongitude(), loc.getLatitude()).getId();
+			long tileId = TileFactory.createTile(19, loc.getLongitude(), loc.getLatitude()).getId();
 			Tile currentLoc = mMainHomeFragment.getCurrentTile();		
 			
 			// fid 3 queries the network, fid 2 asks to confirm an invasion, fid 11 loads missiles;
@@ -177,7 +177,7 @@ public class OtherObeliskPanelView extends BaseViewHolder {
 					return;
 				}
 				
-				long tileId = TileFactory.fromLocation(19, loc.getLongitude(), loc.getLatitude()).getId();
+				long tileId = TileFactory.createTile(19, loc.getLongitude(), loc.getLatitude()).getId();
 				Tile currentLoc = mMainHomeFragment.getCurrentTile();		
 				
 				long objectTileId = currentLoc.getId();
@@ -240,7 +240,7 @@ public class OtherObeliskPanelView extends BaseViewHolder {
                 long missileCenterID = mModel.getMcId();        
                 Location loc = LocationHelper.getLastLocation();                
                 if (null != loc) {
-                    long effcance_tile = TileFactory.fromLocation(19, loc.getLongitude(), loc.getLatitude()).getId();
+                    long effcance_tile = TileFactory.createTile(19, loc.getLongitude(), loc.getLatitude()).getId();
                     // The target is marked and the launch sent only when a location is known; the
                     // panel then closes.
                     mMainHomeFragment.getLayerMagr().markTargetTile(objectTileId);

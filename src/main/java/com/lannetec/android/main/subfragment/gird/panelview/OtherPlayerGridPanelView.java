@@ -71,17 +71,17 @@ public class OtherPlayerGridPanelView extends BaseViewHolder {
         public void onClick(View v) {
             Location hgLocation = LocationHelper.getLastLocation();
             if (v.getId() == R.id.attack) {
-                long tileCode = mMainHomeFragment.getCurrentTile().getCode();
+                long tileCode = mMainHomeFragment.getCurrentTile().getId();
                 mOutdoorServiceManage.getBuildingPresenter().queryMissiles(tileCode, createCallBack());
 
             } else if (v.getId() == R.id.steal) {
-                long targetCode = mMainHomeFragment.getCurrentTile().getCode();
+                long targetCode = mMainHomeFragment.getCurrentTile().getId();
                 Prop defaultRobot = mMainHomeFragment.setDefaultRobot();
                 if (hgLocation!=null&&defaultRobot!=null) {
                     // The player's position becomes a tile with argument 19, the same conversion
                     // used wherever the sending tile code is built.
                     Tile selfTile = TileFactory.createTile(19,hgLocation.getLongitude(), hgLocation.getLatitude());
-                    long hgZoneCode = selfTile.getCode();
+                    long hgZoneCode = selfTile.getId();
                     int quality = defaultRobot.getQuality();
                     // The robot range is read per quality from the game config under
                     // baseEngineeringRobot, e.g. quality 2 reads quality_2.effectiveRange.
@@ -134,8 +134,8 @@ public class OtherPlayerGridPanelView extends BaseViewHolder {
                 // The message point comes from the converted tile's code, while the style color
                 // lookup uses the original tile's code.
                 Tile tile19 = TileFactory.convert(tile);
-                Point tilePoint = GeoUtils.createPointFromCode(tile19.getCode());
-                int girdArgb = mapLayers.getGridStyleColor(tile.getCode());
+                Point tilePoint = GeoUtils.createPointFromCode(tile19.getId());
+                int girdArgb = mapLayers.getGridStyleColor(tile.getId());
                 JSONArray array = mMainHomeFragment.getBaseActivity().getConfigManager().getLanguageArray(girdArgb,1);
                 // The index falls in [0, size), so any entry of the language array can be chosen.
                 int index = new Random().nextInt(array.size());
@@ -152,13 +152,13 @@ public class OtherPlayerGridPanelView extends BaseViewHolder {
                 // The chosen missile is kept in a field because mConfiListener launches it later,
                 // after the dialog closes.
                 OtherPlayerGridPanelView.this.missile = missile;
-                long targetCode = mMainHomeFragment.getCurrentTile().getCode();
+                long targetCode = mMainHomeFragment.getCurrentTile().getId();
                 long totemCode = missile.getMcId();
 
                 Location hgLocation = LocationHelper.getLastLocation();
                 if (hgLocation != null) {
                     Tile selfTile = TileFactory.createTile(19,hgLocation.getLongitude(), hgLocation.getLatitude());
-                    long hgCode = selfTile.getCode();
+                    long hgCode = selfTile.getId();
                     int girdType = mMainHomeFragment.getLayerMagr().getGridStyleColor(targetCode);
                     int userLevel = mMainHomeFragment.getOutdoorServiceManage().getUserManager().getUser().getLevel();
                     // Users below LEVEL_LIMIT must confirm first when the grid style color is 5 or
@@ -192,7 +192,7 @@ public class OtherPlayerGridPanelView extends BaseViewHolder {
         @Override
         public void confirm(boolean confirm) {
             if (confirm) {
-                long targetCode = mMainHomeFragment.getCurrentTile().getCode();
+                long targetCode = mMainHomeFragment.getCurrentTile().getId();
                 // This reads the missile stored by selecteMissile, so confirmation is only reached
                 // after a selection.
                 long totemCode = missile.getMcId();
@@ -202,7 +202,7 @@ public class OtherPlayerGridPanelView extends BaseViewHolder {
                 Location hgLocation = LocationHelper.getLastLocation();
                 if (hgLocation != null) {
                     Tile selfTile = TileFactory.createTile(19,hgLocation.getLongitude(), hgLocation.getLatitude());
-                    long hgCode = selfTile.getCode();
+                    long hgCode = selfTile.getId();
                     mOutdoorServiceManage.getBuildingPresenter().launchMissile(hgCode, totemCode, targetCode, missile.getItemId());
                     mMainHomeFragment.hideOtherPlayerGridPanelView();
                 }
@@ -215,11 +215,11 @@ public class OtherPlayerGridPanelView extends BaseViewHolder {
         @Override
         public void confirm(Prop robot) {
             String robotName = robot.getName();
-            long targetCode = mMainHomeFragment.getCurrentTile().getCode();
+            long targetCode = mMainHomeFragment.getCurrentTile().getId();
             Location hgLocation = LocationHelper.getLastLocation();
             if (hgLocation != null) {
                 Tile selfTile = TileFactory.createTile(19,hgLocation.getLongitude(), hgLocation.getLatitude());
-                long hgZoneCode = selfTile.getCode();
+                long hgZoneCode = selfTile.getId();
                 mOutdoorServiceManage.getEventPresenter().sendEvent(
                         6,
                         hgZoneCode,
@@ -285,7 +285,7 @@ public class OtherPlayerGridPanelView extends BaseViewHolder {
                 }
                 String colorString = coloectCrystal.getHexColor();
                 if (colorString != null) {
-                    long targetCode = mMainHomeFragment.getCurrentTile().getCode();
+                    long targetCode = mMainHomeFragment.getCurrentTile().getId();
                     //改变格子颜色
                     MapLayers girdLayer = mMainHomeFragment.getLayerMagr();
                     int playerColor = GeoUtils.parseColor(colorString);

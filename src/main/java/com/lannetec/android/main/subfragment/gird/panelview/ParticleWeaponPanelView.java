@@ -84,11 +84,11 @@ public class ParticleWeaponPanelView extends BaseViewHolder {
             Location hgLocation = LocationHelper.getLastLocation();
             if (hgLocation != null) {
                 Tile hgTile = TileFactory.createTile(19,hgLocation.getLongitude(), hgLocation.getLatitude());
-                long userTileCode = hgTile.getCode();
+                long userTileCode = hgTile.getId();
                 //获取要攻打的格子code
                 Tile tile = mMainHomeFragment.getCurrentTile();
                 if (tile != null) {
-                    long targetTileCode = tile.getCode();
+                    long targetTileCode = tile.getId();
                     if (buildingType == 22){
                         //粒子武器攻击
                         mParticleWeaponManage.sendParticleWeaponAttack(buildingType,

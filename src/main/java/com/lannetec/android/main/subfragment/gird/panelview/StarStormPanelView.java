@@ -80,10 +80,10 @@ public class StarStormPanelView extends BaseViewHolder {
 				Tile tile = TileFactory.createTile(19,
 						locationInfo.getLongitude(),
 						locationInfo.getLatitude());
-				long jinTileId = tile.getTileId();
+				long jinTileId = tile.getId();
 				Tile mTile = mMainHomeFragment.getCurrentTile();
 				if (mTile != null) {
-					long sourceTileId = mTile.getTileId();
+					long sourceTileId = mTile.getId();
 					if (buildingType == 23) {
 						mStarStormManage.sendStarStormAttack(buildingType, generalBuildBtnModel.getFid(), jinTileId, 
 								sourceTileId, targetJinTileId, starStormCallBack());

@@ -103,10 +103,10 @@ public class SynthesisFactoryPanelView extends BaseViewHolder {
 					locationInfo.getLongitude(), locationInfo.getLatitude());
 			// jinTileId is the player's own tile at zoom 19, and sourceTileId is the home
 			// fragment's current tile.
-			long jinTileId = tile.getTileId();
+			long jinTileId = tile.getId();
 			Tile mTile = mMainHomeFragment.getCurrentTile();
 			if (mTile != null) {
-				long sourceTileId = mTile.getTileId();
+				long sourceTileId = mTile.getId();
 				mSynthesisFactoryManage.requestSynthesis(buildingType, generalBuildBtnModel.getFid(),jinTileId, sourceTileId, propTypeId, propGrade, synthesisCallBack());
 			}
 		} else {

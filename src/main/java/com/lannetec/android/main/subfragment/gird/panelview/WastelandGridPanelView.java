@@ -50,7 +50,7 @@ public class WastelandGridPanelView extends BaseViewHolder {
 				Tile tile = TileFactory.createTile(19,
 						locationInfo.getLongitude(),
 						locationInfo.getLatitude());
-				long jinTileId = tile.getTileId();
+				long jinTileId = tile.getId();
 				if (v.getId() == R.id.occupation) {
 					// list the player's fence props of class 3005
 					showFenceListDialog(3005); 
@@ -67,7 +67,7 @@ public class WastelandGridPanelView extends BaseViewHolder {
 
 		@Override
 		public void placeProp(Prop prop, int jinTileId) {
-			long sourceTileId = mMainHomeFragment.getCurrentTile().getTileId();
+			long sourceTileId = mMainHomeFragment.getCurrentTile().getId();
 			Location locationInfo = LocationHelper.getLastLocation();
 			// setDefaultRobot gives the robot to try first. A null result ends in the norobot
 			// toast.
@@ -100,7 +100,7 @@ public class WastelandGridPanelView extends BaseViewHolder {
 				// 2 and waits for confirm().
 				if (robot.getQuality() == 1) {
 					String engineerId = robot.getName();
-					long targetTileId = tile.getTileId();
+					long targetTileId = tile.getId();
 					// The target is the player's tile at zoom 19, and the source is the current
 					// tile.
 					mOutdoorServiceManage.getMapPresenter().occupyTile(targetTileId,prop.getName(), engineerId, sourceTileId,occupationCallBack(prop.getName(),engineerId));
@@ -128,13 +128,13 @@ public class WastelandGridPanelView extends BaseViewHolder {
 		@Override
 		public void confirm(Prop robot) {
 			String engineerId = robot.getName();
-			long sourceTileId = mMainHomeFragment.getCurrentTile().getTileId();
+			long sourceTileId = mMainHomeFragment.getCurrentTile().getId();
 			Location locationInfo = LocationHelper.getLastLocation();
 			if (locationInfo != null) {
 				Tile tile = TileFactory.createTile(19,
 						locationInfo.getLongitude(),
 						locationInfo.getLatitude());
-				long jinTileId = tile.getTileId();
+				long jinTileId = tile.getId();
 				// The target tile is taken from the latest location fix at confirm time.
 				if (mark == 1) {
 				} else if (mark == 2) {
@@ -174,7 +174,7 @@ public class WastelandGridPanelView extends BaseViewHolder {
 					mMainHomeFragment.getOutdoorServiceManage().removeUseRrop(robotId, 1);
 					mMainHomeFragment.getOutdoorServiceManage().removeUseRrop(fenceId, 1);
 					
-					long jinTileId = mMainHomeFragment.getCurrentTile().getTileId();
+					long jinTileId = mMainHomeFragment.getCurrentTile().getId();
 					mMainHomeFragment.getLayerMagr().setTileColor(jinTileId, GeoUtils.parseColor(o.getHexColor()));
 					// Resetting the robot and hiding the panel are posted to the main thread.
 					mMainHomeFragment.getBaseActivity().runOnMainThread(new Runnable(){

@@ -69,7 +69,7 @@ public class WildOreGridPanelView extends BaseViewHolder{
 				// Mining needs both a last known location and a default robot.
 				if(location!=null && robot!=null){
 					Tile tile=TileFactory.createTile(19, location.getLongitude(), location.getLatitude());
-					final long currentTileId=tile.getTileId();//当前参与者所在格子
+					final long currentTileId=tile.getId();//当前参与者所在格子
 					final int quality=robot.getQuality();
 					JSONObject robotAttr=mMainHomeFragment.getBaseActivity().getConfigManager().getGameConfig().getJSONObject("baseEngineeringRobot");
 					// The effective range comes from the game config under "quality_" plus the
@@ -90,7 +90,7 @@ public class WildOreGridPanelView extends BaseViewHolder{
 					// confirm dialog.
 					if(robot.getQuality()==1){ //机器人低类型，直接开采
 						String robotId=robot.getName();
-						long groundTileid = mMainHomeFragment.getCurrentTile().getTileId();//参与者所要开采的矿的对应格子
+						long groundTileid = mMainHomeFragment.getCurrentTile().getId();//参与者所要开采的矿的对应格子
 						mOutdoorServiceManage.getRobotService().robotMining(currentTileId, robotId,groundTileid, robotMiningCallBack(robotId));
 						mMainHomeFragment.hideWildOreGridPanelView();
 					}else {
@@ -116,14 +116,14 @@ public class WildOreGridPanelView extends BaseViewHolder{
 		@Override
 		public void confirm(Prop robot) {
 			String robotId=robot.getName();
-			long groundTileid=mMainHomeFragment.getCurrentTile().getTileId();//参与者所要开采的矿的对应格子
+			long groundTileid=mMainHomeFragment.getCurrentTile().getId();//参与者所要开采的矿的对应格子
 			// The location is read again at confirm time, so the start tile is wherever the player
 			// is when they confirm. Range is not checked again here.
 			final Location location=LocationHelper.getLastLocation();
 			if(location!=null ){
 				Tile tile=TileFactory.createTile(19, location.getLongitude(), location.getLatitude());
-				long currentTileId=tile.getTileId();//当前参与者所在格子
-				long gId = mMainHomeFragment.getCurrentTile().getTileId();
+				long currentTileId=tile.getId();//当前参与者所在格子
+				long gId = mMainHomeFragment.getCurrentTile().getId();
 				mOutdoorServiceManage.getRobotService().robotMining(currentTileId, robotId, gId, robotMiningCallBack(robotId));
 				mMainHomeFragment.hideWildOreGridPanelView();
 			} else {

@@ -69,14 +69,14 @@ public class ProduceAttackMissileView extends BaseViewHolder{
 
 		@Override
 		public void onClick(View arg0) {
-			long groundTileid=mMissileCenterView.getBuildingGirdFragment().getCurrentTile().getTileId();
+			long groundTileid=mMissileCenterView.getBuildingGirdFragment().getCurrentTile().getId();
 			Location location=LocationHelper.getLastLocation();
 			// This stays 0 when no location is known, and the produce request is still sent with 0
 			// as the current tile.
 			long currentTileId=0l;
 			if(location!=null){
 				Tile tile=TileFactory.createTile(19, location.getLongitude(), location.getLatitude());
-				 currentTileId=tile.getTileId();
+				 currentTileId=tile.getId();
 			}
 			// The missile level sent is the missile center's current level.
 			int missileLevel=mMissileCenterView.getLevel();
@@ -195,7 +195,7 @@ public class ProduceAttackMissileView extends BaseViewHolder{
 		public long getGridId() {
 			// This is read on every call, so the listener follows whichever tile is currently
 			// selected.
-			return  mMissileCenterView.getBuildingGirdFragment().getCurrentTile().getTileId();
+			return  mMissileCenterView.getBuildingGirdFragment().getCurrentTile().getId();
 		}
 	};
 

@@ -51,7 +51,7 @@ public class UpgradeMisssileCenterView extends BaseViewHolder {
 			// Grid of the building on screen. It is sent with the grid of the player's own
 			// position.
 			long buildingGirdId = mMissileCenterView.getBuildingGirdFragment()
-					.getCurrentTile().getGridId();
+					.getCurrentTile().getId();
 
 			Location location = LocationHelper.getLastLocation();
 
@@ -59,7 +59,7 @@ public class UpgradeMisssileCenterView extends BaseViewHolder {
 				// grid of the player's current position at zoom level 19
 				long newGridId = TileFactory.createTile(
 						19, location.getLongitude(),
-						location.getLatitude()).getGridId();
+						location.getLatitude()).getId();
 				// The button is disabled before the request goes out. On a -1 status the callback
 				// does nothing, so the button stays disabled until the conditions are checked
 				// again.
@@ -99,7 +99,7 @@ public class UpgradeMisssileCenterView extends BaseViewHolder {
 		@Override
 		public long getGridId() {
 			return mMissileCenterView.getBuildingGirdFragment()
-					.getCurrentTile().getGridId();
+					.getCurrentTile().getId();
 		}
 	};
 

@@ -1,4 +1,4 @@
-package com.android.lannetec.core.geometry;
+package com.android.igetu.core.geometry;
 
 import com.vividsolutions.jts.geom.Coordinate;
 
