@@ -4,7 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Message;
+
+import com.android.igetu.core.tile.Tile;
+import com.android.igetu.core.tile.TileFactory;
 import com.vividsolutions.jts.geom.Coordinate;
+
+import java.util.ArrayList;
 
 import java.util.Arrays;
 import java.util.List;
@@ -37,5 +43,21 @@ public class CacheTest {
 		assertEquals(0, CacheDatabase.queryInt("select count(*) from anievent where gridID=8"));
 		assertEquals(1, CacheDatabase.queryInt("select count(*) from anievent"));
 		assertTrue(CacheDatabase.tableExists(CacheDatabase.getDatabase(), "laloCache"));
+	}
+
+	@Test
+	public void nearGridsGetAStraightCachedRouteAndBadIdsAreRefused() {
+		List<Message> got = new ArrayList<>();
+		long start = TileFactory.createTile(19, 114.40, 30.46).getId();
+		Tile near = TileFactory.createTile(19, 114.40 + 3 * TileFactory.levelToResolution(19) * 256, 30.46);
+		RouteLookup.lookupRoute(start, near.getId(), m -> got.add(Message.obtain(m)));
+		RouteLookup.lookupRoute(start, start, m -> got.add(Message.obtain(m)));
+		RouteLookup.lookupRoute(start, new Tile(18, 1, 1).getId(), m -> got.add(Message.obtain(m)));
+		assertEquals(1, got.get(0).what);
+		assertEquals(2, ((List<?>) got.get(0).obj).size());
+		assertEquals(1, LaloCache.getInstance().queryRoutes().size());
+		LaloCache.getInstance().deleteByGrid(start);
+		assertEquals(-3, got.get(1).what);
+		assertEquals(-3, got.get(2).what);
 	}
 }
