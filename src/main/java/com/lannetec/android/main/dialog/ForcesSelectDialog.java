@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.android.lannetec.map.listener.ResultCallback;
+import com.android.igetu.map.listener.ResultCallback;
 import com.lannetec.android.R;
 import com.lannetec.android.main.BaseActivity;
 

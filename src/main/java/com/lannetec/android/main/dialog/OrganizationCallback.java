@@ -1,6 +1,6 @@
 package com.lannetec.android.main.dialog;
 
-import com.android.lannetec.map.listener.ResultCallback;
+import com.android.igetu.map.listener.ResultCallback;
 import com.lannetec.android.main.EventBusHolder;
 import com.lannetec.igetuandroidc.location.net.decoder.model.GmUser;
 

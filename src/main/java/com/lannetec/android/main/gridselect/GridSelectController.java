@@ -3,8 +3,8 @@ package com.lannetec.android.main.gridselect;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.android.lannetec.core.style.LineStyle;
-import com.android.lannetec.map.MapLannetec;
+import com.android.igetu.core.style.LineStyle;
+import com.android.igetu.map.MapLannetec;
 import com.android.resource.file.Resource;
 import com.lannetec.android.R;
 import com.lannetec.android.gesture.GridTapGesture;

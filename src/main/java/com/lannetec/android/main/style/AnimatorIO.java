@@ -2,9 +2,9 @@ package com.lannetec.android.main.style;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.android.lannetec.core.h.interpolator.FloatInterpolator;
-import com.android.lannetec.core.h.interpolator.Interpolator;
-import com.android.lannetec.core.h.interpolator.IntInterpolator;
+import com.android.igetu.core.h.interpolator.FloatInterpolator;
+import com.android.igetu.core.h.interpolator.Interpolator;
+import com.android.igetu.core.h.interpolator.IntInterpolator;
 
 /**
  * Reads interpolators from JSON animation objects with the keys duration, values, playmode and

@@ -2,10 +2,10 @@ package com.lannetec.android.main.style;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.android.lannetec.core.grid.level.LevelSelector;
-import com.android.lannetec.core.grid.level.LevelStyleSet;
-import com.android.lannetec.core.style.ShapeStyle;
-import com.android.lannetec.core.style.TextStyle;
+import com.android.igetu.core.grid.level.LevelSelector;
+import com.android.igetu.core.grid.level.LevelStyleSet;
+import com.android.igetu.core.style.ShapeStyle;
+import com.android.igetu.core.style.TextStyle;
 
 public class ClusterStyleIO {
 

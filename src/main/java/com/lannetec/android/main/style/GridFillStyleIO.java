@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.android.lannetec.core.h.shape.Tile;
+import com.android.igetu.core.h.shape.Tile;
 import com.android.resource.file.Resource;
 
 import java.util.Iterator;

@@ -3,8 +3,8 @@ package com.lannetec.android.main.style;
 import android.util.SparseArray;
 
 import com.alibaba.fastjson.JSONObject;
-import com.android.lannetec.core.style.ShapeStyle;
-import com.android.lannetec.core.state.PageState;
+import com.android.igetu.core.style.ShapeStyle;
+import com.android.igetu.core.state.PageState;
 
 import java.util.Iterator;
 import java.util.Map;

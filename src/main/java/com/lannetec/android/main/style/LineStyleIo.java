@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.android.lannetec.core.style.ColoredStyle;
-import com.android.lannetec.core.style.LineType;
-import com.android.lannetec.core.style.MarkerStyle;
-import com.android.lannetec.core.style.PathStyle;
-import com.android.lannetec.core.style.SolidLineStyle;
-import com.android.lannetec.core.style.StyleGroup;
-import com.android.lannetec.core.style.TiledFillStyle;
+import com.android.igetu.core.style.ColoredStyle;
+import com.android.igetu.core.style.LineType;
+import com.android.igetu.core.style.MarkerStyle;
+import com.android.igetu.core.style.PathStyle;
+import com.android.igetu.core.style.SolidLineStyle;
+import com.android.igetu.core.style.StyleGroup;
+import com.android.igetu.core.style.TiledFillStyle;
 import com.android.resource.file.Resource;
 
 /**

@@ -2,8 +2,8 @@ package com.lannetec.android.main.style;
 
 import android.util.SparseArray;
 
-import com.android.lannetec.core.grid.envelope.RangedGridStyle;
-import com.android.lannetec.core.state.PageState;
+import com.android.igetu.core.grid.envelope.RangedGridStyle;
+import com.android.igetu.core.state.PageState;
 import com.lannetec.android.main.BaseActivity;
 import com.lannetec.android.main.subfragment.db.OutdoorGameDb;
 import com.lannetec.android.main.tilelayer.ModuleRegistry;

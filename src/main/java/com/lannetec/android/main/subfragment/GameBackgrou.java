@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.lannetec.map.MapLannetec;
-import com.android.lannetec.map.listener.MapStateListener;
+import com.android.igetu.map.MapLannetec;
+import com.android.igetu.map.listener.MapStateListener;
 import com.lannetec.android.R;
 import com.lannetec.android.gesture.GridTapGesture;
 import com.lannetec.android.main.BaseFragment;

@@ -1,7 +1,7 @@
 package com.lannetec.android.main.subfragment;
 
 import com.android.igetu.core.geometry.Vec2;
-import com.android.lannetec.map.listener.MapStateListener;
+import com.android.igetu.map.listener.MapStateListener;
 
 class GameBackgroundFragment$3
   implements MapStateListener

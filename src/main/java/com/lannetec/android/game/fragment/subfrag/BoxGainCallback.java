@@ -1,6 +1,6 @@
 package com.lannetec.android.game.fragment.subfrag;
 
-import com.android.lannetec.map.listener.ResultCallback;
+import com.android.igetu.map.listener.ResultCallback;
 import com.lannetec.android.game.model.EncryptChestModel;
 
 class BoxGainCallback implements ResultCallback<EncryptChestModel> {

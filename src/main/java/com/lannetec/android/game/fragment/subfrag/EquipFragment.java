@@ -328,12 +328,12 @@ public class EquipFragment extends BaseFragment {
 	/**
 	 * Holds on to the picked prop because the result is handled only for type 3011.
 	 */
-	final com.android.lannetec.map.listener.ResultCallback<PropGainModel> gainPropCallBack(
+	final com.android.igetu.map.listener.ResultCallback<PropGainModel> gainPropCallBack(
 			final Prop item) {
 		return new GainCallback(this, item);
 	}
 
-	final com.android.lannetec.map.listener.ResultCallback<EncryptChestModel> gainBoxProps() {
+	final com.android.igetu.map.listener.ResultCallback<EncryptChestModel> gainBoxProps() {
 		return new BoxGainCallback(this);
 	}
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.android.lannetec.map.listener.ResultCallback;
+import com.android.igetu.map.listener.ResultCallback;
 import com.lannetec.android.R;
 import com.lannetec.android.main.BaseActivity;
 import com.lannetec.android.main.EventBusHolder;

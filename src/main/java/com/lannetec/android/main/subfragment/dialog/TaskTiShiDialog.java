@@ -10,7 +10,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.lannetec.map.listener.ResultCallback;
+import com.android.igetu.map.listener.ResultCallback;
 import com.lannetec.android.R;
 import com.lannetec.android.main.BaseActivity;
 import com.lannetec.android.main.EventBusHolder;
