@@ -61,7 +61,7 @@ public abstract class MeshBuffers {
                 bufferPool.onZoom(indexBufferId);
             }
 
-            DebugLog.debug("bufferid", "vid=" + vertexBufferId + ";sid=" + indexBufferId);
+            DebugLog.log("bufferid", "vid=" + vertexBufferId + ";sid=" + indexBufferId);
 
             // Cleared so that a later call, such as from finalize, hands the ids to the pool only
             // once.

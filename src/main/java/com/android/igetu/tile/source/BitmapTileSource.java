@@ -333,7 +333,7 @@ public class BitmapTileSource extends TileSource {
      * Receive text update from server.
      */
     public void onTextUpdate(GridTableMap map) {
-        DebugLog.info("textUpate", "text:" + map.size());
+        DebugLog.log("textUpate", "text:" + map.size());
         boolean needRepaint = false;
         Iterator<Map.Entry<Long, GridValueTable>> iter = map.entrySet().iterator();
         while(iter.hasNext()) {

@@ -55,7 +55,7 @@ class TileLoadListener implements NetListener {
         // Clear cache
         owner.mergedCache.evictAll();
 
-        DebugLog.debug("cache", "msg:net");
+        DebugLog.log("cache", "msg:net");
 
         // Runs even if parsing stopped early; 1006 must match bitmapType.
         if (owner.cache != null) {

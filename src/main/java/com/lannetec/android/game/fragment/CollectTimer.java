@@ -2,7 +2,7 @@ package com.lannetec.android.game.fragment;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.android.igetu.log.Logger;
+import com.android.igetu.util.DebugLog;
 import com.android.igetu.map.listener.ResultCallback;
 import com.lannetec.android.game.PacketStringCodec;
 import com.lannetec.android.game.model.PlayerEnergyChangeModel;
@@ -51,7 +51,7 @@ public class CollectTimer extends Task {
 					if (obj instanceof byte[]) {
 						String json = PacketStringCodec.decodeString((byte[]) obj);
 						if (json != null) {
-							Logger.debug(TAG, "json4004 = " + json);
+							DebugLog.log(TAG, "json4004 = " + json);
 							PlayerEnergyChangeModel cmodel = JSON.parseObject(json,
 									PlayerEnergyChangeModel.class);
 							// Subscribers on the default EventBus receive the energy change.

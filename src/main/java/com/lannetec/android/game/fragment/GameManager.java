@@ -1,6 +1,6 @@
 package com.lannetec.android.game.fragment;
 
-import com.android.igetu.log.DebugLog;
+import com.android.igetu.util.DebugLog;
 import com.lannetec.android.game.entity.Entity;
 import com.lannetec.android.game.entity.EntityPools;
 import com.lannetec.android.game.database.memdb.MonsterTab;
@@ -103,7 +103,7 @@ public class GameManager extends BaseModule {
 		mGameDrawMagr.getDrawMonster().changedHurt(target, subpower);
 
 		target.setLifeNum(monsterLifeNum);
-		DebugLog.debug(TAG, "curHp = " + target.getCurHp());
+		DebugLog.log(TAG, "curHp = " + target.getCurHp());
 		mGameDrawMagr.getDrawEffect().drawText("-" + subpower, target.getPosition());
 	}
 

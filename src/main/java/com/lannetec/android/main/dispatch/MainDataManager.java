@@ -339,7 +339,7 @@ public class MainDataManager extends BaseModule {
             // creates the service if it is not running.
             Intent intentBind = new Intent(ctx, BGService.class);
             boolean bound = ctx.bindService(intentBind, serviceConnection, Context.BIND_AUTO_CREATE);
-            DebugLog.print("bindService", "bindService:" + bound);
+            DebugLog.log("bindService", "bindService:" + bound);
             // Type 1026 payloads go to attrObserver, which applies attribute deltas to the user.
             addAttrObserver(1026, attrObserver);
         }

@@ -2,7 +2,7 @@ package com.lannetec.android.main.handler;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.android.igetu.log.DebugLog;
+import com.android.igetu.util.DebugLog;
 import com.lannetec.android.game.PacketStringCodec;
 import com.lannetec.android.main.model.missilecenter.MissileAoeAttackModel;
 
@@ -30,7 +30,7 @@ class AoeDamageObserver
     {
       String jsonStr = PacketStringCodec.decodeString((byte[])paramObject);
 
-      DebugLog.debug(owner.tag,"json5056 = " + jsonStr);
+      DebugLog.log(owner.tag,"json5056 = " + jsonStr);
 
       // A reply carrying "failure" is forwarded instead of drawn.
       JSONObject localJSONObject = JSON.parseObject(jsonStr);

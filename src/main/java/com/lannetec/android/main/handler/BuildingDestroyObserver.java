@@ -2,7 +2,7 @@ package com.lannetec.android.main.handler;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.android.igetu.log.DebugLog;
+import com.android.igetu.util.DebugLog;
 import com.lannetec.android.game.PacketStringCodec;
 import com.lannetec.android.main.EventBusHolder;
 import com.lannetec.android.main.model.missilecenter.MissleDestoryBuildingModel;
@@ -32,7 +32,7 @@ class BuildingDestroyObserver
     if ((paramObject instanceof byte[]))
     {
       String jsonstr = PacketStringCodec.decodeString((byte[])paramObject);
-      DebugLog.debug(owner.logTag, "json5049 = " + jsonstr);
+      DebugLog.log(owner.logTag, "json5049 = " + jsonstr);
       JSONObject localJSONObject = JSON.parseObject(jsonstr);
       if (localJSONObject.containsKey("failure")) {
         owner.sendFailureMessage(localJSONObject);

@@ -2,7 +2,7 @@ package com.lannetec.android.main.handler;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.android.igetu.log.DebugLog;
+import com.android.igetu.util.DebugLog;
 import com.lannetec.android.R;
 import com.lannetec.android.game.PacketStringCodec;
 import com.lannetec.android.main.EventBusHolder;
@@ -31,7 +31,7 @@ class EnergyHubObserver
   {
       if ((paramObject instanceof byte[])) {
           String jsonStr = PacketStringCodec.decodeString((byte[]) paramObject);
-          DebugLog.debug(owner.logTag, "json5046 = " + jsonStr);
+          DebugLog.log(owner.logTag, "json5046 = " + jsonStr);
           JSONObject localJSONObject = JSON.parseObject(jsonStr);
           if (localJSONObject.containsKey("failure")) {
               owner.sendFailureMessage(localJSONObject);

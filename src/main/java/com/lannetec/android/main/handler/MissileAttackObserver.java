@@ -2,7 +2,7 @@ package com.lannetec.android.main.handler;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.android.igetu.log.DebugLog;
+import com.android.igetu.util.DebugLog;
 import com.lannetec.android.R;
 import com.lannetec.android.game.PacketStringCodec;
 import com.lannetec.android.main.EventBusHolder;
@@ -35,7 +35,7 @@ class MissileAttackObserver
     {
       String jsonStr = PacketStringCodec.decodeString((byte[])paramObject);
 
-      DebugLog.debug(owner.tag,"json5044 = " + jsonStr);
+      DebugLog.log(owner.tag,"json5044 = " + jsonStr);
 
       JSONObject localJSONObject = JSON.parseObject(jsonStr);
       if (localJSONObject.containsKey("failure"))

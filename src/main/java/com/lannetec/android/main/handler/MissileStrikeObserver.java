@@ -2,7 +2,7 @@ package com.lannetec.android.main.handler;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.android.igetu.log.DebugLog;
+import com.android.igetu.util.DebugLog;
 import com.lannetec.android.game.PacketStringCodec;
 import com.lannetec.android.main.EventBusHolder;
 import com.lannetec.android.main.model.WarnMessageModel;
@@ -30,7 +30,7 @@ class MissileStrikeObserver
   {
       if ((paramObject instanceof byte[])) {
           String jsonStr = PacketStringCodec.decodeString((byte[]) paramObject);
-          DebugLog.debug(owner.tag, "json5045 = " + jsonStr);
+          DebugLog.log(owner.tag, "json5045 = " + jsonStr);
           JSONObject localJSONObject = JSON.parseObject(jsonStr);
           if (localJSONObject.containsKey("failure")) {
               owner.sendFailureMessage(localJSONObject);

@@ -3,7 +3,7 @@ package com.android.igetu.core.drawing.builder;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.android.igetu.common.DebugLog;
+import com.android.igetu.util.DebugLog;
 import com.android.igetu.core.ImageUtils;
 import com.android.igetu.core.primitive.Marker;
 import com.android.igetu.core.bitmap.DashBitmapFactory;
