@@ -42,6 +42,27 @@ import java.util.concurrent.ConcurrentHashMap;
  * {"b":[..],"g":[..]}; 1028 name check, a flag 0 frame when the name is free or the asker's own,
  * {"name":..} when another user holds it; 1021 {data:{name}} sets the name, {"name":..}, or
  * {"failure":"nameTaken"}; 1009 {userId} the user record, a flag 0 frame for an unknown id.
+ * <p>
+ * Map tiles, asked for by tile id (level, row and column as core.tile.Tile packs them), answered
+ * in the tile frame: int16 type, then per tile int64 id, int32 byte count and the bytes, then
+ * int64 -1 (1008 has a uint8 1 after the type). The map is a set of painted level-19 cells (see
+ * {@link #paintCell}), each an ARGB value whose alpha is the cell's type.
+ * <ul>
+ * <li>1006 {"data":[id..]}: a 256 x 256 PNG of the tile, one pixel per level-19 cell when the
+ * tile is of level 11 (pixel x the column, y the row inside it), the painted cells' values and
+ * transparent elsewhere;</li>
+ * <li>1008 {"data":[id..]}: the tile's ground, a 256 x 256 opaque PNG of one grey computed from
+ * the id;</li>
+ * <li>1007 {data:[id..]}: the tile's vector lines: int16 line count, uint8 1 (bytes per value),
+ * then per line int16 byte count and (x, y) pixel pairs; the two diagonals of the tile;</li>
+ * <li>1024 {"tGridId":id}: a 256 x 256 PNG, one pixel per tile of 8 levels finer: where it holds
+ * painted level-19 cells, opaque with their number in the low 16 bits (so the high half reads
+ * 0xFF00), elsewhere 0.</li>
+ * </ul>
+ * {@link #paintCell} also pushes the change to every logged-in client as a -24319 grid-table
+ * frame: int16 -24319, int16 table count 1, int64 level-11 tile id, uint16 entry count 1, uint8 x,
+ * uint8 y, int32 value.
+ * <p>
  * Other types get no reply.
  * <p>
  * Run by hand: java -cp target/classes:&lt;fastjson jar&gt; com.lannetec.standin.GameServer [port]
@@ -74,6 +95,10 @@ public class GameServer implements Closeable {
 	private final Thread acceptor;
 	private final Map<String, User> users = new ConcurrentHashMap<>();
 	private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
+	/** Outputs of the logged-in connections, for pushes. */
+	private final Set<DataOutputStream> sessions = ConcurrentHashMap.newKeySet();
+	/** Painted level-19 cells: grid id to ARGB value. */
+	private final Map<Long, Integer> cells = new ConcurrentHashMap<>();
 	private final Random random = new Random();
 
 	public GameServer(int port) throws IOException {
@@ -117,6 +142,7 @@ public class GameServer implements Closeable {
 
 	private void serve(Socket socket) {
 		User user = null;
+		DataOutputStream session = null;
 		try (Socket s = socket) {
 			DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
 			DataOutputStream out = new DataOutputStream(new BufferedOutputStream(s.getOutputStream()));
@@ -137,6 +163,8 @@ public class GameServer implements Closeable {
 						if (user == null) {
 							return;
 						}
+						session = out;
+						sessions.add(out);
 					}
 					continue;
 				}
@@ -146,6 +174,9 @@ public class GameServer implements Closeable {
 			// the client left or the server closed
 		} finally {
 			clients.remove(socket);
+			if (session != null) {
+				sessions.remove(session);
+			}
 		}
 	}
 
@@ -202,6 +233,17 @@ public class GameServer implements Closeable {
 			}
 			break;
 		}
+		case 1006:
+		case 1007:
+		case 1008:
+			replyFrame(out, tiles(type, req.getJSONArray("data")));
+			return;
+		case 1024: {
+			JSONArray ids = new JSONArray();
+			ids.add(req.getLongValue("tGridId"));
+			replyFrame(out, tiles(type, ids));
+			return;
+		}
 		case 1009: {
 			String id = req.getString("userId");
 			User u = users.get(id == null ? user.id : id);
@@ -240,6 +282,107 @@ public class GameServer implements Closeable {
 			}
 		}
 		return names;
+	}
+
+	/**
+	 * Paints a level-19 cell (value 0 clears it) and pushes the change to the logged-in clients.
+	 */
+	public void paintCell(long gridId, int value) throws IOException {
+		if (value == 0) {
+			cells.remove(gridId);
+		} else {
+			cells.put(gridId, value);
+		}
+		int level = (int) (gridId >>> 48);
+		int row = (int) (gridId >>> 24 & 0xFFFFFF);
+		int column = (int) (gridId & 0xFFFFFF);
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		DataOutputStream frame = new DataOutputStream(buf);
+		frame.writeShort(-24319);
+		frame.writeShort(1);
+		frame.writeLong(tileId(level - 8, row >> 8, column >> 8));
+		frame.writeShort(1);
+		frame.writeByte(column & 0xFF);
+		frame.writeByte(row & 0xFF);
+		frame.writeInt(value);
+		for (DataOutputStream out : sessions) {
+			replyFrame(out, buf.toByteArray());
+		}
+	}
+
+	static long tileId(int level, int row, int column) {
+		return (long) level << 48 | (long) row << 24 | column;
+	}
+
+	/** The tile frame of the type for the tile ids. */
+	private byte[] tiles(int type, JSONArray ids) throws IOException {
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		DataOutputStream frame = new DataOutputStream(buf);
+		frame.writeShort(type);
+		if (type == 1008) {
+			frame.writeByte(1);
+		}
+		for (int i = 0; ids != null && i < ids.size(); i++) {
+			long id = ids.getLongValue(i);
+			int level = (int) (id >>> 48);
+			int row = (int) (id >>> 24 & 0xFFFFFF);
+			int column = (int) (id & 0xFFFFFF);
+			byte[] bytes;
+			if (type == 1007) {
+				bytes = diagonals();
+			} else if (type == 1008) {
+				int grey = (int) ((level * 31 + row * 17 + column * 7) % 200) + 40;
+				int[] pixels = new int[256 * 256];
+				java.util.Arrays.fill(pixels, 0xFF000000 | grey << 16 | grey << 8 | grey);
+				bytes = Png.encode(256, 256, pixels);
+			} else {
+				// 1006: the level-19 cells, 8 levels finer; 1024: the tiles 8 levels finer, each
+				// counting the level-19 cells in it.
+				int finer = level + 8;
+				int[] pixels = new int[256 * 256];
+				for (Map.Entry<Long, Integer> cell : cells.entrySet()) {
+					long gridId = cell.getKey();
+					int shift = 19 - finer;
+					if ((int) (gridId >>> 48) != 19 || shift < 0) {
+						continue;
+					}
+					int cellRow = (int) (gridId >>> 24 & 0xFFFFFF) >> shift;
+					int cellColumn = (int) (gridId & 0xFFFFFF) >> shift;
+					if (cellRow >> 8 != row || cellColumn >> 8 != column) {
+						continue;
+					}
+					int at = (cellRow & 0xFF) * 256 + (cellColumn & 0xFF);
+					pixels[at] = type == 1006 ? cell.getValue() : 0xFF000000 | (pixels[at] + 1);
+				}
+				bytes = Png.encode(256, 256, pixels);
+			}
+			frame.writeLong(id);
+			frame.writeInt(bytes.length);
+			frame.write(bytes);
+		}
+		frame.writeLong(-1);
+		return buf.toByteArray();
+	}
+
+	/** Two lines, (0, 0)-(255, 255) and (255, 0)-(0, 255), one byte a value. */
+	private static byte[] diagonals() throws IOException {
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		DataOutputStream bytes = new DataOutputStream(buf);
+		bytes.writeShort(2);
+		bytes.writeByte(1);
+		bytes.writeShort(4);
+		bytes.write(new byte[] {0, 0, (byte) 255, (byte) 255});
+		bytes.writeShort(4);
+		bytes.write(new byte[] {(byte) 255, 0, 0, (byte) 255});
+		return buf.toByteArray();
+	}
+
+	static void replyFrame(DataOutputStream out, byte[] frame) throws IOException {
+		synchronized (out) {
+			out.writeInt(frame.length);
+			out.write(frame);
+			out.flush();
+		}
 	}
 
 	/** A null json sends the 3-byte flag 0 frame. */

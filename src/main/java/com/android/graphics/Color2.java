@@ -1,6 +1,6 @@
 package com.android.graphics;
 
-import com.android.igetu.common.util.FloatBits;
+import com.android.igetu.tile.util.FloatBits;
 
 /**
  * Color with float components. The float constructor and set(float...) clamp to [0,1], but the

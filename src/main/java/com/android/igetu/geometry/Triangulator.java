@@ -1,7 +1,7 @@
 package com.android.igetu.geometry;
 
 import com.android.igetu.tile.util.EarFlags;
-import com.android.igetu.tile.util.IndexList;
+import com.android.igetu.geometry.buffer.IndexList;
 
 /**
  * Ear-clipping triangulator for a polygon given as interleaved x,y pairs. Its lists are reused
@@ -287,7 +287,7 @@ public class Triangulator
         pointIndices.clear();
         pointIndices.ensureCapacity(vertexCount);
         pointIndices.size = vertexCount;
-        final short[] pointIndicesArray = pointIndices.items;
+        final short[] pointIndicesArray = pointIndices.data;
         indices = pointIndicesArray;
 
         // Indices are ordered so the shoelace sum is negative. In that order convex vertices get

@@ -33,7 +33,7 @@ public class MapCameraSync
     double originX = point.x + moveX;
     double originY = point.y + moveY;
     map.getConfig().setZoom(scale);
-    map.getConfig().setTilt(TileFactory.tiltForResolution(scale));
+    map.getConfig().setTilt(TileFactory.resolutionToLevel(scale));
     map.getConfig().setRotation(360 - lon);
     map.getConfig().setOffsetX(lat);
     map.setCenterXY(originX, originY);

@@ -106,6 +106,13 @@ public class MapGestureController extends GestureDetector.SimpleOnGestureListene
 		return new double[] { cosAngle*x + sinAngle*y, -x*sinAngle + cosAngle*y };
 	}
 
+	/**
+	 * Turns drag and pinch handling on or off.
+	 */
+	public void setEnabled(boolean enabled) {
+		this.dragZoomListener.enabled = enabled;
+	}
+
 	public void setPanEnabled(boolean enabled) {
 		this.panEnabled = enabled;
 	}

@@ -156,7 +156,7 @@ public class MapLannetec extends ViewGroup {
 		if (xy == null)
 			return;
 		// Offset from the current centre to the target, in map pixels at the current resolution.
-		float[] tileOffset = TileFactory.toPixelOffset(getResolution(), xy, getCenter());
+		float[] tileOffset = TileFactory.project(getResolution(), xy, getCenter());
 		// The offset is rotated by minus the map rotation so the fling runs along screen axes.
 		// Example: at rotation 90, an offset of (10, 0) becomes about (0, 10).
 		double angleRad = -Math.toRadians(mapState.getRotation());
@@ -265,11 +265,11 @@ public class MapLannetec extends ViewGroup {
 		// Reverses screenToLonLat. The result is in device pixels, because half the view is added
 		// back and the sum multiplied by scale.
 		CameraState current = renderer.getViewport();
-		float[] location = TileFactory.toPixelOffset(current.getZoom(), point, current.getFocus());
+		float[] location = TileFactory.project(current.getZoom(), point, current.getFocus());
 		location = GlUtil.transformPoint(current.getRotation(), current.getScale(), 0, 0, location[0], location[1]);
 		GlUtil.projectPointInPlace(renderer.viewScale, current.getOffsetX(), location);
-		float x = (location[0] + viewWidth / 2) * scale;
-		float y = (location[1] + viewHeight / 2) * scale;
+		float x = (location[0] + viewWidth / 2.0f) * scale;
+		float y = (location[1] + viewHeight / 2.0f) * scale;
 		return new Vec2(x, y);
 	}
 

@@ -3,23 +3,23 @@ package com.lannetec.android.gesture;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.android.igetu.core.geometry.Envelope;
-import com.android.igetu.core.geometry.LonLat;
-import com.android.igetu.core.symbol.Symbol;
+import com.android.igetu.core.geometry.BoundingBox;
+import com.android.igetu.core.geometry.Vec2;
+import com.android.igetu.core.style.LineStyle;
 import com.android.igetu.core.tile.Tile;
 import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.map.MapLannetec;
-import com.android.igetu.map.layer.MapLayer;
+import com.android.igetu.map.Layer;
 import com.android.resource.file.Resource;
 
 /**
  * 地图格网点击操作
  */
 public class GridTapGesture extends TouchGesture  {
-    private Envelope region;
+    private BoundingBox region;
     private Tile selectedGrid;
     private String mode;
-    private MapLayer mapLayer;
+    private Layer mapLayer;
     private GridTapGesture.OnGridSelectListener listener;
     /**
      * Zero at start, so the first tap always passes the 500 ms check in onClick.
@@ -44,11 +44,11 @@ public class GridTapGesture extends TouchGesture  {
             this.listener.onSelectGrid(grid);
         }
         if(this.overlayView != null) {
-            LonLat center = this.region.getCenter();
-            Symbol symbol = new Symbol(new Resource[0], 0, 256.0F, 256.0F);
-            symbol.setLevel(grid.getLevel());
+            Vec2 center = this.region.getCentre();
+            LineStyle symbol = new LineStyle(new Resource[0], 0, 256.0F, 256.0F);
+            symbol.setRotation(grid.getLevel());
 
-            MapLannetec.LayoutParams params = new MapLannetec.LayoutParams(center.getLon(), center.getLat(),symbol);
+            MapLannetec.MapLayoutParams params = new MapLannetec.MapLayoutParams(center.getX(), center.getY(),symbol);
 
             this.overlayView.setLayoutParams(params);
             this.overlayView.setVisibility(View.VISIBLE);
@@ -69,7 +69,7 @@ public class GridTapGesture extends TouchGesture  {
         this.selectedGrid = null;
     }
 
-    public void setMapLayer(MapLayer mapLayer) {
+    public void setMapLayer(Layer mapLayer) {
         this.mapLayer = mapLayer;
     }
 
@@ -103,7 +103,7 @@ public class GridTapGesture extends TouchGesture  {
 
     public void selectGrid(Tile grid) {
         this.region = TileFactory.boundsOf(grid);
-        this.map.setCenter(this.region.getCenter(), true);
+        this.map.moveCenter(this.region.getCentre(), true);
         this.showGrid(grid);
     }
 
@@ -147,14 +147,14 @@ public class GridTapGesture extends TouchGesture  {
             this.lastTapTime = current;
             float screenX = motionEvent.getX();
             float screenY = motionEvent.getY();
-            LonLat point = this.map.screenToLonLat(screenX, screenY);
+            Vec2 point = this.map.screenToLonLat(screenX, screenY);
 
             // The grid is always level 19, whatever the map level.
-            Tile grid = TileFactory.createTile(19, point.getLon(), point.getLat());
-            Envelope m = TileFactory.boundsOf(grid);
+            Tile grid = TileFactory.createTile(19, point.getX(), point.getY());
+            BoundingBox m = TileFactory.boundsOf(grid);
 
-            LonLat center = new LonLat(m.getCenter().getLon(), m.getCenter().getLat());
-            this.map.setCenter(center, true);
+            Vec2 center = new Vec2(m.getCentre().getX(), m.getCentre().getY());
+            this.map.moveCenter(center, true);
 
             // Must be set before showGrid, which reads its center.
             this.region = m;

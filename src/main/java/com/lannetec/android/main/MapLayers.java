@@ -23,7 +23,7 @@ import com.android.igetu.map.tile.TextureLayer;
 import com.android.igetu.map.tile.ToggleLayer;
 import com.android.igetu.map.tile.VectorTileLayer;
 import com.android.igetu.map.tile.WmtsLayer;
-import com.android.igetu.map.tile.paint.Brush;
+import com.android.igetu.map.tile.brush.Brush;
 import com.lannetec.android.main.style.StyleManger;
 import com.lannetec.android.main.tilelayer.BaseModule;
 
@@ -60,7 +60,7 @@ public class MapLayers extends BaseModule {
     }
 
     public int getGridColor(long gridId) {
-        int value = this.baseTileSource.getSource().getCellValue(new Tile(gridId));
+        int value = this.baseTileSource.getSource().getTileIndex(new Tile(gridId));
         return -16777216 | value;
     }
 
@@ -72,7 +72,7 @@ public class MapLayers extends BaseModule {
 
     public void setGridLevel(long gridId, int level) {
         Tile tile = new Tile(gridId);
-        this.baseTileSource.getSource().setCellValue(tile, level, Operator.NOTEQUAL, level);
+        this.baseTileSource.getSource().paint(tile, level, Operator.NOTEQUAL, level);
     }
 
     public void setMarkerLayer(GraphLayer markerLayer) {

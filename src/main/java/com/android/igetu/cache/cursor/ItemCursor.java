@@ -1,6 +1,6 @@
 package com.android.igetu.cache.cursor;
 
-import com.android.igetu.core.model.Graphic;
+import com.android.igetu.core.graphic.Graphic;
 
 /**
  * current() yields the item at the position the last next() reached.

@@ -1,6 +1,6 @@
 package com.android.igetu.cache.cursor;
 
-import com.android.igetu.core.model.Graphic;
+import com.android.igetu.core.graphic.Graphic;
 import com.android.igetu.core.tile.Tile;
 import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.core.geometry.GeometryUtil;

@@ -29,7 +29,7 @@ public class TextBitmapFactory
     public Bitmap renderText(TextStyle info, float width, float height)
     {
         TextPaint p = new TextPaint();
-        p.setColor(info.getColor());
+        p.setColor(info.getKind());
         p.setTextSize(info.getTextSize());
         p.setFlags(TextPaint.ANTI_ALIAS_FLAG);
         p.setAntiAlias(true);

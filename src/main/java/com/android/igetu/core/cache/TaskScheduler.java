@@ -131,7 +131,7 @@ public class TaskScheduler {
 	protected Bitmap decodeBitmap(Layer layer, int x, int y, int l) {
 		Bitmap b = null;
 		if (layer instanceof TileBitmapSource) {
-			b = ((TileBitmapSource) layer).createBitmap(x, y, l);
+			b = ((TileBitmapSource) layer).createBitmap(l, y, x);
 		}
 		return b;
 	}

@@ -17,7 +17,6 @@ import com.android.igetu.core.style.LineStyle;
 import com.android.igetu.core.style.RenderStyle;
 import com.android.igetu.core.style.ShapeStyle;
 import com.android.igetu.core.state.PageState;
-import com.android.igetu.core.tile.MapTile;
 import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.core.e.texture.BufferedDrawable;
 import com.android.igetu.map.listener.TileSelectListener;
@@ -62,9 +61,9 @@ public class GridLayer extends FeatureBuilderBase implements
 		Vec2 origin = getCenter();
 
 		// Screen positions of the box's min corner and max corner, relative to the fixed center.
-		float[] topleft = TileFactory.toScreen(resolution, boundbox.getMinX(),
+		float[] topleft = TileFactory.project(resolution, boundbox.getMinX(),
 				boundbox.getMinY(), origin);
-		float[] bottomright = TileFactory.toScreen(resolution,
+		float[] bottomright = TileFactory.project(resolution,
 				boundbox.getMaxX(), boundbox.getMaxY(), origin);
 
 		float x = (topleft[0] + bottomright[0]) / 2;
@@ -73,7 +72,7 @@ public class GridLayer extends FeatureBuilderBase implements
 		cell.setCenter(x, y);
 		// Each vertex is x, y, u, v; u runs 0 to 1 from min x to max x, v runs 0 to 1 from max y
 		// to min y.
-		cell.setVertices(GlUtil.toFloatBuffer(new float[] { topleft[0],
+		cell.setVertexBuffer(GlUtil.toFloatBuffer(new float[] { topleft[0],
 				bottomright[1], 0f, 0f,
 
 				bottomright[0], bottomright[1], 1f, 0f,
@@ -105,7 +104,7 @@ public class GridLayer extends FeatureBuilderBase implements
 		// Only line styles produce items; any other non-composite style adds nothing.
 		if (style instanceof LineStyle) {
 			LineStyle line = (LineStyle) style;
-			BufferedDrawable[] elements = loadBitmaps(pageState.getSource(),
+			BufferedDrawable[] elements = loadSizedBitmaps(pageState.getSource(),
 					styleSource, line.getElements());
 
 			ItemPiece piece = new ItemPiece(elements, cell, pageState);
@@ -138,12 +137,12 @@ public class GridLayer extends FeatureBuilderBase implements
 	}
 
 	@Override
-	public void onTileSelect(TextGridLayer layer, MapTile tile, int level) {
+	public void onTileSelect(TextGridLayer layer, com.android.igetu.core.render.MapItem tile, int level) {
 		// Level 0 selects nothing.
 		if (level != 0) {
 			GridEnvelopeProvider provider = layer.getStyle();
 
-			PageState[] pageStates = provider.getGridStyle(tile.getTileId(),
+			PageState[] pageStates = provider.getGridStyle(tile.getKey(),
 					renderer.getZoom(), level, renderer.isAnimated());
 
 			if (pageStates != null && pageStates.length != 0) {
@@ -156,7 +155,7 @@ public class GridLayer extends FeatureBuilderBase implements
 				if (cell == null) {
 					// The envelope comes from the first page state only.
 					BoundingBox bounds = provider.getEnvelope(
-							TileFactory.toBounds(tile), pageStates[0]);
+							TileFactory.boundsOf(tile), pageStates[0]);
 
 					cell = new GridCell(tile, bounds);
 

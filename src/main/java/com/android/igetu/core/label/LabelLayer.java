@@ -91,14 +91,14 @@ public class LabelLayer {
 	}
 	/**
 	 * Maps a position to screen coordinates: offset from the stored center at the stored scale,
-	 * then a rotation, then projection through the viewport matrix.
+	 * then a rotation, then the tilt projection seen from the frame's eye distance.
 	 */
 	public float[] projectToScreen(Vec2 pos) {
-		float[] pointBuf = TileFactory.toLocal(
+		float[] pointBuf = TileFactory.project(
 				resolution, pos, center);
 		pointBuf = GlUtil.transformPoint(renderer.getRotateY(), 1, 0, 0,
 				pointBuf[0], pointBuf[1]);
-		GlUtil.projectPointInPlace(renderer.getViewport().getMatrix(),
+		GlUtil.projectPointInPlace(renderer.getViewScale(),
 				renderer.getRotateX(), pointBuf);
 		return pointBuf;
 	}

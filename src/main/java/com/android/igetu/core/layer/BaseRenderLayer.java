@@ -14,7 +14,7 @@ import com.android.igetu.core.render.MarkerRenderer;
 import com.android.igetu.core.render.MeshLayer;
 import com.android.igetu.core.render.OverlayLayer;
 import com.android.igetu.core.render.TimedLayer;
-import com.android.igetu.tile.layer.TileLayerCache;
+import com.android.igetu.tile.layer.TileCache;
 
 public abstract class BaseRenderLayer extends BaseLayer {
 
@@ -33,7 +33,7 @@ public abstract class BaseRenderLayer extends BaseLayer {
     protected Vec2 center;
     protected Matrix4 matrix = new Matrix4();
     protected Vec2 extent;
-    protected TileLayerCache tileCache;
+    protected TileCache tileCache;
     protected SparseArray<TrailBuilder> trails;
 
     /**

@@ -7,19 +7,17 @@ import android.util.LruCache;
 import com.android.igetu.core.cache.CacheItem;
 import com.android.igetu.core.geometry.Vec2;
 import com.android.igetu.core.grid.GridLayer;
-import com.android.igetu.core.grid.sprite.GridCell;
-import com.android.igetu.core.grid.sprite.SpriteItem;
+import com.android.igetu.core.grid.item.GridCell;
+import com.android.igetu.core.grid.item.MapItem;
 import com.android.igetu.core.opengl.GlUtil;
 import com.android.igetu.core.opengl.IdPool;
 import com.android.igetu.core.opengl.MapRenderer;
 import com.android.igetu.core.opengl.Matrix4;
 import com.android.igetu.core.opengl.programs.CenterScaleProgram;
-import com.android.igetu.core.tile.GlTaskExecutor;
-import com.android.igetu.core.tile.MapItem;
+import com.android.igetu.core.render.GlTaskExecutor;
 import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.core.tile.TileTask;
 import com.android.igetu.geometry.Quaternion;
-import com.android.igetu.geometry.math.TransformMatrix;
 import com.android.igetu.map.Layer;
 
 import java.nio.FloatBuffer;
@@ -45,7 +43,7 @@ public class BitmapLayer extends BaseLayer {
     private Vec2 pendingOrigin;
     private Vec2 origin;
     private TileTask pendingTask;
-    private TransformMatrix matrixHelper;
+    private com.android.igetu.geometry.Matrix4 matrixHelper;
     private Quaternion rotationMatrix;
 
     public BitmapLayer(MapRenderer mapRender) {
@@ -53,28 +51,28 @@ public class BitmapLayer extends BaseLayer {
         matrix.setIdentity();
         vertexBuffer = GlUtil.toFloatBuffer(matrix.getMatrix());
         bitmapCache = new LruCache<>(400);
-        matrixHelper = new TransformMatrix();
+        matrixHelper = new com.android.igetu.geometry.Matrix4();
         rotationMatrix = new Quaternion();
     }
 
     void scheduleLoad(TileTask readyTask, int index) {
-        GlTaskExecutor.getInstance().submit(new BitmapLayerLoader(this, readyTask, index), true);
+        GlTaskExecutor.getInstance().execute(new BitmapLayerLoader(this, readyTask, index));
     }
 
     private void drawGrid(MapRenderer renderer, GridLayer gridLayer) {
         CenterScaleProgram program = (CenterScaleProgram) renderer.shapeRenderer.getProgram(4);
-        renderer.useProgram(program.getProgram());
+        renderer.useProgram(program.getProgramId());
         GlUtil.enableBlend();
         // The grid was built at its own resolution, and dividing by the current zoom rescales it.
         // For example, resolution 8 at zoom 4 draws at 2x.
         float scale = (float) (gridLayer.getResolution() / renderer.getViewport().getZoom());
         matrix.setMatrix(renderer.modelMatrix.getMatrix());
         matrix.scale(scale, scale, scale);
-        float[] offset = TileFactory.computeOffset(gridLayer.getResolution(), gridLayer.getCenter(), origin);
+        float[] offset = TileFactory.project(gridLayer.getResolution(), gridLayer.getCenter(), origin);
         matrix.translate(offset[0], offset[1], 0);
         matrix.multiply(matrix.getMatrix(), renderer.projectionMatrix.getMatrix());
         GLES20.glUniformMatrix4fv(program.getPmvMatrix(), 1, false, matrix.toBuffer());
-        GLES20.glEnableVertexAttribArray(program.getVertex());
+        GLES20.glEnableVertexAttribArray(program.getMapCoord());
         // Grid items go first with map-space rotation, then overlay items draw over them in screen
         // space.
         drawSprites(renderer, gridLayer.getItems(), program, false);
@@ -82,11 +80,11 @@ public class BitmapLayer extends BaseLayer {
         drawSprites(renderer, gridLayer.getOverlayItems(), program, true);
         GlUtil.disableBlend();
         // Runs after both passes, since either one may have taken textures from the pool.
-        renderer.glContext.getTexturePool().markDirty();
+        renderer.glContext.getVertexPool().markDirty();
     }
 
     private void drawSprites(MapRenderer renderer,
-                             List<SpriteItem> sprites,
+                             List<MapItem> sprites,
                              CenterScaleProgram program,
                              boolean isScreenSpace) {
         if (sprites.size() == 0) {
@@ -94,7 +92,7 @@ public class BitmapLayer extends BaseLayer {
         }
         long currentTime = System.currentTimeMillis();
 
-        IdPool idPool = renderer.glContext.getIdPool();
+        IdPool idPool = renderer.glContext.getBufferPool();
         int textureId;
         float lastWidth = 0;
         // NaN never equals anything, so the first sprite in a pass always uploads its model
@@ -103,7 +101,7 @@ public class BitmapLayer extends BaseLayer {
         float lastX = Float.NaN;
         float lastY = Float.NaN;
 
-        for (SpriteItem item : sprites) {
+        for (MapItem item : sprites) {
             CacheItem cacheItem = item.getCacheItem(currentTime);
             textureId = cacheItem.getCacheId();
             // -1 means the item has no GL texture yet. The bitmap is uploaded once and its id is
@@ -114,11 +112,11 @@ public class BitmapLayer extends BaseLayer {
                 if (bitmap == null) {
                     continue;
                 }
-                textureId = renderer.glContext.getTexturePool().acquireLimited();
+                textureId = renderer.glContext.getVertexPool().acquireLimited();
                 if (textureId == -1) {
                     continue;
                 }
-                GlUtil.loadTextureClamp(textureId, bitmap);
+                GlUtil.loadTextureRgbaClamp(textureId, bitmap);
                 cacheItem.setCacheId(textureId);
             }
             //alpha
@@ -131,7 +129,7 @@ public class BitmapLayer extends BaseLayer {
             // the model matrix is only re-uploaded when the transform differs from the previous sprite
             if (isScreenSpace && (width != lastWidth || translateX != lastX || translateY != lastY || rotationAngle != lastAngle)) {
                 rotationMatrix.setFromAxisAngleDegrees(0, 0, 1, -renderer.getViewport().getRotation());
-                rotationMatrix.multiply(new Quaternion().setFromAxisAngleDegrees(1, 0, 0, -renderer.getViewport().getTilt()));
+                rotationMatrix.multiply(new Quaternion().setFromAxisAngleDegrees(1, 0, 0, -renderer.getViewport().getOffsetX()));
                 matrixHelper.setTrs(translateX, translateY,
                     0,
                     rotationMatrix.x, rotationMatrix.y, rotationMatrix.z, rotationMatrix.w,
@@ -159,15 +157,15 @@ public class BitmapLayer extends BaseLayer {
             // With no buffer id the pointer reads the cell's client-side array. Otherwise the VBO
             // is bound only while the pointer is set and then unbound, because while a buffer is
             // bound, a later pointer argument counts as a byte offset into it.
-            if (item.getCell().getBufferId() == -1) {
+            if (item.getCell().getVertexBufferId() == -1) {
                 FloatBuffer vertexBuffer = item.getCell().getVertexBuffer();
-                GLES20.glVertexAttribPointer(program.getVertex(), 4, GLES20.GL_FLOAT, false, 0, vertexBuffer);
+                GLES20.glVertexAttribPointer(program.getMapCoord(), 4, GLES20.GL_FLOAT, false, 0, vertexBuffer);
             } else {
-                GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, item.getCell().getBufferId());
-                GLES20.glVertexAttribPointer(program.getVertex(), 4, GLES20.GL_FLOAT, false, 0, 0);
+                GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, item.getCell().getVertexBufferId());
+                GLES20.glVertexAttribPointer(program.getMapCoord(), 4, GLES20.GL_FLOAT, false, 0, 0);
                 GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
             }
-            GlUtil.drawTexturedQuad(textureId, renderer.glContext.getQuadMesh().getIndexBuffer());
+            GlUtil.drawTexturedQuad(textureId, renderer.glContext.getIndexBuffer());
         }
     }
 
@@ -196,14 +194,14 @@ public class BitmapLayer extends BaseLayer {
         }
         // The view snapshot is taken on every visible frame, even when the camera is still.
         // update() then moves it into origin.
-        pendingOrigin = renderer.getViewState().getSnapshot();
+        pendingOrigin = renderer.getViewState().getCenter();
         // A load task is built only while the camera moves and there are labels.
-        if (!renderer.camera.isMoving() || renderer.labels.size() == 0) {
+        if (!renderer.mapCamera.isMoving() || renderer.labels.size() == 0) {
             return;
         }
         // One task is shared by all visible layers prepared before the next onStop().
         if (pendingTask == null) {
-            pendingTask = new TileTask(renderer.getVisibleBounds(), renderer.labels.toArray(new MapItem[0]), renderer.getViewState());
+            pendingTask = new TileTask(renderer.getVisibleBounds(), renderer.labels.toArray(new com.android.igetu.core.render.MapItem[0]), renderer.getViewState());
         }
         pendingTask.addLayer(layer);
     }

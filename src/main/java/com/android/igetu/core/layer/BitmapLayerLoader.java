@@ -28,14 +28,14 @@ class BitmapLayerLoader implements Runnable {
         }
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 
-        final Layer layer = task.getItem(index);
+        final Layer layer = task.getLayer(index);
         GridLayer gridLayer;
         // The first run creates the grid and stores it on the task. Later indices draw into that
         // same grid.
         if (task.getTarget() instanceof GridLayer) {
             gridLayer = (GridLayer) task.getTarget();
         } else {
-            gridLayer = new GridLayer(owner.renderState.glContext.getCache(), task.getViewState(), owner.bitmapCache);
+            gridLayer = new GridLayer(owner.renderState.glContext.getLabelCache(), task.getViewState(), owner.bitmapCache);
             task.setTarget(gridLayer);
         }
         if (layer instanceof TextGridLayer) {

@@ -28,7 +28,7 @@ public class BitmapTileLayer extends BaseLayer {
     public BitmapTileLayer(MapRenderer renderState) {
         super(renderState);
 
-        this.bitmaps = renderState.glContext.getCache();
+        this.bitmaps = renderState.glContext.getLabelCache();
         this.tiles = new SparseArray<TileInfo>();
     }
 
@@ -61,7 +61,7 @@ public class BitmapTileLayer extends BaseLayer {
         int style = tile.getCacheId();
 
         if (style == -1 && tile.getBitmap() != null) {
-            style = renderState.glContext.getTexturePool().acquireTexture();
+            style = renderState.glContext.getVertexPool().acquire();
 
             if (style != -1) {
                 GlUtil.loadTextureRepeat(style, tile.getBitmap());
@@ -80,7 +80,7 @@ public class BitmapTileLayer extends BaseLayer {
 
             GlUtil.enableBlendPremultiplied();
 
-            float scale = (float) (renderState.getViewport().getScale() / tileInfo.getResolution());
+            float scale = (float) (renderState.getViewport().getZoom() / tileInfo.getResolution());
 
             GLES20.glUniformMatrix4fv(program.getPosMatrix(), 1, false, renderState.mvpBuffer);
             GLES20.glEnableVertexAttribArray(program.getVertex());
@@ -92,8 +92,8 @@ public class BitmapTileLayer extends BaseLayer {
                     scale, -renderState.viewScale
             );
 
-            GlUtil.bindVertexAttrib2(quad.bufferId, program.getVertex());
-            GlUtil.drawIndexed(style, renderState.glContext.getIndexBuffer().getCount());
+            GlUtil.bindVertexAttribBuffer(program.getVertex(), quad.bufferId);
+            GlUtil.drawTexturedQuad(style, renderState.glContext.getIndexBuffer());
             GlUtil.disableBlend();
             GLES20.glDisable(GLES20.GL_DEPTH_TEST);
         }
@@ -118,16 +118,16 @@ public class BitmapTileLayer extends BaseLayer {
             int zoom = renderState.getViewState().getZoom();
 
             GridLayer grid = (GridLayer) layer;
-            Tile tile = grid.getGrid().getTile(zoom);
+            Tile tile = grid.getGrid().getStyle(zoom);
 
             if (tile == null) {
                 removeTile(grid);
             } else {
-                CacheItem item = (CacheItem) bitmaps.get(tile.getBrush().getCacheKey());
+                CacheItem item = (CacheItem) bitmaps.get(tile.getBrush().getPath());
 
                 if (item == null) {
                     Bitmap bitmap = BitmapFactory.decodeStream(tile.getBrush().openStream());
-                    item = new SizedCacheItem(bitmap, tile.getBrush().getCacheKey());
+                    item = new SizedCacheItem(bitmap, tile.getBrush().getPath());
                     bitmaps.put(item.getKey(), item);
                 }
 

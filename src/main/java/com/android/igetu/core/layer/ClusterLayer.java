@@ -8,11 +8,11 @@ import com.android.igetu.collect.quadtree.QuadIndex;
 import com.android.igetu.core.cache.ReleasingLruCache;
 import com.android.igetu.core.grid.level.LevelSelector;
 import com.android.igetu.core.drawing.builder.FeatureBuilder;
-import com.android.igetu.core.element.GlTaskExecutor;
-import com.android.igetu.core.element.Graphic;
-import com.android.igetu.core.element.MapItem;
+import com.android.igetu.core.render.GlTaskExecutor;
+import com.android.igetu.core.graphic.Graphic;
+import com.android.igetu.core.render.MapItem;
 import com.android.igetu.core.tile.TileFactory;
-import com.android.igetu.core.element.TileTask;
+import com.android.igetu.core.tile.TileTask;
 import com.android.igetu.core.e.cluster.Cluster;
 import com.android.igetu.core.e.cluster.ClusterItem;
 import com.android.igetu.core.e.cluster.ClusterPoint;
@@ -79,7 +79,7 @@ public class ClusterLayer extends BaseLayer {
 
     public ClusterLayer(MapRenderer renderer) {
         super(renderer);
-        this.style = ViewTask.renderState.getStyleCache();
+        this.style = renderer.glContext.getLabelCache();
         this.renderer = new OverlayLayer(renderer);
         this.tileGeometries = new SparseArray();
     }
@@ -190,7 +190,7 @@ public class ClusterLayer extends BaseLayer {
      * layers one by one.
      */
     void scheduleTask(TileTask t, int start) {
-        GlTaskExecutor.getInstance().submit(new ClusterTask(this, t, start), true);
+        GlTaskExecutor.getInstance().execute(new ClusterTask(this, t, start));
     }
 
     /**
@@ -209,10 +209,10 @@ public class ClusterLayer extends BaseLayer {
     private void addShape(Point point, ShapeStyle shapeStyle, Scene scene, FeatureBuilder featureBuilder) {
         if (shapeStyle instanceof ImageStyle) {
             //点
-            scene.addDrawable(featureBuilder.buildShapePoint(point, (ImageStyle) shapeStyle, style));
+            scene.addLabel(featureBuilder.buildShapePoint(point, (ImageStyle) shapeStyle, style));
         } else if (shapeStyle instanceof AnimatedPointStyle) {
             //动画点
-            scene.addDrawable(featureBuilder.buildPoint(point, (AnimatedPointStyle) shapeStyle, style));
+            scene.addTopItem(featureBuilder.buildPoint(point, (AnimatedPointStyle) shapeStyle, style));
         } else if (shapeStyle instanceof TextStyle) {
             // 绘制文字
             scene.addSideItem(featureBuilder.buildTextPoint(point, (TextStyle) shapeStyle, style));
@@ -266,7 +266,7 @@ public class ClusterLayer extends BaseLayer {
         // and reused by later layers.
         if (layer.isVisible()) {
             nextCenter = position.getViewState().getCenter();
-            if (position.mapCamera.isAnimated()
+            if (position.mapCamera.isMoving()
                     && position.labels.size() != 0) {
 
                 if (task == null) {

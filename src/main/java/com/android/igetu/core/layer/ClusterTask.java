@@ -2,7 +2,7 @@ package com.android.igetu.core.layer;
 
 import android.os.Process;
 
-import com.android.igetu.core.element.TileTask;
+import com.android.igetu.core.tile.TileTask;
 import com.android.igetu.core.scene.Scene;
 import com.android.igetu.map.Layer;
 import com.android.igetu.map.tile.BitmapLayer;
@@ -30,7 +30,7 @@ class ClusterTask implements Runnable {
             if (layer instanceof BitmapLayer) {
                 BitmapLayer bitmapLayer = (BitmapLayer) layer;
                 Scene scene = owner.buildGeometry(bitmapLayer,
-                        task.getViewState(), task.getBox());
+                        task.getViewState(), task.getBounds());
                 owner.storeGeometry(scene, layer);
             }
 

@@ -9,10 +9,10 @@ import com.android.igetu.core.render.feature.FeatureStyle;
 import com.android.igetu.core.label.LabelLayer;
 import com.android.igetu.core.g.shape.VertexEntity;
 import com.android.igetu.core.g.trail.TrailBuilder;
-import com.android.igetu.core.engine.GlTaskExecutor;
-import com.android.igetu.core.engine.Graphic;
-import com.android.igetu.core.engine.MapItem;
-import com.android.igetu.core.engine.TileTask;
+import com.android.igetu.core.render.GlTaskExecutor;
+import com.android.igetu.core.graphic.Graphic;
+import com.android.igetu.core.render.MapItem;
+import com.android.igetu.core.tile.TileTask;
 import com.android.igetu.core.geometry.BoundingBox;
 import com.android.igetu.core.opengl.MapRenderer;
 import com.android.igetu.core.opengl.ViewState;
@@ -39,7 +39,7 @@ import com.android.igetu.core.h.pattern.Texture;
 import com.android.igetu.map.Layer;
 import com.android.igetu.map.tile.GraphLayer;
 import com.android.igetu.map.tile.Presentable;
-import com.android.igetu.render.tile.TileLayer;
+import com.android.igetu.tile.layer.TileLayer;
 import com.vividsolutions.jts.geom.Envelope;
 import com.vividsolutions.jts.geom.LineString;
 import com.vividsolutions.jts.geom.Point;
@@ -57,8 +57,8 @@ public class FeatureLayer extends BaseRenderLayer {
 	public FeatureLayer(MapRenderer renderState) {
 		super(renderState);
 
-		drawer = this.renderState.glContext.getCache();
-		tileFactory = this.renderState.glContext.getTileFactory();
+		drawer = this.renderState.glContext.getLabelCache();
+		tileCache = this.renderState.glContext.getMarkerCache();
 	}
 
 	void storeResults(SparseArray<Scene> sceneItems,
@@ -70,8 +70,8 @@ public class FeatureLayer extends BaseRenderLayer {
 	}
 
 	void scheduleLoad(final TileTask nextTile, final int index) {
-		GlTaskExecutor.getInstance().submit(
-				new FeatureLoadTask(this, nextTile, index), true);
+		GlTaskExecutor.getInstance().execute(
+				new FeatureLoadTask(this, nextTile, index));
 	}
 
 	final void collectFeatures(GraphLayer graphLayer,
@@ -100,11 +100,11 @@ public class FeatureLayer extends BaseRenderLayer {
 				}
 			}
 
-			TrailBuilder trailBuilder = trailBuilders.get(graphLayer.getId());
+			TrailBuilder trailBuilder = trails.get(graphLayer.getId());
 
 			if (trailBuilder == null) {
 				trailBuilder = new TrailBuilder(graphLayer.getId(), current.getCenter(), current.getScale());
-				trailBuilders.put(graphLayer.getId(), trailBuilder);
+				trails.put(graphLayer.getId(), trailBuilder);
 			}
 
 			trailBuilder.beginBatch();
@@ -153,7 +153,7 @@ public class FeatureLayer extends BaseRenderLayer {
 	}
 	
 	private void labelFeature(Presentable presentable, Graphic item, LabelLayer labels) {
-		String label = "" + item.getAttribute(presentable.getStyle().getLabelField());
+		String label = "" + item.getAttribute(presentable.getStyle().getName());
 		
 		labels.addLabel(presentable, item.getGeometry(), presentable.getStyle(), label);
 	}
@@ -168,9 +168,9 @@ public class FeatureLayer extends BaseRenderLayer {
 				scene.addBottomItem(entity);
 			}
 
-			if (style.getTrail() != null) {
-				entity.setTrail(trailBuilder.buildTrail(id + style.toString(),
-						style.getTrail(), drawer));
+			if (style.getTexture() != null) {
+				entity.setTrail(trailBuilder.getOrCreate(id + style.toString(),
+						style.getTexture(), drawer));
 			}
 		} else if (style instanceof LineStyle) {
 			AnimatedEntity entity = builder.buildSpriteLine(line,
@@ -180,9 +180,9 @@ public class FeatureLayer extends BaseRenderLayer {
 				scene.addSideItem(entity);
 			}
 
-			if (style.getTrail() != null) {
-				entity.setTrail(trailBuilder.buildTrail(id + style.toString(),
-						style.getTrail(), drawer));
+			if (style.getTexture() != null) {
+				entity.setTrail(trailBuilder.getOrCreate(id + style.toString(),
+						style.getTexture(), drawer));
 			}
 		} else if (!(style instanceof ImageStyle) && style instanceof CompositeStyle) {
 			CompositeStyle group = (CompositeStyle) style;
@@ -194,10 +194,10 @@ public class FeatureLayer extends BaseRenderLayer {
 	}
 
 	private void addLineIcon(LineString geometry, Fill style, Scene scene) {
-		TileLayer layer = tileFactory.getTileLayer(style.getBrush());
+		TileLayer layer = tileCache.requestTile(style.getBrush());
 
 		if (layer != null) {
-			scene.addDrawable(new FeatureStyle(layer, geometry.getCoordinates(), style));
+			scene.addListener(new FeatureStyle(layer, geometry.getCoordinates(), style));
 		}
 	}
 
@@ -212,13 +212,13 @@ public class FeatureLayer extends BaseRenderLayer {
 		} else if (style instanceof SolidLineStyle) {
 			addLineSymbol(line, (SolidLineStyle) style, scene, builder);
 		} else if (style instanceof MarkerStyle) {
-			scene.addDrawable(builder.buildLabeledLine(line,
+			scene.addGridMesh(builder.buildLabeledLine(line,
 					(MarkerStyle) style, drawer));
 		} else if (style instanceof TiledFillStyle) {
-			scene.addBottomItem(builder.buildLineSymbol(line,
+			scene.addLineMesh(builder.buildLineSymbol(line,
 					(TiledFillStyle) style, drawer));
 		} else if (style instanceof CrossFillStyle) {
-			scene.addDrawable(builder.buildStrokeLine(line,
+			scene.addTimedMesh(builder.buildStrokeLine(line,
 					(CrossFillStyle) style, drawer));
 		}
 	}
@@ -233,26 +233,26 @@ public class FeatureLayer extends BaseRenderLayer {
 					&& style.getLineType() == LineType.ROAD)
 				return;
 
-			scene.addDrawable(builder.buildPatternLine(geometry, style,
+			scene.addColorMesh(builder.buildPatternLine(geometry, style,
 					drawer));
 		}
 	}
 
 	private void addPointIcon(Point geometry, Fill style, Scene scene) {
-		TileLayer layer = tileFactory.getTileLayer(style.getBrush());
+		TileLayer layer = tileCache.requestTile(style.getBrush());
 
 		if (layer != null) {
-			scene.addDrawable(new FeatureStyle(layer, geometry.getCoordinate(), style));
+			scene.addListener(new FeatureStyle(layer, geometry.getCoordinate(), style));
 		}
 	}
 
 	private void addPoint(Point geometry, ShapeStyle style, Scene scene,
 			FeatureBuilder builder) {
 		if (style instanceof ImageStyle) {
-			scene.addDrawable(builder.buildShapePoint(geometry,
+			scene.addLabel(builder.buildShapePoint(geometry,
 					(ImageStyle) style, drawer));
 		} else if (style instanceof AnimatedPointStyle) {
-			scene.addDrawable(builder.buildPoint(geometry,
+			scene.addTopItem(builder.buildPoint(geometry,
 					(AnimatedPointStyle) style, drawer));
 		} else if (style instanceof ViewTextStyle) {
 			scene.addSideItem(builder.buildTextPointAlt(geometry,
@@ -289,7 +289,7 @@ public class FeatureLayer extends BaseRenderLayer {
 					geometry, tex, drawer);
 
 			if (poly != null) {
-				scene.addDrawable(poly);
+				scene.addVertexEntity(poly);
 			}
 		} else if (style instanceof ColorPattern) {
 			ColorPattern tex = (ColorPattern) style;
@@ -299,7 +299,7 @@ public class FeatureLayer extends BaseRenderLayer {
 						scene, builder);
 			}
 
-			scene.addDrawable(builder.buildPatternPolygon(
+			scene.addVertexEntity(builder.buildPatternPolygon(
 					geometry, tex, drawer));
 		}
 	}
@@ -321,19 +321,19 @@ public class FeatureLayer extends BaseRenderLayer {
         Scene scene = sceneItems.get(layer.getId());
 
         if (scene != null)  {
-            lineDrawer.drawScene(renderState, scene, center);
-            pointDrawer.drawScene(renderState, scene, center);
-            labelDrawer.drawScene(renderState, scene, center);
-            polygonDrawer.drawScene(renderState, scene, center);
+            markers.draw(renderState, scene, center);
+            meshLayer.draw(renderState, scene, center);
+            overlay.draw(renderState, scene, center);
+            markerRenderer.draw(renderState, scene, center);
         }
 	}
 
 	@Override
 	public void prepare(MapRenderer renderState, Layer layer) {
 		if (layer.isVisible()) {
-			pendingCenter = renderState.getViewState().getCenter();
+			extent = renderState.getViewState().getCenter();
 
-			if (renderState.mapCamera.isActive()
+			if (renderState.mapCamera.isMoving()
 					&& renderState.labels.size() != 0) {
 
 				if (this.nextBatch == null) {
@@ -357,7 +357,7 @@ public class FeatureLayer extends BaseRenderLayer {
 			}
 
 			if (styleSet != null && center != null) {
-				labelDrawer.updateItems(renderState, styleSet.getItems(), null);
+				overlay.drawRotatedLabels(renderState, styleSet.getItems(), null);
 			}
 		
 		super.onResume();
@@ -365,10 +365,10 @@ public class FeatureLayer extends BaseRenderLayer {
 
 	@Override
 	public void update() {
-		if (pendingCenter != null) {
-			center = pendingCenter;
+		if (extent != null) {
+			center = extent;
 
-			pendingCenter = null;
+			extent = null;
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import com.android.igetu.core.scene.Scene;
 import com.android.igetu.core.label.LabelLayer;
-import com.android.igetu.core.engine.TileTask;
+import com.android.igetu.core.tile.TileTask;
 import com.android.igetu.map.Layer;
 import com.android.igetu.map.tile.GraphLayer;
 

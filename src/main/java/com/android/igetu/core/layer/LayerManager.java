@@ -4,14 +4,13 @@ import android.util.Log;
 
 import com.android.igetu.core.camera.CameraTexture;
 import com.android.igetu.core.opengl.MapRenderer;
-import com.android.igetu.map.MapLayer;
 
 public class LayerManager {
     private CameraTexture markerLayer;
     private ViewLayer viewLayer;
     private boolean destroyed = false;
     /**
-     * Fixed slots 0..8, which getLayer maps MapLayer types onto. The view layer is kept outside
+     * Fixed slots 0..8, which getLayer maps map layer types onto. The view layer is kept outside
      * the array and handled separately in each callback.
      */
     private Layer[] layers;
@@ -31,13 +30,13 @@ public class LayerManager {
         viewLayer = new ViewLayer(mapRenderer);
     }
 
-    public Layer getLayer(MapLayer layer) {
+    public Layer getLayer(com.android.igetu.map.Layer layer) {
         Layer entity = null;
         if (layer != null && !destroyed) {
             // The first matching type wins, so a type that extends another listed type must be
             // tested earlier. Returns null after destroy or for an unmatched type.
             if (layer instanceof com.android.igetu.map.tile.GridLayer) {
-                entity = layers[3];
+                entity = layers[4];
             } else if (layer instanceof com.android.igetu.map.tile.CachedBitmapLayer) {
                 entity = layers[0];
             } else if (layer instanceof com.android.igetu.map.TileBitmapSource) {
@@ -49,7 +48,7 @@ public class LayerManager {
             } else if (layer instanceof com.android.igetu.map.tile.GraphLayer) {
                 entity = layers[5];
             } else if (layer instanceof com.android.igetu.map.tile.TextGridLayer) {
-                entity = layers[4];
+                entity = layers[3];
             } else if (layer instanceof com.android.igetu.map.tile.NoiseLayer) {
                 entity = layers[6];
             }

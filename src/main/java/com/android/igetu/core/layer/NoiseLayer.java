@@ -11,7 +11,7 @@ import com.android.igetu.core.opengl.MapRenderer;
 import com.android.igetu.core.opengl.programs.NoiseAnimProgram;
 import com.android.igetu.core.opengl.programs.SimpleTextureProgram;
 import com.android.igetu.core.tile.TileFactory;
-import com.android.igetu.map.MapLayer;
+import com.android.igetu.map.Layer;
 
 import java.nio.FloatBuffer;
 
@@ -34,12 +34,12 @@ public class NoiseLayer extends BaseLayer {
         // cacheId -1 means the bitmap has no texture yet. It is uploaded once with repeat
         // wrapping, and the id is kept on the cache item.
         if (cacheItem.getCacheId() == -1) {
-            int texId = context.glContext.getTexturePool().acquire();
+            int texId = context.glContext.getVertexPool().acquire();
             GlUtil.loadTextureRepeat(texId, cacheItem.getBitmap());
             cacheItem.setCacheId(texId);
         }
 
-        float[] xy = TileFactory.computeOffsets(
+        float[] xy = TileFactory.project(
                 context.getViewport().getZoom(),
                 spec.position,
                 overlay);
@@ -64,17 +64,17 @@ public class NoiseLayer extends BaseLayer {
         // The offset is negated and scaled by ez so that it uses the same units as the rotated
         // vertices.
         GLES20.glUniform3f(p.getOffsetScaleLocation(), -xy[0] * ez, -xy[1] * ez, ez);
-        GLES20.glUniform1f(p.getTimeLocation(), spec.label.getAlpha(System.currentTimeMillis()));
-        GlUtil.bindVertexAttribAt(context.glContext.getVertexBuffer().getVertexBufferId(), 4, p.getVertexLocation());
+        GLES20.glUniform1f(p.getTimeLocation(), spec.label.valueAt(System.currentTimeMillis()));
+        GlUtil.bindVertexAttribAt(context.glContext.getVertexBuffers().getVertexBufferId(), 4, p.getVertexLocation());
         GlUtil.drawQuad(cacheItem.getCacheId());
         // The pool is marked dirty on every draw because the time uniform follows the clock.
-        context.glContext.getTexturePool().markDirty();
+        context.glContext.getVertexPool().markDirty();
     }
 
     private void drawNoiseVertices(MapRenderer context, ClusterSpec spec) {
         CacheItem cacheItem = spec.style;
         if (cacheItem.getCacheId() == -1) {
-            int texId = context.glContext.getTexturePool().acquire();
+            int texId = context.glContext.getVertexPool().acquire();
             GlUtil.loadTextureRepeat(texId, cacheItem.getBitmap());
             cacheItem.setCacheId(texId);
         }
@@ -123,7 +123,7 @@ public class NoiseLayer extends BaseLayer {
     }
 
     @Override
-    public void draw(MapRenderer context, MapLayer layer) {
+    public void draw(MapRenderer context, Layer layer) {
         if (overlay == null || noiseTiles == null) {
             return;
         }
@@ -142,7 +142,7 @@ public class NoiseLayer extends BaseLayer {
     }
 
     @Override
-    public void prepare(MapRenderer context, MapLayer layer) {
+    public void prepare(MapRenderer context, Layer layer) {
         // Each prepare replaces the whole pending map, so the map holds at most the spec of the
         // last layer prepared.
         SparseArray<ClusterSpec> target = new SparseArray<>();

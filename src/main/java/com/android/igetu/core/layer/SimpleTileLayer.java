@@ -13,8 +13,8 @@ import com.android.igetu.core.opengl.MapRenderer;
 import com.android.igetu.core.opengl.Matrix4;
 import com.android.igetu.core.opengl.TexturePool;
 import com.android.igetu.core.opengl.programs.AlphaMaskProgram;
-import com.android.igetu.core.util.MapItem;
-import com.android.igetu.map.MapLayer;
+import com.android.igetu.core.render.MapItem;
+import com.android.igetu.map.Layer;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class SimpleTileLayer extends BaseLayer {
 
     public SimpleTileLayer(MapRenderer context) {
         super(context);
-        this.textureCache = context.glContext.getTaskCache();
+        this.textureCache = context.glContext.getTileCache();
         tileLoader = new TaskScheduler(textureCache);
     }
 
@@ -42,7 +42,7 @@ public class SimpleTileLayer extends BaseLayer {
             return;
         }
 
-        TexturePool textures = context.glContext.getTexturePool();
+        TexturePool textures = context.glContext.getVertexPool();
         boolean dirty = false;
         for (int i = 0; i < items.length; i++) {
             MapItem mapItem = items[i];
@@ -58,7 +58,7 @@ public class SimpleTileLayer extends BaseLayer {
             if (bitmap != null && textures.canAcquire()) {
                 int texId = textures.acquireLimited();
 
-                GlUtil.loadTextureClamp(texId, bitmap);
+                GlUtil.loadTextureRgbaClamp(texId, bitmap);
                 tile.attach(texId, textures);
 
                 bitmap.recycle();
@@ -89,7 +89,7 @@ public class SimpleTileLayer extends BaseLayer {
     }
 
     @Override
-    public void draw(MapRenderer context, MapLayer layer) {
+    public void draw(MapRenderer context, Layer layer) {
         // isReady() returns the destroyed flag, so drawing stops after release.
         if (isReady()) {
             return;
@@ -112,8 +112,8 @@ public class SimpleTileLayer extends BaseLayer {
         GLES20.glUniformMatrix4fv(alphaProgram.getPosMatrix(), 1, false, matrix.toBuffer());
         GLES20.glEnableVertexAttribArray(alphaProgram.getVertex());
         GLES20.glEnableVertexAttribArray(alphaProgram.getTexCoord());
-        GlUtil.bindVertexAttribBuffer(alphaProgram.getVertex(), context.glContext.getVertexBuffer().getBufferId());
-        context.glContext.getVertexBuffer().bind(alphaProgram.getTexCoord());
+        GlUtil.bindVertexAttribBuffer(alphaProgram.getVertex(), context.glContext.getVertexBuffers().getBufferId());
+        context.glContext.getVertexBuffers().bind(alphaProgram.getTexCoord());
         TileBuffer buffer = tileSets.get(layer.getId());
         if (buffer != null) {
             GlUtil.enableBlendPremultiplied();
@@ -134,7 +134,7 @@ public class SimpleTileLayer extends BaseLayer {
      * 准备当前视图中需要绘制的瓦片
      */
     @Override
-    public void prepare(MapRenderer context, MapLayer layer) {
+    public void prepare(MapRenderer context, Layer layer) {
         if (isReady()) {
             return;
         }
@@ -167,14 +167,14 @@ public class SimpleTileLayer extends BaseLayer {
         int stamp = layer.getRefreshCount();
         for (int i = 0; i < count; i++) {
             mapItem = list.get(i);
-            MapItem tile = new MapItem(zoom, mapItem.getColumn(), mapItem.getRow());
+            MapItem tile = new MapItem(zoom, mapItem.getY(), mapItem.getX());
             tile.setLayerId(layer.getId());
             tile.setPosX(mapItem.getPosX());
             tile.setPosY(mapItem.getPosY());
 
             loadings[i] = tile;
             tile.setCacheId(tileLoader.getOrCreate(layer, tile, level, stamp));
-            tile.setBufferId(renderState.glContext.getVertexBuffer().getDefaultBuffer());
+            tile.setBufferId(renderState.glContext.getVertexBuffers().getDefaultBuffer());
         }
         // Submitted tiles are drawn only after update promotes them.
         buffer.submit(loadings);

@@ -13,8 +13,8 @@ import com.android.igetu.core.opengl.MapRenderer;
 import com.android.igetu.core.opengl.Matrix4;
 import com.android.igetu.core.opengl.TexturePool;
 import com.android.igetu.core.opengl.programs.AlphaTextureProgram;
-import com.android.igetu.core.util.MapItem;
-import com.android.igetu.map.MapLayer;
+import com.android.igetu.core.render.MapItem;
+import com.android.igetu.map.Layer;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class TileLayer extends BaseLayer {
     private TaskScheduler tileLoader;
     private RenderTaskCache textureCache;
     /**
-     * Keyed by MapLayer id. Each buffer holds the tiles submitted by prepare until update promotes
+     * Keyed by Layer id. Each buffer holds the tiles submitted by prepare until update promotes
      * them for drawing.
      */
     private SparseArray<TileBuffer> tileSets = new SparseArray(3);
@@ -35,7 +35,7 @@ public class TileLayer extends BaseLayer {
 
     public TileLayer(MapRenderer context) {
         super(context);
-        this.textureCache = context.glContext.getTaskCache();
+        this.textureCache = context.glContext.getTileCache();
         tileLoader = new TaskScheduler(textureCache);
     }
 
@@ -50,7 +50,7 @@ public class TileLayer extends BaseLayer {
             return;
         }
 
-        TexturePool textures = context.glContext.getTexturePool();
+        TexturePool textures = context.glContext.getVertexPool();
         boolean dirty = false;
         for (int i = 0; i < items.length; i++) {
             MapItem mapItem = items[i];
@@ -64,7 +64,7 @@ public class TileLayer extends BaseLayer {
             // stays on the tile and is tried again on a later draw.
             if (bitmap != null && textures.canAcquire()) {
                 int texId = textures.acquireLimited();
-                GlUtil.loadTextureClamp(texId, bitmap);
+                GlUtil.loadTextureRgbaClamp(texId, bitmap);
                 tile.attach(texId, textures);
                 // The bitmap is recycled and cleared after upload, so each tile is uploaded only
                 // once.
@@ -75,22 +75,22 @@ public class TileLayer extends BaseLayer {
             int glTextureId = tile.getCacheId();
             if (glTextureId == -1) {
                 // 纹理未就绪时，向上查找已加载的父层级瓦片并绘制其对应的部分
-                int zoomLevel = mapItem.getLevel() - 1;
+                int zoomLevel = mapItem.getZoom() - 1;
                 // At most three ancestors are tried (scale 2, 4, 8), stopping above level 1. For
                 // example, row 13 at scale 4 maps to parent row 3 with offset 1, and bindSub
                 // selects that cell of the parent.
                 for (int scale = 2; scale < 9 && zoomLevel > 1; scale *= 2, zoomLevel--) {
-                    int tx = mapItem.getRow() / scale;
-                    int ty = mapItem.getColumn() / scale;
-                    long id = MapItem.computeKey(ty, tx, zoomLevel, mapItem.getTileSource());
+                    int tx = mapItem.getY() / scale;
+                    int ty = mapItem.getX() / scale;
+                    long id = MapItem.keyOf(ty, tx, zoomLevel, mapItem.getTileSource());
 
                     AbstractTile parentTile = (AbstractTile) textureCache.get(id);
                     int parentId = parentTile == null ? -1 : parentTile.getCacheId();
                     if (parentId != -1) {
-                        int offsetY = mapItem.getRow() % scale;
-                        int offsetX = mapItem.getColumn() % scale;
+                        int offsetY = mapItem.getY() % scale;
+                        int offsetX = mapItem.getX() % scale;
 
-                        context.glContext.getVertexBuffer().bindSub(program.getTexCoord(), offsetY, offsetX, scale);
+                        context.glContext.getVertexBuffers().bindSub(program.getTexCoord(), offsetY, offsetX, scale);
                         GlUtil.drawQuad(parentId);
                         // The nearest loaded ancestor wins. If none is found, the tile is left
                         // undrawn this frame.
@@ -123,7 +123,7 @@ public class TileLayer extends BaseLayer {
      * 绘制瓦片，纹理未就绪时用父层级的瓦片代替
      */
     @Override
-    public void draw(MapRenderer context, MapLayer layer) {
+    public void draw(MapRenderer context, Layer layer) {
         // isReady() returns the destroyed flag, so nothing is drawn after release.
         if (isReady()) {
             return;
@@ -146,8 +146,8 @@ public class TileLayer extends BaseLayer {
         GLES20.glUniformMatrix4fv(alphaProgram.getPosMatrix(), 1, false, matrix.toBuffer());
         GLES20.glEnableVertexAttribArray(alphaProgram.getVertex());
         GLES20.glEnableVertexAttribArray(alphaProgram.getTexCoord());
-        GlUtil.bindVertexAttribBuffer(alphaProgram.getVertex(), context.glContext.getVertexBuffer().getBufferId());
-        context.glContext.getVertexBuffer().bind(alphaProgram.getTexCoord());
+        GlUtil.bindVertexAttribBuffer(alphaProgram.getVertex(), context.glContext.getVertexBuffers().getBufferId());
+        context.glContext.getVertexBuffers().bind(alphaProgram.getTexCoord());
         // Nothing is drawn until prepare has created a buffer for this layer id.
         TileBuffer buffer = tileSets.get(layer.getId());
         if (buffer != null) {
@@ -169,7 +169,7 @@ public class TileLayer extends BaseLayer {
      * 准备当前视图中需要绘制的瓦片
      */
     @Override
-    public void prepare(MapRenderer context, MapLayer layer) {
+    public void prepare(MapRenderer context, Layer layer) {
         if (isReady() || !layer.isVisible()) {
             return;
         }
@@ -207,7 +207,7 @@ public class TileLayer extends BaseLayer {
         int stamp = layer.getRefreshCount();
         for (int i = 0; i < count; i++) {
             mapItem = list.get(i);
-            MapItem tile = new MapItem(zoom, mapItem.getColumn(), mapItem.getRow());
+            MapItem tile = new MapItem(zoom, mapItem.getY(), mapItem.getX());
             tile.setLayerId(layer.getId());
             tile.setPosX(mapItem.getPosX());
             tile.setPosY(mapItem.getPosY());
@@ -216,22 +216,22 @@ public class TileLayer extends BaseLayer {
 
             if (zoom > limit) {
                 // 超过上限层级时加载上限层级的瓦片，只使用其中对应的区域
-                int tx = tile.getColumn() / scale;
-                int ty = tile.getRow() / scale;
+                int tx = tile.getX() / scale;
+                int ty = tile.getY() / scale;
 
-                MapItem overscaled = new MapItem(limit, tx, ty);
+                MapItem overscaled = new MapItem(limit, ty, tx);
                 overscaled.setLayerId(layer.getId());
 
                 tile.setCacheId(tileLoader.getOrCreate(layer, overscaled, level, stamp));
 
-                int offsetY = tile.getRow() % scale;
-                int offsetX = tile.getColumn() % scale;
+                int offsetY = tile.getY() % scale;
+                int offsetX = tile.getX() % scale;
 
-                tile.setBufferId(renderState.glContext.getVertexBuffer().getBufferAt(offsetX, offsetY, scale));
+                tile.setBufferId(renderState.glContext.getVertexBuffers().getBufferAt(offsetX, offsetY, scale));
                 continue;
             }
             tile.setCacheId(tileLoader.getOrCreate(layer, tile, level, stamp));
-            tile.setBufferId(renderState.glContext.getVertexBuffer().getDefaultBuffer());
+            tile.setBufferId(renderState.glContext.getVertexBuffers().getDefaultBuffer());
         }
         // Submitted tiles become drawable only after update calls promote.
         buffer.submit(loadings);

@@ -16,13 +16,13 @@ import com.android.igetu.core.opengl.Matrix4;
 import com.android.igetu.core.opengl.TexturePool;
 import com.android.igetu.core.opengl.programs.FadeLineProgram;
 import com.android.igetu.core.opengl.programs.TextureScaleProgram;
-import com.android.igetu.core.shape.Marker;
+import com.android.igetu.core.marker.Marker;
 import com.android.igetu.core.style.BorderedShapeStyle;
 import com.android.igetu.core.style.ColoredStyle;
 import com.android.igetu.core.style.SolidLineStyle;
 import com.android.igetu.core.style.StyleGroup;
-import com.android.igetu.core.tile.GlTaskExecutor;
-import com.android.igetu.core.tile.MapItem;
+import com.android.igetu.core.render.GlTaskExecutor;
+import com.android.igetu.core.render.MapItem;
 import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.core.tile.TileTask;
 import com.android.igetu.core.e.texture.ItemBuffer;
@@ -58,11 +58,11 @@ public class VectorLayer extends BaseLayer {
 
     public VectorLayer(MapRenderer mapRender) {
         super(mapRender);
-        styleProvider = renderState.glContext.getCache();
+        styleProvider = renderState.glContext.getLabelCache();
     }
 
     void scheduleLoad(TileTask readyTask, int index) {
-        GlTaskExecutor.getLoader().submit(new VectorLayerLoader(this, readyTask, index));
+        GlTaskExecutor.getLoader().execute(new VectorLayerLoader(this, readyTask, index));
     }
 
     void decodeTile(TileTask tileTask, VectorTileLayer layer) {
@@ -82,17 +82,17 @@ public class VectorLayer extends BaseLayer {
             if (entry != null) {
                 item.setEntry(entry);
             } else {
-                byte[] data = layer.loadTile(item.getTileX(), item.getTileY(), item.getZoomLevel());
+                byte[] data = layer.loadTile(item.getX(), item.getY(), item.getZoom());
                 if (data != null) {
                     try {
                         // Elements 0 and 2 of the bounds form the tile origin. Features are
                         // decoded relative to it at this zoom level's scale.
-                        double[] bounds = TileFactory.computeBounds(item.getTileX(), item.getTileY(), item.getZoomLevel());
+                        double[] bounds = TileFactory.computeBounds(item.getX(), item.getY(), item.getZoom());
                         Vec2 origin = new Vec2(bounds[0], bounds[2]);
-                        TileEntry tileEntry = new TileEntry(TileFactory.levelToResolution(item.getZoomLevel()), origin);
+                        TileEntry tileEntry = new TileEntry(TileFactory.levelToResolution(item.getZoom()), origin);
                         // When decoding throws, nothing is cached or set on the item, so the tile
                         // is loaded and decoded again the next time it is selected.
-                        decodeTileBytes(data, (ColoredStyle) layer.getStyle(), tileEntry);
+                        decodeTileBytes(data, (ColoredStyle) layer.getListener(), tileEntry);
                         tileCache.put(tileKey, tileEntry);
                         item.setEntry(tileEntry);
                     } catch (IOException exception) {
@@ -131,7 +131,7 @@ public class VectorLayer extends BaseLayer {
         // Ratio of the tile's zoom to the current one. For example, 4 / 2 draws the tile at 2x.
         float zoomScale = (float) (entry.getZoom() / renderer.getViewport().getZoom());
         matrix.scale(zoomScale, zoomScale, 1.0F);
-        float offset[] = TileFactory.computeOffset(entry.getZoom(), entry.getOrigin(), origin);
+        float offset[] = TileFactory.project(entry.getZoom(), entry.getOrigin(), origin);
         matrix.translate(offset[0], offset[1], 0);
         matrix.multiply(matrix.getMatrix(), renderer.projectionMatrix.getMatrix());
         GLES20.glUniformMatrix4fv(fadeProgram.getPosMatrix(), 1, false, matrix.toBuffer());
@@ -144,9 +144,9 @@ public class VectorLayer extends BaseLayer {
         GLES20.glUniform1f(fadeProgram.getMode(), 2);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 
-        GLES20.glBindTexture(3553, renderer.glContext.getTexturePool().getCurrentTexture());
+        GLES20.glBindTexture(3553, renderer.glContext.getVertexPool().getCurrentTexture());
         Marker marker = null;
-        IdPool idPool = renderer.glContext.getIdPool();
+        IdPool idPool = renderer.glContext.getBufferPool();
 
         for (int i = 0; i < points.size(); i++) {
             marker = points.get(i);
@@ -158,15 +158,15 @@ public class VectorLayer extends BaseLayer {
 
             // Vertices move into a VBO lazily when an id is free. Until then the client-side array
             // is used.
-            if (marker.getBufferId() == -1 && idPool.hasAvailable(1)) {
+            if (marker.getVertexBufferId() == -1 && idPool.hasAvailable(1)) {
                 int id = idPool.acquire();
                 GlUtil.uploadFloatBuffer(id, marker.getVertexBuffer());
-                marker.attachBuffer(id, -1, idPool);
+                marker.attach(id, -1, idPool);
             }
-            if (marker.getBufferId() == -1) {
+            if (marker.getVertexBufferId() == -1) {
                 GLES20.glVertexAttribPointer(fadeProgram.getVertex(), 4, GLES20.GL_FLOAT, false, 0, marker.getVertexBuffer());
             } else {
-                GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, marker.getBufferId());
+                GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, marker.getVertexBufferId());
                 GLES20.glVertexAttribPointer(fadeProgram.getVertex(), 4, GLES20.GL_FLOAT, false, 0, 0);
                 GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
             }
@@ -189,20 +189,20 @@ public class VectorLayer extends BaseLayer {
         float zoomScale = (float) (entry.getZoom() / renderer.getViewport().getZoom());
         matrix.scale(zoomScale, zoomScale, 1.0f);
 
-        float offset[] = TileFactory.computeOffset(entry.getZoom(), entry.getOrigin(), origin);
+        float offset[] = TileFactory.project(entry.getZoom(), entry.getOrigin(), origin);
 
         matrix.translate(offset[0], offset[1], 0);
 
         GLES20.glUniformMatrix4fv(program.getOMatrixLocation(), 1, false, matrix.toBuffer());
 
-        TexturePool texturePool = renderer.glContext.getTexturePool();
-        IdPool idPool = renderer.glContext.getIdPool();
+        TexturePool texturePool = renderer.glContext.getVertexPool();
+        IdPool idPool = renderer.glContext.getBufferPool();
         ColoredMesh mesh = null;
         int textureId = -1;
         CacheItem cacheItem = null;
         for (int i = 0; i < entry.getLabels().size(); i++) {
             mesh = (ColoredMesh) entry.getLabels().get(i);
-            cacheItem = mesh.getCacheItem(0L);
+            cacheItem = mesh.getMaterialAt(0L);
             if (cacheItem == null) {
                 continue;
             }
@@ -216,7 +216,7 @@ public class VectorLayer extends BaseLayer {
                 }
                 textureId = texturePool.acquireLimited();
                 if (mesh.isClosed()) {
-                    GlUtil.loadTextureClamp(textureId, bitmap);
+                    GlUtil.loadTextureRgbaClamp(textureId, bitmap);
                 } else {
                     GlUtil.loadTextureRepeat(textureId, bitmap);
                 }
@@ -264,7 +264,7 @@ public class VectorLayer extends BaseLayer {
         if (style instanceof BorderedShapeStyle) {
             entry.addPoint(builder.buildLineFromBytes(data, (BorderedShapeStyle) style, zoom));
         } else if (style instanceof SolidLineStyle) {
-            entry.addPoint(builder.buildPatternLineFromBytes(data, (SolidLineStyle) style, styleProvider, zoom));
+            entry.addLabel(builder.buildPatternLineFromBytes(data, (SolidLineStyle) style, styleProvider, zoom));
         }
     }
 
@@ -292,8 +292,8 @@ public class VectorLayer extends BaseLayer {
                 decodeFeatures(array, sourceZoom, (SolidLineStyle) style, entry, builder);
             } else if (style instanceof StyleGroup) {
                 StyleGroup group = (StyleGroup) style;
-                for (int j = 0; j < group.getStyleCount(); j++) {
-                    decodeFeatures(array, sourceZoom, group.getStyle(j), entry, builder);
+                for (int j = 0; j < group.getCount(); j++) {
+                    decodeFeatures(array, sourceZoom, group.getItem(j), entry, builder);
                 }
             }
         }
@@ -341,8 +341,8 @@ public class VectorLayer extends BaseLayer {
         if (!layer.isVisible()) {
             return;
         }
-        pendingOrigin = renderer.getViewState().getSnapshot();
-        if (!renderer.camera.isMoving() || renderer.labels.size() == 0) {
+        pendingOrigin = renderer.getViewState().getCenter();
+        if (!renderer.mapCamera.isMoving() || renderer.labels.size() == 0) {
             return;
         }
         if (pendingTask == null) {

@@ -28,7 +28,7 @@ class VectorLayerLoader implements Runnable {
         }
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 
-        final Layer layer = task.getItem(index);
+        final Layer layer = task.getLayer(index);
         // Layers that are not vector tiles still advance the index.
         if (layer instanceof VectorTileLayer)
             owner.decodeTile(task, (VectorTileLayer) layer);

@@ -25,12 +25,12 @@ class VertexBuffer {
 
 			bufferId = buffers[buffers.length - 1];
 
-			GlUtil.uploadFloats(bufferId, new float[] {
+			GlUtil.uploadFloatBuffer(bufferId, GlUtil.toFloatBuffer(new float[] {
 					-width * 1.7f,  -height * 0.9f,
 					 width * 1.0f,  -height * 0.9f,
 					-width * 0.8f,   height * 0.6f,
 					 width * 1.0f,   height * 0.6f
-			});
+			}));
 
 			ready = true;
 		}

@@ -8,8 +8,8 @@ import com.android.igetu.core.opengl.MapRenderer;
 import com.android.igetu.core.opengl.Matrix4;
 import com.android.igetu.core.opengl.ViewState;
 import com.android.igetu.core.scene.Scene;
-import com.android.igetu.core.util.GlTaskExecutor;
-import com.android.igetu.map.MapLayer;
+import com.android.igetu.core.render.GlTaskExecutor;
+import com.android.igetu.map.Layer;
 import com.android.igetu.map.view.MapElementView;
 import com.android.igetu.map.view.ViewSnapshotter;
 
@@ -71,12 +71,12 @@ public class ViewLayer extends BaseLayer {
             // The flag is set before posting, so a second call made before the task runs is queued
             // instead of posted again.
             rendering = true;
-            GlTaskExecutor.getInstance().post(task, true);
+            GlTaskExecutor.getInstance().execute(task);
         }
     }
 
     @Override
-    public void draw(MapRenderer context, MapLayer layer) {
+    public void draw(MapRenderer context, Layer layer) {
         // overlay stays null until update has run after updateViews, so nothing is drawn before
         // that.
         if (mapElements == null || overlay == null)
@@ -94,7 +94,7 @@ public class ViewLayer extends BaseLayer {
     }
 
     @Override
-    public void prepare(MapRenderer context, MapLayer layer) {
+    public void prepare(MapRenderer context, Layer layer) {
 
     }
 

@@ -3,7 +3,7 @@ package com.android.igetu.core.layer;
 import android.view.View;
 
 import com.android.igetu.core.opengl.ViewState;
-import com.android.igetu.core.util.GlTaskExecutor;
+import com.android.igetu.core.render.GlTaskExecutor;
 
 import java.util.List;
 
@@ -55,6 +55,6 @@ class ViewTask implements Runnable {
             return;
         }
 
-        GlTaskExecutor.getInstance().post(di, true);
+        GlTaskExecutor.getInstance().execute(di);
     }
 }

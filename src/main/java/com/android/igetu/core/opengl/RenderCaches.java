@@ -5,6 +5,8 @@ import com.android.igetu.core.cache.ReleasingLruCache;
 import com.android.igetu.core.cache.RenderTaskCache;
 import com.android.igetu.tile.layer.TileCache;
 
+import java.nio.ShortBuffer;
+
 /**
  * Owns the render caches and the GL name pools. applyUpdate and clearAll issue GLES20 calls, so
  * they need a current GL context.
@@ -25,6 +27,11 @@ public class RenderCaches {
 	private ReleasingLruCache labelCache;
 
 	private TileCache markerCache;
+
+	/**
+	 * Two triangles over four quad corners given in strip order.
+	 */
+	private ShortBuffer indexBuffer = GlUtil.toShortBuffer(new short[] { 0, 1, 2, 2, 1, 3 });
 
 	
 	public RenderCaches() {
@@ -56,10 +63,17 @@ public class RenderCaches {
 	}
 
 	public void applyUpdate(MapRenderer renderer) {
-		this.vertexBuffers.createBuffers();
+		this.vertexBuffers.createBuffers(renderer.getViewWidth(), renderer.getViewHeight());
 		this.vertexPool.init();
 		// Does nothing while the pool still holds its names.
 		this.bufferPool.allocate();
+	}
+
+	/**
+	 * The indices that draw a quad of four strip-ordered corners as triangles.
+	 */
+	public ShortBuffer getIndexBuffer() {
+		return this.indexBuffer;
 	}
 
 	public TexturePool getVertexPool() {

@@ -3,14 +3,14 @@ package com.android.igetu.core.render;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
-import com.android.igetu.core.effects.Marker;
+import com.android.igetu.core.marker.Marker;
 import com.android.igetu.core.cache.CacheItem;
 import com.android.igetu.core.cache.SizedCacheItem;
 import com.android.igetu.core.geometry.Vec2;
 import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.core.scene.ColoredMesh;
-import com.android.igetu.core.scene.FanSprite;
 import com.android.igetu.core.scene.GridMesh;
+import com.android.igetu.core.scene.Mesh;
 import com.android.igetu.core.scene.Scene;
 import com.android.igetu.core.scene.TimedMesh;
 import com.android.igetu.core.opengl.GlUtil;
@@ -30,12 +30,12 @@ import java.util.List;
  * Draws scene overlays in five passes, each with its own shader program. Every pass composes the
  * same model, zoom scale, tile offset and projection matrix before drawing.
  */
-public class MarkerLayer extends RenderLayer {
+public class MarkerLayer extends OverlayBaseLayer {
   /**
    * One grid mesh shared by every sprite in drawPoints. Its GPU buffers are created on first use
    * and kept for later frames.
    */
-  protected GridMesh style = FanSprite.createGrid();
+  protected Mesh style = GridMesh.createGrid();
   /**
    * Set once per draw so every animated value in a frame is sampled at the same instant.
    */
@@ -64,21 +64,21 @@ public class MarkerLayer extends RenderLayer {
     GLES20.glEnableVertexAttribArray(p.getVertex());
     GLES20.glEnableVertexAttribArray(p.getTexCoord());
 
-    double viewScale = r.getViewport().getScale();
+    double viewScale = r.getViewport().getZoom();
 
-    matrixStack.load(r.modelMatrix.getMatrix());
-    // Zoom divided by viewport scale. For example, zoom 4 at scale 2 gives 2.
+    matrixStack.setMatrix(r.modelMatrix.getMatrix());
+    // Scene resolution divided by the viewport's. For example, 4 over 2 gives 2.
     float pointScale = (float) (o.getZoom() / viewScale);
     matrixStack.scale(pointScale, pointScale, 1f);
-    float[] offset = TileFactory.offsetFor(o.getZoom(), o.getContext(), projection);
+    float[] offset = TileFactory.project(o.getZoom(), o.getContext(), projection);
     matrixStack.translate(offset[0], offset[1], 0);
 
     // The projection is multiplied in last, after scale and offset are composed on the stack.
-    matrixStack.multiply(matrixStack.top(), r.projectionMatrix.getMatrix());
-    GLES20.glUniformMatrix4fv(p.getPosMatrix(), 1, false, matrixStack.getMatrix());
+    matrixStack.multiply(matrixStack.getMatrix(), r.projectionMatrix.getMatrix());
+    GLES20.glUniformMatrix4fv(p.getPosMatrix(), 1, false, matrixStack.toBuffer());
     // draw
-    final TexturePool tPool = r.glContext.getTexturePool();
-    final IdPool ids = r.glContext.getIdPool();
+    final TexturePool tPool = r.glContext.getVertexPool();
+    final IdPool ids = r.glContext.getBufferPool();
 
     for (int i = 0; i < size; i++) {
       ColoredMesh layer = meshes.get(i);
@@ -103,7 +103,7 @@ public class MarkerLayer extends RenderLayer {
       } else {
         // Buffers are uploaded only when two ids are free. Otherwise the buffer id stays -1 and
         // the mesh is drawn from client-side arrays below.
-        if (layer.getBufferId() == -1 && ids.hasAvailable(2)) {
+        if (layer.getVertexBufferId() == -1 && ids.hasAvailable(2)) {
           int vbId = ids.acquire();
           int ibId = ids.acquire();
           GlUtil.uploadFloatBuffer(vbId, layer.getVertexBuffer());
@@ -140,7 +140,7 @@ public class MarkerLayer extends RenderLayer {
         GLES20.glUniform4fv(p.getColor(), 1, cB);
         GLES20.glUniform1f(p.getWidth(), w);
 
-        if (layer.getBufferId() == -1) {
+        if (layer.getVertexBufferId() == -1) {
           FloatBuffer b = layer.getVertexBuffer();
           // Vertices are 7 floats (28 bytes): 4 position floats, then 3 texture floats starting at
           // float 4.
@@ -155,7 +155,7 @@ public class MarkerLayer extends RenderLayer {
               GLES20.GL_UNSIGNED_SHORT,
               layer.getIndexBuffer());
         } else {
-          GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, layer.getBufferId());
+          GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, layer.getVertexBufferId());
           GLES20.glVertexAttribPointer(p.getVertex(), 4, GLES20.GL_FLOAT, false, 28, 0);
           GLES20.glVertexAttribPointer(p.getTexCoord(), 3, GLES20.GL_FLOAT, false, 28, 16);
           // The attribute pointers keep the buffer bound when they were set, so the array buffer
@@ -214,25 +214,25 @@ public class MarkerLayer extends RenderLayer {
     GLES20.glEnableVertexAttribArray(vertexLocation);
     GLES20.glEnableVertexAttribArray(texCoordLocation);
 
-    double viewScale = r.getViewport().getScale();
+    double viewScale = r.getViewport().getZoom();
 
-    matrixStack.load(r.modelMatrix.getMatrix());
-    float pointScale = (float)(o.getZoom() / r.getViewport().getScale());
+    matrixStack.setMatrix(r.modelMatrix.getMatrix());
+    float pointScale = (float)(o.getZoom() / r.getViewport().getZoom());
     matrixStack.scale(pointScale, pointScale, 1f);
-    float[] offset = TileFactory.offsetFor(o.getZoom(), o.getContext(), projection);
+    float[] offset = TileFactory.project(o.getZoom(), o.getContext(), projection);
     matrixStack.translate(offset[0], offset[1], 0);
 
-    matrixStack.multiply(matrixStack.top(), r.projectionMatrix.getMatrix());
+    matrixStack.multiply(matrixStack.getMatrix(), r.projectionMatrix.getMatrix());
     GLES20.glUniformMatrix4fv(
         p.getPosMatrixLocation(),
         1,
         false,
-        matrixStack.getMatrix()
+        matrixStack.toBuffer()
     );
 
     // draw
-    final TexturePool tPool = r.glContext.getTexturePool();
-    final IdPool ids = r.glContext.getIdPool();
+    final TexturePool tPool = r.glContext.getVertexPool();
+    final IdPool ids = r.glContext.getBufferPool();
 
     for (ColoredMesh layer : meshes) {
       CacheItem tex = layer.getMaterialAt(frameTime);
@@ -253,7 +253,7 @@ public class MarkerLayer extends RenderLayer {
         continue;
       }
 
-      if (layer.getBufferId() == -1 && ids.hasAvailable(2)) {
+      if (layer.getVertexBufferId() == -1 && ids.hasAvailable(2)) {
         int vbId = ids.acquire();
         int ibId = ids.acquire();
         GlUtil.uploadFloatBuffer(vbId, layer.getVertexBuffer());
@@ -279,7 +279,7 @@ public class MarkerLayer extends RenderLayer {
 
       GLES20.glUniform1f(p.getWidthLocation(), w);
 
-      if (layer.getBufferId() == -1) {
+      if (layer.getVertexBufferId() == -1) {
         final FloatBuffer vertexBuffer = layer.getVertexBuffer();
         GLES20.glVertexAttribPointer(vertexLocation, 4, GLES20.GL_FLOAT,
             false, 28, vertexBuffer);
@@ -293,7 +293,7 @@ public class MarkerLayer extends RenderLayer {
             GLES20.GL_UNSIGNED_SHORT,
             layer.getIndexBuffer());
       } else {
-        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, layer.getBufferId());
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, layer.getVertexBufferId());
         GLES20.glVertexAttribPointer(p.getVertexLocation(), 4, GLES20.GL_FLOAT, false, 28, 0);
         GLES20.glVertexAttribPointer(p.getTexCoordLocation(), 3, GLES20.GL_FLOAT, false, 28, 16);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
@@ -326,16 +326,16 @@ public class MarkerLayer extends RenderLayer {
 
     GlUtil.enableBlendPremultiplied();
 
-    matrixStack.load(r.modelMatrix.getMatrix());
+    matrixStack.setMatrix(r.modelMatrix.getMatrix());
 
-    float pointScale = (float)(o.getZoom() / r.getViewport().getScale());
+    float pointScale = (float)(o.getZoom() / r.getViewport().getZoom());
 
     matrixStack.scale(pointScale, pointScale, 1f);
-    float[] offset = TileFactory.offsetFor(o.getZoom(), o.getContext(), projection);
+    float[] offset = TileFactory.project(o.getZoom(), o.getContext(), projection);
     matrixStack.translate(offset[0], offset[1], 0);
 
-    matrixStack.multiply(matrixStack.top(), r.projectionMatrix.getMatrix());
-    GLES20.glUniformMatrix4fv(p.getPosMatrix(), 1, false, matrixStack.getMatrix());
+    matrixStack.multiply(matrixStack.getMatrix(), r.projectionMatrix.getMatrix());
+    GLES20.glUniformMatrix4fv(p.getPosMatrix(), 1, false, matrixStack.toBuffer());
 
     p.enableAttribs();
 
@@ -351,7 +351,7 @@ public class MarkerLayer extends RenderLayer {
     // draw
     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D,
-        r.glContext.getTexturePool().getCurrentTexture());
+        r.glContext.getVertexPool().getCurrentTexture());
 
     int size = ls.size();
 
@@ -377,11 +377,12 @@ public class MarkerLayer extends RenderLayer {
   }
 
   /**
-   * Draws each sprite with the shared grid mesh. Center, size and animated offset are passed as
-   * uniforms. Blending is additive (SRC_ALPHA, ONE), so overlapping sprites brighten.
+   * Draws each grid mesh as a beam over the shared grid: its start and end points and its animated
+   * scroll and width are passed as uniforms. Blending is additive (SRC_ALPHA, ONE), so overlapping
+   * beams brighten.
    */
   protected void drawPoints(MapRenderer r, Scene o) {
-    List<FanSprite> list = o.getGridMeshes();
+    List<GridMesh> list = o.getGridMeshes();
     if (list.size() == 0) {
       return;
     }
@@ -392,25 +393,25 @@ public class MarkerLayer extends RenderLayer {
     GLES20.glEnable(GLES20.GL_BLEND);
     GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 
-    matrixStack.load(r.modelMatrix.getMatrix());
+    matrixStack.setMatrix(r.modelMatrix.getMatrix());
 
-    float mScale = (float)(o.getZoom() / r.getViewport().getScale());
+    float mScale = (float)(o.getZoom() / r.getViewport().getZoom());
     matrixStack.scale(mScale, mScale, 1f);
 
-    float[] offset = TileFactory.offsetFor(o.getZoom(), o.getContext(), projection);
+    float[] offset = TileFactory.project(o.getZoom(), o.getContext(), projection);
     matrixStack.translate(offset[0], offset[1], 0);
 
-    matrixStack.multiply(matrixStack.top(), r.projectionMatrix.getMatrix());
-    GLES20.glUniformMatrix4fv(p.getModelViewProject(), 1, false, matrixStack.getMatrix());
-    GLES20.glEnableVertexAttribArray(p.getVertex());
+    matrixStack.multiply(matrixStack.getMatrix(), r.projectionMatrix.getMatrix());
+    GLES20.glUniformMatrix4fv(p.getModelViewProject(), 1, false, matrixStack.toBuffer());
+    GLES20.glEnableVertexAttribArray(p.getInterps());
 
-    final TexturePool tPool = r.glContext.getTexturePool();
-    final IdPool ids = r.glContext.getIdPool();
+    final TexturePool tPool = r.glContext.getVertexPool();
+    final IdPool ids = r.glContext.getBufferPool();
 
     // the shared grid mesh is uploaded once and reused by every sprite
-    if (style.getBufferId() == -1) {
-      int vbId = ids.allocate();
-      int ibId = ids.allocate();
+    if (style.getVertexBufferId() == -1) {
+      int vbId = ids.acquire();
+      int ibId = ids.acquire();
       GlUtil.uploadFloatBuffer(vbId, style.getVertexBuffer());
       GlUtil.uploadIndexBuffer(ibId, style.getIndexBuffer());
       style.attach(vbId, ibId, ids);
@@ -420,8 +421,8 @@ public class MarkerLayer extends RenderLayer {
     long t = System.currentTimeMillis();
     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
     for (int i = 0; i < count; i++) {
-      FanSprite layer = list.get(i);
-      CacheItem texture = layer.getTexture();
+      GridMesh layer = list.get(i);
+      CacheItem texture = layer.getMaterial();
 
       if (texture == null) {
         continue;
@@ -437,21 +438,21 @@ public class MarkerLayer extends RenderLayer {
         texture.setCacheId(texId);
       } else {
 
-        final FloatBuffer b = layer.getBuffer();
+        final FloatBuffer b = layer.getGridBuffer();
         // Only the fourth component is replaced. The first three stay as stored in the sprite's
         // buffer.
         b.position(3);
-        b.put(layer.getColors(t));
+        b.put(layer.getAlphaAt(t));
         b.position(0);
         GLES20.glUniform4fv(p.getColor(), 1, b);
-        GLES20.glUniform2f(p.getWidth(), layer.getCenterX(), layer.getCenterY());
-        GLES20.glUniform2f(p.getTexCoord(), layer.getSizeX(), layer.getSizeY());
-        GLES20.glUniform2f(p.getPosition(), layer.getOffsetX(t), layer.getOffsetY(t));
+        GLES20.glUniform2f(p.getXz0(), layer.getOriginX(), layer.getOriginY());
+        GLES20.glUniform2f(p.getXz1(), layer.getExtentX(), layer.getExtentY());
+        GLES20.glUniform2f(p.getTime(), layer.getWidthAt(t), layer.getSizeAt(t));
 
-        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, style.getBufferId());
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, style.getVertexBufferId());
 
         // Grid vertices are 3 tightly packed floats.
-        GLES20.glVertexAttribPointer(p.getVertex(), 3, GLES20.GL_FLOAT, false, 0, 0);
+        GLES20.glVertexAttribPointer(p.getInterps(), 3, GLES20.GL_FLOAT, false, 0, 0);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.getCacheId());
 
@@ -463,7 +464,7 @@ public class MarkerLayer extends RenderLayer {
     }
 
     GlUtil.disableBlend();
-    r.glContext.getTexturePool().markDirty();
+    r.glContext.getVertexPool().markDirty();
   }
 
   /**
@@ -482,20 +483,20 @@ public class MarkerLayer extends RenderLayer {
     GLES20.glEnable(GLES20.GL_BLEND);
     GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 
-    matrixStack.load(r.modelMatrix.getMatrix());
+    matrixStack.setMatrix(r.modelMatrix.getMatrix());
 
-    float mScale = (float)(o.getZoom() / r.getViewport().getScale());
+    float mScale = (float)(o.getZoom() / r.getViewport().getZoom());
     matrixStack.scale(mScale, mScale, 1f);
 
-    float[] offset = TileFactory.offsetFor(o.getZoom(), o.getContext(), projection);
+    float[] offset = TileFactory.project(o.getZoom(), o.getContext(), projection);
     matrixStack.translate(offset[0], offset[1], 0);
 
-    matrixStack.multiply(matrixStack.top(), r.projectionMatrix.getMatrix());
-    GLES20.glUniformMatrix4fv(p.getModelViewProject(), 1, false, matrixStack.getMatrix());
+    matrixStack.multiply(matrixStack.getMatrix(), r.projectionMatrix.getMatrix());
+    GLES20.glUniformMatrix4fv(p.getModelViewProject(), 1, false, matrixStack.toBuffer());
     p.enableAttribs();
 
-    final TexturePool tPool = r.glContext.getTexturePool();
-    final IdPool ids = r.glContext.getIdPool();
+    final TexturePool tPool = r.glContext.getVertexPool();
+    final IdPool ids = r.glContext.getBufferPool();
 
     for (TimedMesh l : meshes) {
       CacheItem texture = l.getMaterial();
@@ -512,7 +513,7 @@ public class MarkerLayer extends RenderLayer {
 
         texture.setCacheId(texId);
       } else {
-        if (l.getBufferId() == -1 && ids.hasAvailable(2)) {
+        if (l.getVertexBufferId() == -1 && ids.hasAvailable(2)) {
           int vbId = ids.acquire();
           int ibId = ids.acquire();
           GlUtil.uploadFloatBuffer(vbId, l.getVertexBuffer());
@@ -539,7 +540,7 @@ public class MarkerLayer extends RenderLayer {
         GLES20.glUniform4fv(p.getColor(), 1, cB);
         GLES20.glUniform1f(p.getWidth(), w);
 
-        if (l.getBufferId() == -1) {
+        if (l.getVertexBufferId() == -1) {
           FloatBuffer b = l.getVertexBuffer();
           // Vertices are 8 floats (32 bytes): 4 position floats, then 4 texture floats starting at
           // byte 16.
@@ -551,7 +552,7 @@ public class MarkerLayer extends RenderLayer {
           GLES20.glDrawElements(GLES20.GL_TRIANGLES, l.getIndexCount(),
               GLES20.GL_UNSIGNED_SHORT, l.getIndexBuffer());
         } else {
-          GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, l.getBufferId());
+          GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, l.getVertexBufferId());
           GLES20.glVertexAttribPointer(p.getPosition(), 4, GLES20.GL_FLOAT, false, 32, 0);
           GLES20.glVertexAttribPointer(p.getTexCoord(), 4, GLES20.GL_FLOAT, false, 32, 16);
           GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);

@@ -24,7 +24,7 @@ import java.util.List;
  * Draws the scene's VertexEntity list, switching between a color program for filled entities and a
  * textured program for the rest.
  */
-public class MarkerRenderer extends BaseLayer {
+public class MarkerRenderer extends OverlayBaseLayer {
 
   private float nearestDistance = 0;
 
@@ -46,7 +46,7 @@ public class MarkerRenderer extends BaseLayer {
   }
 
   @Override
-  public void render(MapRenderer drawer, Scene scene, Vec2 projection) {
+  public void draw(MapRenderer drawer, Scene scene, Vec2 projection) {
     // Taken once per frame so every entity samples its curves at the same instant.
     lastUpdateTime = System.currentTimeMillis();
     this.projection = projection;
@@ -82,7 +82,7 @@ public class MarkerRenderer extends BaseLayer {
 
     matrixStack.scale(scale, scale, 1);
 
-    float[] c = TileFactory.getOffset(scene.getZoom(), scene.getContext(), projection);
+    float[] c = TileFactory.project(scene.getZoom(), scene.getContext(), projection);
 
     matrixStack.translate(c[0], c[1], 0);
 
@@ -130,8 +130,8 @@ public class MarkerRenderer extends BaseLayer {
     int cacheId = cb.getCacheId();
     if (cacheId == -1) {
       Bitmap bitmap = cb.getBitmap();
-      if (drawer.glContext.getTextures().hasFree() && bitmap != null) {
-        int i = drawer.glContext.getTextures().obtain();
+      if (drawer.glContext.getVertexPool().canAcquire() && bitmap != null) {
+        int i = drawer.glContext.getVertexPool().acquireLimited();
         GlUtil.loadTextureRepeat(i, bitmap);
         bitmap.recycle();
         cb.setCacheId(i);

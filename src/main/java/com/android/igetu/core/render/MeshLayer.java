@@ -14,7 +14,7 @@ import com.android.igetu.core.opengl.MapRenderer;
 import com.android.igetu.core.opengl.programs.BaseProgram2;
 import com.android.igetu.core.opengl.programs.ColorProgram;
 import com.android.igetu.core.opengl.programs.MvpTextureProgram;
-import com.android.igetu.graphics.math.Matrix4;
+import com.android.igetu.geometry.Matrix4;
 import com.android.igetu.tile.layer.TileLayer;
 import com.android.igetu.tile.layer.TileMatrixSet;
 import com.android.igetu.tile.layer.TileTexture;
@@ -28,7 +28,7 @@ import java.util.List;
  * Draws the parts of each feature style's tile layer with depth testing. It switches between the
  * color and texture programs per part.
  */
-public class MeshLayer extends RenderLayer {
+public class MeshLayer extends OverlayBaseLayer {
 
   private long startTime;
   /**
@@ -67,13 +67,13 @@ public class MeshLayer extends RenderLayer {
   }
 
   /**
-   * Resets the MVP uniform to identity, so the transform comes from the model matrix and offset
-   * uniforms.
+   * Loads the renderer's model-view-projection into the MVP uniform; the model matrix and offset
+   * uniforms place each part before it.
    */
   protected void useProgram(BaseProgram2 p) {
-    MatrixState.use(p.getProgramId());
+    renderState.useProgram(p.getProgramId());
     p.enableAttribs();
-    GLES20.glUniformMatrix4fv(p.getMvpLocation(), 1, false, MatrixState.identity);
+    GLES20.glUniformMatrix4fv(p.getMvpLocation(), 1, false, renderState.mvpBuffer);
     currentProgram = p;
   }
 
@@ -100,7 +100,7 @@ public class MeshLayer extends RenderLayer {
     }
 
     if (set.getVertexBufferId() == -1) {
-      bindVertexData(set, r.glContext.getIdPool());
+      bindVertexData(set, r.glContext.getBufferPool());
     }
     // Checked again because bindVertexData may have found no free ids.
     if (set.getVertexBufferId() == -1) {
@@ -153,7 +153,7 @@ public class MeshLayer extends RenderLayer {
 
     List<FeatureStyle> ls = o.getListeners();
 
-    double viewScale = r.getViewport().getScale();
+    double viewScale = r.getViewport().getZoom();
 
     for (FeatureStyle s : ls) {
       long time = startTime;
@@ -163,7 +163,7 @@ public class MeshLayer extends RenderLayer {
       TileLayer source = s.getSource();
 
       // translate
-      float[] oVector = TileFactory.offsetFor(viewScale, s.getCoordinate(time), projection);
+      float[] oVector = TileFactory.project(viewScale, s.getCoordinate(time), projection);
 
       // scale to position + offset
       double ps = s.getScale();
@@ -206,7 +206,7 @@ public class MeshLayer extends RenderLayer {
 
     // Disabled again so later passes are not depth-tested.
     GLES20.glDisable(GLES20.GL_DEPTH_TEST);
-    r.glContext.getTexturePool().markDirty();
+    r.glContext.getVertexPool().markDirty();
   }
 
   public void draw(MapRenderer r, Scene o, Vec2 projection) {
@@ -232,10 +232,10 @@ public class MeshLayer extends RenderLayer {
     if (img.getCacheId() == -1) {
       Bitmap bmp = img.getBitmap();
       if (bmp == null) return;
-      int texId = r.glContext.getTexturePool().acquireLimited();
+      int texId = r.glContext.getVertexPool().acquireLimited();
       if (texId == -1) return;
       GlUtil.loadTextureRgbaClamp(texId, bmp);
-      img.attach(texId, r.glContext.getTexturePool());
+      img.attach(texId, r.glContext.getVertexPool());
       bmp.recycle();
     }
 
@@ -256,7 +256,7 @@ public class MeshLayer extends RenderLayer {
     }
 
     if (set.getVertexBufferId() == -1) {
-      bindVertexData(set, r.glContext.getIdPool());
+      bindVertexData(set, r.glContext.getBufferPool());
     }
 
     // bind texture

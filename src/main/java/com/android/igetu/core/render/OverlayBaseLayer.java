@@ -3,6 +3,7 @@ package com.android.igetu.core.render;
 import com.android.igetu.core.geometry.Vec2;
 import com.android.igetu.core.opengl.MapRenderer;
 import com.android.igetu.core.opengl.Matrix4;
+import com.android.igetu.core.scene.Scene;
 import com.android.igetu.map.Layer;
 
 /**
@@ -42,6 +43,13 @@ public abstract class OverlayBaseLayer extends com.android.igetu.core.layer.Base
 
     @Override
     public void draw(MapRenderer renderer, Layer layer) {
+
+    }
+
+    /**
+     * Draws the scene's lists this layer handles, placed around the projection origin.
+     */
+    public void draw(MapRenderer renderer, Scene scene, Vec2 projection) {
 
     }
 }

@@ -71,7 +71,7 @@ public class OverlayLayer extends OverlayBaseLayer {
 
     public OverlayLayer(MapRenderer renderer) {
         super(renderer);
-        colorScheme = this.renderer.glContext.getColorScheme();
+        colorScheme = this.renderState.glContext.getLabelCache();
 
         colorBuffer = GlUtil.toFloatBuffer(color);
         // Holds at most 100 pools, one per style id. OverlayCache clears a pool when it is
@@ -115,7 +115,7 @@ public class OverlayLayer extends OverlayBaseLayer {
     private void drawItem(Vec2 position, ShapeStyle entity, Scene scene,
                           DrawableFactory factory) {
         if (entity instanceof ImageStyle) {
-            scene.addDrawable(factory.createImageBuilder(position, (ImageStyle) entity, colorScheme));
+            scene.addLabel(factory.createImageBuilder(position, (ImageStyle) entity, colorScheme));
         } else if (entity instanceof AnimatedPointStyle) {
             ShapePool pool = obtainCache(entity);
             AnimatedEntity entry = pool.obtain();
@@ -124,10 +124,9 @@ public class OverlayLayer extends OverlayBaseLayer {
             } else {
                 entry.setPosition(position);
             }
-            // The pool becomes the entry's transform, which drawEntity later asks for the
-            // follow-up style.
-            entry.setTransform(pool);
-            scene.addTimedMesh(entry);
+            // The entry goes back to the pool when it is released, once its tracks are done.
+            entry.setListener(pool);
+            scene.addTopItem(entry);
         } else if (entity instanceof TextStyle) {
             scene.addSideItem(factory.createTextBuilder(position, (TextStyle) entity, colorScheme));
         } else if (entity instanceof SplineStyle) {
@@ -138,7 +137,7 @@ public class OverlayLayer extends OverlayBaseLayer {
             } else {
                 entry.setPosition(position);
             }
-            entry.setTransform(pool);
+            entry.setListener(pool);
             scene.addBottomItem(entry);
         } else if (entity instanceof LineStyle) {
             ShapePool pool = obtainCache(entity);
@@ -148,7 +147,7 @@ public class OverlayLayer extends OverlayBaseLayer {
             } else {
                 entry.setPosition(position);
             }
-            entry.setTransform(pool);
+            entry.setListener(pool);
             scene.addSideItem(entry);
         } else if (entity instanceof CompositeStyle) {
             for (int i = 0; i < ((CompositeStyle) entity).getChildCount(); i++) {
@@ -166,7 +165,7 @@ public class OverlayLayer extends OverlayBaseLayer {
         // Follow-up shapes go to the companion scene for this id, not into the scene whose lists
         // are being iterated.
         if (entity.getTransform() != null && scene != null && scene.getSceneId() != null) {
-            ShapeStyle shape = entity.getTransform().styleAt(time);
+            ShapeStyle shape = entity.getTransform().next(time);
             if (shape != null) {
                 int id = scene.getSceneId();
                 scene = layerStates.get(id);
@@ -207,7 +206,7 @@ public class OverlayLayer extends OverlayBaseLayer {
             if (entry == null) {
                 entry = factory.createLineDrawable(interpolator, (LineStyle) entity, colorScheme);
             }
-            entry.setTransform(pool);
+            entry.setListener(pool);
             scene.addSideItem(entry);
         } else if (entity instanceof SplineStyle) {
             ShapePool pool = obtainCache(entity);
@@ -215,7 +214,7 @@ public class OverlayLayer extends OverlayBaseLayer {
             if (entry == null) {
                 entry = factory.createBrushDrawable(interpolator, (SplineStyle) entity, colorScheme);
             }
-            entry.setTransform(pool);
+            entry.setListener(pool);
             scene.addBottomItem(entry);
         }
     }
@@ -257,7 +256,7 @@ public class OverlayLayer extends OverlayBaseLayer {
         AlphaStepProgram program = (AlphaStepProgram) renderer.shapeRenderer.getProgram(5);
         renderer.useProgram(program.getProgramId());
 
-        double scale = renderer.getViewport().getScale();
+        double scale = renderer.getViewport().getZoom();
 
         GlUtil.enableBlend();
 
@@ -280,19 +279,19 @@ public class OverlayLayer extends OverlayBaseLayer {
             BufferedDrawable img = entity.getFrame();
             // A texture id of -1 means the image is not yet uploaded. An entity with no bitmap or
             // no free texture id is skipped this frame and tried again on the next one.
-            if (img.getTextureId() == -1) {
+            if (img.getCacheId() == -1) {
                 Bitmap bitmap = img.getBitmap();
                 if (bitmap == null) {
                     continue;
                 }
-                int texture = renderer.glContext.getTextureManager().nextTextureId();
+                int texture = renderer.glContext.getVertexPool().acquireLimited();
                 if (texture == -1) {
                     continue;
                 }
                 GlUtil.loadTextureRgbaClamp(texture, bitmap);
                 // After upload the bitmap is recycled and cannot be read again.
                 bitmap.recycle();
-                img.setTextureId(texture);
+                img.setCacheId(texture);
             }
             // A radius of 0 keeps the scale at 1. Otherwise, radius 2 at viewport scale 4 gives
             // 0.5.
@@ -314,7 +313,7 @@ public class OverlayLayer extends OverlayBaseLayer {
             if (entity.isVisible()) {
                 float[] vec = GlUtil.transformPoint(renderer.getViewport().getRotation(),
                         1, 0, 0, offset[0], offset[1]);
-                GlUtil.projectPointInPlace(renderer.viewScale, renderer.getViewport().getZoom(), vec);
+                GlUtil.projectPointInPlace(renderer.viewScale, renderer.getViewport().getOffsetX(), vec);
                 vec[0] += entity.getWidth() * inverse;
                 vec[1] += entity.getHeight() * inverse;
                 offset = vec;
@@ -326,7 +325,7 @@ public class OverlayLayer extends OverlayBaseLayer {
             FloatBuffer quad = img.getBuffer();
             // Four floats per vertex, tightly packed.
             GLES20.glVertexAttribPointer(program.getVertexLocation(), 4, GLES20.GL_FLOAT, false, 0, quad);
-            GlUtil.drawQuad(img.getTextureId());
+            GlUtil.drawQuad(img.getCacheId());
             // Follow-ups are evaluated at the frame's start time, like the drawing itself.
             drawEntity(entity, entity.getPosition(), startTime, scene);
         }
@@ -347,7 +346,7 @@ public class OverlayLayer extends OverlayBaseLayer {
         CircleProgram program = (CircleProgram) renderer.shapeRenderer.getProgram(7);
         renderer.useProgram(program.getProgramId());
 
-        double scale = renderer.getViewport().getScale();
+        double scale = renderer.getViewport().getZoom();
 
         GlUtil.enableBlend();
 
@@ -390,7 +389,7 @@ public class OverlayLayer extends OverlayBaseLayer {
         }
 
         GlUtil.disableBlend();
-        renderer.glContext.getTextureManager().releaseTextures();
+        renderer.glContext.getVertexPool().markDirty();
 
     }
 
@@ -402,7 +401,7 @@ public class OverlayLayer extends OverlayBaseLayer {
         ColorCoordProgram glLabel = (ColorCoordProgram) renderer.shapeRenderer.getProgram(8);
 
         renderer.useProgram(glLabel.getProgramId());
-        double scale = renderer.getViewport().getScale();
+        double scale = renderer.getViewport().getZoom();
 
         // Additive blending, so overlapping items brighten instead of covering each other.
         GLES20.glEnable(GLES20.GL_BLEND);
@@ -429,18 +428,18 @@ public class OverlayLayer extends OverlayBaseLayer {
             }
             if (entity.isActiveAt(startTime)) {
                 BufferedDrawable drawable = entity.frameAt(startTime);
-                if (drawable.getTextureId() == -1) {
+                if (drawable.getCacheId() == -1) {
                     Bitmap bitmap = drawable.getBitmap();
                     if (bitmap == null) {
                         continue;
                     }
-                    int texture = renderer.glContext.getTextureManager().nextTextureId();
+                    int texture = renderer.glContext.getVertexPool().acquireLimited();
                     if (texture == -1) {
                         continue;
                     }
                     GlUtil.loadTextureRgbaClamp(texture, bitmap);
 
-                    drawable.setTextureId(texture);
+                    drawable.setCacheId(texture);
                 }
 
                 // scaleAt supplies the alpha, alphaAt the rotation in degrees and xAt the size
@@ -484,7 +483,7 @@ public class OverlayLayer extends OverlayBaseLayer {
                 if (entity.isLooping()) {
                     float[] vec = GlUtil.transformPoint(renderer.getViewport().getRotation(),
                             1, 0, 0, offset[0], offset[1]);
-                    GlUtil.projectPointInPlace(renderer.viewScale, renderer.getViewport().getZoom(), vec);
+                    GlUtil.projectPointInPlace(renderer.viewScale, renderer.getViewport().getOffsetX(), vec);
                     offset = vec;
                 }
 
@@ -496,12 +495,12 @@ public class OverlayLayer extends OverlayBaseLayer {
                 GLES20.glUniform2f(glLabel.getCoordLocation(), offset[0], offset[1]);
                 FloatBuffer buffer = drawable.getBuffer();
                 GLES20.glVertexAttribPointer(glLabel.getVertexLocation(), 4, GLES20.GL_FLOAT, false, 0, buffer);
-                GlUtil.drawQuad(drawable.getTextureId());
+                GlUtil.drawQuad(drawable.getCacheId());
                 drawEntity(entity, current, startTime, scene);
             }
         }
         GlUtil.disableBlend();
-        renderer.glContext.getTextureManager().releaseTextures();
+        renderer.glContext.getVertexPool().markDirty();
     }
 
     /**
@@ -514,7 +513,7 @@ public class OverlayLayer extends OverlayBaseLayer {
         }
         AlphaStepProgram program = (AlphaStepProgram) renderer.shapeRenderer.getProgram(5);
         renderer.useProgram(program.getProgramId());
-        double scale = renderer.getViewport().getScale();
+        double scale = renderer.getViewport().getZoom();
 
         GlUtil.enableBlend();
 
@@ -541,17 +540,17 @@ public class OverlayLayer extends OverlayBaseLayer {
             }
             if (entity.isActiveAt(startTime)) {
                 BufferedDrawable drawable = entity.frameAt(startTime);
-                if (drawable.getTextureId() == -1) {
+                if (drawable.getCacheId() == -1) {
                     Bitmap bitmap = drawable.getBitmap();
                     if (bitmap == null) {
                         continue;
                     }
-                    int texture = renderer.glContext.getTextureManager().nextTextureId();
+                    int texture = renderer.glContext.getVertexPool().acquireLimited();
                     if (texture == -1) {
                         continue;
                     }
                     GlUtil.loadTextureRgbaClamp(texture, bitmap);
-                    drawable.setTextureId(texture);
+                    drawable.setCacheId(texture);
                 }
 
                 float alpha = entity.scaleAt(startTime);
@@ -581,7 +580,7 @@ public class OverlayLayer extends OverlayBaseLayer {
                 if (entity.isLooping()) {
                     float[] vec = GlUtil.transformPoint(renderer.getViewport().getRotation(),
                             1, 0, 0, offset[0], offset[1]);
-                    GlUtil.projectPointInPlace(renderer.viewScale, renderer.getViewport().getZoom(), vec);
+                    GlUtil.projectPointInPlace(renderer.viewScale, renderer.getViewport().getOffsetX(), vec);
                     offset = vec;
                 }
 
@@ -591,12 +590,12 @@ public class OverlayLayer extends OverlayBaseLayer {
                 GLES20.glUniform2f(program.getCoordLocation(), offset[0], offset[1]);
                 FloatBuffer buffer = drawable.getBuffer();
                 GLES20.glVertexAttribPointer(program.getVertexLocation(), 4, GLES20.GL_FLOAT, false, 0, buffer);
-                GlUtil.drawQuad(drawable.getTextureId());
+                GlUtil.drawQuad(drawable.getCacheId());
                 drawEntity(entity, current, startTime, scene);
             }
         }
         GlUtil.disableBlend();
-        renderer.glContext.getTextureManager().releaseTextures();
+        renderer.glContext.getVertexPool().markDirty();
 
     }
 

@@ -1,7 +1,7 @@
 package com.android.igetu.core.render;
 
 import com.android.igetu.core.layer.BaseLayer;
-import com.android.igetu.core.opengl.GlMatrix;
+import com.android.igetu.core.opengl.Matrix4;
 import com.android.igetu.core.opengl.MapRenderer;
 import com.android.igetu.map.Layer;
 
@@ -11,7 +11,7 @@ import com.android.igetu.map.Layer;
 public class TimedLayer extends BaseLayer {
   long startTime;
 
-  protected GlMatrix matrix = new GlMatrix();
+  protected Matrix4 matrix = new Matrix4();
 
   public TimedLayer(MapRenderer r) {
     super(r);

@@ -56,7 +56,7 @@ public class ColoredMesh extends Mesh {
 
     int color = style.getColor();
 
-    this.duration = style.getStrokeWidth() == 0 ? 0 : TileFactory.scaleFor(style.getStrokeWidth());
+    this.duration = style.getStrokeWidth() == 0 ? 0 : TileFactory.levelToResolution(style.getStrokeWidth());
 
     // Color channels become floats in 0..1; 0x80FF0000 gives (1, 0, 0, 0.502).
     colorBuffer = GlUtil.toFloatBuffer(new float[] {
@@ -70,7 +70,7 @@ public class ColoredMesh extends Mesh {
     this.closed = closed;
     this.materials = materials;
     int color = source.getColor();
-    this.duration = source.getStrokeWidth() == 0 ? 0 : TileFactory.scaleFor(source.getStrokeWidth());
+    this.duration = source.getStrokeWidth() == 0 ? 0 : TileFactory.levelToResolution(source.getStrokeWidth());
 
     this.colorBuffer = GlUtil.toFloatBuffer(new float[] {
       Color.red(color) / 255f, Color.green(color) / 255f,

@@ -101,6 +101,7 @@ public class GridMesh extends Mesh {
 
     mesh.setVertexBuffer(GlUtil.toFloatBuffer(verts));
     mesh.setIndexBuffer(GlUtil.toShortBuffer(indices));
+    mesh.setIndexCount(indices.length);
     mesh.setLayer(114);
   }
 

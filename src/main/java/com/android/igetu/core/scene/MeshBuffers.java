@@ -19,6 +19,8 @@ public abstract class MeshBuffers {
 
     private int indexBufferId = -1;
 
+    private int indexCount;
+
     private ZoomListener bufferPool;
 
   //绑定缓存，绑定两有缓存池到缓存中，并且将顶点缓存和索引缓存清空
@@ -85,6 +87,17 @@ public abstract class MeshBuffers {
 
     public int getIndexBufferId() {
         return indexBufferId;
+    }
+
+    /**
+     * Number of indices to draw; the index buffer may hold more.
+     */
+    public int getIndexCount() {
+        return indexCount;
+    }
+
+    public void setIndexCount(int indexCount) {
+        this.indexCount = indexCount;
     }
 
 

@@ -68,7 +68,7 @@ public class Scene {
     this.zoom = zoom;
     // At zoom 0, scaleFor is skipped and zoomFactor stays 0.
     if (this.zoom != 0)
-      this.zoomFactor = TileFactory.scaleFor(this.zoom);
+      this.zoomFactor = TileFactory.resolutionToLevel(this.zoom);
 
     this.sceneId = sceneId;
   }

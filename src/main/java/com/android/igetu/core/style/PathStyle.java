@@ -3,7 +3,8 @@ package com.android.igetu.core.style;
 import com.android.igetu.core.h.interpolator.FloatInterpolator;
 
 /**
- * Adds start, end and mid cap tracks to a colored style. Each is null until set.
+ * Adds three tracks to a colored style, each null until set. As the line meshes use them:
+ * startCap is the opacity track, endCap the width track and midCap the texture offset track.
  */
 public abstract class PathStyle extends ColoredStyle {
 

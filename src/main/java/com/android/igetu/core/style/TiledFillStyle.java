@@ -50,4 +50,13 @@ public class TiledFillStyle extends PathStyle {
     public IntInterpolator getFillPattern() {
         return fillPattern;
     }
+
+    /**
+     * Restarts the fill pattern (the frame selector), so a mesh built from this style starts at
+     * its first frame.
+     */
+    public void resetRepeat() {
+        if (fillPattern != null)
+            fillPattern.reset();
+    }
 }

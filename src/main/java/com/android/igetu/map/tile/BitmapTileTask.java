@@ -37,7 +37,7 @@ class BitmapTileTask implements Runnable {
                 int color = bitmap.getPixel(x, y);
                 if (color != 0) {
                     MapItem mapItem = new MapItem(zoomLevel, baseTy + y, baseTx + x);
-                    Envelope envelope = TileFactory.getBounds(mapItem).getEnvelope();
+                    Envelope envelope = TileFactory.boundsOf(mapItem).toEnvelope();
                     // The masks split the colour into two 16-bit halves. For example, 0x00020005
                     // gives roadId 2 and id 5. Each non-zero half adds its own record.
                     int id = (color & 0xFFFF);

@@ -1,6 +1,6 @@
 package com.android.igetu.map.tile;
 
-import com.android.igetu.core.render.Graphic;
+import com.android.igetu.core.graphic.Graphic;
 import com.android.igetu.core.style.Styleable;
 import com.android.igetu.tile.source.SpatialIndex;
 import com.android.igetu.map.Layer;

@@ -43,7 +43,7 @@ public class NetTextureLayer extends BitmapLayer {
     }
 
     void publishTile(long tile, Bitmap bitmap) {
-        GlTaskExecutor.getInstance().post(new PixelWriter(this, tile, bitmap));
+        GlTaskExecutor.getInstance().execute(new PixelWriter(this, tile, bitmap));
     }
 
     /**
@@ -59,7 +59,7 @@ public class NetTextureLayer extends BitmapLayer {
             // The top byte of the value is also passed as its own argument. An existing cell is
             // updated, otherwise a record is inserted with its envelope.
             if (!engine.updateGrid(gi.getKey(), en.getValue(), (en.getValue() >> 24) & 0xff)) {
-                engine.insertRecord(gi.getKey(), en.getValue(), (en.getValue() >> 24) & 0xff, TileFactory.create(gi).getEnvelope());
+                engine.insertRecord(gi.getKey(), en.getValue(), (en.getValue() >> 24) & 0xff, TileFactory.boundsOf(gi).toEnvelope());
             }
         }
     }

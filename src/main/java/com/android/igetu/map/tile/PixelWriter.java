@@ -36,7 +36,7 @@ class PixelWriter implements Runnable {
                 int pixel = bitmap.getPixel(i, j);
                 if (pixel != 0) {
                     MapItem gi = new MapItem(19, oy + j, ox + i);
-                    owner.engine.insertRecord(gi.getKey(), pixel, (pixel >> 24) & 0xff , TileFactory.create(gi).getEnvelope());
+                    owner.engine.insertRecord(gi.getKey(), pixel, (pixel >> 24) & 0xff , TileFactory.boundsOf(gi).toEnvelope());
                 }
 
             }

@@ -40,7 +40,7 @@ public class TextureLayer extends BitmapLayer {
         renderer = new SpatialDatabase(model);
         zoomLevel = 3;
         this.textureType = type;
-        tileCache = new LruCache<Long, Long>(maxEntries);
+        tileCache = new LruCache<Long, Object>(maxEntries);
         initialize();
     }
 

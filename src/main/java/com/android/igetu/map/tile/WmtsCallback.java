@@ -22,8 +22,7 @@ class WmtsCallback implements ResultCallback<byte[]>
     }
 
     @Override
-    public void onBack(Object data, int action) {
-       // data must be a byte[] or null, otherwise the cast throws.
-       onTileLoaded((byte[]) data, action);
+    public void onBack(byte[] data, int action) {
+       onTileLoaded(data, action);
     }
 }

@@ -23,7 +23,7 @@ public class WmtsLayer extends TileBitmapSource {
         source = new BitmapTileSource(name);
         setName("wmts_" + getId());
         setVisible(true);
-        source.onTextUpdate(callback);
+        source.setCache(callback);
     }
 
     @Override

@@ -10,7 +10,8 @@ import com.android.igetu.core.cache.ReleasingLruCache;
 import com.android.igetu.core.geometry.Vec2;
 import com.android.igetu.core.e.texture.BitmapSprite;
 import com.android.igetu.core.e.texture.BufferedDrawable;
-import com.android.igetu.core.style.ShapeStyle;
+import com.android.igetu.core.opengl.GlUtil;
+import com.android.igetu.core.style.RenderStyle;
 import com.android.igetu.map.MapLannetec;
 
 import java.lang.reflect.Field;
@@ -60,7 +61,7 @@ public class ViewDrawer {
             Vec2 p = new Vec2(ps.getLon(), ps.getLat());
             Vec2 s = map.toScreen(p);
 
-            ShapeStyle label = ps.getPoint();
+            RenderStyle label = ps.getPoint();
             int screenOx = (int) label.getOffsetX();
             int screenOy = (int) label.getOffsetY();
             float vw = (float) ps.width;
@@ -148,16 +149,17 @@ public class ViewDrawer {
                         tex[0] = (BufferedDrawable) b;
                         g = new ViewElement(p, label, tex);
 
-                        g.setRotation(label.getRotation());
-                        g.setAlpha(label.getAlpha());
-                        g.setScale(label.getScale());
-                        g.setMinZoom(label.getMinZoom());
-                        g.setMaxZoom(label.getMaxZoom());
-                        g.setAnchor(label.getAnchor());
-                        g.setColor(label.getColor());
-                        g.setOffsetX(label.getOffsetX());
-                        g.setOffsetY(label.getOffsetY());
-                        g.setFilled(label.isFilled());
+                        g.setDelay(label.getOffsetX());
+                        g.setDuration(label.getOffsetY());
+                        g.setLooping(label.isFilled());
+                        g.setVertexBuffer2(GlUtil.colorToBuffer(label.getKind()));
+                        g.setScaleTrack(label.getFillColor());
+                        g.setAlphaTrack(label.getLineColor());
+                        g.setPosition(label.getDashPattern());
+                        g.setYTrack(label.getInnerColor());
+                        g.setRotationTrack(label.getGlowColor());
+                        g.setTransform(label.getOuterColor());
+                        g.setTintTrack(label.getTextColor());
                     }
 
                 } catch (Exception ex) {

@@ -2,7 +2,7 @@ package com.android.igetu.tile.layer;
 
 import android.util.LruCache;
 
-import com.android.igetu.core.task.GlTaskExecutor;
+import com.android.igetu.core.render.GlTaskExecutor;
 import com.android.resource.file.Resource;
 
 import java.util.HashMap;

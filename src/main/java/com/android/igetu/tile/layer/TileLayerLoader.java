@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.android.igetu.core.opengl.GlUtil;
-import com.android.resource.data.style.model.rule.LayerRule;
+import com.android.a.b.a.b.a.Layer;
 import com.android.a.b.a.b.a.StyleGroup;
 import com.android.a.b.a.b.a.StyleRule;
 
@@ -70,19 +70,19 @@ public class TileLayerLoader
 		TileTexture imageLayer = null;
 		if(layerRule.features != null)
 		{
-			Bitmap bitmap = BitmapFactory.decodeStream(layerRule.features.get(0).source.openStream());
+			Bitmap bitmap = BitmapFactory.decodeStream(layerRule.features.get(0).resource.openStream());
 			imageLayer = new TileTexture(identifier, bitmap, bitmap.getWidth(), bitmap.getHeight());
 		}
 		else
 		{
 			if(layerRule.strokePaint != null)
 			{
-				int color = layerRule.strokePaint.getColor();
+				int color = layerRule.strokePaint.toIntBits();
 				imageLayer = new TileTexture(identifier, color);
 			}
 			else if(layerRule.fillPaint != null)
 			{
-				int color = layerRule.fillPaint.getColor();
+				int color = layerRule.fillPaint.toIntBits();
 				imageLayer = new TileTexture(identifier, color);
 			}
 			else
@@ -93,17 +93,17 @@ public class TileLayerLoader
 		return imageLayer;
 	}
 
-	protected TileMatrixSet readTileMatrix(LayerRule layerRule)
+	protected TileMatrixSet readTileMatrix(Layer layerRule)
 	{
 	    TileMatrixSet matrixSet = new TileMatrixSet();
-		matrixSet.setIdentifier(layerRule.id);
-		matrixSet.setBuffer(GlUtil.toBuffer(layerRule.coordinates));
-		matrixSet.setBuffer(GlUtil.toBuffer(layerRule.grids[0].rows));
-		// Width is the first grid's column count and height is its number of row entries; later
-		// grids are not read.
-		matrixSet.setWidth(layerRule.grids[0].columnCount);
-		matrixSet.setHeight(layerRule.grids[0].rows.length);
-		matrixSet.setLevels(layerRule.levels);
+		matrixSet.setIdentifier(layerRule.name);
+		matrixSet.setVertexBuffer(GlUtil.toFloatBuffer(layerRule.vertices));
+		matrixSet.setIndexBuffer(GlUtil.toShortBuffer(layerRule.parts[0].indices));
+		// Width is the first part's count (the primitive type MeshLayer draws with) and height is
+		// its number of indices; later parts are not read.
+		matrixSet.setWidth(layerRule.parts[0].count);
+		matrixSet.setHeight(layerRule.parts[0].indices.length);
+		matrixSet.setLevels(layerRule.attributes);
 		return matrixSet;
 	}
 	

@@ -1,12 +1,13 @@
 package com.android.igetu.tile.layer;
 
-import com.android.igetu.core.mesh.MeshData;
+import com.android.igetu.core.scene.MeshBuffers;
 import com.android.graphics.VertexAttribute;
 
 /**
- * Mesh data with grid width (columns), height (rows) and per-level vertex attributes.
+ * Mesh data of one model part: width is the GL primitive type and height the index count that
+ * MeshLayer draws with, plus the part's vertex attributes (levels).
  */
-public class TileMatrixSet extends MeshData
+public class TileMatrixSet extends MeshBuffers
 {
     private String identifier;
     private int width;

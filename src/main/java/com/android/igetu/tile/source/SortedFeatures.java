@@ -1,6 +1,6 @@
 package com.android.igetu.tile.source;
 
-import com.android.igetu.core.model.Graphic;
+import com.android.igetu.core.graphic.Graphic;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.android.igetu.util.Bounds;
 import com.android.igetu.util.RTree;
-import com.android.igetu.core.model.Graphic;
+import com.android.igetu.core.graphic.Graphic;
 import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.core.geometry.Vec2;
 import com.android.igetu.core.style.ShapeStyle;
@@ -45,7 +45,7 @@ public class SpatialIndex {
                 Point p = (Point) f.getGeometry();
                 // Add box
                 env = TileFactory.transform(TileFactory.rotationMatrix(shapeStyle.getRotation()),
-                        shapeStyle.getWidth(), shapeStyle.getHeight(), new Vec2(p.getX(), p.getY())).getEnvelope();
+                        shapeStyle.getWidth(), shapeStyle.getHeight(), new Vec2(p.getX(), p.getY())).toEnvelope();
             } else {
                 env = f.getGeometry().getEnvelopeInternal();
             }

@@ -1,6 +1,6 @@
 package com.android.igetu.tile.source;
 
-import com.android.igetu.core.model.MapItem;
+import com.android.igetu.core.render.MapItem;
 
 import java.util.HashMap;
 import java.util.LinkedList;

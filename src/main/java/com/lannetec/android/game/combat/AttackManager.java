@@ -149,9 +149,9 @@ public class AttackManager {
 		// 2. 命中直接打下去
 		// 3. 未命中就给一个3-6米以外的随机点
 		Point pos = source.getPosition();
-		double range = ImageUtils.metersToPixels(skill.getRadius(), pos.getY());
+		double range = ImageUtils.metersToDegrees(skill.getRadius(), pos.getY());
 		double rMiss = Math.random() * 3d + 3d;//米随机数，取3-6米
-		rMiss = ImageUtils.metersToPixels(rMiss, pos.getY());//pixel
+		rMiss = ImageUtils.metersToDegrees(rMiss, pos.getY());//pixel
 		// Entities are taken in pool order, so the first live monster within range and within 15
 		// degrees either side of the heading is hit. Every pool entry must be a MonsterSpawner.
 		for (int i=0; i<entities.size();i++) {
@@ -160,7 +160,7 @@ public class AttackManager {
 			Point tp = target.getPosition();
 			double[] rStr = GeoUtils.calcDistanceAndAngle(pos, tp); // 单位是像素
 
-			float rotate = Math.abs(AngleUtils.angleDifference(angle, (float)rStr[1]));
+			float rotate = Math.abs(AngleUtils.difference(angle, (float)rStr[1]));
 			if (rStr[0] < range && rotate < 15) {
 				// 指定距离和角度内的攻击
 				attackTarget(source, target, skill, angle);

@@ -192,7 +192,7 @@ public class GameFightFragment extends BaseFragment implements StepNavigationSer
 		} else if (sensorType == 2) {
 			// Map angle is the opposite of the heading, e.g. a heading of 90 gives 270.
 			float mapAngel = (float) (360.0 - values[0]);
-			float shortestDelta = AngleUtils.shortestDelta(
+			float shortestDelta = AngleUtils.difference(
 					mMap.getRotationAngle(), mapAngel);
 			// only rotate the map when the heading changed noticeably
 			if (shortestDelta > 0.15 || shortestDelta < -0.15) {

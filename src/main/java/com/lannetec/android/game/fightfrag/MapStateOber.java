@@ -75,18 +75,18 @@ public class MapStateOber extends BaseModule {
 
     // The touch flags are saved before being disabled so that onDestory restores the user's
     // previous settings.
-    mIsMove = mMap.getMapOnTouch().isMoveEnabled();
-    mIsZoom = mMap.getMapOnTouch().isZoomEnabled();
-    mMap.getMapOnTouch().setMoveEnabled(false);
-    mMap.getMapOnTouch().setZoomEnabled(false);
+    mIsMove = mMap.getMapOnTouch().isPanEnabled();
+    mIsZoom = mMap.getMapOnTouch().isScaleEnabled();
+    mMap.getMapOnTouch().setPanEnabled(false);
+    mMap.getMapOnTouch().setScaleEnabled(false);
   }
 
   @Override
   public void onDestory() {
     mMap.setLevel(mOrLevel);
     mMap.setMaxLevel(mOrMaxLevel);
-    mMap.getMapOnTouch().setZoomEnabled(mIsZoom);
-    mMap.getMapOnTouch().setMoveEnabled(mIsMove);
+    mMap.getMapOnTouch().setScaleEnabled(mIsZoom);
+    mMap.getMapOnTouch().setPanEnabled(mIsMove);
     mMap.setRotationAngle(0, false);
     mMap.setCenter(mCenterPoint);
 

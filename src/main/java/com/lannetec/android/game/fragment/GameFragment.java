@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.android.igetu.core.geo.Coord;
+import com.android.igetu.core.geometry.Vec2;
 import com.android.igetu.core.tile.Tile;
 import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.map.MapLannetec;
@@ -51,7 +51,7 @@ import com.widget.widgetcollection.RadarView;
 import java.util.List;
 
 public class GameFragment extends BaseFragment implements StepNavigationService.StepListener {
-    private Coord mMapCenter;
+    private Vec2 mMapCenter;
     private MapLannetec mMap;
     private StepService mStepService;
     private RipTopFragment mTopFrag;
@@ -401,7 +401,7 @@ public class GameFragment extends BaseFragment implements StepNavigationService.
                 // The reading is turned into a heading by subtracting it from 360. For example, 90
                 // becomes 270.
                 float heading = (float) (360.0 - values[0]);
-                double diff = AngleUtils.angleDiff(mMap.getRotationAngle(), heading);
+                double diff = AngleUtils.difference(mMap.getRotationAngle(), heading);
                 if (diff > 0.15) {
                 }
                 break;
@@ -520,7 +520,7 @@ public class GameFragment extends BaseFragment implements StepNavigationService.
         });
     }
 
-    public Coord getmMapCenter() {
+    public Vec2 getmMapCenter() {
         return mMapCenter;
     }
 }

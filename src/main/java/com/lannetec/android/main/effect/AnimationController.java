@@ -100,11 +100,11 @@ public class AnimationController extends BaseEffect {
 			LineString string = buildLine(startGridId, endGridId);
 			LineStyle lineStyle = createAddBasePointFlyStyle(1000L, string,
 					new Resource[] { flyIcon }, null, iconWidth, iconHeight);
-			lineStyle.setRotation(createAngleAniByLine(string, 1000));
+			lineStyle.setLineColor(createAngleAniByLine(string, 1000));
 			FloatInterpolator dashInterp = new FloatInterpolator(1000,
 					new float[] { 0.05f, 0.1f, 0.2f, 0.3f, 0.2f, 0.1f, 0.05f });
 			dashInterp.setWrap(Interpolator.Wrap.ONLY_ONE);
-			lineStyle.setDashPattern(dashInterp);
+			lineStyle.setOuterColor(dashInterp);
 			playStyleLineAndRemove(string, lineStyle, 1000, new DrawCallback(
 					this, endGridId));
 			break;

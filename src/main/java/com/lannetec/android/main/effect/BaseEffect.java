@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.Handler;
 
 import com.android.igetu.anim.Easing;
-import com.android.igetu.core.tile.Graphic;
+import com.android.igetu.core.graphic.Graphic;
 import com.android.igetu.core.tile.Tile;
 import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.core.h.interpolator.FloatInterpolator;
@@ -104,7 +104,7 @@ public abstract class BaseEffect
    {
       float[] anchorAngles = caluteLineFloat(lineString);
       FloatInterpolator angleAnimation = new FloatInterpolator(duration, anchorAngles);
-      angleAnimation.setMode(Interpolator.Mode.INDEX);
+      angleAnimation.setSpacing(Interpolator.Spacing.INDEX);
       angleAnimation.setWrap(Interpolator.Wrap.LOOP);
       return angleAnimation;
    }
@@ -117,7 +117,7 @@ public abstract class BaseEffect
    public void drawCirclePartilce(Point point, double radius)
    {
       AnimatedPointStyle map = new AnimatedPointStyle(0xFFFCBC05, (float) radius, (float) radius);
-      map.setStrokePattern(new FloatInterpolator(2200, mPow3out));
+      map.setAnimation(new FloatInterpolator(2200, mPow3out));
       map.getAnimation().setWrap(Interpolator.Wrap.NORMAL);
       final int id = mGraphicLayer.addElement(new Graphic(point, map, null));
       getBaseActivity().scheduleDelayed(new RemoveIdTask(this, id), 3000);
@@ -126,16 +126,16 @@ public abstract class BaseEffect
    public void drawText(String text, Point point)
    {
       TextStyle textStyle = new TextStyle(text, 0xFFFF0000, 30);
-      textStyle.setVisible(true);
+      textStyle.setFilled(true);
       FloatInterpolator alpha = new FloatInterpolator(2000, new float[]{0, 1, 1, 1, 0});
       alpha.setWrap(Interpolator.Wrap.NORMAL);
       FloatInterpolator offset = new FloatInterpolator(2000, new float[]{0, -100});
       offset.setWrap(Interpolator.Wrap.NORMAL);
       FloatInterpolator scale = new FloatInterpolator(2000, new float[]{0.3f, 0.6f, 1, 1, 1, 1.2f});
       scale.setWrap(Interpolator.Wrap.NORMAL);
-      textStyle.setAlphaInterpolator(alpha);
-      textStyle.setOffsetInterpolator(offset);
-      textStyle.setScaleInterpolator(scale);
+      textStyle.setFillColor(alpha);
+      textStyle.setGlowColor(offset);
+      textStyle.setOuterColor(scale);
       removeId(2500, mGraphicLayer.addElement(new Graphic(point, textStyle, null)));
    }
 
@@ -179,13 +179,13 @@ public abstract class BaseEffect
       {
          lineStyle = new LineStyle(b, color, linesymbolWidth, linesysmbolHeight);
       }
-      lineStyle.setOffsetInterpolator(new FloatInterpolator((int) windowTime, new float[]{0, 1}));
+      lineStyle.setShadowColor(new FloatInterpolator((int) windowTime, new float[]{0, 1}));
 
       if (b.length > 1)
       {
          lineStyle.setDashPattern(new IntInterpolator(250, 0, b.length - 1));
       }
-      lineStyle.getInterpolator().setWrap(Interpolator.Wrap.ONLY_ONE);
+      lineStyle.getShadowColor().setWrap(Interpolator.Wrap.ONLY_ONE);
       return lineStyle;
    }
 

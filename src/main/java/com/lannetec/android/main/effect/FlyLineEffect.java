@@ -1,6 +1,6 @@
 package com.lannetec.android.main.effect;
 
-import com.android.igetu.core.tile.Graphic;
+import com.android.igetu.core.graphic.Graphic;
 import com.android.igetu.core.tile.Tile;
 import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.core.geometry.Vec2;
@@ -130,7 +130,7 @@ public class FlyLineEffect extends BaseEffect
       style.setCrossMode(crossMode);
 
       FloatInterpolator fp = new FloatInterpolator(5000, new float[]{0, -5});
-      style.setOffsetInterpolator(fp);
+      style.setMidCap(fp);
       return (CrossFillStyle) style;
    }
 

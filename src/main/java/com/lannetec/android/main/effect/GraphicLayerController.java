@@ -9,7 +9,7 @@ public class GraphicLayerController extends BaseEffect {
 
 	public void clearLayer(int layerId) {
 		if (layerId != -1) {
-			mGraphicLayer.clear(layerId);
+			mGraphicLayer.removeElement(layerId);
 		}
 	}
 }

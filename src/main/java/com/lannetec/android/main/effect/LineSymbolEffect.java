@@ -3,7 +3,7 @@ package com.lannetec.android.main.effect;
 import android.graphics.Bitmap;
 
 import com.android.igetu.core.ImageUtils;
-import com.android.igetu.core.tile.Graphic;
+import com.android.igetu.core.graphic.Graphic;
 import com.android.igetu.core.h.interpolator.FloatInterpolator;
 import com.android.igetu.core.h.interpolator.Interpolator;
 import com.android.igetu.core.style.ColoredStyle;
@@ -40,14 +40,14 @@ public class LineSymbolEffect extends BaseEffect
       int width = symbolWidth;
       int height = symbolHeight;
       double length = lineString.getLength();
-      double deg = ImageUtils.degreeOfDistancePixels(120, lineString.getStartPoint().getY());
+      double deg = ImageUtils.metersToDegrees(120, lineString.getStartPoint().getY());
       int speedTime = (int) (800 * 50 * 8d * length);
       if (speedTime < 1000) speedTime = 1000;
       FloatInterpolator alpha = new FloatInterpolator(speedTime, new float[]{(float) (deg / length), -1});
       TiledFillStyle style = new TiledFillStyle(new Resource[]{repeatSymbol}, width, height, TiledFillStyle.RepeatMode.REPEAT);
       style.setVisible(true);
       style.setStrokeWidth(17.5f);
-      style.setOffsetInterpolator(alpha);
+      style.setMidCap(alpha);
       return style;
    }
 
@@ -73,13 +73,13 @@ public class LineSymbolEffect extends BaseEffect
    public void addFlowLine(LineString lineString, String speedKm, long startTime, long endTime)
    {
       double length = GeoUtils.lineLength(lineString);
-      double deg = ImageUtils.degreeOfDistancePixels(120, lineString.getStartPoint().getY());
+      double deg = ImageUtils.metersToDegrees(120, lineString.getStartPoint().getY());
       FloatInterpolator alpha = new FloatInterpolator((int) (endTime - startTime), new float[]{(float) (deg / length), -1});
       alpha.setWrap(Interpolator.Wrap.ONLY_ONE);
       alpha.setStartTime(startTime + 0);
       TiledFillStyle style = new TiledFillStyle(new Resource[]{toEdgeSymbol}, 40, 120, TiledFillStyle.RepeatMode.TOEDGE);
       style.setStrokeWidth(17.5f);
-      style.setOffsetInterpolator(alpha);
+      style.setMidCap(alpha);
       int graph = mGraphicLayer.addElement(new Graphic(lineString, style, null));
       getBaseActivity().executeAt(new LineSymbolUpdater(this, graph), endTime + 200);
       symbolIds.add(graph);

@@ -1,6 +1,6 @@
 package com.lannetec.android.main.effect;
 
-import com.android.igetu.core.tile.Graphic;
+import com.android.igetu.core.graphic.Graphic;
 import com.android.igetu.core.h.fill.GradientFill;
 import com.android.igetu.core.h.interpolator.FloatArrayInterpolator;
 import com.android.resource.file.AssetResource;

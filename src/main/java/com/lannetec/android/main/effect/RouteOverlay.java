@@ -1,7 +1,7 @@
 package com.lannetec.android.main.effect;
 
 import com.android.igetu.core.geometry.Vec2;
-import com.android.igetu.core.style.StyledLine.CrossMode;
+import com.android.igetu.core.style.CrossFillStyle.CrossMode;
 import com.android.igetu.core.tile.Tile;
 import com.android.igetu.core.tile.TileFactory;
 import com.lannetec.android.main.GeoUtil;

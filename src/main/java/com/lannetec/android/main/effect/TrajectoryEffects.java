@@ -2,7 +2,7 @@ package com.lannetec.android.main.effect;
 
 import android.graphics.Color;
 
-import com.android.igetu.core.graphics.Graphic;
+import com.android.igetu.core.graphic.Graphic;
 import com.android.igetu.core.tile.Tile;
 import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.core.style.AnimatedPointStyle;
@@ -77,15 +77,15 @@ public class TrajectoryEffects extends BaseEffect {
     private ColoredStyle createRedArrow() {
       SolidLineStyle symbol;
       symbol = new SolidLineStyle(Color.RED, 14, LineType.ARROW);
-      symbol.setOpacityInterpolator(new FloatInterpolator(800, new float[] { 1.0f, 0f }));
+      symbol.setStartCap(new FloatInterpolator(800, new float[] { 1.0f, 0f }));
       return symbol;
     }
 
     void addFlashEffect(LineString indicator, long startTime, long endTime) {
       TiledFillStyle symbol = new TiledFillStyle(new Resource[] { new AssetResource("", getBaseActivity().getAssets()) }, 64.0f, 64.0f, TiledFillStyle.RepeatMode.TOEDGE);
       int duration = (int) (endTime - startTime);
-      symbol.setScaleInterpolator((FloatInterpolator) new FloatInterpolator(duration, new float[] {0.0f, 0.5f, 1.0f, 1.0f, 1.0f, 0.1f }).setWrap(Interpolator.Wrap.ONLY_ONE).setStartTime(startTime));
-      symbol.setAlphaInterpolator((FloatInterpolator) new FloatInterpolator(duration, new float[] {0.1f, 1.0f, 0.1f }).setWrap(Interpolator.Wrap.ONLY_ONE).setStartTime(startTime));
+      symbol.setEndCap((FloatInterpolator) new FloatInterpolator(duration, new float[] {0.0f, 0.5f, 1.0f, 1.0f, 1.0f, 0.1f }).setWrap(Interpolator.Wrap.ONLY_ONE).setStartTime(startTime));
+      symbol.setStartCap((FloatInterpolator) new FloatInterpolator(duration, new float[] {0.1f, 1.0f, 0.1f }).setWrap(Interpolator.Wrap.ONLY_ONE).setStartTime(startTime));
       removeIdAtTime(100 + endTime, mGraphicLayer.addElement(new Graphic(indicator, symbol, null)));
     }
 
@@ -93,12 +93,12 @@ public class TrajectoryEffects extends BaseEffect {
       int id = mGraphicLayer.addElement(new Graphic(indicator, highlight ? createRedArrow() : createBlueArrow(), null));
       int duration = (int) (endTime - startTime);
       GradientFill symbol = new GradientFill(new AssetResource(new File("models/rocket1.obj"), getBaseActivity().getAssets()));
-      symbol.setLineWidth(2f * 7.75f);
+      symbol.setOpacity(2f * 7.75f);
       symbol.setGradient((FloatInterpolator) new FloatInterpolator(duration, new float[] {0f, scale }).setWrap(Interpolator.Wrap.ONLY_ONE).setStartTime(startTime));
-      symbol.setRotationTrack((FloatArrayInterpolator) buildScaledTrack(duration, indicator, scale).setWrap(Interpolator.Wrap.ONLY_ONE).setStartTime(startTime));
-      symbol.setProgressInterpolator((FloatInterpolator) new FloatInterpolator(duration, new float[] {
+      symbol.setColors((FloatArrayInterpolator) buildScaledTrack(duration, indicator, scale).setWrap(Interpolator.Wrap.ONLY_ONE).setStartTime(startTime));
+      symbol.setAlpha((FloatInterpolator) new FloatInterpolator(duration, new float[] {
         0.2f, 0.4f, 0.6f, 0.8f, 0.8f, 0.8f, 0.8f, 0.8f, 0.5f }).setWrap(Interpolator.Wrap.ONLY_ONE).setStartTime(startTime));
-      symbol.setAlphaInterpolator((FloatInterpolator) new FloatInterpolator(duration, buildAlphaCurve(duration)).setStartTime(startTime));
+      symbol.setSaturation((FloatInterpolator) new FloatInterpolator(duration, buildAlphaCurve(duration)).setStartTime(startTime));
       removeIdAtTime(100 + endTime, mGraphicLayer.addElement(new Graphic(indicator, symbol, null)), id);
     }
 
@@ -106,12 +106,12 @@ public class TrajectoryEffects extends BaseEffect {
       int symbolRedArrow = mGraphicLayer.addElement(new Graphic(indicator, highlight ? createRedArrow() : createBlueArrow(), null));
       int duration = (int) (endTime - startTime);
       GradientFill symbol = new GradientFill(new AssetResource(new File("models/rocket1.obj"), getBaseActivity().getAssets()));
-      symbol.setLineWidth(2.0f * 7.75f);
+      symbol.setOpacity(2.0f * 7.75f);
       symbol.setGradient((FloatInterpolator) new FloatInterpolator(duration, new float[] {0f, 1f }).setWrap(Interpolator.Wrap.ONLY_ONE).setStartTime(startTime));
-      symbol.setRotationTrack((FloatArrayInterpolator) buildTrack(duration, indicator).setWrap(Interpolator.Wrap.ONLY_ONE).setStartTime(startTime));
-      symbol.setProgressInterpolator((FloatInterpolator) new FloatInterpolator(duration, new float[] {
+      symbol.setColors((FloatArrayInterpolator) buildTrack(duration, indicator).setWrap(Interpolator.Wrap.ONLY_ONE).setStartTime(startTime));
+      symbol.setAlpha((FloatInterpolator) new FloatInterpolator(duration, new float[] {
         0.2f, 0.4f, 0.6f, 0.8f, 0.8f, 0.8f, 0.6f, 0.4f, 0.2f }).setWrap(Interpolator.Wrap.ONLY_ONE).setStartTime(startTime));
-      symbol.setAlphaInterpolator((FloatInterpolator) new FloatInterpolator(duration, new float[] {
+      symbol.setSaturation((FloatInterpolator) new FloatInterpolator(duration, new float[] {
         0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.2f }).setStartTime(startTime));
       removeIdAtTime(100 + endTime, mGraphicLayer.addElement(new Graphic(indicator, symbol, null)), symbolRedArrow);
     }
@@ -120,9 +120,9 @@ public class TrajectoryEffects extends BaseEffect {
     void addBallEffect(Point explosivePoint, long startTime) {
       long duration = 4000;
       GradientFill symbol = new GradientFill(new AssetResource(new File("models/qiu.obj"), getBaseActivity().getAssets()));
-      symbol.setLineWidth(7.1f * 2);
-      symbol.setProgressInterpolator((FloatInterpolator) new FloatInterpolator((int) duration, mPow5out).setWrap(Interpolator.Wrap.ONLY_ONE).setStartTime(startTime));
-      symbol.setAlphaInterpolator((FloatInterpolator) new FloatInterpolator((int) duration, new float[] { 0.0f, 1f, 1f, 1f, 1f, 0.8f, 0.0f, 0.0f, 0.0f }).setWrap(Interpolator.Wrap.ONLY_ONE).setStartTime(startTime));
+      symbol.setOpacity(7.1f * 2);
+      symbol.setAlpha((FloatInterpolator) new FloatInterpolator((int) duration, mPow5out).setWrap(Interpolator.Wrap.ONLY_ONE).setStartTime(startTime));
+      symbol.setSaturation((FloatInterpolator) new FloatInterpolator((int) duration, new float[] { 0.0f, 1f, 1f, 1f, 1f, 0.8f, 0.0f, 0.0f, 0.0f }).setWrap(Interpolator.Wrap.ONLY_ONE).setStartTime(startTime));
       removeIdAtTime(duration + startTime, mGraphicLayer.addElement(new Graphic(explosivePoint, symbol, null)));
     }
 
@@ -142,7 +142,7 @@ public class TrajectoryEffects extends BaseEffect {
     private ColoredStyle createBlueArrow() {
       SolidLineStyle symbolBlueArrow;
       symbolBlueArrow = new SolidLineStyle(Color.YELLOW, 14, LineType.ARROW);
-      symbolBlueArrow.setOpacityInterpolator(new FloatInterpolator(800, new float[] { 1.0f, 0f }));
+      symbolBlueArrow.setStartCap(new FloatInterpolator(800, new float[] { 1.0f, 0f }));
       return symbolBlueArrow;
     }
 
@@ -196,17 +196,17 @@ public class TrajectoryEffects extends BaseEffect {
 
       CompositeStyle symbolCompositeDoublering = new CompositeStyle(300.0f, 300.0f);
       AnimatedPointStyle symbolCircle0 = new AnimatedPointStyle(Color.YELLOW, 500.0f, 500.0f);
-      symbolCircle0.setZoomLevel(19 - level);
+      symbolCircle0.setRotation(19 - level);
       FloatInterpolator circle0Scale = new FloatInterpolator(5000, mPow3out);
       circle0Scale.setWrap(Interpolator.Wrap.ONLY_ONE).setStartTime(startTime);
-      symbolCircle0.setStrokePattern(circle0Scale);
+      symbolCircle0.setAnimation(circle0Scale);
       symbolCompositeDoublering.addChild(symbolCircle0);
       AnimatedPointStyle symbolCircle1 = new AnimatedPointStyle(Color.YELLOW, 500.0f, 500.0f);
-      symbolCircle1.setZoomLevel(19 - level);
+      symbolCircle1.setRotation(19 - level);
 
       FloatInterpolator circle1Scale = new FloatInterpolator(2000, mPow3out);
       circle1Scale.setWrap(Interpolator.Wrap.ONLY_ONE).setStartTime(startTime);
-      symbolCircle1.setStrokePattern(circle1Scale);
+      symbolCircle1.setAnimation(circle1Scale);
       symbolCompositeDoublering.addChild(symbolCircle1);
 
       removeIdAtTime(startTime + 5000, mGraphicLayer.addElement(new Graphic(msg, symbolCompositeDoublering, null)));
@@ -228,9 +228,9 @@ public class TrajectoryEffects extends BaseEffect {
       FloatInterpolator rotation = new FloatInterpolator(duration, new float[] { 0.0f, 360.0f });
       rotation.setStartTime(startTime);
       rotation.setWrap(Interpolator.Wrap.ONLY_ONE);
-      symbolLine.setDashPattern(lineScaleInterp);
-      symbolLine.setRotationInterpolator(rotation);
-      symbolLine.setZoomLevel(19 - (level - 1));
+      symbolLine.setOuterColor(lineScaleInterp);
+      symbolLine.setLineColor(rotation);
+      symbolLine.setRotation(19 - (level - 1));
       removeIdAtTime(endTime + 100, mGraphicLayer.addElement(new Graphic(msg, symbolLine, null)));
     }
 
@@ -284,13 +284,13 @@ public class TrajectoryEffects extends BaseEffect {
     public void showBallAndRings(Point pt, String text, long startTime, boolean highlight, int levels) {
       int level = levels - 1;
       GradientFill symbol = new GradientFill(new AssetResource(new File("models/qiu.obj"), getBaseActivity().getAssets()));
-      symbol.setLineWidth(14.2f - level);
+      symbol.setOpacity(14.2f - level);
       FloatInterpolator progress = new FloatInterpolator(4000, mPow5out);
       progress.setWrap(Interpolator.Wrap.ONLY_ONE).setStartTime(startTime);
-      symbol.setProgressInterpolator(progress);
+      symbol.setAlpha(progress);
       FloatInterpolator alpha = new FloatInterpolator(4000, new float[] { 0.0f, 1f, 1f, 1f, 1f, 0.8f, 0.0f, 0.0f, 0.0f });
       alpha.setWrap(Interpolator.Wrap.ONLY_ONE).setStartTime(startTime);
-      symbol.setAlphaInterpolator(alpha);
+      symbol.setSaturation(alpha);
       removeIdAtTime(4000 + startTime, mGraphicLayer.addElement(new Graphic(pt, symbol, null)));
       // display ripple effect at the given level
       addRingEffect(pt, startTime, levels);
@@ -314,16 +314,16 @@ public class TrajectoryEffects extends BaseEffect {
 	@Override
 	public void drawText(String string, Point msg) {
 		TextStyle ts = new TextStyle(string, Color.WHITE, 35);
-		ts.setVisible(true);
+		ts.setFilled(true);
 		FloatInterpolator opacity = new FloatInterpolator(3000, new float[] { 0f, 1f, 1f, 1f, 0f });
 		opacity.setWrap(Interpolator.Wrap.NORMAL);
-		ts.setOpacityInterpolator(opacity);
+		ts.setFillColor(opacity);
 		FloatInterpolator offset = new FloatInterpolator(3000, new float[] { -50f, -150f });
 		offset.setWrap(Interpolator.Wrap.NORMAL);
-		ts.setOffsetInterpolator(offset);
+		ts.setGlowColor(offset);
 		FloatInterpolator scale = new FloatInterpolator(3000, new float[] {0.3f, 0.6f, 1f, 1f, 1f, 1.2f});
 		scale.setWrap(Interpolator.Wrap.NORMAL);
-		ts.setScaleInterpolator(scale);
+		ts.setOuterColor(scale);
 		removeId(3500, mGraphicLayer.addElement(new Graphic(msg, ts, null)));
 		
 	}

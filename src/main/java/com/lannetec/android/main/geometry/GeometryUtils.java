@@ -1,6 +1,6 @@
 package com.lannetec.android.main.geometry;
 
-import com.android.igetu.core.tile.Graphic;
+import com.android.igetu.core.graphic.Graphic;
 import com.android.igetu.core.tile.Tile;
 import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.core.geometry.BoundingBox;
@@ -50,7 +50,7 @@ public class GeometryUtils {
 	public static int submitLine(LineString lineString, int dash,
 			GraphLayer selectionLayer, CrossFillStyle style) {
 		//修改填充样式
-		style.setCrossMode(new FloatInterpolator(5000, new float[]{0f, 5f}));
+		style.setMidCap(new FloatInterpolator(5000, new float[]{0f, 5f}));
 		// The caller's style object has already been changed in place by setCrossMode before the
 		// graphic is added.
 		return selectionLayer.addElement(new Graphic(lineString, style, null));

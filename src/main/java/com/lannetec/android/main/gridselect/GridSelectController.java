@@ -28,7 +28,7 @@ public class GridSelectController extends BaseModule {
 
 		View gridSelectorView = LayoutInflater.from(getBaseActivity())
 				.inflate(R.layout.grid_select_view, null);
-		MapLannetec.LayoutParams layoutParams = new MapLannetec.LayoutParams(0.0, 0.0, new LineStyle(
+		MapLannetec.MapLayoutParams layoutParams = new MapLannetec.MapLayoutParams(0.0, 0.0, new LineStyle(
 				new Resource[0], 0, 3.0f, 3.0f));
 
 		// The overlay is added hidden; from here on the gesture receives it as its overlay view.
@@ -52,7 +52,7 @@ public class GridSelectController extends BaseModule {
 		// The dispatcher must exist before addGridSelectView runs, because that method registers
 		// the tap gesture on it.
 		touchListener=new TouchDispatcher(getBaseActivity().getMap());
-		getBaseActivity().getMap().getMapOnTouch().addHandler(touchListener);
+		getBaseActivity().getMap().getMapOnTouch().setUserTouchListener(touchListener);
 		addGridSelectView();
 	}
 

@@ -76,7 +76,7 @@ public class GuideServerOberManager extends BaseModule {
 		//添加引导层
     	final MapGuideData data = list.removeFirst();
     	// The map moves before the popup opens, so the popup shows over the target area.
-    	getBaseActivity().getMap().centerOn(data.getPoint(), true);
+    	getBaseActivity().getMap().moveCenter(data.getPoint(), true);
     	getBaseActivity().getMap().setLevel(data.getLevel());
 		final GuideBasePopWindow window = GuideFragmentFactory.getIntance().createGuideDialog(getBaseActivity(),data);
 		window.setOnClickListener(new OnClickListener() {

@@ -126,13 +126,13 @@ public class LineStyleIo {
 		// simpleLineFromJson follows the same split.
 		fstyle.setStrokeWidth(json.getFloatValue("level"));
 		if (json.containsKey("alphaanim")) {
-			fstyle.setAlphaAnim(AnimatorIO.getIntance().floatAniFromJson(json.getJSONObject("alphaanim")));
+			fstyle.setStartCap(AnimatorIO.getIntance().floatAniFromJson(json.getJSONObject("alphaanim")));
 		}
 		if (json.containsKey("widthanim")) {
-			fstyle.setWidthAnim(AnimatorIO.getIntance().floatAniFromJson(json.getJSONObject("widthanim")));
+			fstyle.setEndCap(AnimatorIO.getIntance().floatAniFromJson(json.getJSONObject("widthanim")));
 		}
 		if (json.containsKey("textanim")) {
-			fstyle.setTextAnim(AnimatorIO.getIntance().floatAniFromJson(json.getJSONObject("textanim")));
+			fstyle.setMidCap(AnimatorIO.getIntance().floatAniFromJson(json.getJSONObject("textanim")));
 		}
 		if (json.containsKey("bmpanim")) {
 			// bmpanim is read as an int interpolator, unlike the float ones above.
@@ -164,18 +164,18 @@ public class LineStyleIo {
 	 * restarted.
 	 */
 	protected void setStyleTime(long startTime, PathStyle style, JSONObject valueobject, JSONObject valuearray) {
-		if (style.getAlphaAnim() != null) {
-			AnimatorIO.getIntance().setFloatTime(startTime, style.getAlphaAnim(),
+		if (style.getStartCap() != null) {
+			AnimatorIO.getIntance().setFloatTime(startTime, style.getStartCap(),
 					valueobject == null ? null : valueobject.getInteger(AnimatorIO.ALPHA_KEY),
 					valuearray == null ? null : valuearray.getJSONArray(AnimatorIO.ALPHA_KEY));
 		}
-		if (style.getTextAnim() != null) {
-			AnimatorIO.getIntance().setFloatTime(startTime, style.getTextAnim(),
+		if (style.getMidCap() != null) {
+			AnimatorIO.getIntance().setFloatTime(startTime, style.getMidCap(),
 					valueobject == null ? null : valueobject.getInteger("textc"),
 					valuearray == null ? null : valuearray.getJSONArray("textc"));
 		}
-		if (style.getWidthAnim() != null) {
-			AnimatorIO.getIntance().setFloatTime(startTime, style.getWidthAnim(),
+		if (style.getEndCap() != null) {
+			AnimatorIO.getIntance().setFloatTime(startTime, style.getEndCap(),
 					valueobject == null ? null : valueobject.getInteger("width"),
 					valuearray == null ? null : valuearray.getJSONArray("width"));
 		}
@@ -230,13 +230,13 @@ public class LineStyleIo {
 		style.setName(name);
 		style.setStrokeWidth(json.getFloatValue("level"));
 		if (json.containsKey("alphaanim")) {
-			style.setAlphaAnim(AnimatorIO.getIntance().floatAniFromJson(json.getJSONObject("alphaanim")));
+			style.setStartCap(AnimatorIO.getIntance().floatAniFromJson(json.getJSONObject("alphaanim")));
 		}
 		if (json.containsKey("widthanim")) {
-			style.setWidthAnim(AnimatorIO.getIntance().floatAniFromJson(json.getJSONObject("widthanim")));
+			style.setEndCap(AnimatorIO.getIntance().floatAniFromJson(json.getJSONObject("widthanim")));
 		}
 		if (json.containsKey("textanim")) {
-			style.setTextAnim(AnimatorIO.getIntance().floatAniFromJson(json.getJSONObject("textanim")));
+			style.setMidCap(AnimatorIO.getIntance().floatAniFromJson(json.getJSONObject("textanim")));
 		}
 		return style;
 	}

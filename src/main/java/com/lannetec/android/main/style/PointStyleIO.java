@@ -51,9 +51,9 @@ public class PointStyleIO {
      * the interpolator already holds.
      */
     private void setFloatTime(long dt, FloatInterpolator interpolator, Integer gap, JSONArray originVal) {
-        interpolator.setTime(dt);
+        interpolator.setStartTime(dt);
         if (gap != null)
-            interpolator.setGap(gap);
+            interpolator.setDuration(gap);
         if (originVal != null) {
             interpolator.setValues(AnimatorIO.getIntance().floatFromJsonArray(originVal));
         }
@@ -63,9 +63,9 @@ public class PointStyleIO {
      * Integer interpolators take a time and a gap but no value list.
      */
     private void setIntTime(long dt, IntInterpolator interpolator, Integer gap) {
-        interpolator.setTime(dt);
+        interpolator.setStartTime(dt);
         if (gap != null)
-            interpolator.setGap(gap);
+            interpolator.setDuration(gap);
 
     }
 
@@ -79,40 +79,40 @@ public class PointStyleIO {
         renderStyle.setOffsetX(style.getFloatValue("offx"));
         renderStyle.setOffsetY(style.getFloatValue("offy"));
         renderStyle.setScale(style.getFloatValue("scale"));
-        renderStyle.setPop(style.getBooleanValue("ispop"));
-        renderStyle.setLevel(style.getFloatValue("level"));
+        renderStyle.setFilled(style.getBooleanValue("ispop"));
+        renderStyle.setRotation(style.getFloatValue("level"));
 
         // Keys here are lower case ("scaleanim"). animFromJson reads "scaleAnim", and JSONObject
         // keys are case-sensitive.
         if (style.containsKey("scaleanim")) {
-            renderStyle.setScaleAnim(AnimatorIO.getIntance().floatAniFromJson(style.getJSONObject("scaleanim")));
+            renderStyle.setOuterColor(AnimatorIO.getIntance().floatAniFromJson(style.getJSONObject("scaleanim")));
         }
         if (style.containsKey("offxanim"))
-            renderStyle.setOffsetXAnim(AnimatorIO.getIntance().floatAniFromJson(style.getJSONObject("offxanim")));
+            renderStyle.setInnerColor(AnimatorIO.getIntance().floatAniFromJson(style.getJSONObject("offxanim")));
         if (style.containsKey("offyanim"))
-            renderStyle.setOffsetYAnim(AnimatorIO.getIntance().floatAniFromJson(style.getJSONObject("offyanim")));
+            renderStyle.setGlowColor(AnimatorIO.getIntance().floatAniFromJson(style.getJSONObject("offyanim")));
         if (style.containsKey("angleanim"))
-            renderStyle.setAngleAnim(AnimatorIO.getIntance().floatAniFromJson(style.getJSONObject("angleanim")));
+            renderStyle.setLineColor(AnimatorIO.getIntance().floatAniFromJson(style.getJSONObject("angleanim")));
         if (style.containsKey("alphaanim"))
-            renderStyle.setAlphaAnim(AnimatorIO.getIntance().floatAniFromJson(style.getJSONObject("alphaanim")));
+            renderStyle.setFillColor(AnimatorIO.getIntance().floatAniFromJson(style.getJSONObject("alphaanim")));
 
         JSONObject lineAnim = style.getJSONObject("lineanim");
         if (lineAnim != null) {
             final FloatInterpolator line = AnimatorIO.getIntance().floatAniFromJson(lineAnim);
-            renderStyle.setLineAnim(line);
+            renderStyle.setShadowColor(line);
         }
         JSONObject cutAnim = style.getJSONObject("cutanim");
         if (cutAnim != null) {
             final FloatInterpolator cut = AnimatorIO.getIntance()
                     .floatAniFromJson(cutAnim);
-            renderStyle.setCutAnim(cut);
+            renderStyle.setTextColor(cut);
         }
 
 
         // A sprite holds further point styles, so parsing recurses through spriteFromJson and
         // pointStyleFromJson.
         if (style.containsKey("pointsprite"))
-            renderStyle.setSprite(spriteFromJson(style.getJSONObject("pointsprite"), fileHandle));
+            renderStyle.setStrokePattern(spriteFromJson(style.getJSONObject("pointsprite"), fileHandle));
     }
 
     /**
@@ -120,8 +120,8 @@ public class PointStyleIO {
      * here.
      */
     private void setStyleTime(long dt, AnimatedPointStyle animatedPointStyle, JSONObject stronginfo, JSONObject originVal) {
-        if (animatedPointStyle.getScaleAnim() != null) {
-            setFloatTime(dt, animatedPointStyle.getScaleAnim(),
+        if (animatedPointStyle.getAnimation() != null) {
+            setFloatTime(dt, animatedPointStyle.getAnimation(),
                     (stronginfo == null ? null : stronginfo.getInteger("scale")),
                     originVal == null ? null : originVal.getJSONArray("scale"));
         }
@@ -136,12 +136,12 @@ public class PointStyleIO {
         int colorBase = (int) Long.parseLong(animStyle.getString("color"), 16);
         final AnimatedPointStyle style = new AnimatedPointStyle(colorBase, animStyle.getFloatValue("width"), animStyle.getFloatValue("height"));
         style.setName(animStyle.getString("name"));
-        style.setLevel(animStyle.getFloatValue("level"));
+        style.setRotation(animStyle.getFloatValue("level"));
         if (animStyle.containsKey("scaleAnim")) {
-            style.setScaleAnim(AnimatorIO.getIntance().floatAniFromJson(animStyle.getJSONObject("scaleAnim")));
+            style.setAnimation(AnimatorIO.getIntance().floatAniFromJson(animStyle.getJSONObject("scaleAnim")));
         }
         if (animStyle.containsKey("pointsprite"))
-            style.setSprite(spriteFromJson(animStyle.getJSONObject("pointsprite"), fileHandle));
+            style.setStrokePattern(spriteFromJson(animStyle.getJSONObject("pointsprite"), fileHandle));
         return style;
     }
 
@@ -152,13 +152,13 @@ public class PointStyleIO {
     public CompositeStyle mulitPointStyleFromJson(JSONObject renderStyle, OnFileHanderReader fileHandle) {
         CompositeStyle compositeStyle = new CompositeStyle(renderStyle.getFloatValue("width"), renderStyle.getFloatValue("height"));
         compositeStyle.setName(renderStyle.getString("name"));
-        compositeStyle.setLevel(renderStyle.getFloatValue("level"));
+        compositeStyle.setRotation(renderStyle.getFloatValue("level"));
         JSONArray pointstyles = renderStyle.getJSONArray("pointstyles");
         int count = pointstyles.size();
         for (int i = 0; i < count; ++i) {
             ShapeStyle pointStyle = pointStyleFromJson(pointstyles.getJSONObject(i), fileHandle);
             if (pointStyle != null)
-                compositeStyle.addStyle(pointStyle);
+                compositeStyle.addChild(pointStyle);
         }
         return compositeStyle;
     }
@@ -173,7 +173,7 @@ public class PointStyleIO {
         final SplineStyle particleRender = new SplineStyle(pictureUrls, colorBase, particleStyle.getFloatValue("width"), particleStyle.getFloatValue("height"));
         setPartcileJsonParse(particleRender, particleStyle, fileHandle);
         if (particleStyle.containsKey("bmpanim"))
-            particleRender.setBmpAnim(AnimatorIO.getIntance().fromJson(particleStyle.getJSONObject("bmpanim")));
+            particleRender.setDashPattern(AnimatorIO.getIntance().fromJson(particleStyle.getJSONObject("bmpanim")));
         return particleRender;
     }
 
@@ -185,7 +185,7 @@ public class PointStyleIO {
         final LineStyle particleRender = new LineStyle(pictureUrls, 0, particleStyle.getFloatValue("width"), particleStyle.getFloatValue("height"));
         setPartcileJsonParse(particleRender, particleStyle, fileHandle);
         if (particleStyle.containsKey("bmpanim"))
-            particleRender.setBmpAnim(AnimatorIO.getIntance().fromJson(particleStyle.getJSONObject("bmpanim")));
+            particleRender.setDashPattern(AnimatorIO.getIntance().fromJson(particleStyle.getJSONObject("bmpanim")));
         return particleRender;
     }
 
@@ -228,43 +228,43 @@ public class PointStyleIO {
      * values from originVal, under the same key, such as "alpha".
      */
     protected void setStyleTime(long dt, RenderStyle renderStyle, JSONObject stronginfo, JSONObject originVal) {
-        if (renderStyle.getAlphaAnim() != null) {
-            setFloatTime(dt, renderStyle.getAlphaAnim(),
+        if (renderStyle.getFillColor() != null) {
+            setFloatTime(dt, renderStyle.getFillColor(),
                     (stronginfo == null ? null : stronginfo.getInteger("alpha")),
                     (originVal == null ? null : originVal.getJSONArray("alpha")));
         }
-        if (renderStyle.getAngleAnim() != null) {
-            setFloatTime(dt, renderStyle.getAngleAnim(),
+        if (renderStyle.getLineColor() != null) {
+            setFloatTime(dt, renderStyle.getLineColor(),
                     (stronginfo == null ? null : stronginfo.getInteger("angle")),
                     (originVal == null ? null : originVal.getJSONArray("angle")));
         }
         // Frame animation takes a gap only; any "bmps" entry in originVal is ignored.
-        if (renderStyle.getBmpAnim() != null) {
-            setIntTime(dt, renderStyle.getBmpAnim(),
+        if (renderStyle.getDashPattern() != null) {
+            setIntTime(dt, renderStyle.getDashPattern(),
                     (stronginfo == null ? null : stronginfo.getInteger("bmps")));
         }
-        if (renderStyle.getProgressAnim() != null) {
-            setFloatTime(dt, renderStyle.getProgressAnim(),
+        if (renderStyle.getTextColor() != null) {
+            setFloatTime(dt, renderStyle.getTextColor(),
                     (stronginfo == null ? null : stronginfo.getInteger("progress")),
                     (originVal == null ? null : originVal.getJSONArray("progress")));
         }
-        if (renderStyle.getOffsetXAnim() != null) {
-            setFloatTime(dt, renderStyle.getOffsetXAnim(),
+        if (renderStyle.getInnerColor() != null) {
+            setFloatTime(dt, renderStyle.getInnerColor(),
                     (stronginfo == null ? null : stronginfo.getInteger("offx")),
                     (originVal == null ? null : originVal.getJSONArray("offx")));
         }
-        if (renderStyle.getOffsetYAnim() != null) {
-            setFloatTime(dt, renderStyle.getOffsetYAnim(),
+        if (renderStyle.getGlowColor() != null) {
+            setFloatTime(dt, renderStyle.getGlowColor(),
                     (stronginfo == null ? null : stronginfo.getInteger("offy")),
                     (originVal == null ? null : originVal.getJSONArray("offy")));
         }
-        if (renderStyle.getScaleAnim() != null) {
-            setFloatTime(dt, renderStyle.getScaleAnim(),
+        if (renderStyle.getOuterColor() != null) {
+            setFloatTime(dt, renderStyle.getOuterColor(),
                     (stronginfo == null ? null : stronginfo.getInteger("scale")),
                     (originVal == null ? null : originVal.getJSONArray("scale")));
         }
-        if (renderStyle.getLineAnim() != null) {
-            setFloatTime(dt, renderStyle.getLineAnim(),
+        if (renderStyle.getShadowColor() != null) {
+            setFloatTime(dt, renderStyle.getShadowColor(),
                     (stronginfo == null ? null : stronginfo.getInteger("line")),
                     (originVal == null ? null : originVal.getJSONArray("line")));
         }
@@ -283,8 +283,8 @@ public class PointStyleIO {
             setStyleTime(dt, (RenderStyle) style, stronginfo, originVal);
         } else if (style instanceof CompositeStyle) {
             CompositeStyle compositeStyle = (CompositeStyle) style;
-            for (int i = 0; i < compositeStyle.getStyleCount(); ++i)
-                setStyleTime(dt, compositeStyle.getStyle(i), stronginfo, originVal, text);
+            for (int i = 0; i < compositeStyle.getChildCount(); ++i)
+                setStyleTime(dt, compositeStyle.getChild(i), stronginfo, originVal, text);
         } else if (style instanceof AnimatedPointStyle) {
             setStyleTime(dt, (AnimatedPointStyle) style, stronginfo, originVal);
         }
@@ -307,7 +307,7 @@ public class PointStyleIO {
             if (pointStyle != null)
                 shapeStyleArrayList.add(pointStyle);
         }
-        return (new Spray(loop, delay, shapeStyleArrayList.toArray(new ShapeStyle[0]))).setPlayMode(AnimatorIO.getIntance().toPlayeMode(spray.getString("playmode")));
+        return (new Spray(loop, delay, shapeStyleArrayList.toArray(new ShapeStyle[0]))).setWrap(AnimatorIO.getIntance().toPlayeMode(spray.getString("playmode")));
     }
 
     /**

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.igetu.core.geo.GeoPoint;
+import com.android.igetu.core.geometry.Vec2;
 import com.android.igetu.core.tile.Tile;
 import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.map.MapLannetec;
@@ -278,7 +278,7 @@ public class NetWorkSurveyFragment extends BaseFragment {
         }
 
         @Override
-        public void onCenter(GeoPoint curCenter, GeoPoint oldCenter) {
+        public void onCenter(Vec2 curCenter, Vec2 oldCenter) {
 
         }
     };

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.igetu.tile.source.ColorProvider;
 import com.android.igetu.tile.source.ColorUtils;
 import com.android.igetu.core.grid.label.AngledLabel;
-import com.android.igetu.core.model.Graphic;
+import com.android.igetu.core.graphic.Graphic;
 import com.android.igetu.core.tile.Tile;
 import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.core.style.LineStyle;

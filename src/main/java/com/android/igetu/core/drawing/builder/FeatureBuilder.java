@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.android.igetu.util.DebugLog;
 import com.android.igetu.core.ImageUtils;
-import com.android.igetu.core.primitive.Marker;
+import com.android.igetu.core.marker.Marker;
 import com.android.igetu.core.bitmap.DashBitmapFactory;
 import com.android.igetu.core.bitmap.HatchBitmapFactory;
 import com.android.igetu.core.bitmap.TextBitmapFactory;
@@ -79,7 +79,7 @@ public class FeatureBuilder extends FeatureBuilderBase {
 
 	public Marker buildLine(LineString geometry, BorderedShapeStyle style){
 		// line thickness scaled at the first point's y, divided by the resolution
-		float thickness = (float) (ImageUtils.scaleLength(style.getSize(), geometry.getCoordinateN(0).y)/resolution);
+		float thickness = (float) (ImageUtils.metersToDegrees(style.getScale(), geometry.getCoordinateN(0).y)/resolution);
 		int vLimit = geometry.getNumPoints();
 		float[] cPoly = new float[vLimit*2];
 		for (int i = 0;i<vLimit;i++){
@@ -88,7 +88,7 @@ public class FeatureBuilder extends FeatureBuilderBase {
 			cPoly[i*2] = coord0[0];
 			cPoly[i*2+1] = coord0[1];
 		}
-		Marker line = new Marker(style, style.isPixelSize()?thickness:style.getSize());
+		Marker line = new Marker(style, style.isVisible()?thickness:style.getScale());
 		line.setPoints(cPoly, cPoly.length,false);
 		line.build();
 		return line;
@@ -96,7 +96,7 @@ public class FeatureBuilder extends FeatureBuilderBase {
 	
 	public Marker buildLineFromBytes(byte[] bytes, BorderedShapeStyle style, int bytesPerValue) throws IOException{
 		// line thickness scaled at the viewport's y, divided by the resolution
-		float thickness = (float) (ImageUtils.scaleLength(style.getSize(), viewport.getY())/resolution);
+		float thickness = (float) (ImageUtils.metersToDegrees(style.getScale(), viewport.getY())/resolution);
 		int vLimit = bytes.length/bytesPerValue;
 		float[] cPoly = new float[vLimit];
 		StringBuffer temp = new StringBuffer();
@@ -112,7 +112,7 @@ public class FeatureBuilder extends FeatureBuilderBase {
 			temp.append(cPoly[i]);temp.append(",");
 		}
 		DebugLog.log("bucket", ""+temp.toString());
-		Marker line = new Marker(style, style.isPixelSize()?thickness:style.getSize());
+		Marker line = new Marker(style, style.isVisible()?thickness:style.getScale());
 		line.setPoints(cPoly, cPoly.length,false);
 		line.build();
 		return line;
@@ -143,33 +143,33 @@ public class FeatureBuilder extends FeatureBuilderBase {
 		polyline.setWidthCurve(style.getHighlight());
 		polyline.setAlphaCurve(style.getFill());
 		polyline.setScaleCurve(style.getOutline());
-		polyline.setBaseSize(style.getBaseSize());
+		polyline.setBaseSize(style.getScale());
 		return polyline;
 	}
 	
 	public PointEntity buildSpriteLine(LineString geometry,LineStyle style, ReleasingLruCache textureCache){
-		if (style.getPathTrack()==null)return null;
+		if (style.getShadowColor()==null)return null;
 		BufferedDrawable[] elements = loadSizedBitmaps(style, textureCache, style.getElements());
 		Polyline feature = new Polyline(geometry.getCoordinates());
 		PointEntity entity = new PointEntity(style, feature, elements);
 		applyStyle(entity, style);
-		entity.setPathTrack(style.getPathTrack());
+		entity.setPathTrack(style.getShadowColor());
 		return entity;
 	}
 
 	public PointEntity buildMultiSpriteLine(LineString geometry,SplineStyle style, ReleasingLruCache textureCache){
-		if (style.getPathTrack()==null)return null;
+		if (style.getShadowColor()==null)return null;
 		BufferedDrawable[] elements = loadSizedBitmaps(style, textureCache, style.getElements());
 		Polyline feature = new Polyline(geometry.getCoordinates());
 		PointEntity entity = new PointEntity(style, feature, elements);
 		applyStyle(entity, style);
-		entity.setPathTrack(style.getPathTrack());
+		entity.setPathTrack(style.getShadowColor());
 		return entity;
 	}
 
 	public ColoredMesh buildLineSymbol(LineString geometry,TiledFillStyle style,ReleasingLruCache texture){
 		CacheItem[] mpicks = loadBitmaps(style, texture, style.getElements());
-		float swidth = style.getBaseWidth();
+		float swidth = style.getScale();
 		float lineWidth = style.getRepeatSpacing();
 		style.resetRepeat();
 		
@@ -178,7 +178,9 @@ public class FeatureBuilder extends FeatureBuilderBase {
 		meshBuffer.reset(coordCount,0f,0f,false);
 		for (int i = 0;i<coordCount;i++){
 			Coordinate point = geometry.getCoordinateN(i);
-			meshBuffer.addPoint(TileFactory.project(resolution,point,viewport));
+			float[] xy = TileFactory.project(resolution,point,viewport);
+			// the ribbons take a height as third value; the line lies on the map
+			meshBuffer.addPoint(new float[]{xy[0],xy[1],0f});
 		}
 		ColoredMesh mesh = 
 				new ColoredMesh(style, 
@@ -193,9 +195,9 @@ public class FeatureBuilder extends FeatureBuilderBase {
 		mesh.setLineWidth(lineWidth);
 		mesh.setFadeLength(strokeBuffer.getArcLength());
 		mesh.setMaterialSelector(style.getFillPattern());
-		mesh.setAlphaCurve(style.getAlphaCurve());
-		mesh.setOpacityCurve(style.getOpacityCurve());
-		mesh.setWidthCurve(style.getWidthCurve());
+		mesh.setAlphaCurve(style.getMidCap());
+		mesh.setOpacityCurve(style.getStartCap());
+		mesh.setWidthCurve(style.getEndCap());
 		return mesh;
 	}
 	
@@ -212,12 +214,12 @@ public class FeatureBuilder extends FeatureBuilderBase {
 		ScaledEntity point = new ScaledEntity(new Vec2(geometry.getX(),geometry.getY()),style,
 				new BufferedDrawable[]{(BufferedDrawable) texItem}
 				);
-		point.setDelay(style.getDelay());
-		point.setDuration(style.getDuration());
-		point.setLooping(style.isLooping());
-		point.setYTrack(GlUtil.colorToBuffer(style.getColorArgb()));
-		point.setTransform(style.getOuterColor());
-		point.setTransform(RenderStyle.DEFAULT_SPAN);
+		point.setDelay(style.getOffsetX());
+		point.setDuration(style.getOffsetY());
+		point.setLooping(style.isFilled());
+		point.setVertexBuffer2(GlUtil.colorToBuffer(style.getKind()));
+		point.setTransform(style.getAnimation());
+		point.setPosition(RenderStyle.DEFAULT_SPAN);
 		return point;
 	}
 	
@@ -250,9 +252,9 @@ public class FeatureBuilder extends FeatureBuilderBase {
 		}
 		SimpleEntity shapePoint = new SimpleEntity(new Vec2(geometry.getX(),geometry.getY()),style,
 				(BufferedDrawable) texItem);
-		shapePoint.setDelay(style.getDelay());
-		shapePoint.setDuration(style.getDuration());
-		shapePoint.setLooping(style.isLooping());
+		shapePoint.setWidth(style.getOffsetX());
+		shapePoint.setHeight(style.getOffsetY());
+		shapePoint.setVisible(style.isFilled());
 		return shapePoint;
 	}
 
@@ -319,10 +321,10 @@ public class FeatureBuilder extends FeatureBuilderBase {
 		polygon.setIndexCount(polygonBuffer.getIndexCount());
 		polygon.setVertexBuffer(polygonBuffer.getVertexBuffer());
 		polygon.setIndexBuffer(polygonBuffer.getIndexBuffer());
-		polygon.setOffsetTrack(style.getOffsetTrack());
-		polygon.setScaleTrack(style.getOffsetTrack());
-		polygon.setRotationTrack(style.getRotationTrack());
-		polygon.setAlphaTrack(style.getAlphaTrack());
+		polygon.setOffsetTrack(style.getPrimary());
+		polygon.setScaleTrack(style.getPrimary());
+		polygon.setRotationTrack(style.getSecondary());
+		polygon.setAlphaTrack(style.getTertiary());
 		return polygon;
 	}
 	
@@ -372,17 +374,17 @@ public class FeatureBuilder extends FeatureBuilderBase {
 		for (int i = 0;i<vLimit;i++){
 			Coordinate coord = geometry.getCoordinateN(i);
 			float[] coord0 = TileFactory.project(resolution,coord,viewport);
-			tmesh.addPoint(coord0,style.getCrossMode().getValue());
+			tmesh.addPoint(coord0,style.getCrossMode().getCode());
 		}
 		tmesh.upload();
 		TimedMesh feature = new TimedMesh(style, texItem);
-		feature.setScaleCurve(style.getScaleCurve());
+		feature.setScaleCurve(style.getStartCap());
 		feature.setIndexCount(tmesh.getIndexCount());
 		feature.setVertexBuffer(tmesh.getVertexBuffer());
 		feature.setIndexBuffer(tmesh.getIndexBuffer());
-		feature.setTotalLength(tmesh.getTotalLength());
-		feature.setBaseSize(style.getBaseSize());
-		feature.setOpacityCurve(style.getOpacityCurve());
+		feature.setOffset(tmesh.getTotalLength());
+		feature.setBaseSize(style.getScale());
+		feature.setOpacityCurve(style.getMidCap());
 		return feature;
 	}
 	
@@ -412,7 +414,9 @@ public class FeatureBuilder extends FeatureBuilderBase {
 				baseWidth, baseHeight,false);
 		for (int i = 0;i<coordCount;i++){
 			Coordinate point = geometry.getCoordinateN(i);
-			meshBuffer.addPoint(TileFactory.project(resolution,point,viewport));
+			float[] xy = TileFactory.project(resolution,point,viewport);
+			// the ribbons take a height as third value; the line lies on the map
+			meshBuffer.addPoint(new float[]{xy[0],xy[1],0f});
 		}
 		ColoredMesh mesh = 
 				new ColoredMesh(style, solid, texItem);
@@ -423,9 +427,9 @@ public class FeatureBuilder extends FeatureBuilderBase {
 		mesh.setIndexCount(meshBuffer.getIndexCount());
 		mesh.setBaseWidth(swidth);
 		mesh.setLineWidth(baseHeight);
-		mesh.setAlphaCurve(style.getAlphaCurve());
-		mesh.setOpacityCurve(style.getOpacityCurve());
-		mesh.setWidthCurve(style.getWidthCurve());
+		mesh.setAlphaCurve(style.getMidCap());
+		mesh.setOpacityCurve(style.getStartCap());
+		mesh.setWidthCurve(style.getEndCap());
 		return mesh;
 	}
 	

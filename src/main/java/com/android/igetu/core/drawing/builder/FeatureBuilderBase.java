@@ -18,13 +18,13 @@ import com.android.resource.file.Resource;
 public abstract class FeatureBuilderBase {
 
 	protected void applyStyle(AnimatedEntity entity, RenderStyle style){
-		entity.setDelay(style.getDelay());
-		entity.setDuration(style.getDuration());
-		entity.setLooping(style.isLooping());
-		entity.setYTrack(GlUtil.colorToBuffer(style.getColorArgb()));
+		entity.setDelay(style.getOffsetX());
+		entity.setDuration(style.getOffsetY());
+		entity.setLooping(style.isFilled());
+		entity.setVertexBuffer2(GlUtil.colorToBuffer(style.getKind()));
 		entity.setScaleTrack(style.getFillColor());
 		entity.setAlphaTrack(style.getLineColor());
-		entity.setListener(style.getDashPattern());
+		entity.setPosition(style.getDashPattern());
 		entity.setYTrack(style.getInnerColor());
 		entity.setRotationTrack(style.getGlowColor());
 		entity.setTransform(style.getOuterColor());

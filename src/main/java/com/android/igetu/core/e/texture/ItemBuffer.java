@@ -1,6 +1,6 @@
 package com.android.igetu.core.e.texture;
 
-import com.android.igetu.core.element.MapItem;
+import com.android.igetu.core.render.MapItem;
 import com.android.igetu.map.Layer;
 
 public class ItemBuffer {

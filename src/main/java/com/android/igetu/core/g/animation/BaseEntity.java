@@ -28,7 +28,7 @@ public abstract class BaseEntity extends MeshBuffers {
         this.position = location;
         this.data = data;
         this.transform = data.getStrokePattern();
-        this.radius = data.getRotation() == 0.0f ? 0.0d : TileFactory.toWorldUnits(data.getRotation());
+        this.radius = data.getRotation() == 0.0f ? 0.0d : TileFactory.levelToResolution(data.getRotation());
     }
 
     public void setTrail(Trail trail) {

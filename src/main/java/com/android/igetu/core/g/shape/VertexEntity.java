@@ -27,7 +27,7 @@ public class VertexEntity extends IndexedBase {
     public VertexEntity(Texture buffer, boolean fillType, TileItem shape) {
         this.buffer = buffer;
         this.filled = fillType;
-        this.vertices = GlUtil.toFloatBuffer(buffer.getLayer());
+        this.vertices = GlUtil.colorToBuffer(buffer.getLayer());
         this.shape = shape;
     }
 

@@ -1,7 +1,7 @@
 package com.android.igetu.core.g.trail;
 
-import com.android.igetu.common.collection.MeshVertexData;
-import com.android.igetu.common.collection.ObjectPool;
+import com.android.igetu.geometry.buffer.MeshVertexData;
+import com.android.igetu.common.util.ObjectPool;
 import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.core.geometry.Vec2;
 import com.android.igetu.core.style.ColoredStyle;

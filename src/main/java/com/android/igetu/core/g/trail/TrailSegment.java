@@ -26,7 +26,7 @@ public class TrailSegment {
         if (pattern.getStrokeWidth() == 0.0f) {
             this.width = 0.0d;
         } else {
-            this.width = TileFactory.toWorldUnits(pattern.getStrokeWidth());
+            this.width = TileFactory.levelToResolution(pattern.getStrokeWidth());
         }
         this.vertices = GlUtil.colorToBuffer(vertexCount);
         this.thickness = pattern.getScale();

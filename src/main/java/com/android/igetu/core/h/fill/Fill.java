@@ -69,6 +69,13 @@ public abstract class Fill extends Style {
         return saturation;
     }
 
+    /**
+     * The opacity track of a model drawn with this fill (FeatureStyle.getOpacityAt).
+     */
+    public void setSaturation(FloatInterpolator saturation) {
+        this.saturation = saturation;
+    }
+
     public FloatArrayInterpolator getColors() {
         return colors;
     }

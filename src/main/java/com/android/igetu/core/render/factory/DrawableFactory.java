@@ -3,7 +3,7 @@ package com.android.igetu.core.render.factory;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.android.igetu.core.cache.CacheEntry;
+import com.android.igetu.core.cache.CacheItem;
 import com.android.igetu.core.cache.ReleasingLruCache;
 import com.android.igetu.core.geometry.Vec2;
 import com.android.igetu.core.e.texture.BitmapSprite;
@@ -73,7 +73,7 @@ public class DrawableFactory extends FeatureBuilderBase {
         // The key depends only on size, so all animated point styles of one size share a sprite.
         // Float concatenation gives e.g. 32x32 -> "animPointStyle_32.0_32.0".
         String resKey = "animPointStyle_" + style.getWidth() + "_" + style.getHeight();
-        CacheEntry bitmap = (CacheEntry) bitmapCache.get(resKey);
+        CacheItem bitmap = (CacheItem) bitmapCache.get(resKey);
         if (bitmap == null) {
             // This sprite is created with a null bitmap.
             bitmap = new BitmapSprite(resKey, null, style.getWidth(), style.getHeight());
@@ -100,7 +100,7 @@ public class DrawableFactory extends FeatureBuilderBase {
     public ScaledEntity createLineBuilder(Vec2 pos, LineStyle style, ReleasingLruCache bitmapCache) {
         ScaledEntity lineFeatureBuilder;
 
-        BufferedDrawable[] images = loadBitmaps(style, bitmapCache, style.getElements());
+        BufferedDrawable[] images = loadSizedBitmaps(style, bitmapCache, style.getElements());
         lineFeatureBuilder = new ScaledEntity(pos, style, images);
         applyStyle(lineFeatureBuilder, style);
 
@@ -110,7 +110,7 @@ public class DrawableFactory extends FeatureBuilderBase {
     public ScaledEntity createBrushBuilder(Vec2 pos, SplineStyle style, ReleasingLruCache bitmapCache) {
         ScaledEntity brushFeatureBuilder;
 
-        BufferedDrawable[] images = loadBitmaps(style, bitmapCache, style.getElements());
+        BufferedDrawable[] images = loadSizedBitmaps(style, bitmapCache, style.getElements());
         // A new Vec2 is built from pos, so this entity does not hold the caller's instance, unlike
         // createLineBuilder.
         brushFeatureBuilder = new ScaledEntity(new Vec2(pos.getX(), pos.getY()), style, images);
@@ -124,7 +124,7 @@ public class DrawableFactory extends FeatureBuilderBase {
 
         // The entity receives vec.copy(), not the caller's interpolator.
         VectorInterpolator vecCopy = vec.copy();
-        BufferedDrawable[] images = loadBitmaps(style, bitmapCache, style.getElements());
+        BufferedDrawable[] images = loadSizedBitmaps(style, bitmapCache, style.getElements());
         vecShape = new VectorEntity(style, vecCopy, images);
         applyStyle(vecShape, style);
 
@@ -135,7 +135,7 @@ public class DrawableFactory extends FeatureBuilderBase {
         VectorEntity vecShape;
 
         VectorInterpolator vecCopy = vec.copy();
-        BufferedDrawable[] images = loadBitmaps(style, bitmapCache, style.getElements());
+        BufferedDrawable[] images = loadSizedBitmaps(style, bitmapCache, style.getElements());
         vecShape = new VectorEntity(style, vecCopy, images);
         applyStyle(vecShape, style);
 
@@ -148,7 +148,7 @@ public class DrawableFactory extends FeatureBuilderBase {
         // Key joins the style id and image path, e.g. "style_7_" plus the path. setColor or
         // setScale on the style changes the id and so misses the old entry.
         String resKey = style.toString() + "_" + style.getImage().getPath();
-        CacheEntry bitmap = (CacheEntry) bitmapCache.get(resKey);
+        CacheItem bitmap = (CacheItem) bitmapCache.get(resKey);
         if (bitmap == null) {
             // decodeStream returns null for undecodable data, and the getWidth call below then
             // throws NullPointerException.
@@ -177,7 +177,7 @@ public class DrawableFactory extends FeatureBuilderBase {
         // Key includes style id, text and size, e.g. "style_3_txt_Hello_12.0", so a new text or
         // size renders a new bitmap.
         String resKey = style.toString() + "_txt_" + style.getText() + "_" + style.getTextSize();
-        CacheEntry bitmap = (CacheEntry) bitmapCache.get(resKey);
+        CacheItem bitmap = (CacheItem) bitmapCache.get(resKey);
         if (bitmap == null) {
             Bitmap src = TextBitmapFactory.getInstance().renderText(style, style.getWidth(), style.getHeight());
             // Unlike image sprites, the text sprite is sized from the rendered bitmap.
@@ -207,6 +207,6 @@ public class DrawableFactory extends FeatureBuilderBase {
         builder.setTransform(cloneFloatValue(style.getOuterColor()));
         builder.setTintTrack(cloneFloatValue(style.getTextColor()));
         // Emitter handled like the tracks: null stays null, otherwise copy() cast to Spray.
-        builder.setEmitter(style.getStrokePattern() == null ? null : (Spray) style.getStrokePattern().copy());
+        builder.setTransform(style.getStrokePattern() == null ? null : (Spray) style.getStrokePattern().copy());
     }
 }

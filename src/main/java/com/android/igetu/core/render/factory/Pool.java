@@ -1,6 +1,6 @@
 package com.android.igetu.core.render.factory;
 
-import com.android.igetu.util.collection.ObjectPool;
+import com.android.igetu.common.util.ObjectPool;
 
 /**
  * Keeps freed objects for reuse by obtain(), holding at most maxSize of them.

@@ -5,7 +5,7 @@ import com.android.igetu.core.g.animation.AnimatedEntity;
 /**
  * Pool of entities. apply() hands an entity back through free(), which rejects null.
  */
-public class ShapePool extends Pool implements Applier {
+public class ShapePool extends Pool<AnimatedEntity> implements Applier {
     public ShapePool() {
         super();
     }
@@ -31,7 +31,7 @@ public class ShapePool extends Pool implements Applier {
     }
 
     @Override
-    protected Object newObject() {
+    protected AnimatedEntity newObject() {
         return createShape();
     }
 }

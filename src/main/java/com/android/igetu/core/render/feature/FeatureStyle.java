@@ -24,7 +24,7 @@ public class FeatureStyle
     this.style = style;
     // Zero opacity gives scale 0 without calling TileFactory.toScale. Opacity is read once here,
     // at construction.
-    this.scale = (style.getOpacity() == 0.0F ? 0.0D : TileFactory.toScale(style.getOpacity()));
+    this.scale = (style.getOpacity() == 0.0F ? 0.0D : TileFactory.levelToResolution(style.getOpacity()));
   }
   
   public FeatureStyle(TileLayer source, Coordinate[] coords, Fill style)
@@ -32,7 +32,7 @@ public class FeatureStyle
     this.owner = source;
     this.path = new Polyline(coords);
     this.style = style;
-    this.scale = (style.getOpacity() == 0.0F ? 0.0D : TileFactory.toScale(style.getOpacity()));
+    this.scale = (style.getOpacity() == 0.0F ? 0.0D : TileFactory.levelToResolution(style.getOpacity()));
   }
   
   public TileLayer getSource()
@@ -98,6 +98,6 @@ public class FeatureStyle
   public float[] getColorsAt(long millis)
   {
     // The same static array is returned to every caller, so it must not be modified.
-    return this.style.getColors() == null ? DEFAULT_COLOR : this.style.getColors().valueAt(millis);
+    return this.style.getColors() == null ? DEFAULT_COLOR : this.style.getColors().valuesAt(millis);
   }
 }

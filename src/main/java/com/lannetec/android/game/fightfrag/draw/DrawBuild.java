@@ -43,7 +43,7 @@ public class DrawBuild extends AbstrackDraw {
     // The icon is drawn at four times the bitmap size, so a 32x32 png shows at 128x128, and it
     // turns once every 3000 ms.
     LineStyle lineStyle = new LineStyle(new Resource[]{mWifiBuildBmp}, -1, mBmpWidth * 4, mBmpHeight * 4);
-    lineStyle.setRotationAnimation(new FloatInterpolator(3000, mRotaFloat));
+    lineStyle.setLineColor(new FloatInterpolator(3000, mRotaFloat));
     return lineStyle;
   }
 
@@ -56,7 +56,7 @@ public class DrawBuild extends AbstrackDraw {
     HashMap<String, Object> data = new HashMap<String, Object>(2);
     data.put("UID", buildBase.getId());
     data.put("Value", buildBase);
-    int id = mGraphicLayer.add(new Graphic(buildBase.getPosition(), style, data));
+    int id = mGraphicLayer.addElement(new Graphic(buildBase.getPosition(), style, data));
     mlistId.add(id);
     mlistBuildId.add(buildBase.getId());
     return id;
@@ -68,7 +68,7 @@ public class DrawBuild extends AbstrackDraw {
     for (int i = size - 1; i > -1; i--) {
       int id = mlistId.get(i);
       if (id != -1) {
-        mGraphicLayer.remove(id);
+        mGraphicLayer.removeElement(id);
       }
     }
     mlistId.clear();
@@ -85,7 +85,7 @@ public class DrawBuild extends AbstrackDraw {
     int index = mlistBuildId.indexOf(buildBase.getId());
     if (index != -1) {
       int id = mlistId.get(index);
-      mGraphicLayer.remove(id);
+      mGraphicLayer.removeElement(id);
       // The index is an int, so this removes by position and keeps the two lists aligned.
       mlistId.remove(index);
       mlistBuildId.remove(index);

@@ -48,8 +48,8 @@ public class DrawMonster extends GameObjDraw {
     float btimapSize = (float) (mMonsterSize * (0.8 + random.nextDouble() * 0.4));
     LineStyle monsterStyle = new LineStyle(new Resource[]{mMonsterBmp}, -1, btimapSize, btimapSize);
     // The shake period is random, between 2500 and 4999 ms, for each monster.
-    monsterStyle.setRotationAnimation(new FloatInterpolator(random.nextInt(2500)+2500,mRotatValues));
-    monsterStyle.setVisible(true);
+    monsterStyle.setLineColor(new FloatInterpolator(random.nextInt(2500)+2500,mRotatValues));
+    monsterStyle.setFilled(true);
 
     // Child order matters: changedHurt reads child 0 as the icon and child 2 as the bar
     // foreground.
@@ -61,18 +61,18 @@ public class DrawMonster extends GameObjDraw {
     // offset is -35 - 5.6 = -40.6.
     float offsetY = -btimapSize/2.0f - changH * 0.7f;
     LineStyle backStyle = new LineStyle(new Resource[]{mXuetiaoBack}, 0, btimapSize, changH);
-    backStyle.setVisible(true);
+    backStyle.setFilled(true);
     backStyle.setOffsetY(offsetY);
     composite.addChild(backStyle);
 
     LineStyle foreStyle = new LineStyle(new Resource[]{mXuetiaoFore}, 0, btimapSize, changH);
-    foreStyle.setVisible(true);
+    foreStyle.setFilled(true);
     foreStyle.setOffsetY(offsetY);
     composite.addChild(foreStyle);
 
     // A single-value interpolator holds the foreground at the current health fraction.
     FloatInterpolator interpolator = new FloatInterpolator(1, new float[]{scale});
-    foreStyle.setScaleAnimation(interpolator);
+    foreStyle.setOuterColor(interpolator);
     return composite;
   }
 
@@ -116,8 +116,8 @@ public class DrawMonster extends GameObjDraw {
       scaleInter.setWrap(Interpolator.Wrap.NORMAL);
 
       LineStyle foreStyle = (LineStyle)composite.getChild(2);
-      monsterStyle.setAlphaAnimation(alphaInter);
-      foreStyle.setScaleAnimation(scaleInter);
+      monsterStyle.setFillColor(alphaInter);
+      foreStyle.setOuterColor(scaleInter);
     }
   }
 }

@@ -64,10 +64,10 @@ public class DrawSkillEffect extends AbstrackDraw {
     IntInterpolator dashPattern = new IntInterpolator(800, 0, 6);
     dashPattern.setWrap(Interpolator.Wrap.NORMAL);
     lineStyle.setDashPattern(dashPattern);
-    final int id = mGraphicLayer.add(new Graphic(point, lineStyle, null));
+    final int id = mGraphicLayer.addElement(new Graphic(point, lineStyle, null));
     getBaseActivity().scheduleDelayed(new Runnable() {
       public void run() {
-        mGraphicLayer.remove(id);
+        mGraphicLayer.removeElement(id);
       }
     }, 1200);
   }
@@ -97,7 +97,7 @@ public class DrawSkillEffect extends AbstrackDraw {
     markerStyle.setHighlight(new FloatInterpolator(3000, getAnimatorFloat()));
     group.addItem(markerStyle);
 
-    final int id = mGraphicLayer.add(new Graphic(lineString, group, null));
+    final int id = mGraphicLayer.addElement(new Graphic(lineString, group, null));
     if (obs) {
       getBaseActivity().scheduleDelayed(new Runnable() {
         public void run() {
@@ -107,7 +107,7 @@ public class DrawSkillEffect extends AbstrackDraw {
     }
     getBaseActivity().scheduleDelayed(new Runnable() {
       public void run() {
-        mGraphicLayer.remove(id);
+        mGraphicLayer.removeElement(id);
       }
     }, 1200);
   }
@@ -121,10 +121,10 @@ public class DrawSkillEffect extends AbstrackDraw {
     MarkerStyle markerStyle = new MarkerStyle(mAttackBmp);
     markerStyle.setColor(Color.RED);
     markerStyle.setHighlight(new FloatInterpolator(800, getAnimatorFloat()));
-    final int id = mGraphicLayer.add(new Graphic(lineString, markerStyle, null));
+    final int id = mGraphicLayer.addElement(new Graphic(lineString, markerStyle, null));
     getBaseActivity().scheduleDelayed(new Runnable() {
       public void run() {
-        mGraphicLayer.remove(id);
+        mGraphicLayer.removeElement(id);
       }
     }, 1000);
   }
@@ -136,21 +136,21 @@ public class DrawSkillEffect extends AbstrackDraw {
   @Override
   public void drawText(String value, Point point) {
     TextStyle textStyle = new TextStyle(value, Color.RED, 30);
-    textStyle.setVisible(true);
+    textStyle.setFilled(true);
     FloatInterpolator alphaInter = new FloatInterpolator(2000, new float[]{0, 1, 1, 1, 0});
     alphaInter.setWrap(Interpolator.Wrap.NORMAL);
     FloatInterpolator offsetYInter = new FloatInterpolator(2000, new float[]{0, -100});
     offsetYInter.setWrap(Interpolator.Wrap.NORMAL);
     FloatInterpolator scaleInter = new FloatInterpolator(2000, new float[]{0.3f, 0.6f, 1, 1, 1, 1.2f});
     scaleInter.setWrap(Interpolator.Wrap.NORMAL);
-    textStyle.setAlphaAnimation(alphaInter);
-    textStyle.setOffsetAnimation(offsetYInter);
-    textStyle.setScaleAnimation(scaleInter);
+    textStyle.setFillColor(alphaInter);
+    textStyle.setGlowColor(offsetYInter);
+    textStyle.setOuterColor(scaleInter);
 
-    final int id = mGraphicLayer.add(new Graphic(point, textStyle, null));
+    final int id = mGraphicLayer.addElement(new Graphic(point, textStyle, null));
     getBaseActivity().scheduleDelayed(new Runnable() {
       public void run() {
-        mGraphicLayer.remove(id);
+        mGraphicLayer.removeElement(id);
       }
     }, 2500);
   }

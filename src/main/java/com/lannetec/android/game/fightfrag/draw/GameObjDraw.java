@@ -25,10 +25,10 @@ public abstract class GameObjDraw extends AbstrackDraw {
 
     // The new graphic is added first. If the entity already had one, the old graphic is then
     // removed, so only the latest stays.
-    int graphicId = mGraphicLayer.add(graphic);
+    int graphicId = mGraphicLayer.addElement(graphic);
     id = mGameIdMap.put(bag.getId(), graphicId);
     if (id != null) {
-      mGraphicLayer.remove(id);
+      mGraphicLayer.removeElement(id);
     }
 
     return graphicId;
@@ -40,7 +40,7 @@ public abstract class GameObjDraw extends AbstrackDraw {
   public void clear() {
     Collection<Integer> idValues = mGameIdMap.values();
     for (Integer curId : idValues) {
-      mGraphicLayer.remove(curId);
+      mGraphicLayer.removeElement(curId);
     }
 
     mGameIdMap.clear();
@@ -62,13 +62,13 @@ public abstract class GameObjDraw extends AbstrackDraw {
   protected Graphic getGraphic(Entity bag) {
     Integer drawId =  mGameIdMap.get(bag.getId());
     if( drawId == null) return null;
-    return mGraphicLayer.getGraphic(drawId);
+    return mGraphicLayer.getElement(drawId);
    }
 
   public void remove(Entity bag) {
     Integer previousId = mGameIdMap.remove(bag.getId());
     if (previousId != null) {
-      mGraphicLayer.remove(previousId);
+      mGraphicLayer.removeElement(previousId);
     }
   }
 
@@ -78,7 +78,7 @@ public abstract class GameObjDraw extends AbstrackDraw {
   public void removeById(int id) {
     Integer previousId = mGameIdMap.remove(id);
     if (previousId != null) {
-      mGraphicLayer.remove(previousId);
+      mGraphicLayer.removeElement(previousId);
     }
   }
 

@@ -49,7 +49,7 @@ public class DrawBuild extends AbstractDraw {
             @Override
             protected void entryRemoved(boolean evicted, String key, Integer oldValue, Integer newValue) {
                 if (oldValue != null) {
-                    mGraphicLayer.remove(oldValue);
+                    mGraphicLayer.removeElement(oldValue);
                 }
             }
         };
@@ -60,7 +60,7 @@ public class DrawBuild extends AbstractDraw {
                 mWifiBuildBmp
         } , -1 , mWidth , mHeight);
 
-        style.setRotation(new FloatInterpolator(3000 , mRotaFloat));
+        style.setLineColor(new FloatInterpolator(3000 , mRotaFloat));
 
         return style;
     }
@@ -72,13 +72,13 @@ public class DrawBuild extends AbstractDraw {
                 mWifiBuildBmp
         } , -1 , mWidth , mHeight);
 
-        style.setRotation(new FloatInterpolator(3000 , mRotaFloat));
+        style.setLineColor(new FloatInterpolator(3000 , mRotaFloat));
 
         cStyle.addChild(style);
 
         if (ssid != null && ssid.length() != 0) {
             TextStyle textStyle = new TextStyle(ssid , 0xff0000ff, 24);
-            textStyle.setVisible(true);
+            textStyle.setFilled(true);
             textStyle.setOffsetY(-mHeight/2.0f);
             cStyle.addChild(textStyle);
         }
@@ -110,15 +110,15 @@ public class DrawBuild extends AbstractDraw {
         if (id == null) {
             Styleable styleable = getWifiStyle(node.label);
             Graphic g = new Graphic(point, styleable, null);
-            Integer nid = mGraphicLayer.add(g);
+            Integer nid = mGraphicLayer.addElement(g);
             mLruIds.put(node.getBssid(), nid);
         } else {
-            mGraphicLayer.move(id, point);
+            mGraphicLayer.updateGeometry(id, point);
         }
     }
 
     public void updatePoint(final double lon, final double lat, int drawId) {
         Point point = GeoUtils.createPoint(lon, lat);
-        mGraphicLayer.move(drawId, point);
+        mGraphicLayer.updateGeometry(drawId, point);
     }
 }

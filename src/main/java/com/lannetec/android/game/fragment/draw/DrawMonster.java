@@ -60,8 +60,8 @@ public class DrawMonster extends GameObjDraw {
         LineStyle monster = new LineStyle(new Resource[] {
                 mMonsterBmp
         } , -1 , targetSize , targetSize);
-        monster.setRotation(new FloatInterpolator(2500 + rand.nextInt(2500) , mRotatValues));
-        monster.setVisible(true);
+        monster.setLineColor(new FloatInterpolator(2500 + rand.nextInt(2500) , mRotatValues));
+        monster.setFilled(true);
 
         CompositeStyle cstyle = new CompositeStyle(0 , 0);
         cstyle.addChild(monster);
@@ -72,7 +72,7 @@ public class DrawMonster extends GameObjDraw {
         LineStyle hbstyle = new LineStyle(new Resource[] {
                 mXuetiaoBack
         } , 0 , targetSize , hHeight);
-        hbstyle.setVisible(true);
+        hbstyle.setFilled(true);
         hbstyle.setOffsetY(hBottom);
         cstyle.addChild(hbstyle);
 
@@ -80,11 +80,11 @@ public class DrawMonster extends GameObjDraw {
         hbstyle = new LineStyle(new Resource[] {
                 mXuetiaoFore
         } , 0 , targetSize , hHeight);
-        hbstyle.setVisible(true);
+        hbstyle.setFilled(true);
         hbstyle.setOffsetY(hBottom);
         cstyle.addChild(hbstyle);
 
-        hbstyle.setScale(new FloatInterpolator(1 , new float[] {
+        hbstyle.setOuterColor(new FloatInterpolator(1 , new float[] {
                 hresacle
         }));
 
@@ -124,8 +124,8 @@ public class DrawMonster extends GameObjDraw {
 
             LineStyle hbstyle = (LineStyle) cstyle.getChild(2);
 
-            lstyle.setAlpha(mAlhpa);
-            hbstyle.setScale(mScale);
+            lstyle.setFillColor(mAlhpa);
+            hbstyle.setOuterColor(mScale);
         }
     }
 

@@ -56,8 +56,8 @@ public class DrawParticle extends GameObjDraw {
         SplineStyle style = new SplineStyle(
                 new Resource[] {mBitMap,} , -1 , 128 , 128);
 
-        style.setScale(anim);
-        style.setProgress(new FloatInterpolator(rand.nextInt(2500) + 14000 , new float[] {
+        style.setOuterColor(anim);
+        style.setShadowColor(new FloatInterpolator(rand.nextInt(2500) + 14000 , new float[] {
                 0 , 1
         }));
 
@@ -78,7 +78,7 @@ public class DrawParticle extends GameObjDraw {
         LineString line = (LineString) graphic.getGeometry();
         
         SplineStyle splineStyle = (SplineStyle) graphic.getStyle();
-        float perSrc = splineStyle.getProgress().progressAt(System.currentTimeMillis());
+        float perSrc = splineStyle.getShadowColor().progressAt(System.currentTimeMillis());
 
         Coordinate coord = getPerC(line, perSrc);
         
@@ -90,11 +90,11 @@ public class DrawParticle extends GameObjDraw {
         SplineStyle style = new SplineStyle(
                 new Resource[] { mBitMap }, -1, 128, 128);
 
-        style.setScale(anim);
+        style.setOuterColor(anim);
         int targetTime = rand.nextInt(600) + 600;
-        style.setProgress(new FloatInterpolator(targetTime, new float[] { 0, 1 }));
-        style.getProgress().setWrap(Wrap.NORMAL);
-        mGraphicLayer.update(graphic.getId(), line, style);
+        style.setShadowColor(new FloatInterpolator(targetTime, new float[] { 0, 1 }));
+        style.getShadowColor().setWrap(Wrap.NORMAL);
+        mGraphicLayer.updateElement(graphic.getId(), line, style);
 
         getBaseActivity().scheduleDelayed(new Runnable() {
             @Override

@@ -2,7 +2,7 @@ package com.lannetec.android.game.fragment.draw;
 
 import android.graphics.Color;
 
-import com.android.igetu.easing.Easing;
+import com.android.igetu.anim.Easing;
 import com.android.igetu.core.ImageUtils;
 import com.android.igetu.core.graphic.Graphic;
 import com.android.igetu.core.style.AnimatedPointStyle;
@@ -91,33 +91,33 @@ public class DrawSkillEffect extends BaseEffect {
         latyle.setDashPattern(mInter);
 
         Graphic graphic = new Graphic(to, latyle, null);
-        final int id = mGraphicLayer.add(graphic);
+        final int id = mGraphicLayer.addElement(graphic);
 
         getBaseActivity().scheduleDelayed(new Runnable() {
 
             @Override
             public void run() {
-                mGraphicLayer.remove(id);
+                mGraphicLayer.removeElement(id);
             }
         }, 1200);
     }
 
     @Override
     public void drawCirclePartilce(Point point, double dis) {
-        float dpi = (float) (ImageUtils.metersToMapUnits(dis, point.getY()) / getBaseActivity().getMap().getResolution());
+        float dpi = (float) (ImageUtils.metersToDegrees(dis, point.getY()) / getBaseActivity().getMap().getResolution());
 
         AnimatedPointStyle aStyle = new AnimatedPointStyle(0xFFFCBC05, dpi, dpi);
-        aStyle.setStrokePattern(new FloatInterpolator(2200, mPow3out));
+        aStyle.setAnimation(new FloatInterpolator(2200, mPow3out));
         aStyle.getAnimation().setWrap(Wrap.NORMAL);
 
         Graphic graphic = new Graphic(point, aStyle, null);
-        final int id = mGraphicLayer.add(graphic);
+        final int id = mGraphicLayer.addElement(graphic);
 
         getBaseActivity().scheduleDelayed(new Runnable() {
 
             @Override
             public void run() {
-                mGraphicLayer.remove(id);
+                mGraphicLayer.removeElement(id);
             }
         }, 3000);
     }
@@ -135,21 +135,21 @@ public class DrawSkillEffect extends BaseEffect {
 
         MarkerStyle bg = new MarkerStyle(mAttackBmp);
         bg.setColor(0xFF0000FF);
-        bg.setAnimation(new FloatInterpolator(1000, getAnimatorFloat()));
+        bg.setHighlight(new FloatInterpolator(1000, getAnimatorFloat()));
         sg.addItem(bg);
 
         bg = new MarkerStyle(mAttackBmp);
         bg.setColor(0xFF0000FF);
-        bg.setAnimation(new FloatInterpolator(8500, getAnimatorFloat()));
+        bg.setHighlight(new FloatInterpolator(8500, getAnimatorFloat()));
         sg.addItem(bg);
 
         bg = new MarkerStyle(mAttackBmp);
         bg.setColor(0xFF0000FF);
-        bg.setAnimation(new FloatInterpolator(3000, getAnimatorFloat()));
+        bg.setHighlight(new FloatInterpolator(3000, getAnimatorFloat()));
         sg.addItem(bg);
 
         Graphic graphic = new Graphic(ls, sg, null);
-        final int id = mGraphicLayer.add(graphic);
+        final int id = mGraphicLayer.addElement(graphic);
 
         if (missed) {
             getBaseActivity().scheduleDelayed(new Runnable() {
@@ -165,7 +165,7 @@ public class DrawSkillEffect extends BaseEffect {
 
             @Override
             public void run() {
-                mGraphicLayer.remove(id);
+                mGraphicLayer.removeElement(id);
             }
         }, 1200);
     }
@@ -177,16 +177,16 @@ public class DrawSkillEffect extends BaseEffect {
 
         MarkerStyle bg = new MarkerStyle(mAttackBmp);
         bg.setColor(0xFFFF0000);
-        bg.setAnimation(new FloatInterpolator(800, getAnimatorFloat()));
+        bg.setHighlight(new FloatInterpolator(800, getAnimatorFloat()));
 
         Graphic graphic = new Graphic(ls, bg, null);
-        final int id = mGraphicLayer.add(graphic);
+        final int id = mGraphicLayer.addElement(graphic);
 
         getBaseActivity().scheduleDelayed(new Runnable() {
 
             @Override
             public void run() {
-                mGraphicLayer.remove(id);
+                mGraphicLayer.removeElement(id);
             }
         }, 1000);
     }
@@ -194,34 +194,34 @@ public class DrawSkillEffect extends BaseEffect {
     @Override
     public void drawText(String mess, final Point from) {
         TextStyle style = new TextStyle(mess , Color.RED, 30);
-        style.setVisible(true);
+        style.setFilled(true);
 
         FloatInterpolator mAlhpa = new FloatInterpolator(2000 , new float[] {
                 0,1,1,1,0
         });
         mAlhpa.setWrap(Wrap.NORMAL);
-        style.setAlpha(mAlhpa);
+        style.setFillColor(mAlhpa);
      
        FloatInterpolator mMove = new FloatInterpolator(2000 , new float[] {
                 0,-100
         });
        mMove.setWrap(Wrap.NORMAL);
-       style.setOffsetY(mMove);
+       style.setGlowColor(mMove);
        
        FloatInterpolator mScale = new FloatInterpolator(2000 , new float[] {
                0.3f,0.6f,1f,1f,1f,1.2f
        });
       mScale.setWrap(Wrap.NORMAL);
-      style.setScale(mScale);
+      style.setOuterColor(mScale);
 
         Graphic graphic = new Graphic(from, style, null);
-        final int id = mGraphicLayer.add(graphic);
+        final int id = mGraphicLayer.addElement(graphic);
 
         getBaseActivity().scheduleDelayed(new Runnable() {
 
             @Override
             public void run() {
-                mGraphicLayer.remove(id);
+                mGraphicLayer.removeElement(id);
             }
         }, 2500);
     }

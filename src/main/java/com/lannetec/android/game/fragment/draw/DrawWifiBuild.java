@@ -45,7 +45,7 @@ public class DrawWifiBuild extends GameObjDraw {
                 mWifiBuildBmp
         } , -1 , mWidth , mHeight);
 
-        style.setRotation(new FloatInterpolator(3000 , mRotaFloat));
+        style.setLineColor(new FloatInterpolator(3000 , mRotaFloat));
 
         return style;
     }
@@ -57,7 +57,7 @@ public class DrawWifiBuild extends GameObjDraw {
                 mWifiBuildBmp
         } , -1 , mWidth , mHeight);
 
-        style.setRotation(new FloatInterpolator(3000 , mRotaFloat));
+        style.setLineColor(new FloatInterpolator(3000 , mRotaFloat));
 
         cStyle.addChild(style);
 
@@ -75,7 +75,7 @@ public class DrawWifiBuild extends GameObjDraw {
             Graphic g = new Graphic(rip.getPosition() , styleable , null);
             addDraw(g, rip);
         } else {
-            mGraphicLayer.move(drawId, rip.getPosition());
+            mGraphicLayer.updateGeometry(drawId, rip.getPosition());
         }
     }
 }

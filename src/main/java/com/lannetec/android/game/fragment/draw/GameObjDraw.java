@@ -1,6 +1,6 @@
 package com.lannetec.android.game.fragment.draw;
 
-import com.android.igetu.core.graphics.Graphic;
+import com.android.igetu.core.graphic.Graphic;
 import com.lannetec.android.game.entity.Entity;
 import com.lannetec.android.main.effect.EffectsManager;
 
@@ -30,12 +30,12 @@ public abstract class GameObjDraw extends AbstractDraw {
 		// Stays -1 after destroy, when nothing is added.
 		int id = -1;
 		if (!isDestroy()) {
-			id = mGraphicLayer.addGraphic(g);
+			id = mGraphicLayer.addElement(g);
 			// When the entity already had a graphic, the old one is taken off the layer so only
 			// the newest is drawn.
 			Integer old = mGameIdMap.put(gameObj.getId(), id);
 			if (null != old) {
-				mGraphicLayer.removeGraphic(old);
+				mGraphicLayer.removeElement(old);
 			}
 		}
 
@@ -44,7 +44,7 @@ public abstract class GameObjDraw extends AbstractDraw {
 
 	public void clear() {
 		for (Integer id : mGameIdMap.values()) {
-			mGraphicLayer.removeGraphic(id);
+			mGraphicLayer.removeElement(id);
 		}
 		mGameIdMap.clear();
 	}
@@ -69,7 +69,7 @@ public abstract class GameObjDraw extends AbstractDraw {
 		Graphic ret = null;
 		if (!isDestroy()) {
 			Integer id = mGameIdMap.get(gameObj.getId());
-			ret = null == id ? null : mGraphicLayer.getGraphic(id);
+			ret = null == id ? null : mGraphicLayer.getElement(id);
 		}
 		return ret;
 	}
@@ -81,7 +81,7 @@ public abstract class GameObjDraw extends AbstractDraw {
 		if (!isDestroy()) {
 			Integer ret = mGameIdMap.remove(gameObj.getId());
 			if (null != ret) {
-				mGraphicLayer.removeGraphic(ret);
+				mGraphicLayer.removeElement(ret);
 			}
 		}
 	}
@@ -94,7 +94,7 @@ public abstract class GameObjDraw extends AbstractDraw {
 			// The key is an entity id, not a graphic id.
 			Integer ret = mGameIdMap.remove(id);
 			if (null != ret) {
-				mGraphicLayer.removeGraphic(ret);
+				mGraphicLayer.removeElement(ret);
 			}
 		}
 	}

@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.android.igetu.core.geometry.GridBounds;
+import com.android.igetu.core.geometry.BoundingBox;
 import com.android.igetu.core.tile.Tile;
 import com.android.igetu.core.style.ShapeStyle;
 import com.lannetec.android.R;
@@ -74,7 +74,7 @@ public class BeaconView extends BaseViewHolder {
 
 	final void addDrawBeancon(long beaconGridId) {
 
-		GridBounds bounds = GeoUtils.getCoordinate(beaconGridId);
+		BoundingBox bounds = GeoUtils.getCoordinate(beaconGridId);
 		// The marker sits at the grid's max-X, min-Y corner.
 		Point point = GeoUtils.createPoint(bounds.getMaxX(), bounds.getMinY());
 		int layerId = mDrawPointStyle.drawPoint(point, mPointStyle);

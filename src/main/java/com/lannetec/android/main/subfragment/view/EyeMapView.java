@@ -2,8 +2,8 @@ package com.lannetec.android.main.subfragment.view;
 
 import android.view.View;
 
-import com.android.igetu.common.AngleUtils;
-import com.android.igetu.core.projection.ProjectionUtils;
+import com.android.igetu.util.AngleUtils;
+import com.android.igetu.core.tile.TileFactory;
 import com.lannetec.android.R;
 import com.lannetec.android.main.BaseActivity;
 import com.lannetec.android.main.base.BaseViewHolder;
@@ -94,7 +94,7 @@ public class EyeMapView extends BaseViewHolder implements StepNavigationService.
 	@Subscribe
 	public void onGpsLocation(LocationEvent evt) {
 		if (isVisible()) {
-			float[] result = ProjectionUtils.project(ProjectionUtils.createProjection(19), evt.getLongitude(), evt.getLatitude());
+			float[] result = TileFactory.computeTileOffsets(TileFactory.levelToResolution(19), evt.getLongitude(), evt.getLatitude());
 			mEye.setLocation(result[2] , result[3]);
 		}
 	}
@@ -104,7 +104,7 @@ public class EyeMapView extends BaseViewHolder implements StepNavigationService.
 		if(sensor == 2) {
 			// Turns the heading into the map's rotation; e.g. 90 becomes 270.
 			float equid = (float) (360-values[0]);
-			float delta = AngleUtils.angleDelta(mEye.getRotaAngle(), equid);
+			float delta = AngleUtils.difference(mEye.getRotaAngle(), equid);
 			// Changes of 0.15 or less in either direction are ignored, so sensor jitter does not
 			// re-rotate the map.
 			if(delta > 0.15 || delta < -0.15) {

@@ -1,6 +1,6 @@
 package com.android.a.b.a.b.a;
 
-import com.android.igetu.base.collection.ObjectPool;
+import com.android.igetu.common.util.ObjectPool;
 
 /**
  * Plain holder; indexBuffer is final and always exactly two shorts long, while name stays mutable.

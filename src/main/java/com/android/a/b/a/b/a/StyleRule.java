@@ -1,7 +1,7 @@
 package com.android.a.b.a.b.a;
 
 import com.android.graphics.Color2;
-import com.android.igetu.base.collection.ObjectPool;
+import com.android.igetu.common.util.ObjectPool;
 
 public class StyleRule {
 	public String name;
