@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -20,6 +21,8 @@ import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 /**
  * STAND-IN for the game's server: not the real server, only enough of it for the app's own code
@@ -334,7 +337,7 @@ public class GameServer implements Closeable {
 				int grey = (int) ((level * 31 + row * 17 + column * 7) % 200) + 40;
 				int[] pixels = new int[256 * 256];
 				java.util.Arrays.fill(pixels, 0xFF000000 | grey << 16 | grey << 8 | grey);
-				bytes = Png.encode(256, 256, pixels);
+				bytes = png(pixels);
 			} else {
 				// 1006: the level-19 cells, 8 levels finer; 1024: the tiles 8 levels finer, each
 				// counting the level-19 cells in it.
@@ -354,7 +357,7 @@ public class GameServer implements Closeable {
 					int at = (cellRow & 0xFF) * 256 + (cellColumn & 0xFF);
 					pixels[at] = type == 1006 ? cell.getValue() : 0xFF000000 | (pixels[at] + 1);
 				}
-				bytes = Png.encode(256, 256, pixels);
+				bytes = png(pixels);
 			}
 			frame.writeLong(id);
 			frame.writeInt(bytes.length);
@@ -403,5 +406,13 @@ public class GameServer implements Closeable {
 			buf.writeTo(out);
 			out.flush();
 		}
+	}
+
+	private static byte[] png(int[] pixels) throws IOException {
+		BufferedImage image = new BufferedImage(256, 256, BufferedImage.TYPE_INT_ARGB);
+		image.setRGB(0, 0, 256, 256, pixels, 0, 256);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 }
