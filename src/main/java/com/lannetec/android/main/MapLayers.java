@@ -26,6 +26,7 @@ import com.android.igetu.map.tile.WmtsLayer;
 import com.android.igetu.map.tile.brush.Brush;
 import com.lannetec.android.main.style.StyleManger;
 import com.lannetec.android.main.tilelayer.BaseModule;
+import com.lannetec.igetuandroidc.location.net.UserIdProvider;
 
 public class MapLayers extends BaseModule {
     private StyleManger styleManager;
@@ -165,7 +166,9 @@ public class MapLayers extends BaseModule {
         gridLayer = new TextGridLayer(this.baseTileSource.getSource(), styleManager.getGridTextureStyle());
         gridLayer.setScaleRange(15.0F, 20.0F);
 
-        vectorTileLayer = new CachedBitmapLayer("http://t0.tianditu.cn/vec_c/wmts", getBaseActivity().getExternalFilesDir("lannetec").getPath()+"/data/vectile.db", 314572800);
+        // cfg.ini [map] wmts points the vector tiles at another WMTS server, e.g. a stand-in on this machine
+        String wmts = UserIdProvider.getConfig().get("map", "wmts");
+        vectorTileLayer = new CachedBitmapLayer(wmts != null ? wmts : "http://t0.tianditu.cn/vec_c/wmts", getBaseActivity().getExternalFilesDir("lannetec").getPath()+"/data/vectile.db", 314572800);
         vectorTileLayer.configure("vec", "default", "", "tiles",  ServiceType.KVP);
         vectorTileLayer.setScaleRange(0.0F, 16.9F);
         renderLayer = new VectorTileLayer();

@@ -41,7 +41,7 @@ public class UserIdProvider {
 	/**
 	 * cfg.ini: [server] host, port (read by NetClient) and [user] id, key.
 	 */
-	static MProperties getConfig() {
+	public static MProperties getConfig() {
 		String path = getAppDir() + "/cfg.ini";
 		File file = new File(path);
 		if (!file.exists()) {
