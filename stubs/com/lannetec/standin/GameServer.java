@@ -90,6 +90,12 @@ public class GameServer implements Closeable {
 	@Override
 	public void close() throws IOException {
 		server.close();
+		try {
+			// the port is only let go once the acceptor is out of accept(); until then it still accepts
+			acceptor.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		for (Socket s : clients) {
 			s.close();
 		}

@@ -25,6 +25,9 @@ public class SwingPartsTest {
 		TimeDialog dialog = new TimeDialog(main, 1);
 		while (main.isVisible())
 			Thread.sleep(50);
+		// timeEnd hides the main window first and disposes of the dialog after
+		for (int i = 0; i < 100 && dialog.isDisplayable(); i++)
+			Thread.sleep(50);
 		assertFalse(dialog.isDisplayable());
 		main.dispose();
 	}
