@@ -5,16 +5,11 @@ import android.content.Context;
 /**
  * Stand-in for the outside multitouch library's shove (two-finger tilt) detector (obfuscated as
  * com.a.a.a.b), which is not served. It holds only what the map's gesture code uses: the
- * constructor and the listener base class b.b_2. The map never feeds it touch events, so it keeps
- * the context and listener and detects nothing.
+ * constructor and the listener base class b.b_2. The map never feeds it touch events, so it
+ * detects nothing.
  */
 public class b {
-    private final Context context;
-    private final b_2 listener;
-
     public b(Context context, b_2 listener) {
-        this.context = context;
-        this.listener = listener;
     }
 
     /**

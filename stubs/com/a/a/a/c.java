@@ -5,16 +5,11 @@ import android.content.Context;
 /**
  * Stand-in for the outside multitouch library's rotate-gesture detector (obfuscated as
  * com.a.a.a.c), which is not served. It holds only what the map's gesture code uses: the
- * constructor and the listener base class c.b. The map never feeds it touch events, so it keeps
- * the context and listener and detects nothing.
+ * constructor and the listener base class c.b. The map never feeds it touch events, so it
+ * detects nothing.
  */
 public class c {
-    private final Context context;
-    private final b listener;
-
     public c(Context context, b listener) {
-        this.context = context;
-        this.listener = listener;
     }
 
     /**
