@@ -22,70 +22,70 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class SqliteCacheTest {
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
-	@Test
-	public void tilesAreStoredByLevelRowAndColumnAndTrimmed() {
-		File file = new File(folder.getRoot(), "data/basetile.db");
-		TileDatabase db = new TileDatabase(file.getPath());
-		assertEquals(1, db.saveTile(11, 5, 7, new byte[]{1, 2, 3}));
-		assertEquals(1, db.saveTile(11, 7, 5, new byte[]{4, 5}));
-		assertEquals(1, db.saveTile(12, 5, 7, new byte[]{6}));
-		assertEquals(-1, db.saveTile(11, 5, 7, new byte[]{9}));
+    @Test
+    public void tilesAreStoredByLevelRowAndColumnAndTrimmed() {
+        File file = new File(folder.getRoot(), "data/basetile.db");
+        TileDatabase db = new TileDatabase(file.getPath());
+        assertEquals(1, db.saveTile(11, 5, 7, new byte[]{1, 2, 3}));
+        assertEquals(1, db.saveTile(11, 7, 5, new byte[]{4, 5}));
+        assertEquals(1, db.saveTile(12, 5, 7, new byte[]{6}));
+        assertEquals(-1, db.saveTile(11, 5, 7, new byte[]{9}));
 
-		assertArrayEquals(new byte[]{1, 2, 3}, db.loadTile(11, 5, 7));
-		assertArrayEquals(new byte[]{4, 5}, db.loadTile(11, 7, 5));
-		assertNull(db.loadTile(13, 5, 7));
-		assertEquals(6, db.getTotalSize());
+        assertArrayEquals(new byte[]{1, 2, 3}, db.loadTile(11, 5, 7));
+        assertArrayEquals(new byte[]{4, 5}, db.loadTile(11, 7, 5));
+        assertNull(db.loadTile(13, 5, 7));
+        assertEquals(6, db.getTotalSize());
 
-		db.deleteRows(2);
-		int left = 0;
-		long leftSize = 0;
-		for (byte[] data : new byte[][]{db.loadTile(11, 5, 7), db.loadTile(11, 7, 5), db.loadTile(12, 5, 7)}) {
-			if (data != null) {
-				left++;
-				leftSize += data.length;
-			}
-		}
-		assertEquals(1, left);
-		assertEquals(leftSize, db.getTotalSize());
-		db.close();
-	}
+        db.deleteRows(2);
+        int left = 0;
+        long leftSize = 0;
+        for (byte[] data : new byte[][]{db.loadTile(11, 5, 7), db.loadTile(11, 7, 5), db.loadTile(12, 5, 7)}) {
+            if (data != null) {
+                left++;
+                leftSize += data.length;
+            }
+        }
+        assertEquals(1, left);
+        assertEquals(leftSize, db.getTotalSize());
+        db.close();
+    }
 
-	@Test
-	public void gridRecordsAreFoundThroughTheRtreeAndUpdated() {
-		SpatialDatabase db = new SpatialDatabase(null);
-		Tile a = TileFactory.createTile(19, 114.4000, 30.4600);
-		Tile b = TileFactory.createTile(19, 114.4010, 30.4605);
-		Tile far = TileFactory.createTile(19, 114.5000, 30.5000);
-		for (Tile t : new Tile[]{a, b, far}) {
-			assertTrue(db.insertRecord(t.getId(), 0x11, 0x41, TileFactory.boundsOf(t).toEnvelope()) > 0);
-		}
+    @Test
+    public void gridRecordsAreFoundThroughTheRtreeAndUpdated() {
+        SpatialDatabase db = new SpatialDatabase(null);
+        Tile a = TileFactory.createTile(19, 114.4000, 30.4600);
+        Tile b = TileFactory.createTile(19, 114.4010, 30.4605);
+        Tile far = TileFactory.createTile(19, 114.5000, 30.5000);
+        for (Tile t : new Tile[]{a, b, far}) {
+            assertTrue(db.insertRecord(t.getId(), 0x11, 0x41, TileFactory.boundsOf(t).toEnvelope()) > 0);
+        }
 
-		Map<Long, Graphic> found = query(db, new Envelope(114.399, 114.402, 30.459, 30.461), null);
-		assertEquals(2, found.size());
-		Graphic ga = found.get(a.getId());
-		Vec2 centre = TileFactory.boundsOf(a).getCentre();
-		assertEquals(centre.getX(), ((Point) ga.getGeometry()).getX(), 1e-9);
-		assertEquals(centre.getY(), ((Point) ga.getGeometry()).getY(), 1e-9);
-		assertEquals(0x11, ga.getAttribute("gridcolor"));
-		assertEquals(0x40, ga.getAttribute("gridfact"));
-		assertTrue(found.containsKey(b.getId()));
+        Map<Long, Graphic> found = query(db, new Envelope(114.399, 114.402, 30.459, 30.461), null);
+        assertEquals(2, found.size());
+        Graphic ga = found.get(a.getId());
+        Vec2 centre = TileFactory.boundsOf(a).getCentre();
+        assertEquals(centre.getX(), ((Point) ga.getGeometry()).getX(), 1e-9);
+        assertEquals(centre.getY(), ((Point) ga.getGeometry()).getY(), 1e-9);
+        assertEquals(0x11, ga.getAttribute("gridcolor"));
+        assertEquals(0x40, ga.getAttribute("gridfact"));
+        assertTrue(found.containsKey(b.getId()));
 
-		assertTrue(db.updateGrid(b.getId(), 0x22, 0x02));
-		Map<Long, Graphic> recoloured = query(db, new Envelope(114.0, 115.0, 30.0, 31.0), "d.gridcolor = 34");
-		assertEquals(1, recoloured.size());
-		assertEquals(0, recoloured.get(b.getId()).getAttribute("gridfact"));
-	}
+        assertTrue(db.updateGrid(b.getId(), 0x22, 0x02));
+        Map<Long, Graphic> recoloured = query(db, new Envelope(114.0, 115.0, 30.0, 31.0), "d.gridcolor = 34");
+        assertEquals(1, recoloured.size());
+        assertEquals(0, recoloured.get(b.getId()).getAttribute("gridfact"));
+    }
 
-	private static Map<Long, Graphic> query(SpatialDatabase db, Envelope env, String sql) {
-		Map<Long, Graphic> result = new HashMap<Long, Graphic>();
-		ItemCursor cursor = db.query(env, sql);
-		while (cursor.next()) {
-			Graphic g = cursor.current();
-			result.put((Long) g.getAttribute("gridId"), g);
-		}
-		return result;
-	}
+    private static Map<Long, Graphic> query(SpatialDatabase db, Envelope env, String sql) {
+        Map<Long, Graphic> result = new HashMap<Long, Graphic>();
+        ItemCursor cursor = db.query(env, sql);
+        while (cursor.next()) {
+            Graphic g = cursor.current();
+            result.put((Long) g.getAttribute("gridId"), g);
+        }
+        return result;
+    }
 }
