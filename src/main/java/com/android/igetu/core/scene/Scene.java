@@ -66,7 +66,7 @@ public class Scene {
     this.context = context;
 
     this.zoom = zoom;
-    // At zoom 0, scaleFor is skipped and zoomFactor stays 0.
+    // At zoom 0, resolutionToLevel is skipped and zoomFactor stays 0.
     if (this.zoom != 0)
       this.zoomFactor = TileFactory.resolutionToLevel(this.zoom);
 

@@ -34,7 +34,7 @@ public class TimedMesh extends Mesh {
 
     int color = style.getColor();
 
-    // Zero stroke width is checked first, so scaleFor is never called with 0 and duration stays 0.
+    // Zero stroke width is checked first, so levelToResolution is never called with 0 and duration stays 0.
     this.duration = style.getStrokeWidth() == 0 ? 0 : TileFactory.levelToResolution(style.getStrokeWidth());
     coordBuffer = GlUtil.colorToBuffer(color);
   }

@@ -51,7 +51,7 @@ public class GeometryUtils {
 			GraphLayer selectionLayer, CrossFillStyle style) {
 		//修改填充样式
 		style.setMidCap(new FloatInterpolator(5000, new float[]{0f, 5f}));
-		// The caller's style object has already been changed in place by setCrossMode before the
+		// The caller's style object has already been changed in place by setMidCap before the
 		// graphic is added.
 		return selectionLayer.addElement(new Graphic(lineString, style, null));
 	}

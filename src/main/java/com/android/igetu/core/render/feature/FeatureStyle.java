@@ -22,7 +22,7 @@ public class FeatureStyle
     this.owner = source;
     this.point = coord;
     this.style = style;
-    // Zero opacity gives scale 0 without calling TileFactory.toScale. Opacity is read once here,
+    // Zero opacity gives scale 0 without calling TileFactory.levelToResolution. Opacity is read once here,
     // at construction.
     this.scale = (style.getOpacity() == 0.0F ? 0.0D : TileFactory.levelToResolution(style.getOpacity()));
   }
