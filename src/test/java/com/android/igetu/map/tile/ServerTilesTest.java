@@ -23,6 +23,8 @@ import java.io.FileWriter;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,19 +104,26 @@ public class ServerTilesTest {
     public void textureTilesBecomeQueryableCells() throws Exception {
         server.paintCell(cell.getId(), RED);
         server.paintCell(new Tile(19, cell.getY(), cell.getX() ^ 1).getId(), RED);
-        final TextureLayer layer = new TextureLayer(null, 1024);
+        final CountDownLatch stored = new CountDownLatch(1);
+        final TextureLayer layer = new TextureLayer(null, 1024) {
+            {
+                setListener((l, id) -> stored.countDown());
+            }
+        };
         final com.vividsolutions.jts.geom.Envelope area = TileFactory.boundsOf(cell).toEnvelope();
 
         // 1024: one pixel per level-11 cell; its low half counts the painted level-19 cells in it.
-        Graphic found = await(() -> {
-            ItemCursor cursor = layer.queryElements(area);
-            while (cursor != null && cursor.next()) {
-                if (Integer.valueOf(0).equals(cursor.current().getAttribute("gridfact"))) {
-                    return cursor.current();
-                }
+        // The first query asks for the tile; the next waits until its records are stored, since a
+        // query open on the index while they are inserted would lock them out.
+        layer.queryElements(area);
+        assertTrue(stored.await(5, TimeUnit.SECONDS));
+        Graphic found = null;
+        ItemCursor cursor = layer.queryElements(area);
+        while (found == null && cursor.next()) {
+            if (Integer.valueOf(0).equals(cursor.current().getAttribute("gridfact"))) {
+                found = cursor.current();
             }
-            return null;
-        });
+        }
         assertNotNull(found);
         assertEquals(2, (Integer) found.getAttribute("gridcolor") & 0xFFFF);
         assertEquals(TileFactory.createTile(11, LON, LAT).getId(), found.getAttribute("gridId"));
