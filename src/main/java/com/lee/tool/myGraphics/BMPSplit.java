@@ -78,7 +78,7 @@ public class BMPSplit {
 		byte[][][] gry = new byte[times][][];
 		// Pads every row out to a whole number of tiles. Example: width 1000 and up 256 give 1000
 		// % 256 = 232, so fitw is 24 and a row spans 1024 pixels, which is 4 tiles.
-		int fitw = up - header.nwidth % up;
+		int fitw = (up - header.nwidth % up) % up;
 		byte[] fillbuf = new byte[fitw * 3];
 		for (int i = 0; i < fitw * 3;) {
 			fillbuf[i++] = (byte) (fillColour & 0x000000ff);
@@ -105,7 +105,7 @@ public class BMPSplit {
 			if(4-header.nwidth% 4 ==4)
 				start =0;
 			else
-				start = (4 - header.nwidth % 4)*3;
+				start = 4 - header.nwidth * 3 % 4;
 				
 		}
 
@@ -138,15 +138,15 @@ public class BMPSplit {
 					      +  (0.299*(rgb&0xff)
 					      +  0.587*((rgb&0x00ff00)>>8)));
 				
-				// A level-z cell is completed once the bottom-right pixel of its 2^z block has
-				// been processed.
+				// A level-z cell is completed once the top-right pixel of its 2^z block, the last
+				// one read, has been processed.
 				for (int z = 1; z < times; z++) { // get less size
 					int size = (int) Math.pow(2, z);
-					if ((i + 1) % size == 0 && (j + 1) % size == 0) {
+					if ((i - 1) % size == 0 && (j + 1) % size == 0) {
 						// average gray of the four neighbouring pixels on the previous level
 						int half = size / 2;
 						int prev = j / (half * up);
-						int pix = j / half % up + i % (half * up) / half * up;
+						int pix = j / half % up + (i - 1 + half) % (half * up) / half * up;
 						int mean = (gry[z-1][prev][pix - 1]
 										+gry[z-1][prev][pix]
 										+gry[z-1][prev][pix - 1 - up]
