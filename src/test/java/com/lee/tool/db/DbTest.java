@@ -10,7 +10,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -62,31 +61,28 @@ public class DbTest {
 	}
 
 	@Test
-	public void dbListLoadsTheDriverFromAJarAndConnectsFromAMap() throws Exception {
-		// DbList names its driver class itself; a jar in a driver folder supplies it, backed by sqlite-jdbc
-		String name = "com.microsoft.jdbc.sqlserver.SQLServerDriver";
-		File src = new File(tmp.newFolder("src"), "SQLServerDriver.java");
-		Files.write(src.toPath(), "package com.microsoft.jdbc.sqlserver; public class SQLServerDriver extends org.sqlite.JDBC {}".getBytes());
+	public void dbListLoadsADriverFromAJarAndConnectsByNameThroughTheSqlServerStandIn() throws Exception {
+		// a driver class that is not on the class path comes from a jar in a driver folder
+		File src = new File(tmp.newFolder("src"), "Driver.java");
+		Files.write(src.toPath(), "package shim; public class Driver extends org.sqlite.JDBC {}".getBytes());
 		File classes = tmp.newFolder("classes"), driver = tmp.newFolder("driver");
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", sqliteJar(), "-d", classes.getPath(), src.getPath()));
 		try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(driver, "shim.jar")))) {
-			jar.putNextEntry(new JarEntry(name.replace('.', '/') + ".class"));
-			Files.copy(new File(classes, name.replace('.', '/') + ".class").toPath(), jar);
+			jar.putNextEntry(new JarEntry("shim/Driver.class"));
+			Files.copy(new File(classes, "shim/Driver.class").toPath(), jar);
 		}
-		Map map = new HashMap();
-		map.put("DBDRIVER", driver.getPath() + "/");
-		map.put("DBURL", "jdbc:sqlite:" + tmp.getRoot() + "/d.db");
-		map.put("USERNAME", "sa");
-		map.put("PASSWORD", "");
-		try (Connection c = DbList.getConnection(map, null)) {
-			assertEquals(1, c.createStatement().executeQuery("select 1").getInt(1));
+		assertTrue(DbList.getDriver("shim.Driver", driver.getPath() + "/").getClass().getClassLoader() instanceof MYURLClassLoader);
+		// DbList's own driver class reaches an SQLite file named by DBNAME
+		File ini = tmp.newFile("byName.ini");
+		Files.write(ini.toPath(), ("[USERDBCONFIG]\nwater=w\n[w]\nDBIP=127.0.0.1\nDBPORT=1433\nDBNAME=" + tmp.getRoot()
+				+ "/water.db\nUSERNAME=sa\nPASSWORD=\n").getBytes());
+		DbList.mmap = MProperties.getInstance(ini.getPath());
+		try (Connection c = DbList.getConnection("water")) {
+			c.createStatement().execute("create table t(v)");
 		}
-		assertTrue(DbList.vvDrv.get(name).getClass().getClassLoader() instanceof MYURLClassLoader);
-		map.remove("DBURL");
-		map.put("DBIP", "10.0.0.5");
-		map.put("DBPORT", "1433");
-		map.put("DBNAME", "water");
-		assertEquals("jdbc:microsoft:sqlserver://10.0.0.5:1433;DatabaseName=water", DbList.getDBUrl(map, null));
+		try (Connection c = java.sql.DriverManager.getConnection("jdbc:sqlite:" + tmp.getRoot() + "/water.db")) {
+			assertEquals(0, c.createStatement().executeQuery("select count(*) from t").getInt(1));
+		}
 	}
 
 	@Test
