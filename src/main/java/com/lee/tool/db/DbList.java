@@ -8,6 +8,8 @@ import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.IOException;
@@ -253,6 +255,42 @@ public class DbList extends JDialog implements ValueChangeListener{
 		panel_1.add(panel_6, grid);
 		final JPanel panel_7 = new JPanel();
 		getContentPane().add(panel_7, BorderLayout.SOUTH);
+		final JLabel label_2 = new JLabel();
+		label_2.setText("\u914d\u7f6eID:");
+		panel_7.add(label_2);
+		text_pzid = new JTextField(8);
+		panel_7.add(text_pzid);
+		final JButton button_1 = new JButton();
+		button_1.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				onAdd();
+			}
+		});
+		button_1.setText("\u6dfb\u52a0");
+		panel_7.add(button_1);
+		button_6.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				goTest();
+			}
+		});
+		button_6.setText("\u6d4b\u8bd5\u8fde\u63a5");
+		panel_7.add(button_6);
+		final JButton button_2 = new JButton();
+		button_2.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				onCommit();
+			}
+		});
+		button_2.setText("\u786e\u5b9a");
+		panel_7.add(button_2);
+		final JButton button_3 = new JButton();
+		button_3.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				onCancel();
+			}
+		});
+		button_3.setText("\u53d6\u6d88");
+		panel_7.add(button_3);
 		
 		// Must run after all fields exist. The "conn" table overrides the defaults set above,
 		// including dbName from SETUP_SET.

@@ -4,12 +4,18 @@ import static org.junit.Assert.*;
 
 import com.lee.tool.myPropertize.MProperties;
 
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -17,6 +23,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.tools.ToolProvider;
 
 import org.junit.Rule;
@@ -83,6 +93,55 @@ public class DbTest {
 		try (Connection c = java.sql.DriverManager.getConnection("jdbc:sqlite:" + tmp.getRoot() + "/water.db")) {
 			assertEquals(0, c.createStatement().executeQuery("select count(*) from t").getInt(1));
 		}
+	}
+
+	/** Clicks the button in another thread and returns the message of the dialog it opens over owner, closing that. */
+	private static Object clickForMessage(JButton button, Window owner) throws Exception {
+		new Thread(button::doClick).start();
+		while (true) {
+			for (Window w : owner.getOwnedWindows())
+				if (w.isShowing()) {
+					w.dispose();
+					return ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage();
+				}
+			Thread.sleep(50);
+		}
+	}
+
+	/** The buttons of the dialog's south panel, in order; its text field is given the configuration ID w2. */
+	private static List<JButton> southButtons(DbList dialog) {
+		Container south = (Container) ((BorderLayout) dialog.getContentPane().getLayout()).getLayoutComponent(BorderLayout.SOUTH);
+		List<JButton> buttons = new ArrayList<JButton>();
+		for (Component c : south.getComponents())
+			if (c instanceof JButton)
+				buttons.add((JButton) c);
+			else if (c instanceof JTextField)
+				((JTextField) c).setText("w2");
+		return buttons;
+	}
+
+	@Test(timeout = 20000)
+	public void dbListButtonsAddTestCommitAndCancel() throws Exception {
+		File ini = tmp.newFile("buttons.ini");
+		Files.write(ini.toPath(), ("[conn]\nDBIP=127.0.0.1\nDBPORT=1433\nDBNAME=" + tmp.getRoot() + "/d.db\nUSERNAME=sa\nPASSWORD=\n").getBytes());
+		DbList.mmap = MProperties.getInstance(ini.getPath());
+		DbList dialog = new DbList();
+		dialog.setVisible(true);
+		List<JButton> buttons = southButtons(dialog);
+		assertEquals(4, buttons.size()); // add, test, OK, cancel
+		buttons.get(0).doClick();
+		assertEquals("w2", DbList.mmap.get("USERDBCONFIG", "w2"));
+		assertEquals("\u8fde\u63a5\u6210\u529f", clickForMessage(buttons.get(1), dialog));
+		assertTrue(new File(tmp.getRoot(), "d.db").exists());
+		buttons.get(2).doClick();
+		assertFalse(dialog.isDisplayable());
+		MProperties back = new MProperties();
+		back.load(new FileInputStream(ini));
+		assertEquals(tmp.getRoot() + "/d.db", back.get("w2", "DBNAME"));
+		dialog = new DbList();
+		dialog.setVisible(true);
+		southButtons(dialog).get(3).doClick();
+		assertFalse(dialog.isDisplayable());
 	}
 
 	@Test
