@@ -79,6 +79,35 @@ public class SqliteCacheTest {
         assertEquals(0, recoloured.get(b.getId()).getAttribute("gridfact"));
     }
 
+    @Test
+    public void recordsInsertedWhileAnotherThreadReadsACursorLandAndAreFound() throws Exception {
+        final SpatialDatabase db = new SpatialDatabase(null);
+        Envelope all = new Envelope(114.0, 115.0, 30.0, 31.0);
+        for (int i = 0; i < 3; i++) {
+            Tile t = TileFactory.createTile(19, 114.40 + i * 0.01, 30.46);
+            db.insertRecord(t.getId(), 0x11, 0x41, TileFactory.boundsOf(t).toEnvelope());
+        }
+        ItemCursor reading = db.query(all, null);
+        assertTrue(reading.next());
+        final Tile added = TileFactory.createTile(19, 114.45, 30.47);
+        final int[] id = new int[1];
+        Thread writer = new Thread(new Runnable() {
+            public void run() {
+                id[0] = db.insertRecord(added.getId(), 0x22, 0x41, TileFactory.boundsOf(added).toEnvelope());
+            }
+        });
+        writer.start();
+        writer.join();
+        assertTrue(id[0] > 0);
+        int rest = 0;
+        while (reading.next()) {
+            rest++;
+        }
+        assertEquals(2, rest);
+        assertEquals(4, query(db, all, null).size());
+        assertTrue(query(db, TileFactory.boundsOf(added).toEnvelope(), null).containsKey(added.getId()));
+    }
+
     private static Map<Long, Graphic> query(SpatialDatabase db, Envelope env, String sql) {
         Map<Long, Graphic> result = new HashMap<Long, Graphic>();
         ItemCursor cursor = db.query(env, sql);
