@@ -151,12 +151,12 @@ public class BitmapTileSource extends TileSource {
         int ps = ((1 << (t.getLevel() - zoom)));
         int tx = t.getX() / ps;
         int ty = t.getY() / ps;
-        Bitmap b = getCachedBitmap(zoom, tx, ty);
+        Bitmap b = getCachedBitmap(zoom, ty, tx);
         if (b != null) {
-            // The pixel column comes from the tile's y and the row from its x; at zoom 13, tile
-            // (9, 6) reads pixel (128, 64) of the bitmap for (2, 1).
-            int x = t.getY() % ps;
-            int y = t.getX() % ps;
+            // The pixel column comes from the tile's column and the row from its row; at zoom 13,
+            // column 9, row 6 reads pixel (64, 128) of the level-11 bitmap at row 1, column 2.
+            int x = t.getX() % ps;
+            int y = t.getY() % ps;
             boolean paint = true;
             // Above zoom 19 size is 0, and every tile reads pixel (0, 0).
             int size = (pixels / ps);
@@ -247,13 +247,13 @@ public class BitmapTileSource extends TileSource {
         int tx = t.getX() / ps;
         int ty = t.getY() / ps;
         //获取z=11对应的tile
-        Bitmap b = getMergedBitmap(11, tx, ty);
+        Bitmap b = getMergedBitmap(11, ty, tx);
         if (b == null) {
             // No bitmap yet returns 0 without consulting ColorUtils.
             return 0;
         }
-        int x = t.getY() % ps;
-        int y = t.getX() % ps;
+        int x = t.getX() % ps;
+        int y = t.getY() % ps;
         int size = pixels / ps;
         int c = b.getPixel(x * size, y * size);
         return ColorUtils.colorAt(t.getId(), c);

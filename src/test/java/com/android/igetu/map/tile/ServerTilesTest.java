@@ -14,6 +14,9 @@ import com.android.igetu.core.render.MapItem;
 import com.android.igetu.core.tile.Tile;
 import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.map.listener.TileSelectListener;
+import com.android.igetu.tile.source.BitmapTileSource;
+import com.android.igetu.tile.source.ColorUtils;
+import com.android.igetu.tile.source.Operator;
 import com.lannetec.igetuandroidc.location.net.NetClient;
 import com.lannetec.igetuandroidc.location.net.UserIdProvider;
 import com.lannetec.standin.GameServer;
@@ -98,6 +101,19 @@ public class ServerTilesTest {
         byte[] lines = await(() -> vectors.loadTile(tile.getX(), tile.getY(), 11));
         assertNotNull(lines);
         assertEquals(2, (lines[0] << 8) | (lines[1] & 0xFF));
+    }
+
+    @Test
+    public void gridColourAndPaintActOnTheCellItself() throws Exception {
+        server.paintCell(cell.getId(), RED);
+        final BitmapTileSource source = new WmtsLayer(new File(folder.getRoot(), "cells.db").getPath()).getSource();
+        assertNotNull(await(() -> {
+            source.getMergedBitmap(11, tile.getY(), tile.getX());
+            return source.getCachedBitmap(11, tile.getY(), tile.getX());
+        }));
+        assertEquals(ColorUtils.colorAt(cell.getId(), RED), source.getTileIndex(cell));
+        source.paint(cell, GREEN, Operator.NOTEQUAL, 0);
+        assertEquals(GREEN, source.getCachedBitmap(11, tile.getY(), tile.getX()).getPixel(cell.getX() % 256, cell.getY() % 256));
     }
 
     @Test
