@@ -5,30 +5,67 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.opengl.GLES20;
 import android.os.SystemClock;
+import android.util.SparseArray;
+import android.view.Display;
 import android.view.MotionEvent;
+import android.view.WindowManager;
 
+import com.android.igetu.core.geometry.BoundingBox;
 import com.android.igetu.core.geometry.Vec2;
+import com.android.igetu.core.grid.envelope.RangedGridStyle;
 import com.android.igetu.core.opengl.MapRenderer;
 import com.android.igetu.core.render.MapItem;
+import com.android.igetu.core.state.PageState;
+import com.android.igetu.core.style.LineStyle;
 import com.android.igetu.core.tile.Tile;
 import com.android.igetu.core.tile.TileFactory;
+import com.android.igetu.map.tile.TextGridLayer;
+import com.android.igetu.map.tile.WmtsLayer;
+import com.android.igetu.tile.source.BitmapTileSource;
+import com.android.resource.file.FileResource;
+import com.lannetec.igetuandroidc.location.net.NetClient;
+import com.lannetec.igetuandroidc.location.net.UserIdProvider;
+import com.lannetec.standin.GameServer;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileWriter;
 import java.lang.reflect.Field;
+import java.nio.Buffer;
+import java.nio.FloatBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.imageio.ImageIO;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowGLES20;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapLannetecTest {
 	private static final double LON = 114.40, LAT = 30.46;
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	private MapLannetec map;
 	private MapRenderer renderer;
@@ -68,7 +105,7 @@ public class MapLannetecTest {
 		assertEquals(18f, map.getLevel(), 0);
 		map.setMaxLevel(16);
 		map.setMinLevel(5);
-		map.setLevel(17);
+		map.setLevel(18);
 		assertEquals(16f, map.getLevel(), 0);
 		map.setLevel(3);
 		assertEquals(5f, map.getLevel(), 0);
@@ -188,6 +225,122 @@ public class MapLannetecTest {
 		}
 		for (Bitmap bitmap : layer.made) {
 			assertTrue(bitmap.isRecycled());
+		}
+	}
+
+	/**
+	 * The GL as far as the grid program uses it: uniforms by name, the vertex pointer, and each
+	 * quad drawn, its corners put through the grid program's vertex shader, in screen pixels.
+	 */
+	@Implements(GLES20.class)
+	public static class GridGl extends ShadowGLES20 {
+		static final List<String> names = new ArrayList<String>();
+		static final Map<String, float[]> uniforms = new HashMap<String, float[]>();
+		static final List<float[]> quads = new ArrayList<float[]>();
+		static FloatBuffer vertices;
+		static int width, height;
+
+		@Implementation
+		protected static int glGetUniformLocation(int program, String name) {
+			if (!names.contains(name))
+				names.add(name);
+			return names.indexOf(name);
+		}
+
+		@Implementation
+		protected static void glUniformMatrix4fv(int location, int count, boolean transpose, FloatBuffer value) {
+			float[] m = new float[16];
+			for (int i = 0; i < 16; i++)
+				m[i] = value.get(value.position() + i);
+			uniforms.put(names.get(location), m);
+		}
+
+		@Implementation
+		protected static void glUniformMatrix4fv(int location, int count, boolean transpose, float[] value, int offset) {
+			uniforms.put(names.get(location), Arrays.copyOfRange(value, offset, offset + 16));
+		}
+
+		@Implementation
+		protected static void glUniform2f(int location, float x, float y) {
+			uniforms.put(names.get(location), new float[] { x, y });
+		}
+
+		@Implementation
+		protected static void glVertexAttribPointer(int index, int size, int type, boolean normalized, int stride, Buffer pointer) {
+			vertices = (FloatBuffer) pointer;
+		}
+
+		/** column-major m times (x, y, 0, 1) */
+		private static float[] times(float[] m, float x, float y) {
+			float[] r = new float[4];
+			for (int i = 0; i < 4; i++)
+				r[i] = m[i] * x + m[4 + i] * y + m[12 + i];
+			return r;
+		}
+
+		@Implementation
+		protected static void glDrawElements(int mode, int count, int type, Buffer indices) {
+			float[] c = uniforms.get("u_center"), quad = new float[8];
+			for (int i = 0; i < 4; i++) {
+				float[] p = times(uniforms.get("mod_matrix"), vertices.get(i * 4) - c[0], vertices.get(i * 4 + 1) - c[1]);
+				float[] clip = times(uniforms.get("pmv_matrix"), p[0] / p[3] + c[0], p[1] / p[3] + c[1]);
+				quad[i * 2] = (clip[0] / clip[3] + 1) / 2 * width;
+				quad[i * 2 + 1] = (1 - clip[1] / clip[3]) / 2 * height;
+			}
+			quads.add(quad);
+		}
+	}
+
+	@Test
+	@Config(shadows = GridGl.class)
+	public void gridCellsAreDrawnOnTheirTileBounds() throws Exception {
+		// The GL surface covers the display, as the map's view size is taken from it.
+		Display display = ((WindowManager) map.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+		GridGl.width = display.getWidth();
+		GridGl.height = display.getHeight();
+		renderer.onSurfaceChanged(null, GridGl.width, GridGl.height);
+		GameServer server = new GameServer(0);
+		try (FileWriter w = new FileWriter(UserIdProvider.getAppDir() + "/cfg.ini")) {
+			w.write("[server]\nhost=127.0.0.1\nport=" + server.getPort() + "\n");
+		}
+		try {
+			Tile cell = TileFactory.createTile(19, LON, LAT), tile = TileFactory.createTile(11, LON, LAT);
+			BitmapTileSource source = new WmtsLayer(new File(folder.getRoot(), "grid.db").getPath()).getSource();
+			long end = System.currentTimeMillis() + 5000;
+			while (source.getCachedBitmap(11, tile.getY(), tile.getX()) == null && System.currentTimeMillis() < end) {
+				source.getMergedBitmap(11, tile.getY(), tile.getX());
+				Thread.sleep(20);
+			}
+			// The cell's value 5 picks a style of one 8 x 8 image, drawn on the cell.
+			File image = folder.newFile("cell.png");
+			ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB), "png", image);
+			SparseArray<PageState> styles = new SparseArray<PageState>();
+			styles.put(5, new PageState(new LineStyle(new FileResource[] { new FileResource(image) }, 0, 8, 8)));
+			server.paintCell(cell.getId(), 0xFF000005);
+			map.setCenter(new Vec2(LON, LAT));
+			map.setLevel(18);
+			map.setRotationAngle(0, false);
+			map.addLayer(new TextGridLayer(source, new RangedGridStyle(styles)));
+			// Frames until the zoom has settled and the cell is drawn, then one more to measure.
+			while (!(renderer.getOverlayLayer().isIdle() && !GridGl.quads.isEmpty()) && System.currentTimeMillis() < end + 5000) {
+				map.requestFrame(true);
+				renderer.onDrawFrame(null);
+				Thread.sleep(20);
+			}
+			GridGl.quads.clear();
+			renderer.onDrawFrame(null);
+			float[] quad = GridGl.quads.get(0);
+			// Within a pixel: toScreen takes the view size in whole map pixels, rounded up.
+			BoundingBox bounds = TileFactory.boundsOf(cell);
+			Vec2 topLeft = map.toScreen(new Vec2(bounds.getMinX(), bounds.getMaxY()));
+			Vec2 bottomRight = map.toScreen(new Vec2(bounds.getMaxX(), bounds.getMinY()));
+			assertEquals(topLeft.getX(), Math.min(quad[0], quad[2]), 1);
+			assertEquals(bottomRight.getX(), Math.max(quad[0], quad[2]), 1);
+			assertEquals(topLeft.getY(), Math.min(quad[1], quad[5]), 1);
+			assertEquals(bottomRight.getY(), Math.max(quad[1], quad[5]), 1);
+		} finally {
+			NetClient.getInstance().close();
+			server.close();
 		}
 	}
 }

@@ -37,12 +37,16 @@ public abstract class MapItem {
         return cell;
     }
 
+    /**
+     * The sprite's place from its cell's centre, which the grid shader adds (u_center): a sprite
+     * sits on its cell, and its offsets move it from there.
+     */
     public float getX() {
-        return cell.getX();
+        return 0f;
     }
 
     public float getY() {
-        return cell.getY();
+        return 0f;
     }
 
     public void setFillColor(FloatInterpolator track) {
