@@ -129,8 +129,7 @@ public class ServerTilesTest {
         final com.vividsolutions.jts.geom.Envelope area = TileFactory.boundsOf(cell).toEnvelope();
 
         // 1024: one pixel per level-11 cell; its low half counts the painted level-19 cells in it.
-        // The first query asks for the tile; the next waits until its records are stored, since a
-        // query open on the index while they are inserted would lock them out.
+        // The first query asks for the tile; the next waits until its records are stored.
         layer.queryElements(area);
         assertTrue(stored.await(5, TimeUnit.SECONDS));
         Graphic found = null;
