@@ -308,7 +308,7 @@ public class MapLannetecTest {
 			BitmapTileSource source = new WmtsLayer(new File(folder.getRoot(), "grid.db").getPath()).getSource();
 			long end = System.currentTimeMillis() + 5000;
 			while (source.getCachedBitmap(11, tile.getY(), tile.getX()) == null && System.currentTimeMillis() < end) {
-				source.getMergedBitmap(11, tile.getY(), tile.getX());
+				source.loadTile(11, tile.getY(), tile.getX());
 				Thread.sleep(20);
 			}
 			// The cell's value 5 picks a style of one 8 x 8 image, drawn on the cell.

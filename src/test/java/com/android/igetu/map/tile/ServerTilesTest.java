@@ -108,7 +108,7 @@ public class ServerTilesTest {
         server.paintCell(cell.getId(), RED);
         final BitmapTileSource source = new WmtsLayer(new File(folder.getRoot(), "cells.db").getPath()).getSource();
         assertNotNull(await(() -> {
-            source.getMergedBitmap(11, tile.getY(), tile.getX());
+            source.loadTile(11, tile.getY(), tile.getX());
             return source.getCachedBitmap(11, tile.getY(), tile.getX());
         }));
         assertEquals(ColorUtils.colorAt(cell.getId(), RED), source.getTileIndex(cell));
