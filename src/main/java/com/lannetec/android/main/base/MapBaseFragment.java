@@ -8,7 +8,7 @@ import com.lannetec.android.R;
 /**
  * Layouts used by subclasses must contain mapigetu, zoom_Out and zoom_in, which loadUi binds.
  */
-public abstract class MapBaseFragment extends BaseFragment {
+public abstract class MapBaseFragment extends PageFragment {
 	protected MapLannetec mapView;
 	private View.OnClickListener zoomOutListener = new ZoomOutListener(this);
 	private View.OnClickListener zoomInListener = new ZoomInListener(this);

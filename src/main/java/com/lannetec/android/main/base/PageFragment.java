@@ -19,11 +19,11 @@ import java.util.List;
  * Inflates getFramentResId(), runs loadUi() once the activity exists, and removes the child
  * fragments it added when its view goes.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class PageFragment extends Fragment {
 	private OnUiCreatedListener mListener;
-	private List<BaseFragment> mSubFraments = new ArrayList<BaseFragment>();
+	private List<PageFragment> mSubFraments = new ArrayList<PageFragment>();
 	/**
-	 * Set by BaseActivity when fragments are pushed or popped.
+	 * Set by FragmentHostActivity when fragments are pushed or popped.
 	 */
 	boolean isShow = false;
 
@@ -69,7 +69,7 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * 展示
 	 */
-	public void show(BaseFragment f) {
+	public void show(PageFragment f) {
 		// Silently does nothing when detached or before the view exists.
 		if (getActivity() == null || getView() == null) {
 			return;
@@ -83,7 +83,7 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * 隐藏
 	 */
-	public void hide(BaseFragment f) {
+	public void hide(PageFragment f) {
 		if (getActivity() == null || getView() == null) {
 			return;
 		}
@@ -95,7 +95,7 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * 添加子Fragment
 	 */
-	public void addSubFrament(int containerId, BaseFragment fragment) {
+	public void addSubFrament(int containerId, PageFragment fragment) {
 		if (getActivity() == null || getView() == null) {
 			Log.d("baseFragment", "Not ready for add sub Fragment");
 			return;
@@ -111,7 +111,7 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * 移除一个Fragment
 	 */
-	public void removeFragment(BaseFragment fragment) {
+	public void removeFragment(PageFragment fragment) {
 		if (getActivity() == null || getView() == null) {
 			Log.d("baseFragment", "Not ready for remove sub Fragment");
 			return;

@@ -7,12 +7,12 @@ import android.os.Bundle;
 import java.util.Stack;
 
 /**
- * Keeps a stack of BaseFragment in getContainerId(). Only the top one is shown, and the ones
+ * Keeps a stack of PageFragment in getContainerId(). Only the top one is shown, and the ones
  * beneath stay hidden.
  */
-public abstract class BaseActivity extends Activity {
+public abstract class FragmentHostActivity extends Activity {
 
-	private Stack<BaseFragment> fragmentStack = new Stack<BaseFragment>();
+	private Stack<PageFragment> fragmentStack = new Stack<PageFragment>();
 
 	private boolean backPressEnabled = true;
 
@@ -28,9 +28,9 @@ public abstract class BaseActivity extends Activity {
 	 * the fragment.
 	 */
 	public void showFragment(String tag, String fragmentClazzName, Bundle args, boolean addStack) {
-		BaseFragment fragment = createFragment(fragmentClazzName);
+		PageFragment fragment = createFragment(fragmentClazzName);
 		if (fragment != null) {
-			BaseFragment f = fragmentStack.isEmpty() ? null : fragmentStack.peek();
+			PageFragment f = fragmentStack.isEmpty() ? null : fragmentStack.peek();
 
 			fragment.setArguments(args);
 
@@ -74,14 +74,14 @@ public abstract class BaseActivity extends Activity {
 			return true;
 		}
 
-		BaseFragment fragment = fragmentStack.peek();
+		PageFragment fragment = fragmentStack.peek();
 		if (fragment != null && fragment.backPressed()) {
 			return false;
 		}
 
 		fragmentStack.pop();
 
-		BaseFragment exsitFragment = fragmentStack.peek();
+		PageFragment exsitFragment = fragmentStack.peek();
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		ft.remove(fragment);
 		ft.show(exsitFragment);
@@ -96,9 +96,9 @@ public abstract class BaseActivity extends Activity {
 	 * Returns null if the class cannot be found or instantiated. Needs a public no-arg
 	 * constructor.
 	 */
-	public BaseFragment createFragment(String fragmentClazzName) {
+	public PageFragment createFragment(String fragmentClazzName) {
 		try {
-			return (BaseFragment) ReflectUtils.newInstance(fragmentClazzName);
+			return (PageFragment) ReflectUtils.newInstance(fragmentClazzName);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (InstantiationException e) {
@@ -120,7 +120,7 @@ public abstract class BaseActivity extends Activity {
 		return popFragment(null);
 	}
 
-	protected Stack<BaseFragment> getFragmentStack() {
+	protected Stack<PageFragment> getFragmentStack() {
 		return fragmentStack;
 	}
 
