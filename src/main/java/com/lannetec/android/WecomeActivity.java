@@ -84,7 +84,7 @@ public class WecomeActivity extends Activity
 		radgroup.setOnCheckedChangeListener(radioListener);
 	}
 
-	private void dismissDialog(ProgressDialog progressDialog)
+	void dismissDialog(ProgressDialog progressDialog)
 	{
 		if (progressDialog != null)
 		{
@@ -92,13 +92,13 @@ public class WecomeActivity extends Activity
 		}
 	}
 
-	private void setCallback(Handler.Callback callback, Context context)
+	void basicUploadInfo(Handler.Callback callback, Context context)
 	{
 		FileDownloader downloader = FileDownloader.getInstance();
 		downloader.startDownload(callback);
 	}
 
-	private void fillList(JSONArray names, LinkedList<String> arrayList)
+	void transformName(JSONArray names, LinkedList<String> arrayList)
 	{
 		int size = names.size();
 		for (int i = 0; i < size; i++)
@@ -114,7 +114,7 @@ public class WecomeActivity extends Activity
 		startActivity(intent);
 	}
 
-	private void showNextName(boolean fromNet)
+	void initSelectView(boolean fromNet)
 	{
 		LinkedList<String> names;
 		if (usePrimary)

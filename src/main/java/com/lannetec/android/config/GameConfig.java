@@ -250,6 +250,34 @@ public class GameConfig {
         return new StringBuilder(String.valueOf(this.deviceId)).append("/data/").append("beaconinfo.db").toString();
     }
 
+    /**
+     * 本地库（localdb）的名字，每个用户一个
+     */
+    public String getDbName() {
+        return new StringBuilder(String.valueOf(this.deviceId)).append(".db").toString();
+    }
+
+    /**
+     * 数据目录，guide.json 等存于此
+     */
+    public String getDataDir() {
+        return UserIdProvider.getDataDir();
+    }
+
+    /**
+     * StyleManger 复制 gridlayer 等目录的位置，以分隔符结尾
+     */
+    public String getDataPath() {
+        return getConfigDir();
+    }
+
+    /**
+     * 当前地图（城市）的名字，即 map_status
+     */
+    public String getCurrentCity() {
+        return this.mapStatus;
+    }
+
 
     /**
      * 获取外星建筑的语言：1 为点击，2 为被攻击
@@ -325,6 +353,14 @@ public class GameConfig {
 
     public String getTaskStatus() {
         return this.taskStatus;
+    }
+
+    /**
+     * 记录新手引导进行到的步骤，作为任务状态保存
+     * @param step 步骤名
+     */
+    public void setStep(String step) {
+        setTaskStatus(step);
     }
 
 }

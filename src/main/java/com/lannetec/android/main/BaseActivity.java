@@ -58,7 +58,7 @@ public abstract class BaseActivity extends FragmentHostActivity {
 
     public void moveToPoint(Tile tile) {
         if(!(this.getMap().getLevel() > 20.0F)) {
-            Point point = GeoUtils.toPoint(TileFactory.boundsOf(tile).getCentre());
+            Point point = GeoUtils.createPointFromCoord(TileFactory.boundsOf(tile).getCentre());
             Vec2 target = new Vec2(point.getX(), point.getY());
             Vec2 center = this.getMap().getCenter();
             if(target.getX() != center.getX() || target.getY() != center.getY()) {

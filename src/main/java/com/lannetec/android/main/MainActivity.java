@@ -35,7 +35,7 @@ public class MainActivity extends BaseActivity{
     private static Handler uiHandler;
     private GameConfig settings;
     private AnimaFragment animaFragment;
-    private void appendLog(final String msg) {
+    void appendLog(final String msg) {
         if (logView != null) {
             CharSequence text = logView.getText();
             if (text.length() > 1024) {
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity{
 
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onLoadFragment(final GmUser gmUser) {
-        showFragment(new ShowHomeFragmentTask(this, gmUser));
+        postToMain(new ShowHomeFragmentTask(this, gmUser));
     }
 
     @Override

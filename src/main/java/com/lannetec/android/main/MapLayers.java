@@ -7,10 +7,13 @@ import com.android.igetu.tile.source.Operator;
 import com.android.igetu.wmts.ServiceType;
 import com.android.igetu.core.geometry.Vec2;
 import com.android.igetu.core.style.BorderedShapeStyle;
+import com.android.igetu.core.style.SolidLineStyle;
 import com.android.igetu.core.style.Style;
+import com.android.igetu.core.graphic.Graphic;
 import com.android.igetu.core.h.interpolator.FloatInterpolator;
 import com.android.igetu.core.state.PageState;
 import com.android.igetu.core.tile.Tile;
+import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.map.MapLannetec;
 import com.android.igetu.map.tile.CachedBitmapLayer;
 import com.android.igetu.map.tile.GraphLayer;
@@ -27,6 +30,7 @@ import com.android.igetu.map.tile.brush.Brush;
 import com.lannetec.android.main.style.StyleManger;
 import com.lannetec.android.main.tilelayer.BaseModule;
 import com.lannetec.igetuandroidc.location.net.UserIdProvider;
+import com.vividsolutions.jts.geom.Geometry;
 
 public class MapLayers extends BaseModule {
     private StyleManger styleManager;
@@ -55,6 +59,7 @@ public class MapLayers extends BaseModule {
     private ToggleLayer touchLayerC;
     private ToggleLayer touchLayerD;
     private ToggleLayer touchLayerE;
+    private int targetMarkId = -1;
 
     public MapLayers(BaseActivity activity) {
         super(activity);
@@ -74,6 +79,17 @@ public class MapLayers extends BaseModule {
     public void setGridLevel(long gridId, int level) {
         Tile tile = new Tile(gridId);
         this.baseTileSource.getSource().paint(tile, level, Operator.NOTEQUAL, level);
+    }
+
+    /**
+     * Outlines the missile's target grid on the marker layer; a new target replaces the last mark.
+     */
+    public void markTargetTile(long gridId) {
+        if (this.targetMarkId != -1) {
+            this.markerLayer.removeElement(this.targetMarkId);
+        }
+        Geometry outline = GeoUtils.geometryFactory.toGeometry(TileFactory.boundsOf(new Tile(gridId)).toEnvelope()).getBoundary();
+        this.targetMarkId = this.markerLayer.addElement(new Graphic(outline, new SolidLineStyle(Color.RED, 4.0F), null));
     }
 
     public void setMarkerLayer(GraphLayer markerLayer) {
@@ -204,11 +220,11 @@ public class MapLayers extends BaseModule {
         this.rippleLayer = new RadialLayer(40, 3, brush);
         this.rippleLayer.setVisible(false);
         NetTextureLayer clusterTexture = new NetTextureLayer(null);
-        clusterTexture.paintTiles(styleManager.loadClusterRender());
+        clusterTexture.setDataSource(styleManager.loadClusterRender());
         this.clusterLayer = clusterTexture;
         this.clusterLayer.setScaleRange(11.0F, 15.0F);
         this.clusterRenderLayer = new TextureLayer(null, 1024);
-        this.clusterRenderLayer.setRenderer(styleManager.loadClusterRender());
+        this.clusterRenderLayer.setDataSource(styleManager.loadClusterRender());
         this.clusterRenderLayer.setScaleRange(0.0F, 10.9F);
         this.extraLayerB = new GraphLayer();
         this.extraLayerB.setScaleRange(1.0F, 20.0F);

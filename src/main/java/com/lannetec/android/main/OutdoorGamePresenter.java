@@ -48,9 +48,9 @@ public class OutdoorGamePresenter extends BaseModule
      * Field initializers run after super(activity) returns, so getBaseActivity() is already set
      * here, and before the constructor body calls onCreate.
      */
-    MainDataManager userManager = getBaseActivity().getLocationManager().getDataManager();
+    MainDataManager userManager = getBaseActivity().getLocationManager().getMapModule();
     private NetClient           netClient       = NetClient.getInstance();
-    private OutdoorGameDb gameDb = (OutdoorGameDb) getBaseActivity().getLocationManager().getDatabase(OutdoorGameDb.class);
+    private OutdoorGameDb gameDb = (OutdoorGameDb) getBaseActivity().getLocationManager().getModule(OutdoorGameDb.class);
 
     public MainDataManager getUserManager()
     {
@@ -309,7 +309,7 @@ public class OutdoorGamePresenter extends BaseModule
         // The server's failure value is a lookup key into local settings; a null or empty result
         // posts nothing.
         String failureMessage = json.getString("failure");
-        failureMessage = getBaseActivity().getSettings().getMessage(failureMessage);
+        failureMessage = getBaseActivity().getSettings().getFailureMessage(failureMessage);
         if (failureMessage != null && (!failureMessage.equals(""))) {
             MessageModel messageModel = new MessageModel();
             messageModel.setMessage(failureMessage);

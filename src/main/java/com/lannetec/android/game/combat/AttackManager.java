@@ -144,7 +144,7 @@ public class AttackManager {
 			EventDispatcher.dispatch(event, 4);
 			return;
 		}
-		List<Entity> entities = ep.getItemPool().getEntities();
+		List<Entity> entities = ep.getItemPool().values();
 		// 1. 查找范围内的第一个怪
 		// 2. 命中直接打下去
 		// 3. 未命中就给一个3-6米以外的随机点

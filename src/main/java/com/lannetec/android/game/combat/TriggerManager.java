@@ -64,7 +64,7 @@ public class TriggerManager {
 	}
 
 	public void checkAll(BaseActor actor) {
-		List<Skill> triggers = actor.getSkills();
+		List<Skill> triggers = actor.getDebuffs();
 		for (int i =0; i<triggers.size();i++  ) {
 			Skill t = triggers.get(i);
 			checkEntry(actor, t);

@@ -61,7 +61,7 @@ public class GameEventManger extends BaseModule {
 		// children must be added before this call so they are created too.
 		onCreate();
 		mServiceManger = getBaseActivity().getLocationManager()
-				.getDataManager();
+				.getMapModule();
 		mGameMagr.getPlayer().setUser(mServiceManger.getUser());
 	}
 
@@ -181,7 +181,7 @@ public class GameEventManger extends BaseModule {
 									@Override
 									public void run() {
 										String failureMessage = getBaseActivity()
-												.getSettings().getErrorMessage(
+												.getSettings().getFailureMessage(
 														json.getString("failure"));
 										GeoUtils.showToast(getBaseActivity(),
 												failureMessage);
@@ -260,13 +260,13 @@ public class GameEventManger extends BaseModule {
 								} else {
 									// Damage drawn is the stored life minus the life the server
 									// reports, e.g. 100 - 70 = 30. It must be computed before
-									// setLifeNum overwrites the stored value.
-									int changedHurt = target.getLifeNum()
+									// setLevel overwrites the stored value.
+									int changedHurt = target.getLevel()
 											- modle.getAttackResult()
 													.getMonsterLifeNum();
 									mGameDrawMangr.getDrawMonster()
 											.changedHurt(target, changedHurt);
-									target.setLifeNum(modle.getAttackResult()
+									target.setLevel(modle.getAttackResult()
 											.getMonsterLifeNum());
 								}
 								// Each drop is added on its own, then a single dialog lists all of
@@ -299,7 +299,7 @@ public class GameEventManger extends BaseModule {
 		for (BaseModule module : listObservers) {
 			module.onCreate();
 		}
-		mSoundMagr = getBaseActivity().getLocationManager().getSoundPlayer();
+		mSoundMagr = getBaseActivity().getLocationManager().getMessageModule();
 		EventBus.getDefault().register(this);
 	}
 

@@ -134,12 +134,12 @@ public class GameFightFragment extends BaseFragment implements StepNavigationSer
 		// the rest of loadUi finishes.
 		mGameObserMangr = new GameEventManger(getBaseActivity(), this);
 		mServer = (MainDataManager) getBaseActivity().getLocationManager()
-				.getService(MainDataManager.class);
+				.getModule(MainDataManager.class);
 		mapState = new MapStateOber(getBaseActivity());
 		mapState.onCreate();
 		mStepService = (StepNavigationHolder) getBaseActivity()
 				.getLocationManager()
-				.getService(StepNavigationHolder.class);
+				.getModule(StepNavigationHolder.class);
 		// Subscribes to sensor types 2 and 7, the only two types onSensorChanged handles.
 		mStepService.getNavigationService().addListener(this, 2);
 		mStepService.getNavigationService().addListener(this, 7);
@@ -186,7 +186,7 @@ public class GameFightFragment extends BaseFragment implements StepNavigationSer
 			// Always uses the first skill, so the player's skill list must not be empty. values[0]
 			// is passed on as a float.
 			AttackManager.getInstance().autoAttack(player,
-					(Skill) player.getSkillList().get(0),
+					(Skill) player.getDebuffs().get(0),
 					(float) values[0],
 					mGameObserMangr.getGameManager().getGameObjMangr());
 		} else if (sensorType == 2) {

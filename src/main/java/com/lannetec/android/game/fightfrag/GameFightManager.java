@@ -37,12 +37,12 @@ public class GameFightManager extends BaseModule {
    * in reverse order.
    */
   public void addBuild(BaseActor build) {
-    mGameObjManger.getRipPool().add(build);
+    mGameObjManger.getRipPool().register(build);
     mfightDrawMagr.getDrawBuild().addDraw(build);
   }
 
   public void addMonster(MonsterSpawner monster) {
-    mGameObjManger.getItemPool().add(monster);
+    mGameObjManger.getItemPool().register(monster);
     mfightDrawMagr.getDrawMonster().addMonster(monster);
   }
 
@@ -58,7 +58,7 @@ public class GameFightManager extends BaseModule {
   }
 
   public void addPlayer(PlayerInventory player) {
-    mGameObjManger.getMonsterPool().add(player);
+    mGameObjManger.getMonsterPool().register(player);
   }
 
   public EntityPools getGameObjMangr() {
@@ -73,10 +73,10 @@ public class GameFightManager extends BaseModule {
     MonsterSpawner monster = null;
     List<Entity> monsters;
     Entity cur;
-    monsters = mGameObjManger.getItemPool().getAll();
+    monsters = mGameObjManger.getItemPool().values();
     for (int i = 0, size = monsters.size(); i < size; i++) {
       cur = monsters.get(i);
-      if (cur.getKey().equalsIgnoreCase(uid)) {
+      if (cur.getName().equalsIgnoreCase(uid)) {
         monster = (MonsterSpawner) cur;
         break;
       }

@@ -43,7 +43,7 @@ public class MapStateOber extends BaseModule {
     // Layers that were already hidden stay hidden.
     mVisibleLayers = new ArrayList<Layer>();
     mMap = getBaseActivity().getMap();
-    MapLayers mapLayers = getBaseActivity().getLocationManager().getMapLayers();
+    MapLayers mapLayers = getBaseActivity().getLocationManager().getDataModule();
     addVisibleLayer(mapLayers.getGridLayer());
     addVisibleLayer(mapLayers.getTextureLayer());
     addVisibleLayer(mapLayers.getBaseTileSource());
@@ -90,7 +90,7 @@ public class MapStateOber extends BaseModule {
     mMap.setRotationAngle(0, false);
     mMap.setCenter(mCenterPoint);
 
-    MapLayers mapLayers = getBaseActivity().getLocationManager().getMapLayers();
+    MapLayers mapLayers = getBaseActivity().getLocationManager().getDataModule();
     NoiseLayer noiseLayer = mapLayers.getLocationIcon();
     noiseLayer.setVisible(false);
 

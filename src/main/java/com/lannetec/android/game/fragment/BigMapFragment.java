@@ -70,15 +70,15 @@ public class BigMapFragment extends BaseFragment {
 		action_title = (TextView) findViewById(R.id.action_title);
 		queding = findViewById(R.id.confirmed);
 		quxiao = findViewById(R.id.cancle);
-		mOutdoorServiceManage = (OutdoorGamePresenter) getBaseActivity().getManagers().getManager(
+		mOutdoorServiceManage = (OutdoorGamePresenter) getBaseActivity().getLocationManager().getModule(
 				OutdoorGamePresenter.class);
 
 		mMap = getBaseActivity().getMap();
-		mLayerMagr = (MapLayers) getBaseActivity().getManagers().getManager(MapLayers.class);
-		mGridSelectControl = ((GridSelectController) getBaseActivity().getManagers().getManager(
+		mLayerMagr = (MapLayers) getBaseActivity().getLocationManager().getModule(MapLayers.class);
+		mGridSelectControl = ((GridSelectController) getBaseActivity().getLocationManager().getModule(
 				GridSelectController.class)).getGridSelector();
 		// draw_range
-		drawRange = (DrawRange) getBaseActivity().getManagers().getDrawLayers().getLayer(DrawRange.class);
+		drawRange = (DrawRange) getBaseActivity().getLocationManager().getChatModule().managerOf(DrawRange.class);
 		Bundle bundle = getArguments();
 		// Type 1 picks a tile near the player. Type 2 only shows a given grid with selection off.
 		type = bundle.getInt("type");
@@ -97,7 +97,7 @@ public class BigMapFragment extends BaseFragment {
 				// Level 19 must match the level used in onSelectGrid, so tile x/y values compare.
 				Tile startTile = TileFactory.createTile(19,
 						clocation.getLongitude(), clocation.getLatitude());
-				getBaseActivity().moveToTile(startTile);
+				getBaseActivity().moveToPoint(startTile);
 				id = drawRange.addRange(startTile.getId(), DEFAULT_RANGE);
 			} else {
 				GeoUtils.showToast(getBaseActivity(), getResources().getString(R.string.nolocation));
@@ -112,10 +112,10 @@ public class BigMapFragment extends BaseFragment {
 			action_title.setTextColor(getBaseActivity().getResources().getColor(
 					R.color.target_selecte_layout_blue_text_color));
 			Tile startTile = new Tile(gridId);
-			getBaseActivity().moveToTile(startTile);
+			getBaseActivity().moveToPoint(startTile);
 			AnimatorPointModel apm = new AnimatorPointModel(
 					"nlhd", 6000);
-			drawRange.showAnimation(apm, GeoUtils.createPointFromCode(gridId));
+			drawRange.playAnimation(apm, GeoUtils.createPointFromCode(gridId));
 		}
 		   
 		queding.setOnClickListener(btnClick);
@@ -136,7 +136,7 @@ public class BigMapFragment extends BaseFragment {
 		public void onSelectGrid(final Tile tile) {
 			// Kept in a field because the confirm click reports it later.
 			tileId = tile.getId();
-			buildType = mLayerMagr.getBuildType(tileId);
+			buildType = mLayerMagr.getGridStyleColor(tileId);
 			// 不可选择的建筑类型
 			if (buildType == 0 || buildType == 6 || buildType == 5 || buildType == 7
 					|| buildType == 8 || buildType == 15 || buildType == 11 || buildType == 9) {
@@ -162,7 +162,7 @@ public class BigMapFragment extends BaseFragment {
 					// The query sends the player's own tile and the tapped tile.
 					long gridId = startTile.getId();
 					ResultCallback<GirdInfoModel> grid = createCallBack();
-					mOutdoorServiceManage.getGridService().queryGridInfo(gridId, tileId, grid);
+					mOutdoorServiceManage.getMapPresenter().queryGridInfo(gridId, tileId, grid);
 				} else {
 					GeoUtils.showToast(getBaseActivity(), getResources().getString(
 							R.string.nolocation));
@@ -187,7 +187,7 @@ public class BigMapFragment extends BaseFragment {
 				// A code of -1 is treated as failure, and the buttons keep their state.
 				if (HttpCode != -1) {
 					// The reply may arrive off the main thread, so views are touched only there.
-					BigMapFragment.this.getBaseActivity().runOnMainThread(new Runnable() {
+					BigMapFragment.this.getBaseActivity().postToMain(new Runnable() {
 						@Override
 						public void run() {
 							// Without fence info nothing changes.
@@ -202,7 +202,7 @@ public class BigMapFragment extends BaseFragment {
 									queding.setVisibility(View.VISIBLE);
 									quxiao.setVisibility(View.VISIBLE);
 									queding.setEnabled(true);
-								} else if (BigMapFragment.this.getBaseActivity().getManagers().getPlayerManager().getPlayer()
+								} else if (BigMapFragment.this.getBaseActivity().getLocationManager().getMapModule().getUser()
 										.getOrganization() == model.getFenceInfo().getOrganization()) {
 									queding.setVisibility(View.VISIBLE);
 									quxiao.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class BigMapFragment extends BaseFragment {
 			}
 
 			// Both confirm and cancel close the fragment. Only confirm reports the tile.
-			getBaseActivity().closeFragment();
+			getBaseActivity().goBack();
 		}
 	};
 

@@ -39,8 +39,8 @@ import com.lannetec.android.main.BaseFragment;
 import com.lannetec.android.main.GeoUtils;
 import com.lannetec.android.main.dialog.TipDialog;
 import com.lannetec.android.main.model.GirdInfoModel;
-import com.lannetec.android.main.service.ServerService;
-import com.lannetec.android.main.service.StepService;
+import com.lannetec.android.main.dispatch.MainDataManager;
+import com.lannetec.android.main.dispatch.StepNavigationHolder;
 import com.lannetec.igetuandroidc.location.helper.LocationHelper;
 import com.lannetec.igetuandroidc.location.net.UserIdProvider;
 import com.lannetec.igetuandroidc.location.net.decoder.model.GmUser;
@@ -53,13 +53,13 @@ import java.util.List;
 public class GameFragment extends BaseFragment implements StepNavigationService.StepListener {
     private Vec2 mMapCenter;
     private MapLannetec mMap;
-    private StepService mStepService;
+    private StepNavigationHolder mStepService;
     private RipTopFragment mTopFrag;
     RipBottomFragment mBottomFrag;
     private PlayerEnergyView mPlayerEnergyView;
     RadarView mRadarView;
     GameObserManager mGameObserMangr;
-    ServerService mServer;
+    MainDataManager mServer;
     WifiScanAdapter mWifiAdpater;
     EquipFragment mEquipFrag;
     String mac;
@@ -167,7 +167,7 @@ public class GameFragment extends BaseFragment implements StepNavigationService.
 
                         @Override
                         public void onBack(final Object result, final int statuesCode) {
-                            getBaseActivity().postOnUiThread(new Runnable() {
+                            getBaseActivity().postToMain(new Runnable() {
 
                                 @Override
                                 public void run() {
@@ -185,7 +185,7 @@ public class GameFragment extends BaseFragment implements StepNavigationService.
                                             byte[] datas = (byte[]) result;
                                             String json = PacketStringCodec.decodeString(datas);
                                             initializeRip(json);
-                                            getBaseActivity().getAnalytics().trackEvent("setp_radar_1");
+                                            getBaseActivity().getSettings().setStep("setp_radar_1");
                                             Location l = LocationHelper.getLastLocation();
                                             if (l != null) {
                                                 // The reply is bytes, so the rip is built first and
@@ -228,7 +228,7 @@ public class GameFragment extends BaseFragment implements StepNavigationService.
             @Override
             public void onBack(final GirdInfoModel result, int statuesCode) {
                 if (statuesCode != -1) {
-                    getBaseActivity().postOnUiThread(new Runnable() {
+                    getBaseActivity().postToMain(new Runnable() {
                         @Override
                         public void run() {
                             if (result.getFenceInfo() != null) {
@@ -236,7 +236,7 @@ public class GameFragment extends BaseFragment implements StepNavigationService.
                                 // own organization. Otherwise it shows the owner's nickname and
                                 // organization.
                                 if (UserIdProvider.getUserId().equals(result.getFenceInfo().getOwnerId())) {
-                                    GmUser user = getBaseActivity().getServiceManager().getDataManager().getUser();
+                                    GmUser user = getBaseActivity().getLocationManager().getMapModule().getUser();
                                     mMatrixOwnerView.setTextStyle(getBaseActivity().getResources().getString(
                                             R.string.ower), getBaseActivity().getResources()
                                             .getString(R.string.ower_fence), user.getOrganization());
@@ -266,11 +266,11 @@ public class GameFragment extends BaseFragment implements StepNavigationService.
         mRadarView = (RadarView) findViewById(R.id.radarView);
         mRadarView.setSearching(true);
         mMap = getBaseActivity().getMap();
-        mServer = (ServerService) getBaseActivity().getServiceManager().getService(ServerService.class);
+        mServer = (MainDataManager) getBaseActivity().getLocationManager().getModule(MainDataManager.class);
         mGameObserMangr = new GameObserManager(getBaseActivity(), this);
-        mStepService = (StepService) getBaseActivity().getServiceManager().getService(StepService.class);
+        mStepService = (StepNavigationHolder) getBaseActivity().getLocationManager().getModule(StepNavigationHolder.class);
         mapStater = new MapRaderStateOber(getBaseActivity());
-        getBaseActivity().getServiceManager().addService(new GameService(getBaseActivity()));
+        getBaseActivity().getLocationManager().addModule(new GameService(getBaseActivity()));
         mListView = (ListView) findViewById(R.id.listView1);
         mWifiAdpater = new WifiScanAdapter(getActivity());
         mListView.setAdapter(mWifiAdpater);
@@ -313,7 +313,7 @@ public class GameFragment extends BaseFragment implements StepNavigationService.
         enter.setOnClickListener(mClickListener);
         collectTimeProgressBar = (MyProgressBar) findViewById(R.id.collect_time_progressBar);
         // The timeout runnable is posted here and must be removed in backPressed.
-        getBaseActivity().postDelayed(mRunable, 10 * 1000);
+        getBaseActivity().postToMainDelayed(mRunable, 10 * 1000);
     }
 
     @Override
@@ -384,9 +384,9 @@ public class GameFragment extends BaseFragment implements StepNavigationService.
         mGameObserMangr.stopCollectPower();
         mapStater.onDestory();
         mGameObserMangr.onDestory();
-        getBaseActivity().removeCallbacks(mRunable);
+        getBaseActivity().removeMainCallback(mRunable);
         // GameService was added in loadUi, so leaving removes it again.
-        getBaseActivity().getServiceManager().removeService(GameService.class);
+        getBaseActivity().getLocationManager().removeModule(GameService.class);
         return super.backPressed();
 
     }
@@ -511,7 +511,7 @@ public class GameFragment extends BaseFragment implements StepNavigationService.
      */
     public void updateRipPlayersList(final RipPlayersBroadcastModel model) {
         show(mBottomFrag);
-        getBaseActivity().postOnUiThread(new Runnable() {
+        getBaseActivity().postToMain(new Runnable() {
 
             @Override
             public void run() {

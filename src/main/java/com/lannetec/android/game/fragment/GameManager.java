@@ -20,6 +20,7 @@ import com.lannetec.android.game.rip.Rip;
 import com.lannetec.android.game.schedule.Scheduler;
 import com.lannetec.android.main.BaseActivity;
 import com.lannetec.android.main.dispatch.MainDataManager;
+import com.lannetec.android.main.dispatch.StepNavigationHolder;
 import com.lannetec.android.main.tilelayer.BaseModule;
 import com.vividsolutions.jts.geom.Point;
 
@@ -51,7 +52,8 @@ public class GameManager extends BaseModule {
 	 */
 	private void start() {
 		this.mThread = Scheduler.getInstance();
-		getBaseActivity().getLocationManager().getWifiScanner().startScan();
+		((StepNavigationHolder) getBaseActivity().getLocationManager().getModule(StepNavigationHolder.class))
+				.getNavigationService().getPositionSink().setEnabled(true);
 	}
 
 	private void stop() {
@@ -102,8 +104,8 @@ public class GameManager extends BaseModule {
 		.getItemPool().get(monsterTab.getGameId());
 		mGameDrawMagr.getDrawMonster().changedHurt(target, subpower);
 
-		target.setLifeNum(monsterLifeNum);
-		DebugLog.log(TAG, "curHp = " + target.getCurHp());
+		target.setLevel(monsterLifeNum);
+		DebugLog.log(TAG, "curHp = " + target.getHp());
 		mGameDrawMagr.getDrawEffect().drawText("-" + subpower, target.getPosition());
 	}
 
@@ -180,7 +182,7 @@ public class GameManager extends BaseModule {
 	public void addPlayer(PlayerInventory player) {
 
 		// Players go into the monster pool, not the item pool.
-		mGameObjManger.getMonsterPool().add(player);
+		mGameObjManger.getMonsterPool().register(player);
 
 	}
 
@@ -242,7 +244,7 @@ public class GameManager extends BaseModule {
 	public void addWifiBuild(Rip t, String assid,
 			List<MonsterInfoModel> monsterInfoList) {
 
-		mGameObjManger.getRipPool().add(t);
+		mGameObjManger.getRipPool().register(t);
 
 		mGameDrawMagr.getDrawWifiBuild().addDraw(t);
 		WifiTab wifitab = new WifiTab();
@@ -300,13 +302,13 @@ public class GameManager extends BaseModule {
 					.getInstance().createMonsterFromInfo(r,
 							monsterInfoList.get(i));
 			target.setLevel2(1);
-			mGameObjManger.getItemPool().add(target);
+			mGameObjManger.getItemPool().register(target);
 			mGameDrawMagr.getDrawMonster().addMonster(target);
 			MonsterTab monstertab = new MonsterTab();
 			monstertab.setGameId(target.getId());
 			monstertab.setMonsterType(target.getLevel2());
 			monstertab.setOwerGmId(r.getId());
-			monstertab.setServerId(target.getServerId());
+			monstertab.setServerId(target.getName());
 			mGameDb.getGameDao().getMonsterTabDao().insert(monstertab);
 
 		}
@@ -350,7 +352,7 @@ public class GameManager extends BaseModule {
 			MonsterSpawner target = MonsterFactory
 					.getInstance().createPolygonMonster(r);
 			target.setLevel2(2);
-			mGameObjManger.getItemPool().add(target);
+			mGameObjManger.getItemPool().register(target);
 			mGameDrawMagr.getDrawParticle().addDraw(target.getPath(), target);
 			MonsterTab monstertab = new MonsterTab();
 			monstertab.setGameId(target.getId());

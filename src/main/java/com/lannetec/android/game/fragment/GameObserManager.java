@@ -31,6 +31,7 @@ import com.lannetec.android.game.model.RipPlayersBroadcastModel;
 import com.lannetec.android.game.model.RipPropModel;
 import com.lannetec.android.game.model.RipUpgradeModel;
 import com.lannetec.android.game.model.ShakingAttackBroadcastModel;
+import com.lannetec.android.game.model.WaitGetRipPropModel;
 import com.lannetec.android.game.prop.Prop;
 import com.lannetec.android.game.prop.PropFactory;
 import com.lannetec.android.game.prop.RipProp;
@@ -103,7 +104,7 @@ public class GameObserManager extends BaseModule {
 		this.mGameDrawMangr = new GameDrawManager(activity);
 		this.mGameMagr = new GameManager(activity,mGameDrawMangr, mGameDb);
 		this.mGameFrag = frag;
-		this.mServiceMangr = getBaseActivity().getLocationManager().getDataManager();
+		this.mServiceMangr = getBaseActivity().getLocationManager().getMapModule();
 		this.add(mGameDrawMangr);
 		this.add(mGameMagr);
 		this.add(mGameDb);
@@ -120,7 +121,7 @@ public class GameObserManager extends BaseModule {
 
 		this.mGameDrawMangr = new GameDrawManager(activity);
 		this.mGameMagr = new GameManager(activity,mGameDrawMangr, mGameDb);
-		this.mServiceMangr = getBaseActivity().getLocationManager().getDataManager();
+		this.mServiceMangr = getBaseActivity().getLocationManager().getMapModule();
 
 		this.add(mGameDrawMangr);
 		this.add(mGameMagr);
@@ -141,7 +142,7 @@ public class GameObserManager extends BaseModule {
 	 * left unchanged.
 	 */
 	final void onPlayerEventNomarlEquipReduce(String itemId,int num){
-		List<Prop> sysProps = mServiceMangr.getPlayerData().getRefreshItems();
+		List<Prop> sysProps = mServiceMangr.getPlayerData().getItems();
 		for (int i = 0; i < sysProps.size(); i++) {
 			if (itemId.equals( sysProps.get(i).getName())) {
 				int overlap = sysProps.get(i).getOverlapNum() - num;
@@ -238,7 +239,7 @@ public class GameObserManager extends BaseModule {
 									String json = PacketStringCodec.decodeString((byte[]) data);
 									final JSONObject object = JSON.parseObject(json);
 									if (object.containsKey("failure")) {
-										String message = getBaseActivity().getSettings().getErrorMessage(object.getString("failure"));
+										String message = getBaseActivity().getSettings().getFailureMessage(object.getString("failure"));
 										GeoUtils.showToast(getBaseActivity(), message);
 									}else {
 										// One entry ticket item is consumed locally only after the
@@ -297,7 +298,7 @@ public class GameObserManager extends BaseModule {
 
 									@Override
 									public void run() {
-										String message = getBaseActivity().getSettings().getErrorMessage(object.getString("failure"));
+										String message = getBaseActivity().getSettings().getFailureMessage(object.getString("failure"));
 										GeoUtils.showToast(getBaseActivity(), message);
 									}
 								});
@@ -310,7 +311,7 @@ public class GameObserManager extends BaseModule {
 										onPlayerEventNomarlEquipAdd(playerGetItemList.get(i));
 									}
 								}
-								List<RipPropModel> waitGetItemList = refreshProps.getWaitGetItemList();
+								List<WaitGetRipPropModel> waitGetItemList = refreshProps.getWaitGetItemList();
 
 
 								onCallBack.onBack(refreshProps, errorCode);
@@ -354,7 +355,7 @@ public class GameObserManager extends BaseModule {
 
 									@Override
 									public void run() {
-										String message = getBaseActivity().getSettings().getErrorMessage(object.getString("failure"));
+										String message = getBaseActivity().getSettings().getFailureMessage(object.getString("failure"));
 										GeoUtils.showToast(getBaseActivity(), message);
 									}
 								});
@@ -375,7 +376,7 @@ public class GameObserManager extends BaseModule {
 									PlayerEnergyChangeModel model = new PlayerEnergyChangeModel();
 									// The new energy is the carried power plus the change, clamped
 									// at 0. For example, 5 carried and a change of -8 gives 0.
-									int currentEnergy = getBaseActivity().getLocationManager().getDataManager().getUser().getCarryPower();
+									int currentEnergy = getBaseActivity().getLocationManager().getMapModule().getUser().getCarryPower();
 									currentEnergy+=placeProp.getEnergyChange();
 									currentEnergy = currentEnergy<0?0:currentEnergy;
 									model.setCurrentEnergy(currentEnergy);
@@ -420,7 +421,7 @@ public class GameObserManager extends BaseModule {
 
 									@Override
 									public void run() {
-										String message = getBaseActivity().getSettings().getErrorMessage(object.getString("failure"));
+										String message = getBaseActivity().getSettings().getFailureMessage(object.getString("failure"));
 										GeoUtils.showToast(getBaseActivity(), message);
 									}
 								});
@@ -456,7 +457,7 @@ public class GameObserManager extends BaseModule {
 				getBaseActivity().postToMain(new Runnable() {
 					@Override
 					public void run() {
-						String message = getBaseActivity().getSettings().getErrorMessage(object.getString("failure"));
+						String message = getBaseActivity().getSettings().getFailureMessage(object.getString("failure"));
 						GeoUtils.showToast(getBaseActivity(), message);
 					}
 				});
@@ -499,7 +500,7 @@ public class GameObserManager extends BaseModule {
 				getBaseActivity().postToMain(new Runnable() {
 					@Override
 					public void run() {
-						String message = getBaseActivity().getSettings().getErrorMessage(object.getString("failure"));
+						String message = getBaseActivity().getSettings().getFailureMessage(object.getString("failure"));
 						GeoUtils.showToast(getBaseActivity(), message);
 					}
 				});
@@ -585,7 +586,7 @@ public class GameObserManager extends BaseModule {
 
 									@Override
 									public void run() {
-										String message = getBaseActivity().getSettings().getErrorMessage(object.getString("failure"));
+										String message = getBaseActivity().getSettings().getFailureMessage(object.getString("failure"));
 										GeoUtils.showToast(getBaseActivity(), message);
 									}
 								});
@@ -600,7 +601,7 @@ public class GameObserManager extends BaseModule {
 								playerExpAndlevelHand(energyChange, crystalChange, expChange, playerUpgrade, 0, 0);
 							
 								List<RipPropModel> ripProps = encryptChest.getPlayerGetItemList();
-								List<Prop> newProps = dropPropsHand(ripProps);
+								ArrayList<Prop> newProps = dropPropsHand(ripProps);
 								showPlayerGetPropDialog(newProps, crystalChange, energyChange, expChange, 0);
 								// The callback runs only on success, after the local rewards and
 								// dialog are handled.
@@ -676,7 +677,7 @@ public class GameObserManager extends BaseModule {
 					getBaseActivity().postToMain(new Runnable() {
 						@Override
 						public void run() {
-							String message = getBaseActivity().getSettings().getErrorMessage(object.getString("failure"));
+							String message = getBaseActivity().getSettings().getFailureMessage(object.getString("failure"));
 							GeoUtils.showToast(getBaseActivity(), message);
 						}
 					});
@@ -693,7 +694,7 @@ public class GameObserManager extends BaseModule {
 					// The local particle count is diffed against the pushed total so that only the
 					// difference is animated. For example, a local count of 10 and a pushed 7
 					// removes 3 particles, a pushed 12 adds 2, and an equal value changes nothing.
-					int derta = currentEnergyParticle - wifiBuild.getEnergyParticle();
+					int derta = currentEnergyParticle - wifiBuild.getParticleNum();
 					if (change==derta) {
 						derta = change;
 					}
@@ -704,7 +705,7 @@ public class GameObserManager extends BaseModule {
 					}
 					// The pushed total is stored after the animation so the next push diffs from
 					// it, not from the old value.
-					wifiBuild.setEnergyParticle(currentEnergyParticle);
+					wifiBuild.setParticleNum(currentEnergyParticle);
 					wifiBuild.setPowerNum(energyCollect.getCurrentEnergy());
 					//更新信息
 					EventBus.getDefault().post(energyCollect);
@@ -726,7 +727,7 @@ public class GameObserManager extends BaseModule {
 
 						@Override
 						public void run() {
-							String message = getBaseActivity().getSettings().getErrorMessage(object.getString("failure"));
+							String message = getBaseActivity().getSettings().getFailureMessage(object.getString("failure"));
 							GeoUtils.showToast(getBaseActivity(), message);
 							
 						}
@@ -774,7 +775,7 @@ public class GameObserManager extends BaseModule {
 
 						@Override
 						public void run() {
-							String message = getBaseActivity().getSettings().getErrorMessage(object.getString("failure"));
+							String message = getBaseActivity().getSettings().getFailureMessage(object.getString("failure"));
 							GeoUtils.showToast(getBaseActivity(), message);
 						}
 					});
@@ -823,7 +824,7 @@ public class GameObserManager extends BaseModule {
 
 						@Override
 						public void run() {
-							String message = getBaseActivity().getSettings().getErrorMessage(object.getString("failure"));
+							String message = getBaseActivity().getSettings().getFailureMessage(object.getString("failure"));
 							GeoUtils.showToast(getBaseActivity(), message);
 						}
 					});
@@ -848,7 +849,7 @@ public class GameObserManager extends BaseModule {
 						
 						@Override
 						public void run() {
-							String message = getBaseActivity().getSettings().getErrorMessage(object.getString("failure"));
+							String message = getBaseActivity().getSettings().getFailureMessage(object.getString("failure"));
 							GeoUtils.showToast(getBaseActivity(), message);
 						}
 					});
@@ -877,8 +878,8 @@ public class GameObserManager extends BaseModule {
 					// while a pushed 2 removes 2.
 					int prefix = 0;
 					if (ripUpgrade.getEnergyParticle()!=0) {
-						prefix = ripUpgrade.getEnergyParticle()-wifiBuild.getEnergyParticle();
-						wifiBuild.setEnergyParticle(ripUpgrade.getEnergyParticle());
+						prefix = ripUpgrade.getEnergyParticle()-wifiBuild.getParticleNum();
+						wifiBuild.setParticleNum(ripUpgrade.getEnergyParticle());
 					}
 					if (prefix>=0) {
 						mGameMagr.addParticle(wifiBuild, prefix);
@@ -915,7 +916,7 @@ public class GameObserManager extends BaseModule {
 
 						@Override
 						public void run() {
-							String message = getBaseActivity().getSettings().getErrorMessage(object.getString("failure"));
+							String message = getBaseActivity().getSettings().getFailureMessage(object.getString("failure"));
 							GeoUtils.showToast(getBaseActivity(), message);
 
 						}
@@ -951,7 +952,7 @@ public class GameObserManager extends BaseModule {
 
 	@Override
 	public void sendFailureMessage(JSONObject object) {
-		String message = getBaseActivity().getSettings().getErrorMessage(object.getString("failure"));
+		String message = getBaseActivity().getSettings().getFailureMessage(object.getString("failure"));
 		MessageModel model = new MessageModel();
 		model.setMessage(message);
 		model.setMessageType(3);
@@ -984,7 +985,7 @@ public class GameObserManager extends BaseModule {
 		for (BaseModule mo : listObservers) {
 			mo.onCreate();
 		}
-	this.mSoundMagr = getBaseActivity().getLocationManager().getSoundPlayer();
+	this.mSoundMagr = getBaseActivity().getLocationManager().getMessageModule();
 	EventBus.getDefault().register(this);
 	mServiceMangr.addAttrObserver(10005, mStakAttackObser);
 	mServiceMangr.addAttrObserver(10003, mPlaceNormalPropNumObser);
@@ -1021,7 +1022,7 @@ public class GameObserManager extends BaseModule {
 	 * */
 	@Subscribe(threadMode = ThreadMode.POSTING)
 	public void onGameMessage(final PlayerEnergyChangeModel event) {
-		GmUser user = getBaseActivity().getLocationManager().getDataManager().getUser();
+		GmUser user = getBaseActivity().getLocationManager().getMapModule().getUser();
 		if (user!=null) {
 			final int oldLevel = user.getLevel();
 			final int oldPower = user.getCarryMaxPower();

@@ -32,7 +32,7 @@ public class MapRaderStateOber extends BaseModule {
 		super.onCreate();
 		mVisibleLayers = new ArrayList<Layer>();
 		mMap = getBaseActivity().getMap();
-		MapLayers mRaderRender = getBaseActivity().getLocationManager().getMapLayers();
+		MapLayers mRaderRender = getBaseActivity().getLocationManager().getDataModule();
 		// hide the visible layers and remember them for restoring later
 		addVisibleLayer(mRaderRender.getGridLayer());
 		addVisibleLayer(mRaderRender.getTextureLayer());
@@ -73,7 +73,7 @@ public class MapRaderStateOber extends BaseModule {
 		mMap.setViewMode(is3d);
 		mMap.setCenter(mCenterPoint);
 
-		MapLayers MapLayers = getBaseActivity().getLocationManager().getMapLayers();
+		MapLayers MapLayers = getBaseActivity().getLocationManager().getDataModule();
 		MapLayers.getAuxLayerB().setVisible(false);
 		MapLayers.getWifiIcon().setVisible(false);
 		// Only layers that this module hid become visible again. Layers that were already hidden

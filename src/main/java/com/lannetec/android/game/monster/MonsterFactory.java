@@ -70,7 +70,7 @@ public class MonsterFactory {
 		// to hp, draw id to name3.
 		mon.setSpeed(monsterInfoModel.getMaxLifeNum());
 		mon.setLevel(monsterInfoModel.getLifeNum());
-		mon.setId(monsterInfoModel.getMonsterId());
+		mon.setName(monsterInfoModel.getMonsterId());
 		mon.setAlias(monsterInfoModel.getName());
 		mon.setSize(monsterInfoModel.getQuality());
 		mon.setHp(monsterInfoModel.getLevel());

@@ -32,7 +32,7 @@ public class MonsterSpawner extends Character implements Locatable{
 	/**
 	 * Null and non-damage skills count as 0. The int cast truncates the power toward zero.
 	 */
-	public int getSkillPower(Skill skill){
+	public int damageOf(Skill skill){
 		if(skill instanceof DamageSkill){
 			DamageSkill s = (DamageSkill)skill;
 			return  (int)s.getPower();

@@ -26,7 +26,7 @@ public class PropFactory {
 		RipProp ripProp = new RipProp();
 		
 		//复制统一的字段
-		ripProp.setUnlockTime(ripPropModel.getItemId());
+		ripProp.setName(ripPropModel.getItemId());
 		ripProp.setItemModelId(ripPropModel.getItemModelId());
 		ripProp.setName2(ripPropModel.getName());
 		ripProp.setLevel(ripPropModel.getLevel());
@@ -39,8 +39,6 @@ public class PropFactory {
 		ripProp.setOverlapNum(ripPropModel.getOverlapNum());
 		ripProp.setQuality(ripPropModel.getQuality());
 		ripProp.setType(ripPropModel.getType());
-		// This second setUnlockTime replaces the item id set above, so the entity ends up with the
-		// model's unlock time.
 		ripProp.setUnlockTime(ripPropModel.getUnlockTime());
 		
 		return ripProp;
@@ -54,7 +52,7 @@ public class PropFactory {
 		AppreciationProp appreciationProp = new AppreciationProp();
 		
 		//复制统一的字段
-		appreciationProp.setUnlockTime(appreciationPropModel.getItemId());
+		appreciationProp.setName(appreciationPropModel.getItemId());
 		appreciationProp.setName2(appreciationPropModel.getName());
 		appreciationProp.setDescription(appreciationPropModel.getDescription());
 		

@@ -22,7 +22,7 @@ class OrganizationCallback implements ResultCallback<Object> {
 		if (dialog.listener != null) {
 			dialog.listener.success();
 		}
-		GmUser user = dialog.activity.getBuildingPresenter().getUserInfo().getUser();
+		GmUser user = dialog.activity.getLocationManager().getMapModule().getUser();
 		user.setOrganization(organization);
 		EventBusHolder.getBus().post(user);
 	}

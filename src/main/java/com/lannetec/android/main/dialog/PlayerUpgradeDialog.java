@@ -75,7 +75,7 @@ public class PlayerUpgradeDialog extends Dialog {
 	public void loadBuildings() {
 		// The context must be a BaseActivity, or this cast throws.
 		BaseActivity activity = (BaseActivity) context;
-		buildings = activity.getSettings().getBuildingsByLevel(newLevel);
+		buildings = activity.getSettings().getBuildings(newLevel);
 		// With no buildings for the new level, no adapter is set and the list stays empty.
 		if (buildings != null && buildings.size() > 0) {
 			buildAdapter = new BuildAdapter(getContext(), buildings,

@@ -231,7 +231,7 @@ public class MainDataManager extends BaseModule {
         while (iterator.hasNext()) {
             final ResultCallback<Object> callback = iterator.next();
             iterator.remove();
-            getBaseActivity().execute2(new QueuedResultTask(this,callback, result));
+            getBaseActivity().executeTask(new QueuedResultTask(this,callback, result));
         }
     }
 

@@ -12,7 +12,7 @@ import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.map.MapLannetec;
 import com.android.resource.file.AssetResource;
 import com.android.resource.file.Resource;
-import com.lannetec.android.main.GeoUtil;
+import com.lannetec.android.main.GeoUtils;
 import com.lannetec.cache.AniEventCache;
 import com.lannetec.igetuandroidc.location.net.NetClient;
 import com.lannetec.igetuandroidc.location.net.decoder.model.AniEvMod;
@@ -51,8 +51,8 @@ public class AnimationController extends BaseEffect {
 		iconHeight = flyBit.getHeight();
 
 		// 订阅3015事件
-		getBaseActivity().getNetwork().getDispatcher()
-				.addObserver(3015, new EventObserver(this));
+		getBaseActivity().getLocationManager().getMapModule()
+				.addAttrObserver(3015, new EventObserver(this));
 
 		loadEvents(0, 100);
 
@@ -68,7 +68,7 @@ public class AnimationController extends BaseEffect {
 		Coordinate[] coordinates = new Coordinate[] {
 				new Coordinate(startP.getX(), startP.getY()),
 				new Coordinate(endP.getX(), endP.getY()) };
-		LineString string = GeoUtil.createLineString(coordinates);
+		LineString string = GeoUtils.createLineString(coordinates);
 		return string;
 	}
 
@@ -117,7 +117,7 @@ public class AnimationController extends BaseEffect {
 	 * 请求网格
 	 */
 	private void requestGrid() {
-		MapLannetec mapView = getBaseActivity().getMapView();
+		MapLannetec mapView = getBaseActivity().getMap();
 		float level = mapView.getLevel();
 		Vec2 center = mapView.getCenter();
 
@@ -139,7 +139,7 @@ public class AnimationController extends BaseEffect {
 	 * 检查地图状态，确定地图的层级中心
 	 */
 	final void checkMapState() {
-		MapLannetec mapView = getBaseActivity().getMapView();
+		MapLannetec mapView = getBaseActivity().getMap();
 
 		Vec2 center = mapView.getCenter();
 		float level = mapView.getLevel();

@@ -34,7 +34,7 @@ public abstract class BaseEffect
    {
       mDrawMagr = magr;
       mGraphicLayer = magr.getMapView();
-      mStyleManger = getBaseActivity().getLocationManager().getLayers().getStyleManger();
+      mStyleManger = getBaseActivity().getLocationManager().getDataModule().getStyleManager();
    }
 
    protected float[] mPow3out = interpolationV(Easing.POW3_OUT);

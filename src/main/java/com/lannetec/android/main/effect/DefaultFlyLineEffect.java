@@ -8,7 +8,7 @@ public class DefaultFlyLineEffect extends FlyLineEffect
    public DefaultFlyLineEffect(EffectsManager magr)
    {
       super(magr);
-      mGraphicLayer = getBaseActivity().getLocationManager().getLayers().getRouteLayer();
+      mGraphicLayer = getBaseActivity().getLocationManager().getDataModule().getExtraLayerA();
    }
 
    public int addDefaultFlyLine(long start, long end, int startFill, int endFill)

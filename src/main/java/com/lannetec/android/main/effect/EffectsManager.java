@@ -40,8 +40,9 @@ public class EffectsManager extends BaseModule {
     return bitmap;
   }
 
-  public BaseEffect managerOf(Class manClass) {
-    return managers.get(manClass.getName());
+  @SuppressWarnings("unchecked")
+  public <T extends BaseEffect> T managerOf(Class<T> manClass) {
+    return (T) managers.get(manClass.getName());
   }
 
   public RouteOverlay getRouteHelper() {
@@ -67,7 +68,7 @@ public class EffectsManager extends BaseModule {
   public void onCreate() {
     super.onCreate();
     //获得mapview
-    mapView = getBaseActivity().getLocationManager().getMap().getGraphLayer();
+    mapView = getBaseActivity().getLocationManager().getDataModule().getBaseLayer();
 
     labelLayer = new RippleEffect(this);
     dataLayer = new RandomColorEffect(this);

@@ -49,7 +49,7 @@ public class FlyLineEffect extends BaseEffect
                                          interpolates, startExtent1, line1, endExtent1, line2, duration, start, end
       );
 
-      getBaseActivity().executeInBackground(task);
+      getBaseActivity().executeTask(task);
       addToGroup(group, line1);
       return line1;
    }

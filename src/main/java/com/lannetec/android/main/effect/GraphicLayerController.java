@@ -3,8 +3,8 @@ package com.lannetec.android.main.effect;
 public class GraphicLayerController extends BaseEffect {
 	public GraphicLayerController(EffectsManager layerControl) {
 		super(layerControl);
-		mGraphicLayer = layerControl.getBaseActivity().getNetwork()
-				.getLayers().getGraphicLayer();
+		mGraphicLayer = layerControl.getBaseActivity().getLocationManager()
+				.getDataModule().getMarkerLayer();
 	}
 
 	public void clearLayer(int layerId) {

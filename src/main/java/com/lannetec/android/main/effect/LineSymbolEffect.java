@@ -26,7 +26,7 @@ public class LineSymbolEffect extends BaseEffect
    public LineSymbolEffect(EffectsManager magr)
    {
       super(magr);
-      mGraphicLayer = getBaseActivity().getLocationManager().getLayers().getGraphLayer();
+      mGraphicLayer = getBaseActivity().getLocationManager().getDataModule().getBaseLayer();
       symbolIds = new ArrayList<Integer>();
       Bitmap bitmap = getBaseActivity().loadBitmap("symbol/linesym.png");
       symbolWidth = bitmap.getWidth();

@@ -53,7 +53,7 @@ public class ParticleEffect extends BaseEffect {
 		float max = 0.9f;
 		colorStops = new float[] { avage, max, avage };
 
-		getBaseActivity().postDelayed(new ParticleInitTask(this), 1500L);
+		getBaseActivity().postToMainDelayed(new ParticleInitTask(this), 1500L);
 
 	}
 

@@ -4,7 +4,7 @@ import com.android.igetu.core.geometry.Vec2;
 import com.android.igetu.core.style.CrossFillStyle.CrossMode;
 import com.android.igetu.core.tile.Tile;
 import com.android.igetu.core.tile.TileFactory;
-import com.lannetec.android.main.GeoUtil;
+import com.lannetec.android.main.GeoUtils;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.LineString;
 
@@ -19,8 +19,8 @@ public class RouteOverlay extends FlyLineEffect {
 
 	public RouteOverlay(EffectsManager layerControl) {
 		super(layerControl);
-		mGraphicLayer = getBaseActivity().getNetwork().getLayers()
-				.getRouteLayer();
+		mGraphicLayer = getBaseActivity().getLocationManager().getDataModule()
+				.getExtraLayerA();
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class RouteOverlay extends FlyLineEffect {
 			Coordinate[] coordinates = new Coordinate[] {
 					new Coordinate(startPoint.getX(), startPoint.getY()),
 					new Coordinate(origin.getX(), origin.getY()) };
-			LineString line = GeoUtil.createLineString(coordinates);
+			LineString line = GeoUtils.createLineString(coordinates);
 			int colorGroup = addStyledLine(line, point.intValue(), 18f,
 					66, CrossMode.HORIZON);
 			addToGroup(4, colorGroup);

@@ -15,7 +15,7 @@ class ViewRemover implements Runnable {
 
 	@Override
 	public void run() {
-		MapLannetec mapView2 = host.getBaseActivity().getMapView();
+		MapLannetec mapView2 = host.getBaseActivity().getMap();
 		mapView2.removeView(view);
 	}
 }

@@ -66,7 +66,7 @@ public class GuideServerOberManager extends BaseModule {
      */
     final MapGuideData fromJsonObj(JSONObject obj){
     	long girckey = obj.getLongValue("gridId");
-    	Vec2 v = GeoUtils.getCoordinate(girckey).toVec2();
+    	Vec2 v = GeoUtils.getCoordinate(girckey).getCentre();
     	float lv = obj.getFloatValue("lv");
     	String msg = obj.getString("msg");
     	MapGuideData data = new MapGuideData(v,lv,msg);
@@ -101,11 +101,11 @@ public class GuideServerOberManager extends BaseModule {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		getBaseActivity().getLocationManager().getMessageCenter().register(1027, mServerGuidObserver);
+		getBaseActivity().getLocationManager().getMapModule().addAttrObserver(1027, mServerGuidObserver);
 	}
 	@Override
 	public void onDestory() {
-		getBaseActivity().getLocationManager().getMessageCenter().unregister(mServerGuidObserver);
+		getBaseActivity().getLocationManager().getMapModule().removeAttrObserver(mServerGuidObserver);
 		super.onDestory();
 	}
 

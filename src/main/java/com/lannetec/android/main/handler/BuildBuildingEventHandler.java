@@ -37,10 +37,10 @@ public class BuildBuildingEventHandler extends TimedEventHandler {
 				.getLocationManager().getModule(MapLayers.class);
 
 		eventManager = (DrawRange) getBaseActivity()
-				.getLocationManager().getChildManager()
-				.getModule(DrawRange.class);
+				.getLocationManager().getChatModule()
+				.managerOf(DrawRange.class);
 		// 监听此消息
-		getBaseActivity().getLocationManager().getDispatcher().addObserver(5057, observer);
+		getBaseActivity().getLocationManager().getMapModule().addAttrObserver(5057, observer);
 	}
 
 	public void startEvent(BuildBuildingEventModel event) {
@@ -61,6 +61,6 @@ public class BuildBuildingEventHandler extends TimedEventHandler {
 
 	@Override
 	public void onDestory() {
-		getBaseActivity().getLocationManager().getDispatcher().removeObserver(observer);
+		getBaseActivity().getLocationManager().getMapModule().removeAttrObserver(observer);
 	}
 }

@@ -39,9 +39,9 @@ class BuildCountDown extends TimedEvent {
     @Override
     public void onTick(long remainingTime, int progress) {
         // When no mine is shown, or a different grid is shown, ticks are dropped.
-        if (owner.currentMine != null) {
+        if (owner.timer != null) {
             MineEventModel buildEventModel = ((MineEventModel) event);
-            if (buildEventModel.getGridId() == owner.currentMine
+            if (buildEventModel.getGridId() == owner.timer
                     .getGridId()) {
                 owner.scheduleTick(remainingTime, progress, buildEventModel);
             }

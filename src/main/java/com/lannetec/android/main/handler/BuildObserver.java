@@ -75,16 +75,16 @@ class BuildObserver implements Observer {
                     EventBusHolder.getBus().post(buildEventModel);
 
                     /** refresh the grid color to color */
-                    owner.gridManager.setGridLevel(
+                    owner.buildModule.setGridLevel(
                             event.getGridId(),
                             GeoUtils.parseColor(event.getHexColor()));
 
                     messageModel.setMessage(owner.getBaseActivity().getResources().getString(R.string.kuangchang2));
 
                     // The detail view is refreshed only when it is showing this same grid.
-                    if (owner.currentMine != null) {
-                        if (event.getGridId() == owner.currentMine.getGridId())
-                            owner.refreshCurrentMine(event);
+                    if (owner.timer != null) {
+                        if (event.getGridId() == owner.timer.getGridId())
+                            owner.postEventAction(event);
                     }
 
                 } else {

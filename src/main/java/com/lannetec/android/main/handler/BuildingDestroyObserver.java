@@ -51,7 +51,7 @@ class BuildingDestroyObserver
       }
       if (model.getBuildingType() == 1) {
         // Type 1 also marks the player as having no base.
-        owner.getBaseActivity().getLocationManager().getMessageCenter().getPlayerInfo().setHaveBase(false);
+        owner.getBaseActivity().getLocationManager().getMapModule().getUser().setHaveBase(false);
         LaloCache.getInstance().deleteByGrid(Long.valueOf(model.getGridId()).longValue());
         owner.hubLayer.clearSymbols();
         owner.drawEnergyHubLines();

@@ -20,7 +20,7 @@ public class BuildingLanguageHandler extends BaseModule {
 
 	public BuildingLanguageHandler(BaseActivity baseActivity) {
 		super(baseActivity);
-		getBaseActivity().getLocationManager().getDispatcher().addObserver(6012, observer);
+		getBaseActivity().getLocationManager().getMapModule().addAttrObserver(6012, observer);
 
 		cache = new TimedLruCache<Long, Long>(60);
 	}
@@ -31,6 +31,6 @@ public class BuildingLanguageHandler extends BaseModule {
 	public void onDestory() {
 		super.onDestory();
 		// Removes the same observer instance that was added for 6012.
-		getBaseActivity().getLocationManager().getDispatcher().removeObserver(observer);
+		getBaseActivity().getLocationManager().getMapModule().removeAttrObserver(observer);
 	}
 }

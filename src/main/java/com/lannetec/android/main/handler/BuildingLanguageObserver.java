@@ -3,10 +3,7 @@ package com.lannetec.android.main.handler;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.android.igetu.core.tile.Tile;
-import com.android.igetu.core.tile.TileFactory;
 import com.lannetec.android.game.PacketStringCodec;
-import com.lannetec.android.main.GeoUtils;
 import com.lannetec.android.main.effect.DrawRange;
 import com.lannetec.android.main.model.BuildingLanguageItemModel;
 import com.lannetec.android.main.model.BuildingLanguageModel;
@@ -35,7 +32,7 @@ class BuildingLanguageObserver implements Observer {
 			if (model == null || model.getBuildingLanguageList() == null)
 				return;
 
-			DrawRange drawRange = (DrawRange) p.getBaseActivity().getLocationManager().getChildManager().getModule(DrawRange.class);
+			DrawRange drawRange = (DrawRange) p.getBaseActivity().getLocationManager().getChatModule().managerOf(DrawRange.class);
 
 			// One timestamp for the whole batch, so every freshness check and expiry uses the same
 			// now.
@@ -47,8 +44,8 @@ class BuildingLanguageObserver implements Observer {
 				// 同一网格的气泡在缓存有效期内不重复显示
 				Long time = (Long) p.cache.getIfFresh(itemModel.getGridId(), nowTime);
 				if(time == null){
-					String color = TileFactory.resolve(new Tile(itemModel.getGridId())).getHexColor();
-					bubbles.add(drawRange.createBubble(GeoUtils.parseColor(color), itemModel.getLanguage(), 5000));
+					int color = p.getBaseActivity().getLocationManager().getDataModule().getGridColor(itemModel.getGridId());
+					bubbles.add(drawRange.createBubble(itemModel.getGridId(), color, itemModel.getLanguage(), 5000));
 
 					// Expires 5500 ms after now, 500 ms past the 5000 ms bubble life. A repeat for
 					// that grid within the window is skipped.

@@ -22,7 +22,7 @@ class ColorResetTask
   public void run()
   {
     // only reset if the color was not changed by another event meanwhile
-    if (owner.owner.getBaseActivity().getLocationManager().getGridColors().getColor(model.getGridId()) == model.getColor())
-      owner.owner.getBaseActivity().getLocationManager().getGridColors().setColor(model.getGridId(), model.getFinishedColor());
+    if (owner.owner.getBaseActivity().getLocationManager().getDataModule().getGridColor(model.getGridId()) == model.getColor())
+      owner.owner.getBaseActivity().getLocationManager().getDataModule().setGridLevel(model.getGridId(), model.getFinishedColor());
   }
 }

@@ -20,9 +20,9 @@ public class EnergyBarrierHandler extends BaseEventManager
   public EnergyBarrierHandler(BaseActivity activity)
   {
     super(activity);
-    getBaseActivity().getLocationManager().getMessageCenter().addObserver(3016, gridColorObserver);
-    getBaseActivity().getLocationManager().getMessageCenter().addObserver(6003, barrierStatusObserver);
-    barrierLayer = ((DrawRange)getBaseActivity().getLocationManager().getEffects().getEffect(DrawRange.class));
+    getBaseActivity().getLocationManager().getMapModule().addAttrObserver(3016, gridColorObserver);
+    getBaseActivity().getLocationManager().getMapModule().addAttrObserver(6003, barrierStatusObserver);
+    barrierLayer = ((DrawRange)getBaseActivity().getLocationManager().getChatModule().managerOf(DrawRange.class));
   }
 
   @Override

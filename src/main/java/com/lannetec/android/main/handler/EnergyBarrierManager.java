@@ -20,7 +20,7 @@ public class EnergyBarrierManager extends TimedEventHandler {
         super(activity);
 
         /** hook */
-        getBaseActivity().getLocationManager().getDispatcher().register(
+        getBaseActivity().getLocationManager().getMapModule().addAttrObserver(
                 5043, listener);
     }
 
@@ -45,8 +45,8 @@ public class EnergyBarrierManager extends TimedEventHandler {
      */
     @Override
     public void onDestory() {
-        getBaseActivity().getLocationManager().getDispatcher()
-                .unregister(listener);
+        getBaseActivity().getLocationManager().getMapModule()
+                .removeAttrObserver(listener);
     }
 
 }

@@ -22,18 +22,18 @@ class EnergyBarrierTimer extends TimedEvent {
         // The event is removed before the grid check, so it leaves the owner even when no barrier
         // is shown for it.
         owner.removeEvent(event.getEventId());
-        if (owner.currentEvent != null) {
-            if (((EnergyBarrierEventModel) event).getGridId() == owner.currentEvent.getGridId())
-                owner.clearBarrier((EnergyBarrierEventModel) event);
+        if (owner.timer != null) {
+            if (((EnergyBarrierEventModel) event).getGridId() == owner.timer.getGridId())
+                owner.postEventAction((EnergyBarrierEventModel) event);
         }
-        OutdoorGamePresenter localOutdoorGamePresenter = (OutdoorGamePresenter) owner.getBaseActivity().getLocationManager().getService(OutdoorGamePresenter.class);
+        OutdoorGamePresenter localOutdoorGamePresenter = (OutdoorGamePresenter) owner.getBaseActivity().getLocationManager().getModule(OutdoorGamePresenter.class);
         // The finish is reported with 3014 and 2 whether or not a barrier was cleared.
         localOutdoorGamePresenter.sendEvent(3014, 2, ((EnergyBarrierEventModel) event).getEventId());
     }
 
     @Override
     public void onTick(long timeleft, int m) {
-        if (owner.currentEvent != null && ((EnergyBarrierEventModel) event).getGridId() == owner.currentEvent.getGridId())
-            owner.updateBarrier(timeleft, m, (EnergyBarrierEventModel) event);
+        if (owner.timer != null && ((EnergyBarrierEventModel) event).getGridId() == owner.timer.getGridId())
+            owner.scheduleTick(timeleft, m, (EnergyBarrierEventModel) event);
     }
 }

@@ -26,13 +26,13 @@ public class EnergyHubHandler extends BaseEventManager
   /**
    * This initializer runs after super(baseActivity) returns and before the constructor body.
    */
-  LineSymbolEffect hubLayer = (LineSymbolEffect)getBaseActivity().getLocationManager().getEffects().getEffect(LineSymbolEffect.class);
+  LineSymbolEffect hubLayer = (LineSymbolEffect)getBaseActivity().getLocationManager().getChatModule().managerOf(LineSymbolEffect.class);
 
   public EnergyHubHandler(BaseActivity baseActivity)
   {
     super(baseActivity);
-    getBaseActivity().getLocationManager().getMessageCenter().addObserver(5046, hubObserver);
-    getBaseActivity().getLocationManager().getMessageCenter().addObserver(5049, destroyObserver);
+    getBaseActivity().getLocationManager().getMapModule().addAttrObserver(5046, hubObserver);
+    getBaseActivity().getLocationManager().getMapModule().addAttrObserver(5049, destroyObserver);
     getBaseActivity().scheduleDelayed(new EnergyHubRefreshTask(this), 100L);
   }
 
@@ -67,7 +67,7 @@ public class EnergyHubHandler extends BaseEventManager
 
     @Override
     public void onDestory() {
-        getBaseActivity().getLocationManager().getMessageCenter().removeObserver(hubObserver);
-        getBaseActivity().getLocationManager().getMessageCenter().removeObserver(destroyObserver);
+        getBaseActivity().getLocationManager().getMapModule().removeAttrObserver(hubObserver);
+        getBaseActivity().getLocationManager().getMapModule().removeAttrObserver(destroyObserver);
     }
 }

@@ -31,11 +31,11 @@ public class EnergyStationEventHandler extends TimedEventHandler {
                 .getLocationManager().getModule(MapLayers.class);
 
         eventManager = (DrawRange) getBaseActivity()
-                .getLocationManager().getChildManager()
-                .getModule(DrawRange.class);
+                .getLocationManager().getChatModule()
+                .managerOf(DrawRange.class);
         // 监听此消息
-        getBaseActivity().getLocationManager().getDispatcher().addObserver(5054, stationObserver);
-        getBaseActivity().getLocationManager().getDispatcher().addObserver(5055, upgradeObserver);
+        getBaseActivity().getLocationManager().getMapModule().addAttrObserver(5054, stationObserver);
+        getBaseActivity().getLocationManager().getMapModule().addAttrObserver(5055, upgradeObserver);
 
     }
 
@@ -58,7 +58,7 @@ public class EnergyStationEventHandler extends TimedEventHandler {
     public void onDestory() {
         // Must remove the same instances that were added, or the dispatcher keeps calling this
         // handler.
-        getBaseActivity().getLocationManager().getDispatcher().removeObserver(stationObserver);
-        getBaseActivity().getLocationManager().getDispatcher().removeObserver(upgradeObserver);
+        getBaseActivity().getLocationManager().getMapModule().removeAttrObserver(stationObserver);
+        getBaseActivity().getLocationManager().getMapModule().removeAttrObserver(upgradeObserver);
     }
 }

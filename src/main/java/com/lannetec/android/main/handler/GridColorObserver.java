@@ -41,8 +41,8 @@ class GridColorObserver
       // The same string is parsed twice: loosely for the failure check, then into the model.
       GridColorEventModel gridColorEventModel = (GridColorEventModel)JSON.parseObject(jsonStr, GridColorEventModel.class);
 
-      owner.getBaseActivity().getLocationManager().getGridColors().setColor(gridColorEventModel.getGridId(), gridColorEventModel.getColor());
-      DrawRange barrierLayer = (DrawRange)owner.getBaseActivity().getLocationManager().getEffects().getEffect(DrawRange.class);
+      owner.getBaseActivity().getLocationManager().getDataModule().setGridLevel(gridColorEventModel.getGridId(), gridColorEventModel.getColor());
+      DrawRange barrierLayer = (DrawRange)owner.getBaseActivity().getLocationManager().getChatModule().managerOf(DrawRange.class);
       barrierLayer.showRange(gridColorEventModel.getGridId(), gridColorEventModel.getStartTime(), gridColorEventModel.getEndTime());
       // reset the grid color shortly after the event ends
       this.owner.getBaseActivity().executeAt(new ColorResetTask(this,gridColorEventModel), gridColorEventModel.getEndTime() + 50L);

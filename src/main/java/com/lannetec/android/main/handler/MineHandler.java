@@ -23,12 +23,12 @@ public class MineHandler extends TimedEventHandler {
      * holds the activity here. Both modules must already be registered with the location manager.
      */
     MapLayers buildModule = (MapLayers) getBaseActivity().getLocationManager().getModule(MapLayers.class);
-    private DrawRange mineModule=(DrawRange)getBaseActivity().getLocationManager().getEffectManager().getModule(DrawRange.class);
+    private DrawRange mineModule=(DrawRange)getBaseActivity().getLocationManager().getChatModule().managerOf(DrawRange.class);
 
     public MineHandler(BaseActivity mBaseObserver) {
         super(mBaseObserver);
-        getBaseActivity().getLocationManager().getGameClient().registerObserver(5052, statusObserver);
-        getBaseActivity().getLocationManager().getGameClient().registerObserver(5053, resultObserver);
+        getBaseActivity().getLocationManager().getMapModule().addAttrObserver(5052, statusObserver);
+        getBaseActivity().getLocationManager().getMapModule().addAttrObserver(5053, resultObserver);
     }
 
     public void handleMine(MineEventModel event) {
@@ -48,8 +48,8 @@ public class MineHandler extends TimedEventHandler {
 
     @Override
     public void onDestory() {
-        getBaseActivity().getLocationManager().getGameClient().unregisterObserver(statusObserver);
-        getBaseActivity().getLocationManager().getGameClient().unregisterObserver(resultObserver);
+        getBaseActivity().getLocationManager().getMapModule().removeAttrObserver(statusObserver);
+        getBaseActivity().getLocationManager().getMapModule().removeAttrObserver(resultObserver);
     }
 
 }

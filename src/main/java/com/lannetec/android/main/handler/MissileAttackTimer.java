@@ -20,7 +20,7 @@ class MissileAttackTimer extends TimedEvent {
         // The event is removed first, which also clears its trajectory label through the handler's
         // override.
         owner.removeEvent(event.getEventId());
-        OutdoorGamePresenter okGamePresenter = (OutdoorGamePresenter) owner.getBaseActivity().getLocationManager().getService(OutdoorGamePresenter.class);
+        OutdoorGamePresenter okGamePresenter = (OutdoorGamePresenter) owner.getBaseActivity().getLocationManager().getModule(OutdoorGamePresenter.class);
         MissileAttackEventModel model = (MissileAttackEventModel) event;
         // Intercepted missiles are not reported with 3014. All others are.
         if (!model.getIfIntercept())

@@ -81,11 +81,11 @@ class MissileCenterBuildObserver implements Observer {
                     messageModel.setMessage(owner.getBaseActivity().getResources().getString(R.string.missile_center2));
 
                     /** refresh the display, etc. */
-                    if (owner.currentMissile != null) {
+                    if (owner.timer != null) {
                         // The detail view is refreshed only when it is showing this same grid.
-                        if (event.getGridId() == owner.currentMissile
+                        if (event.getGridId() == owner.timer
                                 .getGridId())
-                            owner.refreshCurrentMissile(event);
+                            owner.postEventAction(event);
                     }
                 } else {
                     /**

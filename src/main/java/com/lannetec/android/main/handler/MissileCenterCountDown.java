@@ -38,9 +38,9 @@ class MissileCenterCountDown extends TimedEvent {
 	@Override
 	public void onTick(long remainingTime, int progress) {
 		// When no missile center is shown, or a different grid is shown, ticks are dropped.
-		if (owner.currentMissile != null) {
+		if (owner.timer != null) {
 			MissleCenterEventModel missleCenterEventModel = ((MissleCenterEventModel) event);
-			if (missleCenterEventModel.getGridId() == owner.currentMissile
+			if (missleCenterEventModel.getGridId() == owner.timer
 					.getGridId()) {
 				owner.scheduleTick(remainingTime, progress, missleCenterEventModel);
 			}

@@ -34,14 +34,14 @@ public class MissileCenterManager extends TimedEventHandler {
                 MapLayers.class);
 
         dataManager = (DrawRange) getBaseActivity()
-                .getLocationManager().getEffectManager().getEffect(
+                .getLocationManager().getChatModule().managerOf(
                         DrawRange.class);
 
         // Each registration here is matched by an unregister in onDestory.
-        getBaseActivity().getLocationManager().getDispatcher().register(
+        getBaseActivity().getLocationManager().getMapModule().addAttrObserver(
                 5041, buildListener);
 
-        getBaseActivity().getLocationManager().getDispatcher().register(
+        getBaseActivity().getLocationManager().getMapModule().addAttrObserver(
                 5042, upgradeListener);
     }
 
@@ -65,10 +65,10 @@ public class MissileCenterManager extends TimedEventHandler {
      */
     @Override
     public void onDestory() {
-        getBaseActivity().getLocationManager().getDispatcher()
-                .unregister(buildListener);
-        getBaseActivity().getLocationManager().getDispatcher()
-                .unregister(upgradeListener);
+        getBaseActivity().getLocationManager().getMapModule()
+                .removeAttrObserver(buildListener);
+        getBaseActivity().getLocationManager().getMapModule()
+                .removeAttrObserver(upgradeListener);
     }
 
 }

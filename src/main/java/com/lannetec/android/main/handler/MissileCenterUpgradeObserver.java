@@ -84,10 +84,10 @@ class MissileCenterUpgradeObserver implements Observer {
                     messageModel.setMessage(owner.getBaseActivity().getResources().getString(R.string.missile_center4));
 
                     /** refresh the display, etc. */
-                    if (owner.currentMissile != null) {
+                    if (owner.timer != null) {
                         // The detail view is refreshed only when it is showing this same grid.
-                        if (event.getGridId() == owner.currentMissile.getGridId())
-                            owner.refreshCurrentMissile(event);
+                        if (event.getGridId() == owner.timer.getGridId())
+                            owner.postEventAction(event);
                     }
                 } else {
                     /**

@@ -40,7 +40,7 @@ public class ObeliskGraphicsHandler extends ObeliskNetworkManager {
 				min = id;
 		}
 
-		nearestGrid = graphicsManager.getRouteHelper().addInvadeLine(GeometryUtils.idsToLineString(inGridId, min));
+		nearestGrid = graphicsManager.getRouteHelper().drawHighlight(GeometryUtils.idsToLineString(inGridId, min));
 
 		return nearestGrid;
 	}
@@ -68,7 +68,7 @@ public class ObeliskGraphicsHandler extends ObeliskNetworkManager {
 				if (networkStatus == 2
 						&& obelisk.getStatus() == 2) {
 					network.getGraphicsID().add(graphicsManager.getRouteHelper()
-							.addLine(
+							.drawRouteLine(
 									GeometryUtils.idsToLineString(
 											obelisk.getGridId(), network
 													.getInvadeGridId())));
@@ -100,7 +100,7 @@ public class ObeliskGraphicsHandler extends ObeliskNetworkManager {
 				int polygonColor = GeoUtils.parseColor(network.getColor());
 
 				network.getGraphicsID().add(
-						graphicsManager.getRouteHelper().addPolygon(
+						graphicsManager.getRouteHelper().drawRoutes(
 								nearestIds, polygonColor));
 			}
 		}
@@ -112,10 +112,10 @@ public class ObeliskGraphicsHandler extends ObeliskNetworkManager {
 	 * 移除已绘制的图形，跳过值为-1的id
 	 */
 	public void releaseGraphics(List<Integer> graphicsIds){
-		// Ids equal to -1 are skipped and never passed to removeGraphic.
+		// Ids equal to -1 are skipped and never passed to removeLine.
 		for (int graphicsId: graphicsIds) {
 			if(graphicsId != -1)
-				graphicsManager.getRouteHelper().removeGraphic(graphicsId);
+				graphicsManager.getRouteHelper().removeLine(graphicsId);
 		}
 	}
 

@@ -36,11 +36,11 @@ public class OutdoorEventHandler extends TimedEventHandler {
 				.getLocationManager().getModule(MapLayers.class);
 
 		eventManager = (DrawRange) getBaseActivity()
-				.getLocationManager().getChildManager()
-				.getModule(DrawRange.class);
+				.getLocationManager().getChatModule()
+				.managerOf(DrawRange.class);
 		// 监听此消息
-		getBaseActivity().getLocationManager().getDispatcher().addObserver(5050, buildObserver);
-		getBaseActivity().getLocationManager().getDispatcher().addObserver(5051, upgradeObserver);
+		getBaseActivity().getLocationManager().getMapModule().addAttrObserver(5050, buildObserver);
+		getBaseActivity().getLocationManager().getMapModule().addAttrObserver(5051, upgradeObserver);
 	}
 
 	public void startEvent(BaseEventModel event) {
@@ -62,7 +62,7 @@ public class OutdoorEventHandler extends TimedEventHandler {
 	public void onDestory() {
 		// Must remove the same instances that were added, or the dispatcher keeps calling this
 		// handler.
-		getBaseActivity().getLocationManager().getDispatcher().removeObserver(buildObserver);
-		getBaseActivity().getLocationManager().getDispatcher().removeObserver(upgradeObserver);
+		getBaseActivity().getLocationManager().getMapModule().removeAttrObserver(buildObserver);
+		getBaseActivity().getLocationManager().getMapModule().removeAttrObserver(upgradeObserver);
 	}
 }

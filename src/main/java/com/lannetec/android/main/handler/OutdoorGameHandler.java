@@ -45,12 +45,12 @@ public class OutdoorGameHandler extends BaseEventManager
   {
     super(baseActivity);
     homeFragment = mainHomeFragment;
-    eventQuery = ((MapLayers)getBaseActivity().getLocationManager().getService(MapLayers.class));
-    getBaseActivity().getLocationManager().getMessageCenter().addObserver(5044, attackObserver);
-    getBaseActivity().getLocationManager().getMessageCenter().addObserver(5045, strikeObserver);
-    getBaseActivity().getLocationManager().getMessageCenter().addObserver(5056, aoeObserver);
-    mapLayer = ((TrajectoryEffects)getBaseActivity().getLocationManager().getEffects().getEffect(TrajectoryEffects.class));
-    outdoorGameDb = ((OutdoorGameDb)getBaseActivity().getLocationManager().getService(OutdoorGameDb.class));
+    eventQuery = ((MapLayers)getBaseActivity().getLocationManager().getModule(MapLayers.class));
+    getBaseActivity().getLocationManager().getMapModule().addAttrObserver(5044, attackObserver);
+    getBaseActivity().getLocationManager().getMapModule().addAttrObserver(5045, strikeObserver);
+    getBaseActivity().getLocationManager().getMapModule().addAttrObserver(5056, aoeObserver);
+    mapLayer = ((TrajectoryEffects)getBaseActivity().getLocationManager().getChatModule().managerOf(TrajectoryEffects.class));
+    outdoorGameDb = ((OutdoorGameDb)getBaseActivity().getLocationManager().getModule(OutdoorGameDb.class));
     EventBusHolder.getBus().register(this);
   }
 
@@ -66,11 +66,11 @@ public class OutdoorGameHandler extends BaseEventManager
     }
 
     void playEffectForEvent(long gridId) {
-        int gridColor = ((MapLayers)getBaseActivity().getLocationManager().getService(MapLayers.class)).getGridStyleColor(gridId);
+        int gridColor = ((MapLayers)getBaseActivity().getLocationManager().getModule(MapLayers.class)).getGridStyleColor(gridId);
         // Effects play only for grid style colors 5 to 8. Any other color does nothing.
         if (gridColor == 5 || gridColor == 7 || gridColor == 6 || gridColor == 8) {
-            DrawRange barrierLayer = (DrawRange)getBaseActivity().getLocationManager().getEffects().getEffect(DrawRange.class);
-            JSONArray effectFiles = homeFragment.getBaseActivity().getSettings().getEffectNames(gridColor, 2);
+            DrawRange barrierLayer = (DrawRange)getBaseActivity().getLocationManager().getChatModule().managerOf(DrawRange.class);
+            JSONArray effectFiles = homeFragment.getBaseActivity().getSettings().getAlienActions(gridColor, 2);
             Point centerPoint = GeoUtils.createPointFromCoord(TileFactory.boundsOf(new Tile(gridId)).getCentre());
             Random random = new Random();
             // Playback is posted to the main thread. The effect name list must not be empty, or
@@ -111,7 +111,7 @@ public class OutdoorGameHandler extends BaseEventManager
   public void removeEvent(String eventId)
   {
     // Clears the event's label from the trajectory layer before the base manager drops the event.
-    mapLayer.removeLabel(eventId);
+    mapLayer.removeGraphics(eventId);
     super.removeEvent(eventId);
   }
 
@@ -126,9 +126,9 @@ public class OutdoorGameHandler extends BaseEventManager
   {
     // Undoes every constructor registration. Without the bus unregister, explosion events would
     // keep reaching this handler after destruction.
-    getBaseActivity().getLocationManager().getMessageCenter().removeObserver(attackObserver);
-    getBaseActivity().getLocationManager().getMessageCenter().removeObserver(strikeObserver);
-    getBaseActivity().getLocationManager().getMessageCenter().removeObserver(aoeObserver);
+    getBaseActivity().getLocationManager().getMapModule().removeAttrObserver(attackObserver);
+    getBaseActivity().getLocationManager().getMapModule().removeAttrObserver(strikeObserver);
+    getBaseActivity().getLocationManager().getMapModule().removeAttrObserver(aoeObserver);
     EventBusHolder.getBus().unregister(this);
   }
 

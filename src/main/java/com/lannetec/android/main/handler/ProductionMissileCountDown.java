@@ -38,9 +38,9 @@ class ProductionMissileCountDown extends TimedEvent {
 	@Override
 	public void onTick(long remainingTime, int progress) {
 		// When nothing is shown, or a different grid is shown, ticks are dropped.
-		if (owner.currentMissile != null) {
+		if (owner.timer != null) {
 			ProductionMissileEventModel buildEventModel = ((ProductionMissileEventModel) event);
-			if (buildEventModel.getGridId() == owner.currentMissile
+			if (buildEventModel.getGridId() == owner.timer
 					.getGridId()) {
                 owner.scheduleTick(remainingTime, progress, buildEventModel);
 			}

@@ -17,7 +17,7 @@ public class ProductionMissileHandler extends TimedEventHandler {
 
     public ProductionMissileHandler(BaseActivity mBaseObserver) {
         super(mBaseObserver);
-        getBaseActivity().getLocationManager().getGameClient().registerObserver(5048,
+        getBaseActivity().getLocationManager().getMapModule().addAttrObserver(5048,
                 productionObserver);
     }
 
@@ -38,6 +38,6 @@ public class ProductionMissileHandler extends TimedEventHandler {
 
     @Override
     public void onDestory() {
-        getBaseActivity().getLocationManager().getGameClient().unregisterObserver(productionObserver);
+        getBaseActivity().getLocationManager().getMapModule().removeAttrObserver(productionObserver);
     }
 }

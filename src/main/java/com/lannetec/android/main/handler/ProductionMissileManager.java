@@ -22,11 +22,11 @@ public class ProductionMissileManager extends TimedEventHandler {
         super(activity);
 
         // Registered in the constructor; onDestory unregisters this same listener instance.
-        getBaseActivity().getLocationManager().getDispatcher().register(
+        getBaseActivity().getLocationManager().getMapModule().addAttrObserver(
                 5040, buildListener);
 
         dataManager = (DrawRange) getBaseActivity()
-                .getLocationManager().getEffectManager().getEffect(
+                .getLocationManager().getChatModule().managerOf(
                         DrawRange.class);
     }
 
@@ -50,7 +50,7 @@ public class ProductionMissileManager extends TimedEventHandler {
      */
     @Override
     public void onDestory() {
-        getBaseActivity().getLocationManager().getDispatcher()
-                .unregister(buildListener);
+        getBaseActivity().getLocationManager().getMapModule()
+                .removeAttrObserver(buildListener);
     }
 }

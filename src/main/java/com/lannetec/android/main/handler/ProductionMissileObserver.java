@@ -54,9 +54,9 @@ class ProductionMissileObserver implements Observer {
                     owner.removeEvent(event.getEventId());
 
                     // The detail view is refreshed only when it is showing this same grid.
-                    if (owner.currentMissile != null) {
-                        if (event.getGridId() == owner.currentMissile.getGridId())
-                            owner.refreshCurrentMissile(event);
+                    if (owner.timer != null) {
+                        if (event.getGridId() == owner.timer.getGridId())
+                            owner.postEventAction(event);
                     }
 
                     // A message is posted only when production is finished.

@@ -34,7 +34,7 @@ public class RobotMiningManager extends BaseEventManager {
                 MapLayers.class);
 
         // onDestory must unregister this same listener instance.
-        getBaseActivity().getLocationManager().getDispatcher().register(
+        getBaseActivity().getLocationManager().getMapModule().addAttrObserver(
                 5047, listener);
     }
 
@@ -57,7 +57,7 @@ public class RobotMiningManager extends BaseEventManager {
 
     @Override
     public void onDestory() {
-        getBaseActivity().getLocationManager().getDispatcher()
-                .unregister(listener);
+        getBaseActivity().getLocationManager().getMapModule()
+                .removeAttrObserver(listener);
     }
 }

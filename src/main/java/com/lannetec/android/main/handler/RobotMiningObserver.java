@@ -62,7 +62,7 @@ class RobotMiningObserver implements Observer {
                 if (event.getRemainingTime() == 0) {
                     /** if already mined */
                     owner.removeEvent(event.getEventId());
-                    GmUser user = owner.homeFragment.getOutdoorServiceManage().getClient().getUser();
+                    GmUser user = owner.homeFragment.getOutdoorServiceManage().getUserManager().getUser();
                     // Adds the reported change to the local crystal count. Posting the user object
                     // lets listeners see the new total.
                     user.setCrystalNum(user.getCrystalNum()

@@ -17,13 +17,13 @@ public class SeverNoticeHandler extends BaseModule {
 		// Created in the constructor and registered for 1025. onDestory removes this same
 		// instance.
 		observer = new SeverNoticeObserver(this);
-		getBaseActivity().getLocationManager().getDispatcher().addObserver(1025, observer);
+		getBaseActivity().getLocationManager().getMapModule().addAttrObserver(1025, observer);
 	}
 
 
 	@Override
 	public void onDestory() {
 		super.onDestory();
-		getBaseActivity().getLocationManager().getDispatcher().removeObserver(observer);
+		getBaseActivity().getLocationManager().getMapModule().removeAttrObserver(observer);
 	}
 }

@@ -31,7 +31,7 @@ public class TreasureHuntManager extends BaseModule {
         wifiJsObj.put("wifiList", wifiJsArr);
 
 
-        homeFragment.getOutdoorServiceManage().getClient().request(
+        homeFragment.getOutdoorServiceManage().getUserManager().sendQueuedMessage(
                 3020,
                 new TreasureHuntCallback(this),
                 wifiJsObj.toJSONString());

@@ -69,7 +69,7 @@ public class CityFjtSurveyFragment extends BaseFragment {
 	public boolean backPressed() {
 		// This undoes what loadUi registered, so map and selector callbacks stop reaching this
 		// fragment once it is left.
-		mDrawManger.getRouteHelper().clear(4);
+		mDrawManger.getRouteHelper().removeGroup(4);
 		mGridSelectControl.setEnabled(false);
 		mGridSelectControl.setListener(null);
 		mMap.setOnMapListener(null);
@@ -113,17 +113,17 @@ public class CityFjtSurveyFragment extends BaseFragment {
 				queryInfo = temp;
 			}
 		}
-		mDrawManger = (EffectsManager) getBaseActivity().getManagers()
-				.get(EffectsManager.class);
+		mDrawManger = getBaseActivity().getLocationManager()
+				.getChatModule();
 		mMap = getBaseActivity().getMap();
 		GridSelectController mGridSelectController = (GridSelectController) getBaseActivity()
-				.getManagers().get(GridSelectController.class);
+				.getLocationManager().getModule(GridSelectController.class);
 		mGridSelectControl = mGridSelectController.getGridSelector();
 		// These registrations are undone in backPressed.
 		mGridSelectControl.setEnabled(true);
 		mGridSelectControl.setListener(gridSelectListener);
 		mMap.setOnMapListener(mapListener);
-		mLayerMagr = (MapLayers) getBaseActivity().getManagers().get(MapLayers.class);
+		mLayerMagr = getBaseActivity().getLocationManager().getDataModule();
 		mOutdoorServiceManage = new OutdoorGamePresenter(getBaseActivity());
 		mBuildingBaseInfoView = new BuildingBaseInfoView(getActivity(),
 				findViewById(R.id.baseinfo));
@@ -155,7 +155,7 @@ public class CityFjtSurveyFragment extends BaseFragment {
 				boNdpositionOffsets.add(e);
 			}
 		}
-		mDrawManger.getRouteHelper().drawRoutes(
+		mDrawManger.getRouteHelper().drawHorizonRoutes(
 				boNdpositionOffsets, cityGridId);
 	}
 
@@ -262,7 +262,7 @@ public class CityFjtSurveyFragment extends BaseFragment {
 
 		@Override
 		public void onItemClick(ConnectCityFjtNetModel item) {
-			getBaseActivity().moveToGrid(new Tile(item.getGridId()));
+			getBaseActivity().moveToGrid(item.getGridId());
 		}
 	};
 
@@ -295,7 +295,7 @@ public class CityFjtSurveyFragment extends BaseFragment {
 
 		@Override
 		public void unSelectGrid(Tile newItem) {
-			getBaseActivity().runOnMain(new Runnable() {
+			getBaseActivity().postToMain(new Runnable() {
 				@Override
 				public void run() {
 					mBuildingBaseInfoView.hide();
@@ -311,8 +311,8 @@ public class CityFjtSurveyFragment extends BaseFragment {
 				// A result of -1 shows nothing and leaves the panel as it was.
 				if (todo == -1)
 					return;
-				// View updates are posted through runOnMain.
-				getBaseActivity().runOnMain(new Runnable() {
+				// View updates are posted through postToMain.
+				getBaseActivity().postToMain(new Runnable() {
 					@Override
 					public void run() {
 						mBuildingBaseInfoView.show();

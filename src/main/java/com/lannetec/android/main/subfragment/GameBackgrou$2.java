@@ -66,7 +66,7 @@ class GameBackgrou$2
     }
     else if (view.getId() == R.id.location)
     {
-      this.this$0.getBaseActivity().moveToLocation();
+      this.this$0.getBaseActivity().moveToCurrentLocation();
     }
   }
 }

@@ -17,6 +17,6 @@ class GameBackgrou$3
   {
     // The switch to the home screen is posted, so it runs after this dialog callback returns
     // rather than inside it.
-    this.this$0.getBaseActivity().postTask(new GameBackgrou$3$1(this));
+    this.this$0.getBaseActivity().postToMain(new GameBackgrou$3$1(this));
   }
 }

@@ -59,7 +59,7 @@ class GameBackgroundFragment$1
     }
     else if (view.getId() == R.id.location)
     {
-      this.this$0.getBaseActivity().moveToLocation();
+      this.this$0.getBaseActivity().moveToCurrentLocation();
     }
   }
 }

@@ -17,6 +17,6 @@ class GameBackgroundFragment$2
   {
     // The switch to the home screen is posted, so it runs after this dialog callback returns
     // rather than inside it.
-    this.this$0.getBaseActivity().postTask(new GameBackgroundFragment$2$1(this));
+    this.this$0.getBaseActivity().postToMain(new GameBackgroundFragment$2$1(this));
   }
 }

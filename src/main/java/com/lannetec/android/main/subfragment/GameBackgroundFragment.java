@@ -45,7 +45,7 @@ public class GameBackgroundFragment extends BaseFragment
     	
         // The grid selector is turned off and its listener cleared, so map taps are not handled by
         // it while this screen is up.
-        mGridSelectControl = ((GridSelectController)getBaseActivity().getControllerManager().getController(GridSelectController.class))
+        mGridSelectControl = ((GridSelectController)getBaseActivity().getLocationManager().getModule(GridSelectController.class))
                 .getGridSelector();
         mGridSelectControl.setEnabled(false);
         mGridSelectControl.setListener(null);

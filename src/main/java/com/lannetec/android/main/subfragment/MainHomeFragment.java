@@ -233,7 +233,7 @@ public class MainHomeFragment extends BaseFragment {
 				gridid = tiles.getId();
 				mMap.setLevel(mMap.getMaxLevel());
 				long gridId = tile.getId();
-				buildingType = mLayerMagr.getBuildingType(gridId);
+				buildingType = mLayerMagr.getGridStyleColor(gridId);
 				mainFrgMark = 1;
 				// Type 0 opens the wasteland panel at once with no model. spaceClickOperation then
 				// uses stored exploration data or asks the server.
@@ -241,7 +241,7 @@ public class MainHomeFragment extends BaseFragment {
 					loadWastelandGridPanelView(null);
 					spaceClickOperation(tile);
 				} else {
-					mOutdoorServiceManage.getGridService().queryGridInfo(gridid, gridId,
+					mOutdoorServiceManage.getMapPresenter().queryGridInfo(gridid, gridId,
 							createCallBack(tile));
 				}
 
@@ -254,7 +254,7 @@ public class MainHomeFragment extends BaseFragment {
 
 		@Override
 		public void unSelectGrid(Tile tile) {
-			getBaseActivity().runOnMain(new Runnable() {
+			getBaseActivity().postToMain(new Runnable() {
 
 				@Override
 				public void run() {
@@ -288,7 +288,7 @@ public class MainHomeFragment extends BaseFragment {
 			public void onBack(final GirdInfoModel model, int result) {
 				// A result of -1 shows nothing at all, not even the attribute view.
 				if (result != -1) {
-					getBaseActivity().runOnMain(new Runnable() {
+					getBaseActivity().postToMain(new Runnable() {
 						@Override
 						public void run() {
 							// Panels are chosen in this order: fence info first, then alien
@@ -363,8 +363,8 @@ public class MainHomeFragment extends BaseFragment {
 							// when the reply arrives.
 							if (gridIsSelecte == true
 									&& CurrentTile.getId() == tile.getId()) {
-								if (mLayerMagr.getBuildingType(tile.getId()) != 33
-										&& mLayerMagr.getBuildingType(tile.getId()) != 30) {
+								if (mLayerMagr.getGridStyleColor(tile.getId()) != 33
+										&& mLayerMagr.getGridStyleColor(tile.getId()) != 30) {
 									getGridAttributeView().setGridAttributeInfo(
 											model.getGridAttribute(), CurrentTile);
 								}
@@ -391,8 +391,8 @@ public class MainHomeFragment extends BaseFragment {
 	 * 显示势力选择
 	 */
 	private void selecteForceJoin() {
-		GmUser user =getBaseActivity().getManagers()
-				.getAccount().getUser();
+		GmUser user =getBaseActivity().getLocationManager()
+				.getMapModule().getUser();
 		if (user != null && user.getOrganization()==0) {
 			ForcesSelectDialog selectDialog = new ForcesSelectDialog(
 					getBaseActivity(), getBaseActivity());
@@ -400,7 +400,7 @@ public class MainHomeFragment extends BaseFragment {
 		}
 		// The guide is shown whether or not the force dialog opened. The dialog opens only for a
 		// user whose organization is 0.
-		GuideObserverManger mGameGuideManager = (GuideObserverManger)getBaseActivity().getManagers().get(GuideObserverManger.class);
+		GuideObserverManger mGameGuideManager = (GuideObserverManger)getBaseActivity().getLocationManager().getModule(GuideObserverManger.class);
 		mGameGuideManager.showGuide();
 	}
 
@@ -457,40 +457,40 @@ public class MainHomeFragment extends BaseFragment {
 		 * 客户端本地数据
 		 */
 		mOutdoorGameDb = new OutdoorGameDb(getBaseActivity());
-		getBaseActivity().getManagers().register(mOutdoorGameDb);
+		getBaseActivity().getLocationManager().addModule(mOutdoorGameDb);
 		/**
 		 * 服务类放到这
 		 */
 		mOutdoorServiceManage = new OutdoorGamePresenter(
 				getBaseActivity());
-		getBaseActivity().getManagers().register(mOutdoorServiceManage);
+		getBaseActivity().getLocationManager().addModule(mOutdoorServiceManage);
 
-		getBaseActivity().getManagers().register(new BuildEventManger(getBaseActivity()));
-		getBaseActivity().getManagers().register(new OutdoorGameHandler(getBaseActivity(),this));
-		getBaseActivity().getManagers().register(new EnergyHubHandler(getBaseActivity()));
-		getBaseActivity().getManagers().register(
+		getBaseActivity().getLocationManager().addModule(new BuildEventManger(getBaseActivity()));
+		getBaseActivity().getLocationManager().addModule(new OutdoorGameHandler(getBaseActivity(),this));
+		getBaseActivity().getLocationManager().addModule(new EnergyHubHandler(getBaseActivity()));
+		getBaseActivity().getLocationManager().addModule(
 				new MissileCenterManager(getBaseActivity()));
-		getBaseActivity().getManagers().register(
+		getBaseActivity().getLocationManager().addModule(
 				new ProductionMissileManager(getBaseActivity()));
-		getBaseActivity().getManagers().register(
+		getBaseActivity().getLocationManager().addModule(
 				new ProductionMissileHandler(getBaseActivity()));
-		getBaseActivity().getManagers().register(
+		getBaseActivity().getLocationManager().addModule(
 				new EnergyBarrierManager(getBaseActivity()));
-		getBaseActivity().getManagers().register(
+		getBaseActivity().getLocationManager().addModule(
 				new RobotMiningManager(getBaseActivity(),this));
-		getBaseActivity().getManagers().register(
+		getBaseActivity().getLocationManager().addModule(
 				new EnergyBarrierHandler(getBaseActivity()));
-		getBaseActivity().getManagers().register(
+		getBaseActivity().getLocationManager().addModule(
 				new BuildingLanguageHandler(getBaseActivity()));
-		getBaseActivity().getManagers().register(
+		getBaseActivity().getLocationManager().addModule(
 				new TreasureHuntManager(getBaseActivity(),this));
-		getBaseActivity().getManagers().register(new MineHandler(getBaseActivity()));
-		getBaseActivity().getManagers().register(new OutdoorEventHandler(getBaseActivity()));
+		getBaseActivity().getLocationManager().addModule(new MineHandler(getBaseActivity()));
+		getBaseActivity().getLocationManager().addModule(new OutdoorEventHandler(getBaseActivity()));
 
-		getBaseActivity().getManagers().register(
+		getBaseActivity().getLocationManager().addModule(
 				new EnergyStationEventHandler(getBaseActivity()));
-		getBaseActivity().getManagers().register(new SeverNoticeHandler(getBaseActivity()));
-		getBaseActivity().getManagers().register(
+		getBaseActivity().getLocationManager().addModule(new SeverNoticeHandler(getBaseActivity()));
+		getBaseActivity().getLocationManager().addModule(
 				new BuildBuildingEventHandler(getBaseActivity()));
 		// The status query is issued only after every manager above has been registered.
 		queryPlayerAllEvents();
@@ -514,7 +514,7 @@ public class MainHomeFragment extends BaseFragment {
 		// With no local exploration row, the server is asked. Otherwise the stored JSON is parsed
 		// and a 2000 ms "kantan" animation plays on that grid.
 		if (havedetection == null) {
-			mOutdoorServiceManage.getGridService().queryGridInfo(gridid,
+			mOutdoorServiceManage.getMapPresenter().queryGridInfo(gridid,
 					getCurrentTile().getId(), createCallBack(tile));
 		} else {
 			final ExplorationGridModel explorationModel = JSON.parseObject(
@@ -524,7 +524,7 @@ public class MainHomeFragment extends BaseFragment {
 					GeoUtils.createPointFromCode(havedetection.getGridId().longValue()));
 			// The delay matches the animation length. Attributes are shown only if the same tile
 			// is still selected after 2000 ms.
-			getBaseActivity().postDelayed(new Runnable() {
+			getBaseActivity().postToMainDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if (gridIsSelecte && getCurrentTile().getId() == detectedTile.getId()) {
@@ -690,13 +690,13 @@ public class MainHomeFragment extends BaseFragment {
 	protected void loadUi() {
 		// Bus registration comes first and is undone in onDestroyView.
 		EventBusHolder.getBus().register(this);
-		mServer = getBaseActivity().getManagers()
-				.get(MainDataManager.class);
+		mServer = getBaseActivity().getLocationManager()
+				.getMapModule();
 		mMap = getBaseActivity().getMap();
-		mLayerMagr = getBaseActivity().getManagers()
-				.get(MapLayers.class);
-		drawRange = getBaseActivity().getManagers().getEffects()
-				.get(DrawRange.class);
+		mLayerMagr = getBaseActivity().getLocationManager()
+				.getDataModule();
+		drawRange = (DrawRange) getBaseActivity().getLocationManager().getChatModule()
+				.managerOf(DrawRange.class);
 		// 初始化manager
 		initialManger();
 		// load top frame
@@ -723,11 +723,11 @@ public class MainHomeFragment extends BaseFragment {
 		/**
 		 * 设置手势
 		 */
-		mGridSelectControl = getBaseActivity().getManagers()
-				.get(GridSelectController.class).getGridSelector();
+		mGridSelectControl = ((GridSelectController) getBaseActivity().getLocationManager()
+				.getModule(GridSelectController.class)).getGridSelector();
 		mGridSelectControl.setMapLayer(mLayerMagr.getGridLayer());
-		mTaskServerManger = getBaseActivity().getManagers()
-				.get(TaskController.class);
+		mTaskServerManger = (TaskController) getBaseActivity().getLocationManager()
+				.getModule(TaskController.class);
 
 		// load左右菜单
 		mDrawerLayoutView = new DrawerLayoutView(getActivity(),
@@ -781,14 +781,14 @@ public class MainHomeFragment extends BaseFragment {
 
 		// After 500 ms, the camera moves to the player's base, the radar step is reported, and the
 		// task red dot is checked.
-		getBaseActivity().postDelayed(new Runnable() {
+		getBaseActivity().postToMainDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 
 				locationPlayerBase();
 
-				getBaseActivity().getConfig().notifyStep(
+				getBaseActivity().getSettings().setStep(
 						"step_radar");
 				checkHasFinishedTask();
 			}
@@ -877,7 +877,7 @@ public class MainHomeFragment extends BaseFragment {
 
 		@Override
 		public void onClick(View view) {
-			getBaseActivity().openFragment("", MallFragment.class.getName(), null);
+			getBaseActivity().showFragment("", MallFragment.class.getName(), null);
 		}
 	};
 	/**
@@ -894,22 +894,22 @@ public class MainHomeFragment extends BaseFragment {
 				Tile tiles = TileFactory.createTile(19, psl.getLongitude(),
 						psl.getLatitude());
 				gridid = tiles.getId();
-				DrawRange mDrawRange = getBaseActivity().getManagers()
-						.getEffects().get(DrawRange.class);
+				DrawRange mDrawRange = (DrawRange) getBaseActivity().getLocationManager()
+						.getChatModule().managerOf(DrawRange.class);
 				mDrawRange.showLocation(gridid);
 				getBaseActivity().moveToGrid(gridid);
 				mMap.setLevel(mMap.getMaxLevel());
 				// The button stays disabled during the 1400 ms delay, so repeated taps cannot
 				// queue several GameFragment openings.
 				paramView.setEnabled(false);
-				getBaseActivity().postDelayed(new Runnable() {
+				getBaseActivity().postToMainDelayed(new Runnable() {
 					@Override
 					public void run() {
 						paramView.setEnabled(true);
 						Bundle bundle = new Bundle();
 						// The bundle carries the gridid field as it stands when the delay ends.
 						bundle.putLong("gridid", gridid);
-						getBaseActivity().openFragment("",GameFragment.class.getName(),bundle);
+						getBaseActivity().showFragment("",GameFragment.class.getName(),bundle);
 					}
 				}, 1400);
 
@@ -946,7 +946,7 @@ public class MainHomeFragment extends BaseFragment {
 
 		@Override
 		public void onClick(View paramView) {
-			TreasureHuntManager hidder=getBaseActivity().getManagers().get(TreasureHuntManager.class);
+			TreasureHuntManager hidder=(TreasureHuntManager) getBaseActivity().getLocationManager().getModule(TreasureHuntManager.class);
 
 			Location mLocation = LocationHelper.getLastLocation();
 			if (mLocation != null) {
@@ -988,7 +988,7 @@ public class MainHomeFragment extends BaseFragment {
 			final long endFenceShieldCD, final long interval) {
 		// Any earlier timer is removed first, so only one cooldown runs at a time.
 		stopFenceShieldCDTimer();
-		getBaseActivity().runOnMain(new Runnable() {
+		getBaseActivity().postToMain(new Runnable() {
 
 			@Override
 			public void run() {
@@ -1005,7 +1005,7 @@ public class MainHomeFragment extends BaseFragment {
 
 			@Override
 			public void onFinish() {
-				getBaseActivity().runOnMain(new Runnable() {
+				getBaseActivity().postToMain(new Runnable() {
 					@Override
 					public void run() {
 						treasure.setEnabled(true);
@@ -1078,7 +1078,7 @@ public class MainHomeFragment extends BaseFragment {
 			if (taskShowEvent.getType() == 2) {
 				model1.setMessage(getBaseActivity().getResources().getString(
 						R.string.FinTask) + taskTemp.getTitle());
-				getBaseActivity().runOnMain(new Runnable() {
+				getBaseActivity().postToMain(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -1092,7 +1092,7 @@ public class MainHomeFragment extends BaseFragment {
 			}else if(taskShowEvent.getType() == 1){
 				model1.setMessage(getBaseActivity().getResources().getString(
 						R.string.newTask) + taskTemp.getTitle());
-				getBaseActivity().runOnMain(new Runnable() {
+				getBaseActivity().postToMain(new Runnable() {
 					@Override
 					public void run() {
 						taskRedDot.setVisibility(View.VISIBLE);
@@ -1116,13 +1116,13 @@ public class MainHomeFragment extends BaseFragment {
 			// code is shown as upper-case hex, e.g. 255 gives "FF". Null help text shows nothing
 			// and keeps the selection.
 			long mClickGridId = CurrentTile.getId();
-			int buildingType = mLayerMagr.getBuildingType(mClickGridId);
-			String mByName = Integer.toHexString(mLayerMagr.getGridCode(mClickGridId))
+			int buildingType = mLayerMagr.getGridStyleColor(mClickGridId);
+			String mByName = Integer.toHexString(mLayerMagr.getGridColor(mClickGridId))
 					.toUpperCase();
-			GmUser mUser = getBaseActivity().getManagers().getAccount()
+			GmUser mUser = getBaseActivity().getLocationManager().getMapModule()
 					.getUser();
 			int organization = mUser.getOrganization();
-			String data = getBaseActivity().getConfig().getHelpText(buildingType, mByName, organization);
+			String data = getBaseActivity().getSettings().getHelpText(buildingType, mByName, organization);
 			if (data != null) {
 				Spanned text = Html.fromHtml(data);
 				// The grid is unselected before the dialog opens.
@@ -1170,7 +1170,7 @@ public class MainHomeFragment extends BaseFragment {
 				mOutdoorServiceManage.querySkillList(playerGridId);
 			}
 			AnimatorPointModel animatorPointModel = new AnimatorPointModel("fk", 4800);
-			getBaseActivity().getManagers().getEffects().get(DrawRange.class)
+			((DrawRange) getBaseActivity().getLocationManager().getChatModule().managerOf(DrawRange.class))
 					.playAnimation(animatorPointModel,GeoUtils.createPointFromCode(gridId));
 		}
 	}
@@ -1261,7 +1261,7 @@ public class MainHomeFragment extends BaseFragment {
 			PlayerGridsTab tab = playerGridsDao.queryByBuildType(1);
 			if (tab != null) {
 				Tile tile = new Tile(tab.getGridId());
-				getBaseActivity().moveToTile(tile);
+				getBaseActivity().moveToPoint(tile);
 			}
 
 		}
@@ -1271,7 +1271,7 @@ public class MainHomeFragment extends BaseFragment {
 	public void onDestroyView() {
 		EventBusHolder.getBus().unregister(this);
 		// Only the local database manager is unregistered here, by its class.
-		getBaseActivity().getManagers().unregister(mOutdoorGameDb.getClass());
+		getBaseActivity().getLocationManager().removeModule(mOutdoorGameDb.getClass());
 		super.onDestroyView();
 	}
 
@@ -1296,8 +1296,8 @@ public class MainHomeFragment extends BaseFragment {
 	public Prop getAppropriateRobot(int bombLevel, final int gridType) {
 		int effectiveRange = 0;
 		List<Prop> robotProps = new ArrayList<Prop>();
-		List<Prop> props = mOutdoorServiceManage.getUserManager().getPropManager()
-				.queryProps(new int[] { 3007 });
+		List<Prop> props = mOutdoorServiceManage.getUserManager().getPlayerData()
+				.findItemsById(new int[] { 3007 });
 		// A robot of prop 3007 qualifies only if its quality is above bombLevel and its configured
 		// effectiveRange is at least gridType. The result is null when bombLevel is
 		// MaxRobotQuality (5) or more, when there are no such props, or when none qualifies.
@@ -1305,7 +1305,7 @@ public class MainHomeFragment extends BaseFragment {
 			for (int i = 0; i < props.size(); i++) {
 				if (props.get(i).getQuality() > bombLevel) {
 					JSONObject propAttribute = getBaseActivity()
-							.getConfig().getPropAttributes()
+							.getSettings().getGameData()
 							.getJSONObject("baseEngineeringRobot");
 					// The range is read per quality from the config, e.g. quality 3 reads
 					// "quality_3" under "baseEngineeringRobot".
@@ -1344,8 +1344,8 @@ public class MainHomeFragment extends BaseFragment {
 		int num = 0;
 		int robotlv = 0;
 		Prop robot = null;
-		List<Prop> props = mOutdoorServiceManage.getUserManager().getPropManager()
-				.queryProps(new int[] { 3007 });
+		List<Prop> props = mOutdoorServiceManage.getUserManager().getPlayerData()
+				.findItemsById(new int[] { 3007 });
 		if (props != null && props.size() != 0) {
 			int max = 0;
 			for (int i = 1; i < props.size(); i++) {
@@ -1369,8 +1369,8 @@ public class MainHomeFragment extends BaseFragment {
 
 	public Prop getPlayerHighestRobot() {
 
-		List<Prop> props = mOutdoorServiceManage.getUserManager().getPropManager()
-				.queryProps(new int[] { 3007 });
+		List<Prop> props = mOutdoorServiceManage.getUserManager().getPlayerData()
+				.findItemsById(new int[] { 3007 });
 		if (props != null && props.size() != 0) {
 			int max = 0;
 			for (int i = 1; i < props.size(); i++) {
@@ -1394,13 +1394,13 @@ public class MainHomeFragment extends BaseFragment {
 			Prop robot = getPlayerHighestRobot();
 			if (robot != null) {
 				int quality = robot.getQuality();
-				JSONObject propAttribute = getBaseActivity().getConfig().getPropAttributes().
+				JSONObject propAttribute = getBaseActivity().getSettings().getGameData().
 						getJSONObject("baseEngineeringRobot");
 				JSONObject qualityObj = propAttribute.getJSONObject("quality_" + quality);
 				effectiveRange = qualityObj.getIntValue("effectiveRange");
 				long gridId = tile.getId();
 
-				getBaseActivity().moveToTile(tile);
+				getBaseActivity().moveToPoint(tile);
 				// Qualities 1 to 4 each set their own zoom level. Any other quality leaves the
 				// current level unchanged.
 				if (quality == 1) {

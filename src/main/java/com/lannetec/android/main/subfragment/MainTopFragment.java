@@ -217,7 +217,7 @@ public class MainTopFragment extends BaseFragment {
 		}
 
 		// 更新玩家仇恨值
-		GmUser user = getBaseActivity().getDomainService().getDomainFactory().getCurrentUser();
+		GmUser user = getBaseActivity().getLocationManager().getMapModule().getUser();
 		user.setEnmityValue(hatred.getEnmityValue());
 		user.setEnmityCoefficient(hatred.getEnmityCoefficient());
 
@@ -239,7 +239,7 @@ public class MainTopFragment extends BaseFragment {
 									.currentTimeMillis()) / 1000 + "S");
 			hatredInfo.setTextColor(0xFFE0DD52);
 			if (alienHatred.getEndTime() - System.currentTimeMillis() > 0) {
-				mMainHomeFragment.getBaseActivity().postDelayed(run, 1000);
+				mMainHomeFragment.getBaseActivity().postToMainDelayed(run, 1000);
 			} else {
 				isFruesh = false;
 				hatredPrompt.setVisibility(View.INVISIBLE);
@@ -318,12 +318,12 @@ public class MainTopFragment extends BaseFragment {
 						if (bgrids != null) {
 							Tile bastTile = new Tile(bgrids.getGridId());
 							mMainHomeFragment.getGridSelectControl()
-									.selectTile(bastTile);
+									.selectGrid(bastTile);
 						}
 					}
 				}
 			} else if (v.getId() == R.id.main_top_energy_progressbar) {
-				int num = getBaseActivity().getDomainService().getDomainFactory().getCurrentUser().getCarryPower();
+				int num = getBaseActivity().getLocationManager().getMapModule().getUser().getCarryPower();
 				// The confirm dialog opens only when the player carries energy. Otherwise a toast
 				// is shown.
 				if (num > 0) {
@@ -357,11 +357,11 @@ public class MainTopFragment extends BaseFragment {
 						currentLocation.getLatitude()).getId();
 				// Carry power is read again at confirm time, so all energy carried at that moment
 				// is deposited.
-				int injectEnergy = getBaseActivity().getDomainService()
-						.getDomainFactory().getCurrentUser().getCarryPower();
+				int injectEnergy = getBaseActivity().getLocationManager()
+						.getMapModule().getUser().getCarryPower();
 
-				mMainHomeFragment.getOutdoorServiceManage().getEnergyService()
-						.depositEnergy(injectId, injectEnergy, depositCallBack());
+				mMainHomeFragment.getOutdoorServiceManage().getExplorationPresenter()
+						.requestEnergyDeposit(injectId, injectEnergy, depositCallBack());
 			} else {
 				GeoUtils.showToast(getBaseActivity(),
 						getResources().getString(R.string.nolocation));
@@ -381,8 +381,8 @@ public class MainTopFragment extends BaseFragment {
 					int storeEnergy = result.getBaseEnergyChange()
 							.getCurrentStoreEnergy();
 
-					GmUser user = getBaseActivity().getDomainService().getDomainFactory()
-							.getCurrentUser();
+					GmUser user = getBaseActivity().getLocationManager().getMapModule()
+							.getUser();
 					// Carry power takes the server's value, while base storage is incremented by
 					// the returned amount.
 					user.setCarryPower(result.getPlayerEnergyChange()
@@ -484,9 +484,9 @@ public class MainTopFragment extends BaseFragment {
 	 */
 	public void setPlayerInfo() {
 		if (getBaseActivity() != null) {
-			getBaseActivity().getDomainService().getDomainFactory();
-			GmUser user = getBaseActivity().getDomainService().getDomainFactory()
-					.getCurrentUser();
+			getBaseActivity().getLocationManager().getMapModule();
+			GmUser user = getBaseActivity().getLocationManager().getMapModule()
+					.getUser();
 			if (user != null) {
 				setHatredProgressBar(100, user.getEnmityValue(),
 						checkAttackLevel(user.getEnmityCoefficient()));

@@ -36,14 +36,14 @@ public class NetWorkSurveyFragment extends BaseFragment {
         @Override
         public void onClick(final View v) {
             if(v.getId()==R.id.survey_cancel) {
-                getBaseActivity().closeFragment();
+                getBaseActivity().goBack();
             }else if(v.getId()==R.id.beInvasion_icon){
                 // The id is parsed as a decimal long and the map is moved to that grid.
                 long  gridId=Long.valueOf(queryInfo.getMaxObeliskId());
-                getBaseActivity().locateGrid(new Tile(gridId));
+                getBaseActivity().moveToGrid(gridId);
             }else if(v.getId()==R.id.invasion_icon){
                 long  gridId=Long.valueOf(queryInfo.getInvadeGridId());
-                getBaseActivity().locateGrid(new Tile(gridId));
+                getBaseActivity().moveToGrid(gridId);
             }else if(v.getId()==R.id.lisuyu_icon){
 
             }
@@ -89,7 +89,7 @@ public class NetWorkSurveyFragment extends BaseFragment {
                 if (buildingType == 0) {
                     mBuildingBaseInfoView.setlandShowInfo();
                 }else {
-                    mOutdoorServiceManage.getGridService().queryGridInfo(selfPosition, clickGridId, createCallBack(tile));
+                    mOutdoorServiceManage.getMapPresenter().queryGridInfo(selfPosition, clickGridId, createCallBack(tile));
                 }
             } else{
                 GeoUtils.showToast(getBaseActivity(), getResources().getString(
@@ -101,7 +101,7 @@ public class NetWorkSurveyFragment extends BaseFragment {
         @Override
         public void unSelectGrid(Tile tile) {
             // Posted to the UI thread because the selector may call this from another thread.
-            getBaseActivity().postOnUi(new Runnable() {
+            getBaseActivity().postToMain(new Runnable() {
                 @Override
                 public void run() {
                     mBuildingBaseInfoView.hide();
@@ -118,7 +118,7 @@ public class NetWorkSurveyFragment extends BaseFragment {
                     return;
                 }
                 // Views are only touched on the UI thread, since onBack may arrive elsewhere.
-                getBaseActivity().postOnUi(new Runnable() {
+                getBaseActivity().postToMain(new Runnable() {
                     @Override
                     public void run() {
                         mBuildingBaseInfoView.show();
@@ -193,15 +193,15 @@ public class NetWorkSurveyFragment extends BaseFragment {
         if(queryInfoString!=null){
             queryInfo = JSON.parseObject(queryInfoString,  QueryNetInfoModel.class);
         }
-        mObeliskManage= (ObeliskManager) getBaseActivity().getManagers().get(ObeliskManager.class);
+        mObeliskManage= (ObeliskManager) getBaseActivity().getLocationManager().getModule(ObeliskManager.class);
         mMap = getBaseActivity().getMap();
         // Enabling the selector and setting these listeners here is paired with the reset in
         // backPressed.
-        mGridSelectControl= ((GridSelectController) getBaseActivity().getManagers().get(GridSelectController.class)).getGridSelector();
+        mGridSelectControl= ((GridSelectController) getBaseActivity().getLocationManager().getModule(GridSelectController.class)).getGridSelector();
         mGridSelectControl.setEnabled(true);
         mGridSelectControl.setListener(gridSelectListener);
         mMap.setOnMapListener(mapListener);
-        mLayerMagr = (MapLayers) getBaseActivity().getManagers().get(MapLayers.class);
+        mLayerMagr = getBaseActivity().getLocationManager().getDataModule();
         mOutdoorServiceManage=new OutdoorGamePresenter(getBaseActivity());
         mBuildingBaseInfoView=new BuildingBaseInfoView(getActivity(),findViewById(R.id.baseinfo));
         // Stays hidden until a grid tap gets a reply.
@@ -287,9 +287,9 @@ public class NetWorkSurveyFragment extends BaseFragment {
     public boolean backPressed() {
         // The cached network for this survey is dropped on leaving. Clearing the selector and map
         // listeners stops taps and zooms from reaching this fragment after it closes.
-        ObeliskNetwork obeliskNetwork=mObeliskManage.getNetworkCache().getNetwork(queryInfo.getId());
+        ObeliskNetwork obeliskNetwork=mObeliskManage.getNetworkHelper().getNetwork(queryInfo.getId());
         if (null!=obeliskNetwork) {
-            mObeliskManage.getNetworkCache().removeNetwork(obeliskNetwork);
+            mObeliskManage.getNetworkHelper().removeNetwork(obeliskNetwork);
         }
         mGridSelectControl.setEnabled(false);
         mGridSelectControl.setListener(null);

@@ -21,7 +21,7 @@ public class SkillUseFragment  extends BaseFragment{
                 mListener.onUse(true);
                 mListener=null;
             }
-            getBaseActivity().closeFragment();
+            getBaseActivity().goBack();
         }
     };
     private View.OnClickListener mCancelClik=new View.OnClickListener() {
@@ -31,7 +31,7 @@ public class SkillUseFragment  extends BaseFragment{
                 mListener.onUse(false);
                 mListener=null;
             }
-            getBaseActivity().closeFragment();
+            getBaseActivity().goBack();
         }
     };
     public  final static String LISTEN_KEY="listener";

@@ -73,7 +73,7 @@ public class TargetSelectfragment extends BaseFragment {
                 // runs. Both branches return early, so the fragment stays open until
                 // mConfirmListener finishes the flow.
                 if ((type == 1 || type == 9)
-                        && getBaseActivity().getServiceManager().getUserManager().getCurrentUser().getLevel() < LEVEL_LIMIT) {
+                        && getBaseActivity().getLocationManager().getMapModule().getUser().getLevel() < LEVEL_LIMIT) {
 
                     Location loca = LocationHelper.getLastLocation();
                     if (buildType == 5) {
@@ -86,7 +86,7 @@ public class TargetSelectfragment extends BaseFragment {
 							// The player's own tile is taken at zoom 19. The request carries both
 							// the player's tile and the target tile.
 							long selfId = TileFactory.createTile(19, loca.getLongitude(), loca.getLatitude()).getId();
-							mOutdoorServiceManage.getOutdoorService().requestGridInfo(selfId, tileId, createCallBack());
+							mOutdoorServiceManage.getMapPresenter().queryGridInfo(selfId, tileId, createCallBack());
 						}
                     	
                         return;
@@ -100,11 +100,11 @@ public class TargetSelectfragment extends BaseFragment {
             // Cleanup must run before popFragment on every closing path here, in mConfirmListener
             // and in backPressed. Otherwise the drawn range would stay on the map.
             if (type != 4 && rangId != 0) {
-                ((DrawRange) getBaseActivity().getServiceManager().getEffectManager().getEffect(DrawRange.class))
+                ((DrawRange) getBaseActivity().getLocationManager().getChatModule().managerOf(DrawRange.class))
                         .removeRange(rangId);
             }
 
-            getBaseActivity().popFragment();
+            getBaseActivity().goBack();
         }
     };
 
@@ -115,7 +115,7 @@ public class TargetSelectfragment extends BaseFragment {
                 // Results with code -1 are dropped. Other results are handled on the UI thread,
                 // because the dialog and popFragment touch views.
                 if (code != -1) {
-                    getBaseActivity().runOnUi(new Runnable() {
+                    getBaseActivity().postToMain(new Runnable() {
                         @Override
                         public void run() {
                             // An alien building above level 1 needs the confirm dialog. Level 1 or
@@ -149,10 +149,10 @@ public class TargetSelectfragment extends BaseFragment {
                     Listener.targetSelect(tileId);
                 }
                 if (type != 4 && rangId != 0) {
-                    ((DrawRange) getBaseActivity().getServiceManager().getEffectManager().getEffect(DrawRange.class))
+                    ((DrawRange) getBaseActivity().getLocationManager().getChatModule().managerOf(DrawRange.class))
                             .removeRange(rangId);
                 }
-                getBaseActivity().popFragment();
+                getBaseActivity().goBack();
             }
         }
     };
@@ -168,7 +168,7 @@ public class TargetSelectfragment extends BaseFragment {
             tileId = tile.getId();
             // buildType comes from the map layers for the picked tile. The value -1 only remains
             // from the field's initial value.
-            buildType = mLayerMagr.getBuildingType(tileId);
+            buildType = mLayerMagr.getGridStyleColor(tileId);
 
             if ((type == 1) || (type == 9)) {
                 setAttackTargentInfo();
@@ -432,7 +432,7 @@ public class TargetSelectfragment extends BaseFragment {
         mGridSelectControl.setListener(null);
         mMap.setOnMapListener(null);
         if (type != 4 && rangId != 0) {
-            ((DrawRange) getBaseActivity().getServiceManager().getEffectManager().getEffect(DrawRange.class))
+            ((DrawRange) getBaseActivity().getLocationManager().getChatModule().managerOf(DrawRange.class))
                     .removeRange(rangId);
         }
 
@@ -459,17 +459,17 @@ public class TargetSelectfragment extends BaseFragment {
             // removeRange call is guarded by type != 4 && rangId != 0 to match.
             rangId = arguments.getInt("rangId");
         }
-        mOutdoorServiceManage = (OutdoorGamePresenter) getBaseActivity().getServiceManager()
-                .getService(OutdoorGamePresenter.class);
+        mOutdoorServiceManage = (OutdoorGamePresenter) getBaseActivity().getLocationManager()
+                .getModule(OutdoorGamePresenter.class);
         action_title = (TextView) findViewById(R.id.action_title);
         queding = (View) findViewById(R.id.confirmed);
         quxiao = (View) findViewById(R.id.cancle);
         mMap = getBaseActivity().getMap();
         // The map listener is replaced outright. backPressed clears it again by setting null.
         mMap.setOnMapListener(mapListener);
-        mLayerMagr = (MapLayers) getBaseActivity().getServiceManager().getService(MapLayers.class);
-        GridSelectController forthGestureController = (GridSelectController) getBaseActivity().getServiceManager()
-                .getService(GridSelectController.class);
+        mLayerMagr = getBaseActivity().getLocationManager().getDataModule();
+        GridSelectController forthGestureController = (GridSelectController) getBaseActivity().getLocationManager()
+                .getModule(GridSelectController.class);
         mGridSelectControl = forthGestureController.getGridSelector();
         // The listener is set before the selector is enabled, so the first tap already reaches
         // gridSelectListener.

@@ -44,7 +44,7 @@ public class TreasureHuntFragment extends BaseFragment {
         // The arguments must carry "refreshTreasureInfo" as RefreshTreasureModel JSON. It is
         // parsed first because setInterfaceInfo and setInfo both read treasureInfo.
         treasureInfo=JSON.parseObject(getArguments().getString("refreshTreasureInfo"), RefreshTreasureModel.class);
-        mOutdoorServiceManage=(OutdoorGamePresenter) getBaseActivity().getServiceManager().getService(OutdoorGamePresenter.class);
+        mOutdoorServiceManage=(OutdoorGamePresenter) getBaseActivity().getLocationManager().getModule(OutdoorGamePresenter.class);
         ripBox=findViewById(R.id.rip_box);
         ripBoxName= (TextView) findViewById(R.id.box_name);
         ripName= (TextView) findViewById(R.id.wifi_name);
@@ -67,7 +67,7 @@ public class TreasureHuntFragment extends BaseFragment {
         startFlick(background);
         // The key passed on is the MAC immediately followed by the Wi-Fi name, with no separator.
         setInfo(treasureInfo.getMac()+treasureInfo.getWifiName());
-        getBaseActivity().getStepRecorder().record("step_xunbao");
+        getBaseActivity().getSettings().setStep("step_xunbao");
     }
 
     private View.OnClickListener mOnclickListener=new View.OnClickListener() {
@@ -107,7 +107,7 @@ public class TreasureHuntFragment extends BaseFragment {
                     return;
                 }
                 if (result!=null){
-                    getBaseActivity().postOnUi(new Runnable() {
+                    getBaseActivity().postToMain(new Runnable() {
                         @Override
                         public void run() {
                             box.setBackgroundResource(0);
@@ -116,7 +116,7 @@ public class TreasureHuntFragment extends BaseFragment {
                     });
                 }else {
                     box.setEnabled(true);
-                    getBaseActivity().postOnUi(new Runnable() {
+                    getBaseActivity().postToMain(new Runnable() {
                         @Override
                         public void run() {
                             GeoUtils.showToast(getBaseActivity(),getBaseActivity().getResources().getString(R.string.net_can_use));
@@ -232,7 +232,7 @@ private     View ripBox;
     final private void setInterfaceInfo(RefreshTreasureModel refreshTreasureModel) {
         // The asset path is "propsicon/<icons>.png". The same drawable is used for both ripBox and
         // box.
-        Bitmap icon5 = getBaseActivity().loadAssetBitmap("propsicon/" + refreshTreasureModel.getIcons() + ".png");
+        Bitmap icon5 = getBaseActivity().loadBitmap("propsicon/" + refreshTreasureModel.getIcons() + ".png");
         BitmapDrawable db5 = new BitmapDrawable(icon5);
         ripBox.setBackgroundDrawable(db5);
         box.setBackgroundDrawable(db5);

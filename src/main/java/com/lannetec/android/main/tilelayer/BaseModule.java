@@ -258,7 +258,7 @@ public abstract class BaseModule implements ModuleLifecycle {
         // level by adding counts; for example, 3 held plus 2 dropped gives 5. A non-stackable prop
         // is always appended.
         RipProp appearBox = PropFactory.getInstance().createRipProp(mRipPropModel);
-        List<Prop> gamePropList = getBaseActivity().getLocationManager().getGameClient().getBackpack().getProps();
+        List<Prop> gamePropList = getBaseActivity().getLocationManager().getMapModule().getPlayerData().getItems();
 
         if (appearBox.isOverlap()) {
             RipProp getProp = appearBox;
@@ -297,7 +297,7 @@ public abstract class BaseModule implements ModuleLifecycle {
         int cyrstalTotal = 0;
         int powerTotal = 0;
         int expTotal = 0;
-        TrajectoryEffects drawbugtrajectory = (TrajectoryEffects) getBaseActivity().getLocationManager().getEffectManager().getModule(TrajectoryEffects.class);
+        TrajectoryEffects drawbugtrajectory = getBaseActivity().getLocationManager().getChatModule().managerOf(TrajectoryEffects.class);
 
         if (missleAttackResultModels != null && missleAttackResultModels.size() > 0) {
             for (int i = 0; i < missleAttackResultModels.size(); i++) {
@@ -333,7 +333,7 @@ public abstract class BaseModule implements ModuleLifecycle {
         }
 
         if (alienAttackPlayerResults != null && alienAttackPlayerResults.size() > 0) {
-            getBaseActivity().getLocationManager().getGameClient().getUser();
+            getBaseActivity().getLocationManager().getMapModule().getUser();
             for (int i = 0; i < alienAttackPlayerResults.size(); i++) {
 
                 drawbugtrajectory.drawText(alienAttackPlayerResults.get(i).getLifeChange() + "", drawbugtrajectory.getCenterPoint(alienAttackPlayerResults.get(i).getGridId()));
@@ -367,7 +367,7 @@ public abstract class BaseModule implements ModuleLifecycle {
      * on the bus on every call, even if nothing changed.
      */
     public void playerExpAndlevelHand(int changePower, int changeCrystal, int changeExp, PlayerUpgradeModel playerUpgrade, int carryPower, int building) {
-        GmUser user = getBaseActivity().getLocationManager().getGameClient().getUser();
+        GmUser user = getBaseActivity().getLocationManager().getMapModule().getUser();
         if (changePower != 0) {
             user.setBaseStoreEnergy(user.getBaseStoreEnergy() + changePower);
         }
@@ -427,7 +427,7 @@ public abstract class BaseModule implements ModuleLifecycle {
      * safe because the method returns at once.
      */
     public void removeUseRrop(String propName, int propNum) {
-        List<Prop> gamePropList = getBaseActivity().getLocationManager().getGameClient().getBackpack().getProps();
+        List<Prop> gamePropList = getBaseActivity().getLocationManager().getMapModule().getPlayerData().getItems();
 
         for (int j = 0; j < gamePropList.size(); j++) {
             if (propName.equals(gamePropList.get(j).getName())) {
@@ -445,7 +445,7 @@ public abstract class BaseModule implements ModuleLifecycle {
     public void sendFailureMessage(JSONObject jsonObj) {
         // The failure value is a key looked up in settings. An unknown or empty entry posts
         // nothing.
-        String failure = getBaseActivity().getSettings().getString(jsonObj.getString("failure"));
+        String failure = getBaseActivity().getSettings().getFailureMessage(jsonObj.getString("failure"));
         if (failure == null || failure.equals("")) {
             return;
         }

@@ -11,7 +11,7 @@ class CityDataCallback implements ResultCallback<Object> {
 
     public void onBack(Object data, int _code) {
         if (data instanceof byte[]) {
-            this.owner.getBaseActivity().execute2(new CityDataResultTask(this, data));
+            this.owner.getBaseActivity().executeTask(new CityDataResultTask(this, data));
         }
     }
 }

@@ -12,7 +12,7 @@ class CityDataObserver implements Observer {
 
     public void update(Observable observable, Object arg) {
         if (arg instanceof byte[]) {
-            this.owner.getBaseActivity().execute2(new CityDataDecodeTask(this, arg));
+            this.owner.getBaseActivity().executeTask(new CityDataDecodeTask(this, arg));
         }
     }
 }

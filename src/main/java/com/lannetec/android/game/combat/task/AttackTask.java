@@ -29,7 +29,7 @@ public class AttackTask extends Task {
 
 	@Override
 	public void action() {
-		List<Entity> monsters = battle.getItemPool().getEntities();
+		List<Entity> monsters = battle.getItemPool().values();
 		for (int i=0; i<monsters.size();i++) {
 			MonsterSpawner m = (MonsterSpawner) monsters.get(i);
 			MonsterTrack tm = m.findNearest();
@@ -44,7 +44,7 @@ public class AttackTask extends Task {
 			}
 		}
 		
-		List<Entity> traps = battle.getRipPool().getEntities();
+		List<Entity> traps = battle.getRipPool().values();
 		for (int i=0;i<traps.size();i++) {
 			// Every entity in the rip pool must be a BaseActor.
 			triggerManager.checkAll((BaseActor) traps.get(i));

@@ -10,7 +10,7 @@ import com.lannetec.android.main.effect.EffectsManager;
 public abstract class AbstrackDraw extends BaseEffect {
   public AbstrackDraw(EffectsManager mgr) {
     super(mgr);
-    MapLayers layers = mgr.getBaseActivity().getLocationManager().getMapLayers();
+    MapLayers layers = mgr.getBaseActivity().getLocationManager().getDataModule();
     this.mGraphicLayer = layers.getAuxLayerA();
   }
 }

@@ -16,7 +16,7 @@ public class FightDrawMagar extends BaseModule {
   public FightDrawMagar(BaseActivity activity) {
     super(activity);
     // The effects manager is fetched here because the drawers built in onCreate need it.
-    mDrawMagr = getBaseActivity().getLocationManager().getEffectsManager();
+    mDrawMagr = getBaseActivity().getLocationManager().getChatModule();
   }
 
   public DrawBuild getDrawBuild() {

@@ -8,7 +8,7 @@ public abstract class AbstractDraw extends BaseEffect {
     public AbstractDraw(EffectsManager drawMagr) {
         super(drawMagr);
 
-        mGraphicLayer = drawMagr.getBaseActivity().getLocationManager().getLayerManager().getObjectLayer();
+        mGraphicLayer = drawMagr.getBaseActivity().getLocationManager().getDataModule().getAuxLayerB();
     }
 
 }

@@ -42,7 +42,7 @@ public class DrawSkillEffect extends BaseEffect {
     public DrawSkillEffect(EffectsManager effectmanager) {
         super(effectmanager);
 
-        mGraphicLayer = effectmanager.getBaseActivity().getLocationManager().getLayerManager().getEffectLayer();
+        mGraphicLayer = effectmanager.getBaseActivity().getLocationManager().getDataModule().getAuxLayerB();
         mAttackBmp = new AssetResource("" , getBaseActivity().getAssets());
 
         loadBmp();

@@ -24,7 +24,7 @@ public class GameDrawManager extends BaseModule {
     public GameDrawManager(BaseActivity activity) {
         super(activity);
 
-        mDrawMagr = getBaseActivity().getLocationManager().getEffectsManager();
+        mDrawMagr = getBaseActivity().getLocationManager().getChatModule();
     }
 
     /**

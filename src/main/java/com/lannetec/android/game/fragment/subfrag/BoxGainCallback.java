@@ -14,6 +14,6 @@ class BoxGainCallback implements ResultCallback<EncryptChestModel> {
 		if (result.getPlayerGetItemList() != null
 				&& result.getPlayerGetItemList().size() != 0)equipFragment.mGameFrag.updatePowerProgress();
 		else if (result.getPlayerGetItemList() == null && result.getGridId() != 0)
-			equipFragment.getBaseActivity().runOnUi(new ChestDialogTask(this, result));
+			equipFragment.getBaseActivity().postToMain(new ChestDialogTask(this, result));
 	}
 }

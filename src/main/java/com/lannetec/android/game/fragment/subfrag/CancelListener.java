@@ -9,6 +9,6 @@ class CancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		equipFragment.getBaseActivity().getGuide().showStep("step_radar_4");
+		equipFragment.getBaseActivity().getSettings().setStep("step_radar_4");
 	}
 }

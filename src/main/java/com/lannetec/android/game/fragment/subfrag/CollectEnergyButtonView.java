@@ -67,7 +67,7 @@ public class CollectEnergyButtonView extends BaseViewHolder {
         // Nothing happens without a last known location or a client user.
         Location location = LocationHelper.getLastLocation();
         if (location != null) {
-            GmUser gmuser = mGameFragment.getBaseActivity().getLocationManager().getClient().getUser();
+            GmUser gmuser = mGameFragment.getBaseActivity().getLocationManager().getMapModule().getUser();
             if (gmuser != null) {
                 // Key of the level 19 grid cell at the current position, sent as "gridid".
                 long key = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
@@ -79,7 +79,7 @@ public class CollectEnergyButtonView extends BaseViewHolder {
                     jsonObject.put("mac", mGameFragment.getMac());
                     jsonObject.put("wifiName", mGameFragment.getWifiName());
                     jsonObject.put("gridid", key);
-                    mGameFragment.getBaseActivity().getLocationManager().getClient().sendRequest(4004,
+                    mGameFragment.getBaseActivity().getLocationManager().getMapModule().sendQueuedMessage(4004,
                             new ResultCallback<Object>() {
                                 @Override
                                 public void onBack(Object result, int id) {

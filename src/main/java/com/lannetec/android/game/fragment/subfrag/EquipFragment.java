@@ -99,8 +99,8 @@ public class EquipFragment extends BaseFragment {
 		this.operatingAnim.setInterpolator(lin);
 		// onHiddenChanged uses manageStrengProp without a null check, so loadUi must run before
 		// the fragment is first hidden or shown.
-		this.manageStrengProp = (AppreciationCountdown) this.getBaseActivity().getDataCenter()
-				.getManager(AppreciationCountdown.class);
+		this.manageStrengProp = (AppreciationCountdown) this.getBaseActivity().getLocationManager()
+				.getModule(AppreciationCountdown.class);
 	}
 
 	private View.OnClickListener mClickListener = new EquipClickListener(this);
@@ -151,7 +151,7 @@ public class EquipFragment extends BaseFragment {
 			if (this.operatingAnim != null) {
 				this.infoOperatingIV.startAnimation(this.operatingAnim);
 			}
-			this.getBaseActivity().getGuide().showStep("step_radar_2");
+			this.getBaseActivity().getSettings().setStep("step_radar_2");
 			manageStrengProp.setListener(mEventLister);
 		}
 	}
@@ -161,11 +161,11 @@ public class EquipFragment extends BaseFragment {
 	 * replace confirmation for type 3012.
 	 */
 	final boolean isStrengEnergyBomb() {
-		return this.getBaseActivity().getDataCenter().getUserCenter().getUser().getSuperBomp() > 0;
+		return this.getBaseActivity().getLocationManager().getMapModule().getUser().getSuperBomp() > 0;
 	}
 
 	final boolean isStrengEnergyShield() {
-		return this.getBaseActivity().getDataCenter().getUserCenter().getUser().getSuperShield() > 0;
+		return this.getBaseActivity().getLocationManager().getMapModule().getUser().getSuperShield() > 0;
 	}
 
 	/**
@@ -176,7 +176,7 @@ public class EquipFragment extends BaseFragment {
 		String mac = mGameFrag.getMac();
 		String name = mGameFrag.getWifiName();
 		Rip rip = this.mGameObserMangr.getGameManager().getWifiBuild(mac + name);
-		boolean flag = this.getBaseActivity().getDataCenter().getUserCenter().getUser().getCarryPower() < rip
+		boolean flag = this.getBaseActivity().getLocationManager().getMapModule().getUser().getCarryPower() < rip
 				.getPowerNum();
 		return flag;
 	}
@@ -186,7 +186,7 @@ public class EquipFragment extends BaseFragment {
 	 * for confirmation.
 	 */
 	final boolean checkPlayerEnergy() {
-		GmUser mGmUser = this.getBaseActivity().getDataCenter().getUserCenter().getUser();
+		GmUser mGmUser = this.getBaseActivity().getLocationManager().getMapModule().getUser();
 		return mGmUser.getCarryPower() < mGmUser.getCarryMaxPower();
 	}
 
@@ -217,7 +217,7 @@ public class EquipFragment extends BaseFragment {
 	 * Slot views are touched only on the UI thread.
 	 */
 	public void updateStrPropInfo(Rip task) {
-		this.getBaseActivity().runOnUi(new StrengthUpdateTask(this, task));
+		this.getBaseActivity().postToMain(new StrengthUpdateTask(this, task));
 
 	}
 
@@ -298,7 +298,7 @@ public class EquipFragment extends BaseFragment {
 	 * Icons are asset files at propsicon/<icons>.png.
 	 */
 	private void setStrengEquipsIcon(Prop item, ImageView mIcon) {
-		Bitmap btmp = this.getBaseActivity().loadAssetBitmap(
+		Bitmap btmp = this.getBaseActivity().loadBitmap(
 				"propsicon/" + item.getIcons() + ".png");
 		mIcon.setImageBitmap(btmp);
 
@@ -308,7 +308,7 @@ public class EquipFragment extends BaseFragment {
 	 * Grid data is set only on the UI thread.
 	 */
 	public void updateRipPropBoxInfo(Rip task) {
-		this.getBaseActivity().runOnUi(new RipUpdateTask(this, task));
+		this.getBaseActivity().postToMain(new RipUpdateTask(this, task));
 	}
 
 	public void setGameFragment(GameFragment gameFrag) {

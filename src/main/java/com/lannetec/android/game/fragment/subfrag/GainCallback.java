@@ -25,7 +25,7 @@ class GainCallback implements ResultCallback<PropGainModel> {
 				list.add(prop);
 			}
 
-			equipFragment.getBaseActivity().runOnUi(new GainDialogTask(this, list));
+			equipFragment.getBaseActivity().postToMain(new GainDialogTask(this, list));
 		}
 
 	}

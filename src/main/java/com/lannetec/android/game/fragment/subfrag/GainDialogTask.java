@@ -18,6 +18,6 @@ class GainDialogTask implements Runnable {
 		PropGainDialog dialog = new PropGainDialog(parent.equipFragment.getBaseActivity(), propsList, 0, 0, 0, 0);
 		dialog.show();
 		dialog.setOnCancelListener(parent.equipFragment.dialogCancelListener);
-		parent.equipFragment.getBaseActivity().getGuide().showStep("step_radar_3");
+		parent.equipFragment.getBaseActivity().getSettings().setStep("step_radar_3");
 	}
 }

@@ -28,9 +28,9 @@ class ReplaceListener implements ReplaceConfirmDialog.Listener {
 			else if (equipFragment.prop.getType() == 3015) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("TargetSelect",
-						com.lannetec.android.game.dialog.Listener);
+						equipFragment.Listener);
 				bundle.putInt("type", 1);
-				equipFragment.getBaseActivity().openFragment("",
+				equipFragment.getBaseActivity().showFragment("",
 						BigMapFragment.class.getName(), bundle);
 			}
 		}

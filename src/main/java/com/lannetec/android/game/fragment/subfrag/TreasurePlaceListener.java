@@ -63,9 +63,9 @@ class TreasurePlaceListener implements TreasureDialog.PlaceListener {
 						equipFragment.propNum = type;
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("TargetSelect",
-								com.lannetec.android.game.dialog.Listener);
+								equipFragment.Listener);
 						bundle.putInt("type", 1);
-						equipFragment.getBaseActivity().openFragment("",
+						equipFragment.getBaseActivity().showFragment("",
 								BigMapFragment.class.getName(), bundle);
 					}
 				} else {

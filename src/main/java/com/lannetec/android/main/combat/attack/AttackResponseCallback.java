@@ -29,7 +29,7 @@ class AttackResponseCallback implements ResultCallback<Object> {
             JSONObject jsonObject = JSON.parseObject(json);
             if (jsonObject.containsKey("failure")) {
                 owner.owner.sendFailureMessage(jsonObject);
-                owner.owner.battleManager.getAttackLayer().clear(2);
+                owner.owner.battleManager.getRouteHelper().removeGroup(2);
             }
         }
     }

@@ -36,13 +36,13 @@ class CityStatusChangeObserver implements Observer {
                 List<CityStatusModel> cities = model.getCityList();
                 // A missing or empty city list leaves the lines untouched.
                 if (cities != null && cities.size() > 0) {
-                    HashMap<Long, Integer> lineDatas = owner.networkHelper.getLineColors();
+                    HashMap<Long, Integer> lineDatas = owner.networkHelper.getGridStatus();
                     for (int i = 0; i < cities.size(); i++) {
                         CityStatusModel city = cities.get(i);
                         // The keys are grid ids put there by InvasionCityCallback. clear(2) runs
                         // once for each matching city.
                         if (lineDatas.containsKey(city.getGid()) && city.getStatus() != 2) {
-                            owner.battleManager.getLineLayer().clear(2);
+                            owner.battleManager.getMarkerManager().removeGroup(2);
                         }
                     }
                 }

@@ -34,8 +34,8 @@ class ConnectCityHotNetObserver implements Observer {
                 // getHotAreaName.
                 ConnectCityHotModel model = JSON.parseObject(json, ConnectCityHotModel.class);
                 owner.getBaseActivity().postToMain(new ConnectCityDialogTask(this, model));
-                owner.getNetworkHelper().saveNetwork(owner.invasionModel.getNetworkInfo());
-                owner.getNetworkHelper().drawNetwork(owner.invasionModel.getNetworkInfo());
+                owner.getNetworkHelper().addNetwork(owner.invasionModel.getNetworkInfo());
+                owner.getNetworkHelper().updateGraphics(owner.invasionModel.getNetworkInfo());
                 owner.postInvadeMessage();
             }
         }

@@ -21,7 +21,7 @@ public class EnergyBarrierService {
 		this.host=host;
 
 		this.host.getBaseActivity().getLocationManager()
-				.getManager(OutdoorGameDb.class);
+				.getModule(OutdoorGameDb.class);
 	}
 
 	/**

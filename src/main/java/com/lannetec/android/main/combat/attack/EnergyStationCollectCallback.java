@@ -29,7 +29,7 @@ class EnergyStationCollectCallback implements ResultCallback<Object> {
 				DebugLog.log(this.host.logTag, "json5027 = " + energy_json);
 				JSONObject json = JSON.parseObject(energy_json);
 				if (json.containsKey("failure")) {
-					this.host.presenter.sendFailureMessage(json);
+					this.host.connection.sendFailureMessage(json);
 				} else {
 					StationCollectModel model = JSON.parseObject(energy_json, StationCollectModel.class);
 					this.callback.onBack(model, opration);

@@ -56,7 +56,7 @@ public class EnergyWarehouseService extends BaseModule {
 		super.onCreate();
 		// Looked up once per onCreate and reused by both queries.
 		this.warehouseService = ((MainDataManager) getBaseActivity().getLocationManager()
-				.getManager(MainDataManager.class));
+				.getModule(MainDataManager.class));
 	}
 
 	@Override

@@ -42,7 +42,7 @@ class InjectionEnergyCallback implements ResultCallback<Object> {
 					// Only the player energy change is applied. The other arguments are zero or
 					// null.
 					owner.playerExpAndlevelHand(0, 0, 0, null, model.getPlayerEnergyChange(), 0);
-					MapLayers mapLayers = (MapLayers)owner.getBaseActivity().getLocationManager().getComponent(MapLayers.class);
+					MapLayers mapLayers = (MapLayers)owner.getBaseActivity().getLocationManager().getModule(MapLayers.class);
 					// The grid is recoloured only when the reply carries a non-empty colour. The
 					// callback still runs either way.
 					if (model.getColor() != null

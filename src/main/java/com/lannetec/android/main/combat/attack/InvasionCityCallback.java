@@ -41,8 +41,8 @@ class InvasionCityCallback implements ResultCallback<Object> {
             } else {
                 InvasionCityModel model = JSON.parseObject(json, InvasionCityModel.class);
 
-                int colorLine = owner.battleManager.getLineLayer().drawLine(model.getFromGridId(), model.getEndGridId(), Color.GREEN, Color.BLUE);
-                HashMap<Long, Integer> lineDatas = owner.networkHelper.getLineColors();
+                int colorLine = owner.battleManager.getMarkerManager().addDefaultFlyLine(model.getFromGridId(), model.getEndGridId(), Color.GREEN, Color.BLUE);
+                HashMap<Long, Integer> lineDatas = owner.networkHelper.getGridStatus();
                 // Both end grids map to the same colour, so a lookup by either grid id finds this
                 // line.
                 lineDatas.put(model.getFromGridId(), colorLine);

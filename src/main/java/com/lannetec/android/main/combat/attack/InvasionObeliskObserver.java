@@ -33,8 +33,8 @@ class InvasionObeliskObserver implements Observer {
                 // Kept on the owner because ConnectCityHotNetObserver later redraws from
                 // owner.invasionModel.
                 owner.invasionModel = JSON.parseObject(json, InvasionObeliskModel.class);
-                owner.getNetworkHelper().saveNetwork(owner.invasionModel.getNetworkInfo());
-                owner.getNetworkHelper().drawNetwork(owner.invasionModel.getNetworkInfo());
+                owner.getNetworkHelper().addNetwork(owner.invasionModel.getNetworkInfo());
+                owner.getNetworkHelper().updateGraphics(owner.invasionModel.getNetworkInfo());
                 owner.postInvadeMessage();
             }
         }

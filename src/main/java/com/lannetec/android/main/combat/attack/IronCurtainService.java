@@ -43,12 +43,12 @@ public class IronCurtainService extends BaseModule {
 	public void onCreate() {
 		super.onCreate();
 		this.service = (MainDataManager) getBaseActivity().getLocationManager()
-				.getManager(MainDataManager.class);
+				.getModule(MainDataManager.class);
 
 		// Fetched here so that IronCurtainCallback can reach it through the owner.
 		curtainManager = (DrawRange) getBaseActivity()
-				.getLocationManager().getEffectManager()
-				.getEffect(DrawRange.class);
+				.getLocationManager().getChatModule()
+				.managerOf(DrawRange.class);
 	}
 
 	@Override

@@ -62,22 +62,22 @@ public class LaserTowerService extends  BaseModule {
 	public void onCreate() {
 		super.onCreate();
 		this.service = (MainDataManager) getBaseActivity().getLocationManager()
-				.getManager(
+				.getModule(
 				MainDataManager.class);
 
-		// Pairs with the removeObserver call in onDestory.
-		getBaseActivity().getLocationManager().getMessageDispatcher()
-				.addObserver(6182, this.energyObserver);
+		// Pairs with the removeAttrObserver call in onDestory.
+		getBaseActivity().getLocationManager().getMapModule()
+				.addAttrObserver(6182, this.energyObserver);
 
 		this.towerManager = ((TrajectoryEffects) getBaseActivity()
-				.getLocationManager().getEffectManager()
-				.getEffect(TrajectoryEffects.class));
+				.getLocationManager().getChatModule()
+				.managerOf(TrajectoryEffects.class));
 	}
 
 	@Override
 	public void onDestory() {
 		super.onDestory();
-		getBaseActivity().getLocationManager().getMessageDispatcher()
-				.removeObserver(this.energyObserver);
+		getBaseActivity().getLocationManager().getMapModule()
+				.removeAttrObserver(this.energyObserver);
 	}
 }

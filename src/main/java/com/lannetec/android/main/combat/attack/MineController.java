@@ -41,7 +41,7 @@ public class MineController {
         obj.put("cType",7);
         obj.put("userGid",userGid);
         obj.put("placeGid",placeGid);
-        netProvider.getUserManager().sendRequest(5036, new MineLevelEventCallback(this,callback), obj.toJSONString());
+        netProvider.getUserManager().sendQueuedMessage(5036, new MineLevelEventCallback(this,callback), obj.toJSONString());
     }
     /**
      * 场所事件请求
@@ -58,7 +58,7 @@ public class MineController {
         obj.put("userGid",userGid);
         obj.put("robotId",robotId);
         obj.put("placeGid",placeGid);
-        netProvider.getUserManager().sendRequest(5031, new MineEventCallback(this,callback), obj.toJSONString());
+        netProvider.getUserManager().sendQueuedMessage(5031, new MineEventCallback(this,callback), obj.toJSONString());
     }
 
 
@@ -90,7 +90,7 @@ public class MineController {
             protocol = 5035;
         }
 
-        netProvider.getUserManager().sendRequest(protocol, new CollectCrystalCallback(this,callback), obj.toJSONString());
+        netProvider.getUserManager().sendQueuedMessage(protocol, new CollectCrystalCallback(this,callback), obj.toJSONString());
     }
 
     /**
@@ -110,7 +110,7 @@ public class MineController {
         obj.put("mineralId",mineralId);
         obj.put("placeGid",placeGid);
         obj.put("num",num);
-        netProvider.getUserManager().sendRequest(5033, new PlaceCrystalCallback(this,callback), obj.toJSONString());
+        netProvider.getUserManager().sendQueuedMessage(5033, new PlaceCrystalCallback(this,callback), obj.toJSONString());
 
     }
 
@@ -131,7 +131,7 @@ public class MineController {
         obj.put("userGid",userGid);
         obj.put("robotId",robotId);
         obj.put("placeGid",placeGid);
-        netProvider.getUserManager().sendRequest(5047, new RobotMiningCallback(this,callback), obj.toJSONString());
+        netProvider.getUserManager().sendQueuedMessage(5047, new RobotMiningCallback(this,callback), obj.toJSONString());
 
     }
 

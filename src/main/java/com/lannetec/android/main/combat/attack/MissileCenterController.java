@@ -42,7 +42,7 @@ public class MissileCenterController {
         obj.put("mCenterGid",mCenterGid);
         obj.put("targetGid",targetGid);
         obj.put("missileId",missileId);
-        netProvider.getUserManager().sendRequest(5044, null, obj.toJSONString());
+        netProvider.getUserManager().sendQueuedMessage(5044, null, obj.toJSONString());
     }
 
     /**
@@ -60,7 +60,7 @@ public class MissileCenterController {
         obj.put("userGid",userGid);
         obj.put("mCenterGid",mCenterGid);
         obj.put("level",level);
-        netProvider.getUserManager().sendRequest(5014, new ProductionMissileCallback(this,callback), obj.toJSONString());
+        netProvider.getUserManager().sendQueuedMessage(5014, new ProductionMissileCallback(this,callback), obj.toJSONString());
     }
 
     /**
@@ -75,7 +75,7 @@ public class MissileCenterController {
         obj.put("type",5010);
         obj.put("cType", 7);
         obj.put("targetGridId",mCenterGid);
-        netProvider.getUserManager().sendRequest(5017, new MissileListCallback(this,callback), obj.toJSONString());
+        netProvider.getUserManager().sendQueuedMessage(5017, new MissileListCallback(this,callback), obj.toJSONString());
 
     }
 
@@ -92,7 +92,7 @@ public class MissileCenterController {
         obj.put("cType", 2);
         obj.put("userGid",userGid);
         obj.put("mCenterGid",mCenterGid);
-        netProvider.getUserManager().sendRequest(5012, new MissileCenterEventCallback(this,callback), obj.toJSONString());
+        netProvider.getUserManager().sendQueuedMessage(5012, new MissileCenterEventCallback(this,callback), obj.toJSONString());
     }
 
     /**
@@ -111,6 +111,6 @@ public class MissileCenterController {
         obj.put("userGid",userGid);
         obj.put("robotId",robotId);
         obj.put("placeGid",placeGid);
-        netProvider.getUserManager().sendRequest(5011, new MissileCenterRobotEventCallback(this,callback), obj.toJSONString());
+        netProvider.getUserManager().sendQueuedMessage(5011, new MissileCenterRobotEventCallback(this,callback), obj.toJSONString());
     }
 }

@@ -34,17 +34,17 @@ class NetInfoChangeObserver implements Observer {
                 if (model.getChangeType() == 1) {
                     owner.networkHelper.addNetwork(model.getNetworkInfo());
                 } else if (model.getChangeType() == 2) {
-                    owner.networkHelper.changeNetwork(model.getNetworkInfo());
+                    owner.networkHelper.removeObelisk(model.getNetworkInfo());
                     owner.handleNetInfoChange(model);
                 } else if (model.getChangeType() == 3) {
                     if (model.getNetworkInfo() != null) {
-                        owner.userManager.getUserInfo().setNetworkId(model.getNetworkInfo().getId());
+                        owner.userManager.getUser().setNetworkId(model.getNetworkInfo().getId());
                     }
                 }
                 // For every type, when network info is present, this draws whatever the helper
                 // holds for that id after the change above.
                 if (model.getNetworkInfo() != null) {
-                    owner.networkHelper.drawNetwork(owner.networkHelper.getNetwork(model.getNetworkInfo().getId()));
+                    owner.networkHelper.updateGraphics(owner.networkHelper.getNetwork(model.getNetworkInfo().getId()));
                 }
             }
         }

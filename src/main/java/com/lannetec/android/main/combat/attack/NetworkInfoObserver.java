@@ -30,7 +30,7 @@ class NetworkInfoObserver implements Observer {
 					ObeliskNetwork model = JSON.parseObject(msg,
 							ObeliskNetwork.class);
 					owner.networkHelper.addNetwork(model);
-					owner.networkHelper.showNetwork(model);
+					owner.networkHelper.updateGraphics(model);
 				}
 			}
 		}

@@ -25,7 +25,7 @@ class NetworkLoadTask implements Runnable {
 			ObeliskNetwork inva = user != null ? user.getInvadeNetworkInfo() : null;
 			if (inva != null) {
 				owner.networkHelper.addNetwork(inva);
-				owner.networkHelper.showNetwork(inva);
+				owner.networkHelper.updateGraphics(inva);
 			}
 		}
 	}

@@ -9,7 +9,7 @@ import com.lannetec.android.main.dialog.DisconnectNetDialog;
 import com.lannetec.android.main.dispatch.MainDataManager;
 import com.lannetec.android.main.effect.EffectsManager;
 import com.lannetec.android.main.effect.TrajectoryEffects;
-import com.lannetec.android.main.effect.Listener;
+import com.lannetec.android.main.effect.FlyLineEffect.Listener;
 import com.lannetec.android.main.handler.ObeliskGraphicsHandler;
 import com.lannetec.android.main.model.MessageModel;
 import com.lannetec.android.main.model.cityobelisk.InvasionCityModel;
@@ -74,7 +74,7 @@ public class ObeliskManager extends BaseRemoteController {
 	 * equals is called on it.
 	 */
 	void showDisconnectDialog(DisconnectNetModel model) {
-		GmUser mGmUser = getBaseActivity().getLocationManager().getMessageCenter().getCurrentUser();
+		GmUser mGmUser = getBaseActivity().getLocationManager().getMapModule().getUser();
 		if (model.getParOnId()
 				.equals(mGmUser.getNetworkId())) {
 			new DisconnectNetDialog(getBaseActivity(), 1, model).show();
@@ -106,12 +106,13 @@ public class ObeliskManager extends BaseRemoteController {
 	}
 
 	/**
-	 * The network is looked up by follower id, then the stored copy is updated before it is drawn.
+	 * The network is looked up by follower id, then the stored copy is detached from its parent
+	 * before it is redrawn.
 	 */
 	final void refreshNetwork(String leader, String follower) {
 		ObeliskNetwork station = networkHelper.getNetwork(follower);
-		networkHelper.updateNetwork(station);
-		networkHelper.showNetwork(station);
+		networkHelper.detachFromParent(station);
+		networkHelper.updateGraphics(station);
 	}
 
 	private void scheduleNetworkRefresh() {
@@ -133,7 +134,7 @@ public class ObeliskManager extends BaseRemoteController {
 
 	/**
 	 * Nothing is posted unless both the invasion model and its network info exist. A network
-	 * invasion and a non-invasion both set route mode 2. Only the two invasion branches draw the
+	 * invasion and a non-invasion both clear route group 2. Only the two invasion branches draw the
 	 * ring.
 	 */
 	final void postInvadeMessage() {
@@ -141,7 +142,7 @@ public class ObeliskManager extends BaseRemoteController {
 				&& getInvasionModel().getNetworkInfo() != null) {
 			String msg = "";
 			if (getInvasionModel().isInvadeNetwork()) {
-				battleManager.getRouteHelper().setMode(2);
+				battleManager.getRouteHelper().removeGroup(2);
 				msg = getBaseActivity().getResources().getString(R.string.fjt_rq)
 						+ getInvasionModel().getNetworkInfo().getAreaName()
 						+ getBaseActivity().getResources().getString(R.string.fjt_network)
@@ -155,7 +156,7 @@ public class ObeliskManager extends BaseRemoteController {
 							+ getBaseActivity().getResources().getString(R.string.fjt_cg);
 					recordInvadeTime();
 				} else {
-					battleManager.getRouteHelper().setMode(2);
+					battleManager.getRouteHelper().removeGroup(2);
 					msg = getBaseActivity().getResources().getString(R.string.fjt_rq)
 							+ getInvasionModel().getNetworkInfo().getAreaName()
 							+ getBaseActivity().getResources().getString(R.string.fjt_sb);
@@ -334,57 +335,57 @@ public class ObeliskManager extends BaseRemoteController {
 		// Components must be fetched before the observers below are registered, because handlers
 		// read userManager and networkHelper. trajectoryEffects is read by recordInvadeTime.
 		userManager = (MainDataManager) getBaseActivity().getLocationManager()
-				.getComponent(MainDataManager.class);
+				.getModule(MainDataManager.class);
 		battleManager = (EffectsManager) getBaseActivity()
 				.getLocationManager()
-				.getComponent(EffectsManager.class);
+				.getModule(EffectsManager.class);
 		networkHelper = new ObeliskGraphicsHandler(getBaseActivity());
-		trajectoryEffects=(TrajectoryEffects) getBaseActivity().getLocationManager().getEffectRegistry().getEffect(TrajectoryEffects.class);
+		trajectoryEffects=(TrajectoryEffects) getBaseActivity().getLocationManager().getChatModule().managerOf(TrajectoryEffects.class);
 		// Each observer is bound to one message id. 6321 and 6291 are also the queue ids of the
 		// city-hot requests.
-		getBaseActivity().getLocationManager().getMessageCenter().addObserver(6283,
+		getBaseActivity().getLocationManager().getMapModule().addAttrObserver(6283,
 				networkObserver);
-		getBaseActivity().getLocationManager().getMessageCenter()
-				.addObserver(6284, networkInfoObserver);
-		getBaseActivity().getLocationManager().getMessageCenter()
-				.addObserver(6285, energyObserver);
-		getBaseActivity().getLocationManager().getMessageCenter()
-				.addObserver(6286, invadeObserver);
-		getBaseActivity().getLocationManager().getMessageCenter()
-				.addObserver(6321, cityObserver);
-		getBaseActivity().getLocationManager().getMessageCenter()
-				.addObserver(6291, obeliskObserver);
-		getBaseActivity().getLocationManager().getMessageCenter()
-				.addObserver(6287, userLoadObserver);
-		getBaseActivity().getLocationManager().getMessageCenter()
-				.addObserver(3024, exitObserver);
-		getBaseActivity().getLocationManager().getMessageCenter()
-				.addObserver(1029, messageObserver);
-		battleManager.getRouteHelper().addListener(stateListener);
+		getBaseActivity().getLocationManager().getMapModule()
+				.addAttrObserver(6284, networkInfoObserver);
+		getBaseActivity().getLocationManager().getMapModule()
+				.addAttrObserver(6285, energyObserver);
+		getBaseActivity().getLocationManager().getMapModule()
+				.addAttrObserver(6286, invadeObserver);
+		getBaseActivity().getLocationManager().getMapModule()
+				.addAttrObserver(6321, cityObserver);
+		getBaseActivity().getLocationManager().getMapModule()
+				.addAttrObserver(6291, obeliskObserver);
+		getBaseActivity().getLocationManager().getMapModule()
+				.addAttrObserver(6287, userLoadObserver);
+		getBaseActivity().getLocationManager().getMapModule()
+				.addAttrObserver(3024, exitObserver);
+		getBaseActivity().getLocationManager().getMapModule()
+				.addAttrObserver(1029, messageObserver);
+		battleManager.getRouteHelper().setListener(stateListener);
 		scheduleNetworkRefresh();
 	}
 
 	@Override
 	public void onDestory() {
 		super.onDestory();
-		getBaseActivity().getLocationManager().getMessageCenter()
-				.removeObserver(networkObserver);
-		getBaseActivity().getLocationManager().getMessageCenter()
-				.removeObserver(energyObserver);
-		getBaseActivity().getLocationManager().getMessageCenter()
-				.removeObserver(invadeObserver);
-		getBaseActivity().getLocationManager().getMessageCenter()
-				.removeObserver(networkInfoObserver);
-		getBaseActivity().getLocationManager().getMessageCenter()
-				.removeObserver(cityObserver);
-		getBaseActivity().getLocationManager().getMessageCenter()
-				.removeObserver(obeliskObserver);
-		getBaseActivity().getLocationManager().getMessageCenter()
-				.removeObserver(userLoadObserver);
-		getBaseActivity().getLocationManager().getMessageCenter()
-				.removeObserver(exitObserver);
-		getBaseActivity().getLocationManager().getMessageCenter()
-				.removeObserver(messageObserver);
+		getBaseActivity().getLocationManager().getMapModule()
+				.removeAttrObserver(networkObserver);
+		getBaseActivity().getLocationManager().getMapModule()
+				.removeAttrObserver(energyObserver);
+		getBaseActivity().getLocationManager().getMapModule()
+				.removeAttrObserver(invadeObserver);
+		getBaseActivity().getLocationManager().getMapModule()
+				.removeAttrObserver(networkInfoObserver);
+		getBaseActivity().getLocationManager().getMapModule()
+				.removeAttrObserver(cityObserver);
+		getBaseActivity().getLocationManager().getMapModule()
+				.removeAttrObserver(obeliskObserver);
+		getBaseActivity().getLocationManager().getMapModule()
+				.removeAttrObserver(userLoadObserver);
+		getBaseActivity().getLocationManager().getMapModule()
+				.removeAttrObserver(exitObserver);
+		getBaseActivity().getLocationManager().getMapModule()
+				.removeAttrObserver(messageObserver);
 	}
 
 	

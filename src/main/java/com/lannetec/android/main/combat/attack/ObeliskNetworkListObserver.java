@@ -29,9 +29,9 @@ class ObeliskNetworkListObserver implements Observer {
             // A null list is skipped. Every network is saved, but one with status 2 is not drawn.
             if (networks != null) {
                 for (ObeliskNetwork network : networks) {
-                    owner.networkHelper.saveNetwork(network);
+                    owner.networkHelper.addNetwork(network);
                     if (network.getStatus() != 2) {
-                        owner.networkHelper.drawNetwork(network);
+                        owner.networkHelper.updateGraphics(network);
                     }
                 }
             }

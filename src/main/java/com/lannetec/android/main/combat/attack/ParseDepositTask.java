@@ -9,13 +9,13 @@ import com.lannetec.android.main.model.base.EnergyDepositBaseModel;
  * to the callback with the original type.
  */
 class ParseDepositTask implements Runnable {
-    final AsyncParseCallback parseCallback;
+    final EnergyFormationCallback parseCallback;
     private final String json;
     private final ResultCallback callback;
     private final int type;
 
-    ParseDepositTask(AsyncParseCallback asyncParseCallback, String str, ResultCallback resultCallback, int i) {
-        this.parseCallback = asyncParseCallback;
+    ParseDepositTask(EnergyFormationCallback energyFormationCallback, String str, ResultCallback resultCallback, int i) {
+        this.parseCallback = energyFormationCallback;
         this.json = str;
         this.callback = resultCallback;
         this.type = i;

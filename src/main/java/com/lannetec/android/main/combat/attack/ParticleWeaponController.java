@@ -57,13 +57,13 @@ public class ParticleWeaponController extends BaseModule {
     public void onCreate() {
         super.onCreate();
         // Looked up only after super.onCreate, not at construction.
-        service = (MainDataManager) getBaseActivity().getLocationManager().getService(MainDataManager.class);
-        getBaseActivity().getLocationManager().getMessageDispatcher().addObserver(6223, particleAttackObserver);
-        getBaseActivity().getLocationManager().getMessageDispatcher().addObserver(6224, laserAttackObserver);
-        getBaseActivity().getLocationManager().getMessageDispatcher().addObserver(6225, beParticleObserver);
+        service = (MainDataManager) getBaseActivity().getLocationManager().getModule(MainDataManager.class);
+        getBaseActivity().getLocationManager().getMapModule().addAttrObserver(6223, particleAttackObserver);
+        getBaseActivity().getLocationManager().getMapModule().addAttrObserver(6224, laserAttackObserver);
+        getBaseActivity().getLocationManager().getMapModule().addAttrObserver(6225, beParticleObserver);
         // BeParticleWeaponObserver draws life changes through this; it is set after the observers
         // are registered.
-        networkManager = (TrajectoryEffects) getBaseActivity().getLocationManager().getEffectManager().getEffect(TrajectoryEffects.class);
+        networkManager = (TrajectoryEffects) getBaseActivity().getLocationManager().getChatModule().managerOf(TrajectoryEffects.class);
     }
 
     @Override
@@ -71,8 +71,8 @@ public class ParticleWeaponController extends BaseModule {
         super.onDestory();
         // All three observers registered in onCreate are removed, so none is called after
         // destruction.
-        getBaseActivity().getLocationManager().getMessageDispatcher().removeObserver(particleAttackObserver);
-        getBaseActivity().getLocationManager().getMessageDispatcher().removeObserver(laserAttackObserver);
-        getBaseActivity().getLocationManager().getMessageDispatcher().removeObserver(beParticleObserver);
+        getBaseActivity().getLocationManager().getMapModule().removeAttrObserver(particleAttackObserver);
+        getBaseActivity().getLocationManager().getMapModule().removeAttrObserver(laserAttackObserver);
+        getBaseActivity().getLocationManager().getMapModule().removeAttrObserver(beParticleObserver);
     }
 }

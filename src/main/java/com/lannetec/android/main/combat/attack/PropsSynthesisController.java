@@ -43,7 +43,7 @@ public class PropsSynthesisController extends BaseModule {
     @Override // com.lannetec.android.main.tilelayer.BaseModule
     public void onCreate() {
         super.onCreate();
-        this.netManager = (MainDataManager) getBaseActivity().getLocationManager().getManager(MainDataManager.class);
+        this.netManager = (MainDataManager) getBaseActivity().getLocationManager().getModule(MainDataManager.class);
     }
 
     @Override // com.lannetec.android.main.tilelayer.BaseModule

@@ -49,15 +49,15 @@ public class StarStormController extends BaseModule {
     @Override
     public void onCreate() {
         super.onCreate();
-        getBaseActivity().getLocationManager().getMessageDispatcher().addObserver(6232, attackObserver);
-        service = (MainDataManager) getBaseActivity().getLocationManager().getService(MainDataManager.class);
-        networkManager = (TrajectoryEffects) getBaseActivity().getLocationManager().getEffectManager().getEffect(TrajectoryEffects.class);
+        getBaseActivity().getLocationManager().getMapModule().addAttrObserver(6232, attackObserver);
+        service = (MainDataManager) getBaseActivity().getLocationManager().getModule(MainDataManager.class);
+        networkManager = (TrajectoryEffects) getBaseActivity().getLocationManager().getChatModule().managerOf(TrajectoryEffects.class);
     }
 
     @Override
     public void onDestory() {
         // The observer is removed before the base teardown runs.
-        getBaseActivity().getLocationManager().getMessageDispatcher().removeObserver(attackObserver);
+        getBaseActivity().getLocationManager().getMapModule().removeAttrObserver(attackObserver);
         super.onDestory();
     }
 }

@@ -139,7 +139,7 @@ public class TaskController extends BaseModule {
 
     @Override // com.lannetec.android.main.tilelayer.BaseModule
     public void onCreate() {
-        this.netManager = (MainDataManager) getBaseActivity().getLocationManager().getManager(MainDataManager.class);
+        this.netManager = (MainDataManager) getBaseActivity().getLocationManager().getModule(MainDataManager.class);
         this.netManager.addAttrObserver(6043, this.addObserver);
         this.netManager.addAttrObserver(6044, this.updateObserver);
         // Observers are registered before the load. When the list reply arrives, setTasks replaces

@@ -35,11 +35,11 @@ public class BuildEventManger extends BaseModule {
         // Registered on construction. onDestory must unregister it, or the bus keeps delivering
         // events to this instance.
         EventBusHolder.getBus().register(this);
-        mPlayerGridsTabDao = ((OutdoorGameDb) getBaseActivity().getLocationManager().getDb(OutdoorGameDb.class)).getPlayerGridsDao();
+        mPlayerGridsTabDao = ((OutdoorGameDb) getBaseActivity().getLocationManager().getModule(OutdoorGameDb.class)).getPlayerGridsDao();
         mDrawGridIds = new HashMap<>();
         mDrawParticles = new HashMap<>();
-        mDrawRange = (DrawRange) getBaseActivity().getLocationManager().getServiceManager().get(DrawRange.class);
-        mStyleMangr = getBaseActivity().getLocationManager().getMapHelper().getStyleManger();
+        mDrawRange = (DrawRange) getBaseActivity().getLocationManager().getChatModule().managerOf(DrawRange.class);
+        mStyleMangr = getBaseActivity().getLocationManager().getDataModule().getStyleManager();
         mStyleId ="particle1";
 
         // Ranges for grids already stored are drawn 200 ms after construction, not inside the
@@ -68,7 +68,7 @@ public class BuildEventManger extends BaseModule {
         }
 
         if (effectRange > 0) {
-            int drawRangId = mDrawRange.add(playerGridsTab.getGridId(), effectRange);
+            int drawRangId = mDrawRange.addRange(playerGridsTab.getGridId(), effectRange);
             // The handle is kept so the range can be removed later. Drawing the same grid again
             // without removing it first replaces this entry.
             mDrawGridIds.put(playerGridsTab.getGridId(), drawRangId);
@@ -133,7 +133,7 @@ public class BuildEventManger extends BaseModule {
                     || buildEventModel.getGridType() == BuildEventModel.NLZ_TYPE) {
                 Integer drawRangId = mDrawGridIds.remove(buildEventModel.getGridId());
                 if (drawRangId != null) {
-                    mDrawRange.remove(drawRangId);
+                    mDrawRange.removeRange(drawRangId);
                 }
             }
         }
@@ -159,7 +159,7 @@ public class BuildEventManger extends BaseModule {
                 || playerGridsTab.getGridType() == BuildEventModel.NLZ_TYPE) {
             Integer drawRangId = mDrawGridIds.remove(playerGridsTab.getGridId());
             if (drawRangId != null) {
-                mDrawRange.remove(drawRangId);
+                mDrawRange.removeRange(drawRangId);
             }
         }
     }
@@ -168,7 +168,7 @@ public class BuildEventManger extends BaseModule {
         // Particle handles are kept in their own map but are removed through the same DrawRange.
         Integer particId = mDrawParticles.remove(gridId);
         if (particId!= null) {
-            mDrawRange.remove(particId);
+            mDrawRange.removeRange(particId);
         }
     }
 

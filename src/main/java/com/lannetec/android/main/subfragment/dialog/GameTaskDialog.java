@@ -97,7 +97,7 @@ public class GameTaskDialog extends Dialog {
         mTaskAdapter.setListener(mListener);
         // mTaskServerManger is assigned only here, so the item listener and onUpdateTask rely on
         // onCreate having run first.
-        mTaskServerManger = (TaskController) baseActivity.getLocationManager().get(TaskController.class);
+        mTaskServerManger = (TaskController) baseActivity.getLocationManager().getModule(TaskController.class);
         mTaskAdapter.setData(mTaskServerManger.getTasks());
         close.setOnClickListener(mClickListener);
     }

@@ -83,7 +83,7 @@ public class TaskTiShiDialog extends Dialog {
 
     private void loadUi() {
         // The context must be a BaseActivity. It is cast here and again in imageGetter.
-        mTaskServerManger = (TaskController) ((BaseActivity)context).getLocationManager().get(TaskController.class);
+        mTaskServerManger = (TaskController) ((BaseActivity)context).getLocationManager().getModule(TaskController.class);
         taskStatus = (TextView) findViewById(R.id.task_status);
         taskBtn = (TextView) findViewById(R.id.task_btn);
         taskRequest = (TextView) findViewById(R.id.task_request);

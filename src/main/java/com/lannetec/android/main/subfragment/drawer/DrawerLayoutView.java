@@ -83,7 +83,7 @@ public class DrawerLayoutView extends BaseViewHolder {
             queryNearMessage();
             // Re-posts itself every 1000 ms until queryNearMessage has found a location.
             if (!isLocation) {
-                mMainHomeFragment.getBaseActivity().postDelayed(run, 1000);
+                mMainHomeFragment.getBaseActivity().postToMainDelayed(run, 1000);
             }
         }
     };
@@ -99,7 +99,7 @@ public class DrawerLayoutView extends BaseViewHolder {
             long gridId = TileFactory
                     .createTile(19, location.getLongitude(),
                             location.getLatitude()).getId();
-            mMainHomeFragment.getOutdoorServiceManage().requestNearMessages(
+            mMainHomeFragment.getOutdoorServiceManage().requestGridLevelList(
                     gridId, 10);
         }else {
 			isLocation = false;

@@ -149,7 +149,7 @@ public class EnergyBarrierView extends BaseViewHolder {
 
             int quality = prop.getQuality();
             JSONObject robotJson = mBuildingGirdFragment.getBaseActivity()
-                    .getGameData().getBuildConfig().getJSONObject("baseEngineeringRobot");
+                    .getSettings().getGameData().getJSONObject("baseEngineeringRobot");
             // The robot's reach comes from the build config, keyed by quality, e.g. quality 2
             // reads baseEngineeringRobot.quality_2.effectiveRange. It is compared with the pixel
             // distance between the target tile and the current grid.
@@ -177,7 +177,7 @@ public class EnergyBarrierView extends BaseViewHolder {
             // confirm handler reads mBuildingModel.
             if (mBuildingModel.getBuildingType() == 2) {
                 if (prop.getQuality() == 1) {
-                    mBuildingGirdFragment.getOutdoorServiceManage().getMissileCenterService().start(tileId,
+                    mBuildingGirdFragment.getOutdoorServiceManage().getBuildingPresenter().requestRobotMissileEvent(tileId,
                             robotName, selfId, createMissileCenterCallBack(robotName));
                     mBuildingModel = null;
                 } else {
@@ -185,7 +185,7 @@ public class EnergyBarrierView extends BaseViewHolder {
                 }
             } else if (mBuildingModel.getBuildingType() == 1) {
                 if (prop.getQuality() == 1) {
-                    mBuildingGirdFragment.getOutdoorServiceManage().getBaseService().start(tileId,
+                    mBuildingGirdFragment.getOutdoorServiceManage().getExplorationPresenter().requestRobotEvent(tileId,
                             robotName, selfId, baseCallBack(robotName));
                     mBuildingModel = null;
                 } else {
@@ -193,7 +193,7 @@ public class EnergyBarrierView extends BaseViewHolder {
                 }
             } else if (mBuildingModel.getBuildingType() == 3) {
                 if (prop.getQuality() == 1) {
-                    mBuildingGirdFragment.getOutdoorServiceManage().getMineService().start(tileId, robotName,
+                    mBuildingGirdFragment.getOutdoorServiceManage().getEventPresenter().requestMineEvent(tileId, robotName,
                             selfId, buildMineCallBack(robotName));
                     mBuildingModel = null;
                 } else {
@@ -201,7 +201,7 @@ public class EnergyBarrierView extends BaseViewHolder {
                 }
             } else if (mBuildingModel.getBuildingType() == 4) {
                 if (prop.getQuality() == 1) {
-                    mBuildingGirdFragment.getOutdoorServiceManage().getEnergyStationService().start(tileId,
+                    mBuildingGirdFragment.getOutdoorServiceManage().getHomePresenter().requestStationEvent(tileId,
                             robotName, selfId, null, buildEnergyStationCallBack(robotName));
                     mBuildingModel = null;
                 } else {
@@ -209,7 +209,7 @@ public class EnergyBarrierView extends BaseViewHolder {
                 }
             } else {
                 if (prop.getQuality() == 1) {
-                    mBuildingGirdFragment.getOutdoorServiceManage().startBuilding(mBuildingModel.getBuildingType(), tileId, robotName,
+                    mBuildingGirdFragment.getOutdoorServiceManage().sendBuildBuildingRequest(mBuildingModel.getBuildingType(), tileId, robotName,
                             selfId, buildingCallBack(robotName, selfId, mBuildingModel.getBuildingType()));
                     mBuildingModel = null;
                 } else {
@@ -252,19 +252,19 @@ public class EnergyBarrierView extends BaseViewHolder {
             // The same type dispatch as the click handler, so types 1 to 4 use their own services
             // and everything else goes through startBuilding.
             if (mBuildingModel.getBuildingType() == 2) {
-                mBuildingGirdFragment.getOutdoorServiceManage().getMissileCenterService().start(tileId,
+                mBuildingGirdFragment.getOutdoorServiceManage().getBuildingPresenter().requestRobotMissileEvent(tileId,
                         robotName, selfId, createMissileCenterCallBack(robotName));
             } else if (mBuildingModel.getBuildingType() == 1) {
-                mBuildingGirdFragment.getOutdoorServiceManage().getBaseService().start(tileId,
+                mBuildingGirdFragment.getOutdoorServiceManage().getExplorationPresenter().requestRobotEvent(tileId,
                         robotName, selfId, baseCallBack(robotName));
             } else if (mBuildingModel.getBuildingType() == 3) {
-                mBuildingGirdFragment.getOutdoorServiceManage().getMineService().start(tileId, robotName,
+                mBuildingGirdFragment.getOutdoorServiceManage().getEventPresenter().requestMineEvent(tileId, robotName,
                         selfId, buildMineCallBack(robotName));
             } else if (mBuildingModel.getBuildingType() == 4) {
-                mBuildingGirdFragment.getOutdoorServiceManage().getEnergyStationService().start(tileId,
+                mBuildingGirdFragment.getOutdoorServiceManage().getHomePresenter().requestStationEvent(tileId,
                         robotName, selfId, null, buildEnergyStationCallBack(robotName));
             } else {
-                mBuildingGirdFragment.getOutdoorServiceManage().startBuilding(mBuildingModel.getBuildingType(), tileId, robotName,
+                mBuildingGirdFragment.getOutdoorServiceManage().sendBuildBuildingRequest(mBuildingModel.getBuildingType(), tileId, robotName,
                         selfId, buildingCallBack(robotName, selfId, mBuildingModel.getBuildingType()));
             }
             // Cleared after dispatch, so the next build needs a fresh selection.
@@ -283,19 +283,19 @@ public class EnergyBarrierView extends BaseViewHolder {
 
                     // Setting this makes setCanBuildBuildings drop the base from the list the next
                     // time the panel loads.
-                    mBuildingGirdFragment.getBaseActivity().getServiceLocator().getUserService().getUser().setHaveBase(true);
+                    mBuildingGirdFragment.getBaseActivity().getLocationManager().getMapModule().getUser().setHaveBase(true);
 
                     // The base callback passes 1 to hideOneselfBuildingGirdFragment, while every
                     // other building callback passes 2.
                     mBuildingGirdFragment.getMainHomeFragment().hideOneselfBuildingGirdFragment(mBuildingGirdFragment.getCurrentTile(), 1);
 
-                    ((OutdoorEventHandler) mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().getServiceLocator().getService(OutdoorEventHandler.class)).startEvent(info);
+                    ((OutdoorEventHandler) mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().getLocationManager().getModule(OutdoorEventHandler.class)).startEvent(info);
 
                     mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().removeUseRrop(robotId, 1);
-                    mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().updateResources(info.getEnergyChange(), info.getCrystalChange());
-                    // View changes and the robot reset are posted through runOnMainThread, not
+                    mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().addCrystalAndEnergy(info.getEnergyChange(), info.getCrystalChange());
+                    // View changes and the robot reset are posted through postToMain, not
                     // done directly in the callback.
-                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().runOnMainThread(new Runnable() {
+                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().postToMain(new Runnable() {
                         @Override
                         public void run() {
                             mBuildingGirdFragment.getMainHomeFragment().setDefaultRobot();
@@ -304,7 +304,7 @@ public class EnergyBarrierView extends BaseViewHolder {
                     });
                     // Each building kind records its own step key: base, energy station, mine and
                     // missile center all differ. Generic buildings record none.
-                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().getGameData().recordStep("step_build");
+                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().getSettings().setStep("step_build");
                 }
             }
         };
@@ -319,18 +319,18 @@ public class EnergyBarrierView extends BaseViewHolder {
                 if (errorCode != -1) {
                     mBuildingGirdFragment.getMainHomeFragment().hideOneselfBuildingGirdFragment(
                             mBuildingGirdFragment.getCurrentTile(), 2);
-                    EnergyStationEventHandler energyStationEventHandler = (EnergyStationEventHandler) mBuildingGirdFragment.getBaseActivity().getServiceLocator().getService(EnergyStationEventHandler.class);
+                    EnergyStationEventHandler energyStationEventHandler = (EnergyStationEventHandler) mBuildingGirdFragment.getBaseActivity().getLocationManager().getModule(EnergyStationEventHandler.class);
                     energyStationEventHandler.startEvent(info);
                     mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().removeUseRrop(robotId, 1);
-                    mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().updateResources(info.getEnergyChange(), info.getCrystalChange());
-                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().runOnMainThread(new Runnable() {
+                    mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().addCrystalAndEnergy(info.getEnergyChange(), info.getCrystalChange());
+                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().postToMain(new Runnable() {
                         @Override
                         public void run() {
                             mBuildingGirdFragment.getMainHomeFragment().setDefaultRobot();
                             build.setEnabled(true);
                         }
                     });
-                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().getGameData().recordStep("step_nengliang");
+                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().getSettings().setStep("step_nengliang");
                 }
             }
         };
@@ -346,19 +346,19 @@ public class EnergyBarrierView extends BaseViewHolder {
                     mBuildingGirdFragment.getMainHomeFragment().hideOneselfBuildingGirdFragment(
                             mBuildingGirdFragment.getCurrentTile(), 2);
 
-                    MineHandler mineHandler = (MineHandler) mBuildingGirdFragment.getBaseActivity().getServiceLocator().getService(MineHandler.class);
+                    MineHandler mineHandler = (MineHandler) mBuildingGirdFragment.getBaseActivity().getLocationManager().getModule(MineHandler.class);
                     mineHandler.handleMine(info);
 
                     mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().removeUseRrop(robotId, 1);
-                    mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().updateResources(info.getEnergyChange(), info.getCrystalChange());
-                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().runOnMainThread(new Runnable() {
+                    mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().addCrystalAndEnergy(info.getEnergyChange(), info.getCrystalChange());
+                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().postToMain(new Runnable() {
                         @Override
                         public void run() {
                             mBuildingGirdFragment.getMainHomeFragment().setDefaultRobot();
                             build.setEnabled(true);
                         }
                     });
-                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().getGameData().recordStep("step_kuangch");
+                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().getSettings().setStep("step_kuangch");
                 }
             }
         };
@@ -378,17 +378,17 @@ public class EnergyBarrierView extends BaseViewHolder {
                     mBuildingGirdFragment.getMainHomeFragment().hideOneselfBuildingGirdFragment(
                             mBuildingGirdFragment.getCurrentTile(), 2);
                     if (info != null) {
-                        BuildBuildingEventHandler buildBuildingEventHandler = (BuildBuildingEventHandler) mBuildingGirdFragment.getBaseActivity().getServiceLocator().getService(BuildBuildingEventHandler.class);
+                        BuildBuildingEventHandler buildBuildingEventHandler = (BuildBuildingEventHandler) mBuildingGirdFragment.getBaseActivity().getLocationManager().getModule(BuildBuildingEventHandler.class);
                         buildBuildingEventHandler.startEvent(info);
-                        mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().updateResources(info.getEnergyChange(), info.getCrystalChange());
+                        mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().addCrystalAndEnergy(info.getEnergyChange(), info.getCrystalChange());
                         mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().removeUseRrop(robotId, 1);
                         // gridId is the selfId captured when the request was made, so the obelisk
                         // id stored on the user is the originating grid, not the tile it was built
                         // on.
                         if (buildType == 28) { //方尖碑
-                            mBuildingGirdFragment.getBaseActivity().getServiceLocator().getUserService().getUser().setObeId(gridId);
+                            mBuildingGirdFragment.getBaseActivity().getLocationManager().getMapModule().getUser().setObeId(gridId);
                         }
-                        mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().runOnMainThread(new Runnable() {
+                        mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().postToMain(new Runnable() {
                             @Override
                             public void run() {
                                 mBuildingGirdFragment.getMainHomeFragment().setDefaultRobot();
@@ -410,18 +410,18 @@ public class EnergyBarrierView extends BaseViewHolder {
                 if (errorCode != -1) {
                     mBuildingGirdFragment.getMainHomeFragment().hideOneselfBuildingGirdFragment(
                             mBuildingGirdFragment.getCurrentTile(), 2);
-                    MissileCenterManager missileCenterManager = (MissileCenterManager) mBuildingGirdFragment.getBaseActivity().getServiceLocator().getService(MissileCenterManager.class);
+                    MissileCenterManager missileCenterManager = (MissileCenterManager) mBuildingGirdFragment.getBaseActivity().getLocationManager().getModule(MissileCenterManager.class);
                     missileCenterManager.addMissileCenterEvent(info);
                     mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().removeUseRrop(robotId, 1);
-                    mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().updateResources(info.getEnergyChange(), info.getCrystalChange());
-                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().runOnMainThread(new Runnable() {
+                    mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().addCrystalAndEnergy(info.getEnergyChange(), info.getCrystalChange());
+                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().postToMain(new Runnable() {
                         @Override
                         public void run() {
                             mBuildingGirdFragment.getMainHomeFragment().setDefaultRobot();
                             build.setEnabled(true);
                         }
                     });
-                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().getGameData().recordStep("step_faidan");
+                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().getSettings().setStep("step_faidan");
                 }
 
             }
@@ -435,8 +435,8 @@ public class EnergyBarrierView extends BaseViewHolder {
      * is loaded, nothing is updated.
      */
     final void gainExpend(String type) {
-        if (mBuildingGirdFragment.getBaseActivity().getGameData().getBuildConfig() != null) {
-            JSONObject json = mBuildingGirdFragment.getBaseActivity().getGameData().getBuildConfig();
+        if (mBuildingGirdFragment.getBaseActivity().getSettings().getGameData() != null) {
+            JSONObject json = mBuildingGirdFragment.getBaseActivity().getSettings().getGameData();
             setPlaceBuildingConditions(json.getJSONObject(type).getJSONObject("level_1").getIntValue("upgradeEnergyNum"), json.getJSONObject(type).getJSONObject("level_1").getIntValue("upgradeCrystalNum"));
         }
     }
@@ -454,8 +454,8 @@ public class EnergyBarrierView extends BaseViewHolder {
      * Loads the buildings available at the user's level; the base is left out once the user has one.
      */
     private void setCanBuildBuildings() {
-        GmUser gmUser = mBuildingGirdFragment.getOutdoorServiceManage().getUserService().getUser();
-        buildingDatas = mBuildingGirdFragment.getBaseActivity().getGameData().getBuildingsForLevel(gmUser.getLevel());
+        GmUser gmUser = mBuildingGirdFragment.getOutdoorServiceManage().getUserManager().getUser();
+        buildingDatas = mBuildingGirdFragment.getBaseActivity().getSettings().getBuildingsUpTo(gmUser.getLevel());
         if (gmUser.getHaveBase()) {
             int basePosition = -1;
             // Only the first entry of type 1 is removed.
@@ -479,7 +479,7 @@ public class EnergyBarrierView extends BaseViewHolder {
      */
     private void setPlaceBuildingConditions(int achitectureEnergy, int achitectureCrystal) {
 
-        GmUser userInfo = mBuildingGirdFragment.getOutdoorServiceManage().getUserService().getUser();
+        GmUser userInfo = mBuildingGirdFragment.getOutdoorServiceManage().getUserManager().getUser();
         int localEnergy = userInfo.getBaseStoreEnergy();
         int localCrystal = userInfo.getCrystalNum();
         boolean flag = false;
@@ -525,7 +525,7 @@ public class EnergyBarrierView extends BaseViewHolder {
     @Override
     protected void loadUi() {
 
-        mLayerMagr = (MapLayers) mBuildingGirdFragment.getBaseActivity().getServiceLocator().getService(MapLayers.class);
+        mLayerMagr = (MapLayers) mBuildingGirdFragment.getBaseActivity().getLocationManager().getDataModule();
 
         // The building list is filled before the adapter is created, so the adapter gets the
         // filtered list.
@@ -553,8 +553,7 @@ public class EnergyBarrierView extends BaseViewHolder {
 
         build.setOnClickListener(mOnclickListener);
 
-        drawRange = (DrawRange) mBuildingGirdFragment.getBaseActivity().
-                getServiceLocator().getLayerManager().getService(DrawRange.class);
+        drawRange = (DrawRange) mBuildingGirdFragment.getBaseActivity().getLocationManager().getChatModule().managerOf(DrawRange.class);
     }
 
     public void setEnengtFenceInfo(final EnergyBarrierModel info) {

@@ -76,7 +76,7 @@ public class EnergyStationView extends BaseViewHolder{
 					// this one is pending.
 					upgrade.setEnabled(false);
 					long endId = mBuildingGirdFragment.getCurrentTile().getId();
-					mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().getBuildService().startUpgrade(startId,endId,energyStationUpgradeCallBack());
+					mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().getHomePresenter().requestStationPlaceEvent(startId,endId,energyStationUpgradeCallBack());
 				}else if(view.getId()==R.id.lianjie1){
 					selecteTarget();
 				}else if(view.getId()==R.id.lianjie2){
@@ -100,7 +100,7 @@ public class EnergyStationView extends BaseViewHolder{
 		// below.
 		bundle.putSerializable("TargetSelect", Listener);
 		bundle.putInt("type", 4);//type=4建造能源站
-		mBuildingGirdFragment.getBaseActivity().openFragment("", TargetSelectfragment.class.getName(), bundle);	
+		mBuildingGirdFragment.getBaseActivity().showFragment("", TargetSelectfragment.class.getName(), bundle);	
 	}
 	
 	/**
@@ -122,7 +122,7 @@ public class EnergyStationView extends BaseViewHolder{
 				// A quick-build item takes precedence over robots. No robot id is passed, so the
 				// callback consumes no robot.
 				if(playerHasQuickBuildHub()){
-					mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().getBuildService().buildEnergyHub(
+					mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().getHomePresenter().requestEnergyHubEvent(
 										buildEnergyHubStartId,
 										startId,
 										null, 
@@ -137,7 +137,7 @@ public class EnergyStationView extends BaseViewHolder{
 						int quality = prop.getQuality();
 						// Robot reach comes from config by quality, for example quality 2 reads
 						// baseEngineeringRobot.quality_2.effectiveRange.
-						int buildStationEffectiveRange = mBuildingGirdFragment.getBaseActivity().getConfigCenter().getConfig().getJSONObject("baseEngineeringRobot").getJSONObject("quality_"+quality).getIntValue("effectiveRange");
+						int buildStationEffectiveRange = mBuildingGirdFragment.getBaseActivity().getSettings().getGameData().getJSONObject("baseEngineeringRobot").getJSONObject("quality_"+quality).getIntValue("effectiveRange");
 						Tile endTile = new Tile(endId);
 						// If the target is farther from this tile than the robot's range, another
 						// robot that covers the distance is looked up. If none exists the build is
@@ -159,7 +159,7 @@ public class EnergyStationView extends BaseViewHolder{
 						if(prop.getQuality()==1){
 							final String robotId = prop.getName();
 							//默认机器人直接建造中继站
-							mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().getBuildService().buildEnergyHub(
+							mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().getHomePresenter().requestEnergyHubEvent(
 												propStartId,
 												startId, 
 												robotId,
@@ -188,7 +188,7 @@ public class EnergyStationView extends BaseViewHolder{
 	 */
 	final boolean playerHasQuickBuildHub(){
 		// Zero or a negative count means no quick-build item.
-		int haveQuickBuildHubNum = mBuildingGirdFragment.getBaseActivity().getDataCenter().getPlayerData().getPlayer().getQuickBuildHub();
+		int haveQuickBuildHubNum = mBuildingGirdFragment.getBaseActivity().getLocationManager().getMapModule().getUser().getQuickBuildHub();
 		return haveQuickBuildHubNum>0;
 	}
 	
@@ -215,7 +215,7 @@ public class EnergyStationView extends BaseViewHolder{
 						location.getLongitude(), location.getLatitude()).getId();
 				// The target used here is the field stored by targetSelect before the dialog
 				// opened.
-				mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().getBuildService().buildEnergyHub(
+				mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().getHomePresenter().requestEnergyHubEvent(
 						buildEnergyHubStartId,
 						startId, 
 						robotId,
@@ -236,13 +236,13 @@ public class EnergyStationView extends BaseViewHolder{
 			public void onBack(EnergyHubEventModel data, int statusCode) {
 				// A status of -1 means failure. Nothing is drawn and no robot is consumed.
 				if(statusCode != -1){
-					((DrawRange)mBuildingGirdFragment.getBaseActivity().getDataCenter().getModuleCenter().getModule(DrawRange.class))
+					((DrawRange)mBuildingGirdFragment.getBaseActivity().getLocationManager().getChatModule().managerOf(DrawRange.class))
 							.showRange(data.getParentGridId(),data.getStartTime(),data.getEndTime());
 					// robotId is null for quick-build hubs, so only robot builds remove one robot
 					// and then pick a new default robot.
 					if(robotId!=null){
 						mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().removeUseRrop(robotId, 1);
-						mBuildingGirdFragment.getBaseActivity().postRunnable(new Runnable() {
+						mBuildingGirdFragment.getBaseActivity().postToMain(new Runnable() {
 							
 							@Override
 							public void run() {
@@ -267,10 +267,10 @@ public class EnergyStationView extends BaseViewHolder{
 					// The timer event starts first and resources are adjusted by the returned
 					// changes. The view changes are posted through the activity instead of being
 					// made inside the callback.
-					EnergyStationEventHandler sationHandler = (EnergyStationEventHandler)mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().getDataCenter().getModule(EnergyStationEventHandler.class);
+					EnergyStationEventHandler sationHandler = (EnergyStationEventHandler)mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().getLocationManager().getModule(EnergyStationEventHandler.class);
 					sationHandler.startEvent(data);	
-					mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().updateResources(data.getEnergyChange(), data.getCrystalChange());
-					mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().postRunnable(new Runnable() {
+					mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().addCrystalAndEnergy(data.getEnergyChange(), data.getCrystalChange());
+					mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().postToMain(new Runnable() {
 						
 						@Override
 						public void run() {
@@ -292,8 +292,8 @@ public class EnergyStationView extends BaseViewHolder{
 	 */
 	final void setNextLevelEnergyStationInfo(final int level){
 		// Without loaded config nothing on the panel is changed.
-		if(mBuildingGirdFragment.getBaseActivity().getConfigCenter().getConfig()!=null){
-			JSONObject rootObj = mBuildingGirdFragment.getBaseActivity().getConfigCenter().getConfig();
+		if(mBuildingGirdFragment.getBaseActivity().getSettings().getGameData()!=null){
+			JSONObject rootObj = mBuildingGirdFragment.getBaseActivity().getSettings().getGameData();
 			int nextlevel=level+1;
 			int robotNum=0;
 			int crystalNum=0;
@@ -334,7 +334,7 @@ public class EnergyStationView extends BaseViewHolder{
 		// cover the cost and the level is within the max.
 		boolean canUpgradeRobot=false;
 		boolean canUpgradeCrystal=false;
-		GmUser user=mBuildingGirdFragment.getOutdoorServiceManage().getPlayerData().getPlayer();
+		GmUser user=mBuildingGirdFragment.getOutdoorServiceManage().getUserManager().getUser();
 		int robot=user.getBaseStoreEnergy();
 		int crystal=user.getCrystalNum();
 		energy_station_robot_upgrade.setText(GeoUtils.formatWan(upgradeRobot,2));
@@ -420,7 +420,7 @@ public class EnergyStationView extends BaseViewHolder{
 		lianjie1.setOnClickListener(mOnclickListener);
 		lianjie2.setOnClickListener(mOnclickListener);
 		lianjie3.setOnClickListener(mOnclickListener);
-		drawRange = (DrawRange)mBuildingGirdFragment.getBaseActivity().getDataCenter().getModuleCenter().getModule(DrawRange.class);
+		drawRange = (DrawRange)mBuildingGirdFragment.getBaseActivity().getLocationManager().getChatModule().managerOf(DrawRange.class);
 	}
 	
 	public void setEnergyStationInfo(EnergyStationModel model){

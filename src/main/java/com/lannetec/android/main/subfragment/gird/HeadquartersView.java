@@ -94,8 +94,8 @@ public class HeadquartersView extends BaseViewHolder {
     final void setNextLevelBaseInfo(int Level) {
         // Without a game config nothing is refreshed, and the upgrade labels and button keep their
         // previous state.
-        if (mBuildingGirdFragment.getBaseActivity().getSettings().getGameConfig() != null) {
-            JSONObject jsb = mBuildingGirdFragment.getBaseActivity().getSettings().getGameConfig();
+        if (mBuildingGirdFragment.getBaseActivity().getSettings().getGameData() != null) {
+            JSONObject jsb = mBuildingGirdFragment.getBaseActivity().getSettings().getGameData();
             // The current level's values are read first so the labels can show the gain. If
             // level_3 stores 1000 energy and level_4 stores 1500, the power label shows "+" with
             // 500 formatted by GeoUtils.formatWan.
@@ -133,7 +133,7 @@ public class HeadquartersView extends BaseViewHolder {
      * @param NextBaseName 目标等级，需要等级判断m 当前等级是否是最大级别， 否则不管如何都不能升级
      */
     private void setUpgradeConditions(int robot, int crystal, int NextBaseName) {
-        GmUser player = mBuildingGirdFragment.getOutdoorServiceManage().getUserCache().getUser();
+        GmUser player = mBuildingGirdFragment.getOutdoorServiceManage().getUserManager().getUser();
         int baseStorePower = player.getBaseStoreEnergy();
         int crystalNum = player.getCrystalNum();
         robot_num.setText("X " + GeoUtils.formatWan(robot, 2));
@@ -177,9 +177,9 @@ public class HeadquartersView extends BaseViewHolder {
                     if (error == 5022) {
                         final BaseActivity baseActivity = mBuildingGirdFragment.getMainHomeFragment().getBaseActivity();
                         final OutdoorEventHandler outdoorEventHandler = ((OutdoorEventHandler) baseActivity.getLocationManager()
-                                .getHandler(OutdoorEventHandler.class));
+                                .getModule(OutdoorEventHandler.class));
                         outdoorEventHandler.startEvent(event);
-                        mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().updateResources(event.getEnergyChange(), event.getCrystalChange());
+                        mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().addCrystalAndEnergy(event.getEnergyChange(), event.getCrystalChange());
                         // The view changes are posted to the main thread, since Android views may
                         // only be touched there.
                         baseActivity.postToMain(new Runnable() {
@@ -243,7 +243,7 @@ public class HeadquartersView extends BaseViewHolder {
                         location.getLongitude(),
                         location.getLatitude()).getId();
                 if (v.getId() == R.id.base_upgrade_btn) {
-                    mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().getRequester().upgradeBase(gid,
+                    mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().getExplorationPresenter().requestBaseEvent(gid,
                             mBuildingGirdFragment.getCurrentTile().getId()
                             , baseUpgradeCallBack());
                 } else if (v.getId() == R.id.injection) {
@@ -251,8 +251,8 @@ public class HeadquartersView extends BaseViewHolder {
                     // instead of a request.
                     int energyOftheZero = mBuildingGirdFragment.getServer().getUser().getCarryPower();
                     if (energyOftheZero > 0) {
-                        mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().getRequester()
-                                .depositEnergy(gid, energyOftheZero, depositCallBack());
+                        mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().getExplorationPresenter()
+                                .requestEnergyDeposit(gid, energyOftheZero, depositCallBack());
                     } else {
                         GeoUtils.showToast(getContext(), getBaseView().getResources().getString(R.string.no_energy_place_sinl));
                     }
@@ -308,7 +308,7 @@ public class HeadquartersView extends BaseViewHolder {
 
         injection.setOnClickListener(mOnclickListener);
         upgrade.setOnClickListener(mOnclickListener);
-        drawRange = (DrawRange) (mBuildingGirdFragment.getBaseActivity().getLocationManager().getMapController().getComponent(DrawRange.class));
+        drawRange = (DrawRange) (mBuildingGirdFragment.getBaseActivity().getLocationManager().getChatModule().managerOf(DrawRange.class));
     }
 
     /**

@@ -125,8 +125,8 @@ public class MineView extends BaseViewHolder {
         // The steal hint stays hidden until setIsSteal() finds stock above the storage limit.
         to_steal_layout.setVisibility(View.INVISIBLE);
 
-        drawRange = (DrawRange) mBuildingGirdFragment.getBaseActivity().getModuleManager().getEffectManager()
-                .getEffect(DrawRange.class);
+        drawRange = (DrawRange) mBuildingGirdFragment.getBaseActivity().getLocationManager()
+                .getChatModule().managerOf(DrawRange.class);
     }
 
 
@@ -196,10 +196,10 @@ public class MineView extends BaseViewHolder {
     final void setNextLevelBaseInfo(int currentLevel) {
         // Does nothing when no config is loaded, so the labels keep the values from
         // setMineBaseInfo().
-        if (mBuildingGirdFragment.getBaseActivity().getConfigManager().getConfigJson() != null) {
+        if (mBuildingGirdFragment.getBaseActivity().getSettings().getGameData() != null) {
 
-            JSONObject levelJson = mBuildingGirdFragment.getBaseActivity().getConfigManager()
-                    .getConfigJson();
+            JSONObject levelJson = mBuildingGirdFragment.getBaseActivity().getSettings()
+                    .getGameData();
 
             // The current level's speed and storage are read only to compute the "+" increases.
             // Example: level_3 maxStoreCrystal 5000 and level_4 8000 show "+" with 3000 formatted.
@@ -258,7 +258,7 @@ public class MineView extends BaseViewHolder {
      * The third argument is the target level (current + 1), despite its name.
      */
     private void setUpgradeConditions(int robot_num_num, int crystal_num_num, int currentLevel) {
-        GmUser gmUser = mBuildingGirdFragment.getOutdoorServiceManage().getPlayerData().getUser();
+        GmUser gmUser = mBuildingGirdFragment.getOutdoorServiceManage().getUserManager().getUser();
         int baseStoreEnergyNum = gmUser.getBaseStoreEnergy();
         int crystalNum = gmUser.getCrystalNum();
 
@@ -317,8 +317,8 @@ public class MineView extends BaseViewHolder {
                         if (!gridInfo.getFenceInfo().getIfConnectBase()) {
                             int robotLevel = defaultRobot.getQuality();
                             // 获取当前机器人有效范围
-                            int effectRange = mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().getConfigManager()
-                                    .getConfigJson().getJSONObject("baseEngineeringRobot")
+                            int effectRange = mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().getSettings()
+                                    .getGameData().getJSONObject("baseEngineeringRobot")
                                     .getJSONObject("quality_" + robotLevel)
                                     .getIntValue("effectiveRange");
                             // 计算当前当前格子距离
@@ -345,7 +345,7 @@ public class MineView extends BaseViewHolder {
                             String id = defaultRobot.getName();
                             long currentTileId = mBuildingGirdFragment.getCurrentTile()
                                     .getId();
-                            mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().getBuildingService()
+                            mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().getEventPresenter()
                                     .collectCrystal(2, oneselfTileId, id, currentTileId, collecteCrystalCallBack(id));
 
                         } else {
@@ -369,8 +369,8 @@ public class MineView extends BaseViewHolder {
                     upgrade.setBackgroundResource(R.drawable.missile_center_upgrade_disable);
 
 
-                    mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().getBuildingService()
-                            .upgradeMine(playerTileId, currentTileId, mineUpgradeCallBack());
+                    mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().getEventPresenter()
+                            .requestPlaceEvent(playerTileId, currentTileId, mineUpgradeCallBack());
 
                 } else if (v.getId() == R.id.place_crystal) {
 
@@ -385,7 +385,7 @@ public class MineView extends BaseViewHolder {
     };
 
     final void showCrystalMineListDialog(int propType) {
-        PlayerInventory playerInventory = mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().getPlayerData().getInventory();
+        PlayerInventory playerInventory = mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().getUserManager().getPlayerData();
 
         FragmentManager fragmentManager = mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().getFragmentManager();
 
@@ -410,7 +410,7 @@ public class MineView extends BaseViewHolder {
                     final String mineralId = prop.getName();
 
                     long currentTileId = mBuildingGirdFragment.getCurrentTile().getId();
-                    mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().getBuildingService()
+                    mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().getEventPresenter()
                             .placeCrystal(playerTileId, mineralId, currentTileId, crystalNum, placeCrystalCallBack(mineralId, crystalNum));
                 } else {
 
@@ -431,7 +431,7 @@ public class MineView extends BaseViewHolder {
                 // may only be touched there.
                 if (requestState != -1) {
                     mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().removeUseRrop(mineralId, crystalNum);
-                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().runOnMainThread(new Runnable() {
+                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().postToMain(new Runnable() {
 
                         @Override
                         public void run() {
@@ -454,7 +454,7 @@ public class MineView extends BaseViewHolder {
                 if (requestState != -1) {
                     // One unit of the robot used is removed from the local inventory.
                     mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().removeUseRrop(robotId, 1);
-                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().runOnMainThread(new Runnable() {
+                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().postToMain(new Runnable() {
                         @Override
                         public void run() {
                             // The default robot is picked again, since the used one was just
@@ -462,7 +462,7 @@ public class MineView extends BaseViewHolder {
                             mBuildingGirdFragment.getMainHomeFragment().setDefaultRobot();
                             if (crystal.getPlayerCrystalNumChange() != 0) {
                                 // 更新用户缓存水晶数目
-                                GmUser gmUser = mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().getPlayerData().getUser();
+                                GmUser gmUser = mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().getUserManager().getUser();
                                 // The cached user crystal count moves by the change. The updated
                                 // user is posted on the event bus so views listening for GmUser
                                 // refresh.
@@ -497,14 +497,14 @@ public class MineView extends BaseViewHolder {
             @Override
             public void onBack(final MineEventModel event, int requestState) {
                 if (requestState != -1) {
-                    ((MineHandler) mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().getModuleManager().getHandler(MineHandler.class))
+                    ((MineHandler) mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().getLocationManager().getModule(MineHandler.class))
                             .handleMine(event);
 
                     // Local energy and crystal totals are adjusted by the event's changes after
                     // the handler has taken the event. Then the panel for the current tile is
                     // hidden on the main thread.
-                    mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().changeResources(event.getEnergyChange(), event.getCrystalChange());
-                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().runOnMainThread(new Runnable() {
+                    mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().addCrystalAndEnergy(event.getEnergyChange(), event.getCrystalChange());
+                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().postToMain(new Runnable() {
 
                         @Override
                         public void run() {
@@ -562,7 +562,7 @@ public class MineView extends BaseViewHolder {
                 Tile ourtepost_tile = TileFactory.createTile(19, location.getLongitude(), location.getLatitude());
                 long playerTileId = ourtepost_tile.getId();
 
-                mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().getBuildingService()
+                mBuildingGirdFragment.getMainHomeFragment().getOutdoorServiceManage().getEventPresenter()
                         .collectCrystal(2, playerTileId, id, currentTileId, collecteCrystalCallBack(id));
             } else {
 

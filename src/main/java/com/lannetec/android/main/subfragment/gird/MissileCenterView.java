@@ -88,7 +88,7 @@ public class MissileCenterView extends BaseViewHolder {
         launch.setOnClickListener(mOnclickListener);
         // DrawRange is fetched once here; the launch handler uses it to draw the selected
         // missile's reach around the current tile.
-        drawRange = mBuildingGirdFragment.getBaseActivity().getManagers().getEffects().getEffect(DrawRange.class);
+        drawRange = (DrawRange) mBuildingGirdFragment.getBaseActivity().getLocationManager().getChatModule().managerOf(DrawRange.class);
 
     }
 
@@ -182,9 +182,9 @@ public class MissileCenterView extends BaseViewHolder {
                     if (missile == null) {
                         GeoUtils.showToast(getContext(), getContext().getResources().getString(R.string.selecte_missile_first));
                     } else {
-                        // The id returned by showRange goes to TargetSelectfragment under "rangId"
+                        // The id returned by addRange goes to TargetSelectfragment under "rangId"
                         // so the drawn range can be identified there.
-                        rangId = drawRange.showRange(mBuildingGirdFragment.getCurrentTile().getId(), missile.getDistance());
+                        rangId = drawRange.addRange(mBuildingGirdFragment.getCurrentTile().getId(), missile.getDistance());
                         Bundle mBundle = new Bundle();
                         mBundle.putSerializable("TargetSelect", Listener);
                         mBundle.putInt("type", 1);
@@ -213,7 +213,7 @@ public class MissileCenterView extends BaseViewHolder {
                 Tile currentTile = mBuildingGirdFragment.getCurrentTile();
                 if(currentTile != null){
                     long endTileId = currentTile.getId();
-                mBuildingGirdFragment.getOutdoorServiceManage().getMissileService().launchMissile(tId,
+                mBuildingGirdFragment.getOutdoorServiceManage().getBuildingPresenter().launchMissile(tId,
 
                         endTileId, oldTileId, missile.getItemId());
                 // Only the first entry with the launched item id is removed, so one launch takes

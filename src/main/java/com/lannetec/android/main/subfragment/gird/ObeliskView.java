@@ -51,7 +51,7 @@ public class ObeliskView extends BaseViewHolder {
     protected void loadUi() {
         // The manager must be fetched before the check below. The switch starts on only when its
         // id list is not empty.
-        mObeliskManage = mBuildingGirdFragment.getBaseActivity().getManagers().getManager(ObeliskManager.class);
+        mObeliskManage = (ObeliskManager) mBuildingGirdFragment.getBaseActivity().getLocationManager().getModule(ObeliskManager.class);
         xianshi = (TextView) findViewById(R.id.xianshi);
         switchButton = (SwitchButton) findViewById(R.id.fjt_witchButton);
         areaName = (TextView) findViewById(R.id.areaName);
@@ -113,15 +113,15 @@ public class ObeliskView extends BaseViewHolder {
                 xianshi.setText(getContext().getString(R.string.yc));
                 if (mObeliskManage.getIdList().size() == 0) {
                     if (FobeliskNetwork != null) {
-                        mObeliskManage.setIdList(mObeliskManage.getNetworkHelper().getNodeIds(FobeliskNetwork));
+                        mObeliskManage.setIdList(mObeliskManage.getNetworkHelper().collectGridIds(FobeliskNetwork));
                     }
                     if (SobeliskNetwork != null) {
-                        mObeliskManage.getIdList().addAll(mObeliskManage.getNetworkHelper().getNodeIds(SobeliskNetwork));
+                        mObeliskManage.getIdList().addAll(mObeliskManage.getNetworkHelper().collectGridIds(SobeliskNetwork));
                     }
                 }
             } else {
                 xianshi.setText(getContext().getString(R.string.xs));
-                mObeliskManage.getNetworkHelper().removeNodes(mObeliskManage.getIdList());
+                mObeliskManage.getNetworkHelper().releaseGraphics(mObeliskManage.getIdList());
                 mObeliskManage.getIdList().clear();
             }
         }
@@ -132,12 +132,12 @@ public class ObeliskView extends BaseViewHolder {
      * runs, but its result is kept only when the in-on id is non-empty.
      */
     private void getAllNode(ObeliskModel model) {
-        GmUser user = mBuildingGirdFragment.getBaseActivity().getManagers().getUserManager().getUser();
-        ObeliskNetwork fobeliskNetwork = mObeliskManage.getNetworkHelper().findNetwork(user.getNetworkId());
+        GmUser user = mBuildingGirdFragment.getBaseActivity().getLocationManager().getMapModule().getUser();
+        ObeliskNetwork fobeliskNetwork = mObeliskManage.getNetworkHelper().getNetwork(user.getNetworkId());
         if (fobeliskNetwork != null) {
             FobeliskNetwork = fobeliskNetwork;
         }
-        ObeliskNetwork sobeliskNetwork = mObeliskManage.getNetworkHelper().findNetwork(model.getInOnId());
+        ObeliskNetwork sobeliskNetwork = mObeliskManage.getNetworkHelper().getNetwork(model.getInOnId());
         if (model.getInOnId() != null && !model.getInOnId().equals("")) {
             if (sobeliskNetwork != null) {
                 SobeliskNetwork = sobeliskNetwork;

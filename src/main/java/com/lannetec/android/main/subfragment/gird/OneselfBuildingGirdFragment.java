@@ -125,13 +125,13 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 				long currentgGridID = TileFactory.createTile(19,
 						loc.getLongitude(), loc.getLatitude()).getId();// 当前位置网格ID
 				if (v.getId() == R.id.shield_image) {
-					mOutdoorServiceManage.getMapPresenter().openShield(
+					mOutdoorServiceManage.getMapPresenter().queryBarrierEvents(
 							currentgGridID, fromGridID,
 							openShieldCallBack());
 				} else if (v.getId() == R.id.strengthening_icon) {
 					// 能量加强
 					strengthening_icon.setEnabled(false);
-					mOutdoorServiceManage.getMapPresenter().strengthenFence(
+					mOutdoorServiceManage.getMapPresenter().getEnergyBarrier(
 							currentgGridID, fromGridID, energyBarrierCallBack());
 				} else if (v.getId() == R.id.injection_energy) {
 					// 注入能量
@@ -181,7 +181,7 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 			if (btn == 2)// 确定拆毁
 			{
 				long fromGridID = getCurrentTile().getId();// 加强网格ID
-				int gridType = mMainHomeFragment.getLayerMagr().getGridType(
+				int gridType = mMainHomeFragment.getLayerMagr().getGridStyleColor(
 						fromGridID);
 				Location loc = LocationHelper.getLastLocation();
 				if (loc != null) {
@@ -230,7 +230,7 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 									1);
 					// Only the view updates are posted to the UI thread. removeUseRrop and the
 					// event posts run on whatever thread delivers the callback.
-					mMainHomeFragment.getBaseActivity().postOnUiThread(
+					mMainHomeFragment.getBaseActivity().postToMain(
 							new Runnable() {
 
 								@Override
@@ -262,7 +262,7 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 					// Demolishing type 1 also marks the user as having no base before the routes
 					// are redrawn.
 					if (gdType == 1) {// 基地
-						getBaseActivity().getModules().getDataManager().getUser().setHaveBase(false);
+						getBaseActivity().getLocationManager().getMapModule().getUser().setHaveBase(false);
 						LaloCache.getInstance().deleteByGrid(
 								Long.valueOf(model.getGridId()));// 删除本地关联数据
 						mDrawRobot.clearSymbols();
@@ -270,7 +270,7 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 					}
 					// Demolishing type 28 resets the user's obelisk id to 0.
 					if (gdType == 28) {// 方尖塔
-						getBaseActivity().getModules().getDataManager().getUser().setObeId(0L);
+						getBaseActivity().getLocationManager().getMapModule().getUser().setObeId(0L);
 					}
 
 				}
@@ -337,7 +337,7 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 		public void confirm(Prop prop) {
 			String robotId = prop.getName();
 			long fromGridID = mMainHomeFragment.getCurrentTile().getId();// 加强网格ID
-			int gridType = mMainHomeFragment.getLayerMagr().getGridType(
+			int gridType = mMainHomeFragment.getLayerMagr().getGridStyleColor(
 					fromGridID);
 			Location loc = LocationHelper.getLastLocation();
 			if (loc != null) {
@@ -345,7 +345,7 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 						loc.getLongitude(), loc.getLatitude()).getId();// 当前位置网格ID
 
 				if (mark == 1) {
-					mOutdoorServiceManage.getMapPresenter().replaceFence(
+					mOutdoorServiceManage.getMapPresenter().upgradeFence(
 							currentgGridID, fenceId, robotId, fromGridID,
 							replaceCallBack(fenceId, robotId));
 				} else if (mark == 2) {
@@ -376,7 +376,7 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 					// On success, the grid takes the color returned for the new fence.
 					mMainHomeFragment
 							.getLayerMagr()
-							.setGridColor(
+							.setGridLevel(
 									currentgGridID,
 									GeoUtils.parseColor(model.getHexColor()));
 					// Both the placed fence prop and the robot are passed to removeUseRrop with a
@@ -389,7 +389,7 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 							.removeUseRrop(
 									RobotId,
 									1);
-					mMainHomeFragment.getBaseActivity().postOnUiThread(
+					mMainHomeFragment.getBaseActivity().postToMain(
 							new Runnable() {
 								@Override
 								public void run() {
@@ -416,7 +416,7 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 							gridInfo.getFenceInfo().getImprovedShieldCD());
 					startShiledCDProgressBar();
 					EnergyBarrierManager EngNet = (EnergyBarrierManager) getBaseActivity()
-							.getModules().getModule(EnergyBarrierManager.class);
+							.getLocationManager().getModule(EnergyBarrierManager.class);
 					EngNet.addEnergyBarrierEvent(model);
 				}
 			}
@@ -435,7 +435,7 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 					user.setCrystalNum(user.getCrystalNum()
 							+ model.getCrystalChange());
 					EventBusHolder.getBus().post(user);
-					getBaseActivity().postOnUiThread(new Runnable() {
+					getBaseActivity().postToMain(new Runnable() {
 						@Override
 						public void run() {
 							setNewFenceInfo(model);
@@ -453,7 +453,7 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 			public void onBack(final InjectionEnergyToFenceModel model, int code) {
 				if (code != -1) {
 
-					getBaseActivity().postOnUiThread(new Runnable() {
+					getBaseActivity().postToMain(new Runnable() {
 						@Override
 						public void run() {
 							GmUser user = mMainHomeFragment
@@ -584,10 +584,10 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 		mRelativeLayout.removeAllViews();
 		mRelativeLayout.addView(mMissileCenterView.getBaseView());
 		productionMagr
-				.setBuildListener(mMissileCenterView
+				.setTimer(mMissileCenterView
 						.getProduceAttackMissileView()
 						.getOnProductionGridEventListener());
-		missileCenterMagr.setUpgradeListener(mMissileCenterView
+		missileCenterMagr.setTimer(mMissileCenterView
 				.getUpgradeMisssileCenterView().getOnUpgradeGridEventListener());
 		mMissileCenterView.setMissileCenterInfo(gridInfo
 				.getMissileCenterInfo());
@@ -735,7 +735,7 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 			// The cost comes from the config entry for the next level; level 5, for example, reads
 			// "level_6". At MaxFenceLevel no lookup is made and strengthening stays disabled.
 			if (level + 1 <= MaxFenceLevel) {
-				int upgradeCrystalNum = getBaseActivity().getGameData().getConfig()
+				int upgradeCrystalNum = getBaseActivity().getSettings().getGameData()
 						.getJSONObject("energyFence")
 						.getJSONObject("level_" + (level + 1))
 						.getIntValue("upgradeCrystalNum");
@@ -818,7 +818,7 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 				.getFragmentManager();
 		int[] ids = { id };
 		List<Prop> propList = mOutdoorServiceManage.getUserManager()
-				.getPlayerData().getPropsByIds(ids);
+				.getPlayerData().findItemsById(ids);
 		TreasureDialog dialog = TreasureDialog.newInstance(propList,
 				mPropSelecteListener,
 				mMainHomeFragment.getBaseActivity(), 3);
@@ -834,7 +834,7 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 		if (defaultProp != null && loc != null) {
 			int quality = defaultProp.getQuality();
 			int maxAttackDsitance = mMainHomeFragment.getBaseActivity()
-					.getGameData().getConfig()
+					.getSettings().getGameData()
 					.getJSONObject("baseEngineeringRobot")
 					.getJSONObject("quality_" + quality)
 					.getIntValue("effectiveRange");
@@ -862,7 +862,7 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 				String robotId = defaultProp.getName();
 				long currentgGridID = tile.getId();// 当前位置网格ID
 
-				mOutdoorServiceManage.getMapPresenter().replaceFence(
+				mOutdoorServiceManage.getMapPresenter().upgradeFence(
 						currentgGridID, prop.getName(), robotId, fromGridID,
 						replaceCallBack(prop.getName(), robotId));
 			} else {
@@ -886,8 +886,8 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 
 	@Override
 	protected void loadUi() {
-		mDrawRobot = (LineSymbolEffect) getBaseActivity().getModules()
-				.getRegistry().getModule(LineSymbolEffect.class);
+		mDrawRobot = (LineSymbolEffect) getBaseActivity().getLocationManager()
+				.getChatModule().managerOf(LineSymbolEffect.class);
 		mRatingBar = (RatingBar) findViewById(R.id.star_rating);
 		fenceStrengthenLevel = (TextView) findViewById(R.id.fence_strengthen_level);
 		close = findViewById(R.id.close);
@@ -974,30 +974,30 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		EnergyBarrierManager energyBarrierMagr = (EnergyBarrierManager) getBaseActivity()
-				.getModules().getModule(EnergyBarrierManager.class);
+				.getLocationManager().getModule(EnergyBarrierManager.class);
 		missileCenterMagr = (MissileCenterManager) getBaseActivity()
-				.getModules().getModule(MissileCenterManager.class);
+				.getLocationManager().getModule(MissileCenterManager.class);
 		productionMagr = (ProductionMissileManager) getBaseActivity()
-				.getModules().getModule(ProductionMissileManager.class);
+				.getLocationManager().getModule(ProductionMissileManager.class);
 
 		mManageBase = (OutdoorEventHandler) getBaseActivity()
-				.getModules().getModule(
+				.getLocationManager().getModule(
 						OutdoorEventHandler.class);
-		mManageMine = (MineHandler) getBaseActivity().getModules().getModule(
+		mManageMine = (MineHandler) getBaseActivity().getLocationManager().getModule(
 				MineHandler.class);
-		mManageEnergyStation = (EnergyStationEventHandler) getBaseActivity().getModules().getModule(
+		mManageEnergyStation = (EnergyStationEventHandler) getBaseActivity().getLocationManager().getModule(
 				EnergyStationEventHandler.class);
 		if (hidden) {
 			enbaleFenceShield();
 			stopFenceShieldCDTimer();
-			energyBarrierMagr.setListener(null);
-			productionMagr.setBuildListener(null);
-			missileCenterMagr.setUpgradeListener(null);
+			energyBarrierMagr.setTimer(null);
+			productionMagr.setTimer(null);
+			missileCenterMagr.setTimer(null);
 			mManageBase.setTimer(null);
 			mManageMine.setTimer(null);
 			mManageEnergyStation.setTimer(null);
 		} else {
-			energyBarrierMagr.setListener(OnGridEventListener);
+			energyBarrierMagr.setTimer(OnGridEventListener);
 			mMainHomeFragment.getGridAttributeView().hide();
 		}
 	}
@@ -1014,7 +1014,7 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 
 		// Any previous countdown is removed first, so only one timer drives the ring.
 		stopFenceShieldCDTimer();
-		getBaseActivity().postOnUiThread(new Runnable() {
+		getBaseActivity().postToMain(new Runnable() {
 
 			@Override
 			public void run() {
@@ -1030,7 +1030,7 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 				countDownInterval) {
 			@Override
 			public void onFinish() {
-				getBaseActivity().postOnUiThread(new Runnable() {
+				getBaseActivity().postToMain(new Runnable() {
 					@Override
 					public void run() {
 						enbaleFenceShield();

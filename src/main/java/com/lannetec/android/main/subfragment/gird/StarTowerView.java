@@ -44,7 +44,7 @@ public class StarTowerView extends BaseViewHolder {
         seekBar = (SeekBar) findViewById(R.id.xnt_seekbar);
         value = (TextView) findViewById(R.id.fz_value);
         buildDescribe = (TextView) findViewById(R.id.st_build_describe);
-        mLaserTowerManage = mBuildingGirdFragment.getBaseActivity().getManagers().getManager(LaserTowerService.class);
+        mLaserTowerManage = (LaserTowerService) mBuildingGirdFragment.getBaseActivity().getLocationManager().getModule(LaserTowerService.class);
         seekBar.setOnSeekBarChangeListener(seekbarChangeListener);
         // The cast truncates the scaled value. For example, scale 0.5 gives position 5, a "50%"
         // label and progress 4; scale 0.55 also gives 5.

@@ -54,11 +54,11 @@ public class BeaconView extends BaseViewHolder {
 		super(c, v);
 		this.mMainHomeFragment = f;
 		mHashMap = new HashMap<Long, Integer>();
-		mDrawPointStyle = f.getBaseActivity().getLocationManager()
-				.getComponentHolder()
-				.getComponent(GraphicLayerController.class);
+		mDrawPointStyle = (GraphicLayerController) f.getBaseActivity().getLocationManager()
+				.getChatModule()
+				.managerOf(GraphicLayerController.class);
 
-		mPointStyle = f.getBaseActivity().getLocationManager().getStyleHolder()
+		mPointStyle = f.getBaseActivity().getLocationManager().getDataModule()
 				.getStyleManager().getPointStyle("favorte_style");
 
 		loadUi();
@@ -83,7 +83,7 @@ public class BeaconView extends BaseViewHolder {
 	}
 
 	private void drawAll() {
-		mMainHomeFragment.getBaseActivity().execute2(new Runnable() {
+		mMainHomeFragment.getBaseActivity().executeTask(new Runnable() {
 			@Override
 			public void run() {
 				List<BeaconTab> list = mMainHomeFragment.getOutdoorGameDb()

@@ -84,11 +84,11 @@ public class EyeMapView extends BaseViewHolder implements StepNavigationService.
 	@Override
 	protected void loadUi() {
 		mEye = (EyeNavigeMap)findViewById(R.id.eyeNavigeMap1);
-		StepNavigationHolder holder = (StepNavigationHolder) ((BaseActivity) getContext()).getLocationManager().getInstance(StepNavigationHolder.class);
+		StepNavigationHolder holder = (StepNavigationHolder) ((BaseActivity) getContext()).getLocationManager().getModule(StepNavigationHolder.class);
 		mStepService = holder;
 		// This registration is released only in finalize.
 		EventBus.getDefault().register(this);
-		mDraw = (DrawRange) ((BaseActivity) getContext()).getLocationManager().getScope().getInstance(DrawRange.class);
+		mDraw = (DrawRange) ((BaseActivity) getContext()).getLocationManager().getChatModule().managerOf(DrawRange.class);
 	}
 	
 	@Subscribe

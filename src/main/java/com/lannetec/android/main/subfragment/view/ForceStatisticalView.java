@@ -57,8 +57,8 @@ public class ForceStatisticalView extends BaseViewHolder {
 		String filename = object.getJSONObject(jsonName).getString("where");
 		LevelSelector selector = mLayerMagr.getStyleManager().loadClusterRender(rendername);
 		// The texture layer and the render layer share the same selector.
-		mClusterTextureLayer.setSelector(selector);
-		mClusterTextureLayer.setFilter(filename);
+		mClusterTextureLayer.setDataSource(selector);
+		mClusterTextureLayer.setLayerName(filename);
 		mLayerMagr.getClusterRenderLayer().setDataSource(selector);
 		mLayerMagr.getClusterRenderLayer().setLayerName(filename);
 		
@@ -73,14 +73,14 @@ public class ForceStatisticalView extends BaseViewHolder {
 	}
 	@Override
 	protected void loadUi() {
-		mLayerMagr = (MapLayers)baseactivity.getLocationManager().getInstance(MapLayers.class);
+		mLayerMagr = baseactivity.getLocationManager().getDataModule();
 		mRadioGroup = (RadioGroup) findViewById(R.id.rai_grop);
 		yindaoRadioButton = (RadioButton)findViewById(R.id.yindao_radion);
 		dikangRadioButton = (RadioButton)findViewById(R.id.dikang_radion);
 		// Attached before setChecked below, so setChecked also runs the listener, which calls
 		// tongji with the same key as the explicit call.
 		mRadioGroup.setOnCheckedChangeListener(listener);
-		int organizationId = baseactivity.getLocationManager().getSession().getAccount().getOrganization();
+		int organizationId = baseactivity.getLocationManager().getMapModule().getUser().getOrganization();
 		// Organizations other than 1 and 2 get no checked button and no filter.
 		if (organizationId == 1) {
 			dikangRadioButton.setChecked(true);

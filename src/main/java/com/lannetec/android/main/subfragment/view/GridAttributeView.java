@@ -76,7 +76,7 @@ public class GridAttributeView extends BaseViewHolder {
             } else if(view.getId() == R.id.activat && curGridtile != null){  //点击激活按钮
                // Activation needs a tile chosen through setGridAttributeInfo. The callback
                // captures the grid id at click time.
-               mMainHomeFragment.getOutdoorServiceManage().activate(curGridtile.getId(), activationCallBack(curGridtile.getId()));
+               mMainHomeFragment.getOutdoorServiceManage().requestGridStatus(curGridtile.getId(), activationCallBack(curGridtile.getId()));
             }
         }
    };
@@ -96,8 +96,8 @@ public class GridAttributeView extends BaseViewHolder {
             String robotId = r.getName();
             // The 2000 ms "kantan" animation pairs with the 1900 ms delay in explorationCallBack,
             // so results appear about 100 ms before it ends.
-            drawRange.play(new AnimatorPointModel("kantan", 2000), GeoUtils.createPointFromCode(codeid));
-            mMainHomeFragment.getOutdoorServiceManage().explore(codeid, robotId, explorationCallBack(codeid, robotId));
+            drawRange.playAnimation(new AnimatorPointModel("kantan", 2000), GeoUtils.createPointFromCode(codeid));
+            mMainHomeFragment.getOutdoorServiceManage().requestExploration(codeid, robotId, explorationCallBack(codeid, robotId));
         } else {
             PopUpRobotConfirmDialog(r);
         }
@@ -120,9 +120,9 @@ public class GridAttributeView extends BaseViewHolder {
            if(l != null){
                codeid = TileFactory.createTile(19,
                        l.getLongitude(), l.getLatitude()).getId();
-               drawRange.play(new AnimatorPointModel("kantan", 2000),
+               drawRange.playAnimation(new AnimatorPointModel("kantan", 2000),
                        GeoUtils.createPointFromCode(codeid));
-               mMainHomeFragment.getOutdoorServiceManage().explore(codeid, robotId, explorationCallBack(codeid, robotId));
+               mMainHomeFragment.getOutdoorServiceManage().requestExploration(codeid, robotId, explorationCallBack(codeid, robotId));
            } else{
                GeoUtils.showToast(getContext(), getContext().getResources().getString(R.string.nolocation));
            }
@@ -152,7 +152,7 @@ public class GridAttributeView extends BaseViewHolder {
                     }
                     // The view is changed through a post, so it is touched on the activity's
                     // thread rather than the callback's.
-                    mMainHomeFragment.getBaseActivity().post(new Runnable() {
+                    mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
                         @Override
                         public void run() {
                             activation_btn.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class GridAttributeView extends BaseViewHolder {
                 if(code != -1) {
                     //扣除一次所用机器人道具
                     mMainHomeFragment.getOutdoorServiceManage().removeUseRrop(robot, 1);
-                    mMainHomeFragment.getBaseActivity().post(new Runnable() {
+                    mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
                         @Override
                         public void run() {
                             // The default robot is chosen again because the deduction may have
@@ -178,8 +178,8 @@ public class GridAttributeView extends BaseViewHolder {
                             mMainHomeFragment.setDefaultRobot();
                         }
                     });
-                    // 1900 ms is just under the 2000 ms animation started before explore.
-                    mMainHomeFragment.getBaseActivity().postDelayed(new Runnable() {
+                    // 1900 ms is just under the 2000 ms animation started before requestExploration.
+                    mMainHomeFragment.getBaseActivity().postToMainDelayed(new Runnable() {
                         @Override
                         public void run() {
                             showKnowAttrLayout();
@@ -205,7 +205,7 @@ public class GridAttributeView extends BaseViewHolder {
     protected void loadUi() {
         // loadUi runs once, from the constructor, so the view registers once.
         EventBusHolder.getBus().register(this);
-        drawRange = mMainHomeFragment.getBaseActivity().getServices().getRegistry().get(DrawRange.class);
+        drawRange = (DrawRange) mMainHomeFragment.getBaseActivity().getLocationManager().getChatModule().managerOf(DrawRange.class);
         unKnownLayout   = (LinearLayout)findViewById(R.id.unexplo_layout);
         explore_btn   = (TextView)findViewById(R.id.explore_btn);
         activation_btn = (TextView)findViewById(R.id.activat);
@@ -247,11 +247,11 @@ public class GridAttributeView extends BaseViewHolder {
    public void queryGridAttributeByTile(final Tile tile) {
        // The database is read in the background. Views are updated only inside the posted
        // runnable.
-       mMainHomeFragment.getBaseActivity().runInBackground(new Runnable() {
+       mMainHomeFragment.getBaseActivity().executeTask(new Runnable() {
            @Override
            public void run() {
                final GridAttributeTab gridAttr = mMainHomeFragment.getOutdoorGameDb().getGridAttributeDao().queryGridAttritbuteByGridId(tile.getId());
-               mMainHomeFragment.getBaseActivity().post(new Runnable() {
+               mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
                    @Override
                    public void run() {
                        if(gridAttr != null){

@@ -54,13 +54,13 @@ public class InvasionInfoView extends BaseViewHolder {
 	private void haveInvasionOthers() {
 		// After one second, shows the invasion stored on the user, or hides the view when there is
 		// none.
-		mMainHomeFragment.getBaseActivity().postToUiDelayed(new Runnable() {
+		mMainHomeFragment.getBaseActivity().postToMainDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 
 				GmUser user = mMainHomeFragment.getBaseActivity()
-						.getServiceContainer().getUserManager().getUser();
+						.getLocationManager().getMapModule().getUser();
 				if (user != null && user.getInvadeNetworkInfo() != null) {
 					setInvasionInfo(user.getInvadeNetworkInfo());
 					InvasionInfoView.this.show();
@@ -89,7 +89,7 @@ public class InvasionInfoView extends BaseViewHolder {
 		// Only one timer may be scheduled at a time; otherwise an old timer would keep overwriting
 		// the countdown text.
 		stopInvasionTimer();
-		mMainHomeFragment.getBaseActivity().postToUi(new Runnable() {
+		mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
 
 			@Override
 			public void run() {
@@ -102,7 +102,7 @@ public class InvasionInfoView extends BaseViewHolder {
 		mInvasionTimer = new TimedTask(startTime, endTime, interval) {
 			@Override
 			public void onFinish() {
-				mMainHomeFragment.getBaseActivity().postToUi(
+				mMainHomeFragment.getBaseActivity().postToMain(
 						new Runnable() {
 
 							@Override
@@ -110,7 +110,7 @@ public class InvasionInfoView extends BaseViewHolder {
 								// Clears the stored invasion so the cached info is not shown again
 								// once the countdown ends.
 								mMainHomeFragment.getBaseActivity()
-										.getServiceContainer().getUserManager()
+										.getLocationManager().getMapModule()
 										.getUser().setInvadeNetworkInfo(null);
 								InvasionInfoView.this.hide();
 							}
@@ -120,7 +120,7 @@ public class InvasionInfoView extends BaseViewHolder {
 
 			@Override
 			public void onTick(final long remain, int count) {
-				mMainHomeFragment.getBaseActivity().postToUi(
+				mMainHomeFragment.getBaseActivity().postToMain(
 						new Runnable() {
 
 							@Override
@@ -149,8 +149,8 @@ public class InvasionInfoView extends BaseViewHolder {
 	@Override
 	protected void loadUi() {
 		EventBusHolder.getBus().register(this);
-		mObeliskManage = mMainHomeFragment.getBaseActivity()
-				.getServiceContainer().getService(ObeliskManager.class);
+		mObeliskManage = (ObeliskManager) mMainHomeFragment.getBaseActivity()
+				.getLocationManager().getModule(ObeliskManager.class);
 		didian = (TextView) findViewById(R.id.in_areaName);
 		allNode = (TextView) findViewById(R.id.all_node);
 		hasInvaNode = (TextView) findViewById(R.id.has_in_node);
@@ -160,14 +160,14 @@ public class InvasionInfoView extends BaseViewHolder {
 	}
 
 	/**
-	 * POSTING runs on the poster's thread, so every view change here goes through postToUi.
+	 * POSTING runs on the poster's thread, so every view change here goes through postToMain.
 	 */
 	@Subscribe(threadMode = ThreadMode.POSTING)
 	public void onInvasionNetInfo(final InvasionObeliskModel model) {
 
 		if (model.isInvadeNetwork()) {
 			stopInvasionTimer();
-			mMainHomeFragment.getBaseActivity().postToUi(new Runnable() {
+			mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
 
 				@Override
 				public void run() {
@@ -184,11 +184,11 @@ public class InvasionInfoView extends BaseViewHolder {
 				// invasion unchanged.
 				if (network != null) {
 						mMainHomeFragment.getBaseActivity()
-								.getServiceContainer().getUserManager()
+								.getLocationManager().getMapModule()
 								.getUser()
 								.setInvadeNetworkInfo(network);
 
-					mMainHomeFragment.getBaseActivity().postToUi(
+					mMainHomeFragment.getBaseActivity().postToMain(
 							new Runnable() {
 
 								@Override

@@ -137,9 +137,9 @@ public class PlayerInfoView extends BaseViewHolder {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 
-			// Unlock state is read from the data center on each touch event rather than cached, so
+			// Unlock state is read from the user data on each touch event rather than cached, so
 			// it reflects the user's current counts.
-			GmUser tempUser = mMainTopFragment.getBaseActivity().getDataCenter().getUserData()
+			GmUser tempUser = mMainTopFragment.getBaseActivity().getLocationManager().getMapModule()
 					.getUser();
 
 			boolean isUnlock;
@@ -337,13 +337,13 @@ public class PlayerInfoView extends BaseViewHolder {
 				// The current tile is deselected before selection is disabled, so no tile stays
 				// highlighted while the detail panel covers the map.
 				mMainTopFragment.getMainHomeFragment().getGridSelectListener().unSelectGrid(mMainTopFragment.getMainHomeFragment().getCurrentTile());
-				mMainTopFragment.getMainHomeFragment().getGridSelectControl().setSelectEnabled(false);
+				mMainTopFragment.getMainHomeFragment().getGridSelectControl().setEnabled(false);
 				background.setBackgroundResource(R.drawable.main_top_background7);
 				detailLayout.setVisibility(View.VISIBLE);
 			} else {
 				// Selection is re-enabled on close, but the tile deselected on open is not
 				// restored.
-				mMainTopFragment.getMainHomeFragment().getGridSelectControl().setSelectEnabled(true);
+				mMainTopFragment.getMainHomeFragment().getGridSelectControl().setEnabled(true);
 				background.setBackgroundResource(R.drawable.main_top_background3);
 				detailLayout.setVisibility(View.GONE);
 			}

@@ -72,15 +72,15 @@ public class RobotView extends BaseViewHolder {
 
     @Override
     protected void loadUi() {
-        mLayerMagr = (MapLayers) mMainHomeFragment.getBaseActivity().getLocationManager().getComponent(MapLayers.class);
+        mLayerMagr = mMainHomeFragment.getBaseActivity().getLocationManager().getDataModule();
         robotPromptLayout = (RelativeLayout) findViewById(R.id.robot_prompt_layout);
         robotIcon = findViewById(R.id.robot_icon);
         prom = (TextView) findViewById(R.id.text);
         robotCheckBox = (CheckBox) findViewById(R.id.robot_check_btn);
         robotProgressBar = (RoundProgressBar) findViewById(R.id.robot_progressBar);
         robotCheckBox.setOnClickListener(btnClickListener);
-        drawRange = (DrawRange) mMainHomeFragment.getBaseActivity().getLocationManager().getLayerManager()
-                .getComponent(DrawRange.class);
+        drawRange = (DrawRange) mMainHomeFragment.getBaseActivity().getLocationManager().getChatModule()
+                .managerOf(DrawRange.class);
     }
 
     /**
@@ -132,10 +132,9 @@ public class RobotView extends BaseViewHolder {
                     // match for the same position.
                     Tile tile = TileFactory.createTile(19,
                             location.getLongitude(), location.getLatitude());
-                    drawRange.playAnimator(new
+                    drawRange.playAnimation(new
                                     AnimatorPointModel("kantan",
                                     2000), GeoUtils.createPointFromCode(tile.getId()));
-                    mMainHomeFragment.getOutdoorServiceManage().explore(tile.getId());
 
                     //3秒后移除范围
                     mMainHomeFragment.getBaseActivity().postToMainDelayed(new Runnable() {
@@ -176,7 +175,7 @@ public class RobotView extends BaseViewHolder {
                 int quality = mMainHomeFragment.setDefaultRobot().getQuality();
                 // Range comes from the config key "quality_" plus the quality, e.g. quality 3
                 // reads baseEngineeringRobot.quality_3.effectiveRange.
-                int effRange = mMainHomeFragment.getBaseActivity().getSettings().getConfig()
+                int effRange = mMainHomeFragment.getBaseActivity().getSettings().getGameData()
                         .getJSONObject("baseEngineeringRobot")
                         .getJSONObject("quality_" + quality).getIntValue("effectiveRange");
                 //画范围
@@ -229,7 +228,7 @@ public class RobotView extends BaseViewHolder {
     final void checkLocationPlayerInfo(String nickName, int org) {
         int type = 0; // 1 - 友方
         // 2 - 敌方
-        int orgId = mMainHomeFragment.getOutdoorServiceManage().getPlayerManager().getPlayerInfo().getOrganization();
+        int orgId = mMainHomeFragment.getOutdoorServiceManage().getUserManager().getUser().getOrganization();
         if (org == orgId) {
             type = 1;
         } else {
@@ -273,7 +272,7 @@ public class RobotView extends BaseViewHolder {
         mMainHomeFragment.getBaseActivity().postToMainDelayed(new Runnable() {
             @Override
             public void run() {
-                mMainHomeFragment.getOutdoorServiceManage().getGridService()
+                mMainHomeFragment.getOutdoorServiceManage().getMapPresenter()
                         .queryGridInfo(tileId, tileId, createCallBack(location));
             }
         }, 2200);
@@ -333,10 +332,10 @@ public class RobotView extends BaseViewHolder {
             // A one-star robot explores at once. Higher qualities first need the user to confirm
             // in a dialog.
             if (defaultRobot.getQuality() == 1) {
-                String robotPropId = defaultRobot.getPropId();
-                drawRange.playAnimator(new AnimatorPointModel("kantan",
+                String robotPropId = defaultRobot.getName();
+                drawRange.playAnimation(new AnimatorPointModel("kantan",
                         2000), GeoUtils.createPointFromCode(tileId));
-                mMainHomeFragment.getOutdoorServiceManage().exploreWithRobot(tileId, robotPropId, explorationCallBack(tileId, robotPropId));
+                mMainHomeFragment.getOutdoorServiceManage().requestExploration(tileId, robotPropId, explorationCallBack(tileId, robotPropId));
             } else {
                 PopUpRobotConfirmDialog(defaultRobot);
             }
@@ -360,14 +359,14 @@ public class RobotView extends BaseViewHolder {
                 public void confirm(Prop prop) {
                     // Uses the location at the time of confirmation, not the one from when the
                     // dialog opened, so the explored tile can differ if the player moved.
-                    final String robotPropId = prop.getPropId();
+                    final String robotPropId = prop.getName();
                     Location location = LocationHelper.getLastLocation();
                     if (location != null) {
                         long tileId = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
-                        drawRange.playAnimator(new
+                        drawRange.playAnimation(new
                                 AnimatorPointModel("kantan",
                                 2000), GeoUtils.createPointFromCode(tileId));
-                        mMainHomeFragment.getOutdoorServiceManage().exploreWithRobot(tileId, robotPropId, explorationCallBack(tileId, robotPropId));
+                        mMainHomeFragment.getOutdoorServiceManage().requestExploration(tileId, robotPropId, explorationCallBack(tileId, robotPropId));
                     } else {
                         GeoUtils.showToast(getContext(), getContext().getResources().getString(R.string.nolocation));
                     }

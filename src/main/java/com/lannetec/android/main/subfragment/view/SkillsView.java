@@ -260,7 +260,7 @@ public class SkillsView extends BaseViewHolder {
 	// 根据背包电量判断是否可以够支取激光发射攻击费用
 	final boolean checkLaserAttackEnergy() {
 
-		GmUser user = mMainHomeFragment.getBaseActivity().getModules().getUserModule().getUser();
+		GmUser user = mMainHomeFragment.getBaseActivity().getLocationManager().getMapModule().getUser();
 		// 实际消耗额
 		needEnergy = (int) (mLaserTowerManage.getAttackScale() * user
 				.getCarryMaxPower());
@@ -276,7 +276,7 @@ public class SkillsView extends BaseViewHolder {
 	 * thread. The matching flag is set right away, before the icon changes.
 	 */
 	private void setSkillCanUse(final Drawable drawable, final Button button) {
-		mMainHomeFragment.getBaseActivity().runOnMain(new Runnable() {
+		mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
 			@Override
 			public void run() {
 				button.setCompoundDrawablesWithIntrinsicBounds(null, drawable,
@@ -291,7 +291,7 @@ public class SkillsView extends BaseViewHolder {
 					location.getLongitude(), location.getLatitude());
 			// Zoom in and center on the player's tile so the drawn range is on screen.
 			mMainHomeFragment.getMap().setLevel(17.5F);
-			mMainHomeFragment.getBaseActivity().moveToTile(mTile);
+			mMainHomeFragment.getBaseActivity().moveToPoint(mTile);
 			id = drawRange.addRange(mTile.getId(), range);
 		}else{
 			GeoUtils.showToast(getContext(), getContext().getResources().getString(R.string.nolocation));
@@ -315,13 +315,13 @@ public class SkillsView extends BaseViewHolder {
 		// Registered from the constructor, so skill events can arrive as soon as the view exists.
 		// Unregistration happens only in finalize.
 		EventBusHolder.getBus().register(this);
-		drawRange = (DrawRange) mMainHomeFragment.getBaseActivity().getModules().getDrawModule()
-				.getDrawer(DrawRange.class);
-		mLaserTowerManage = (LaserTowerService) mMainHomeFragment.getBaseActivity().getModules()
+		drawRange = (DrawRange) mMainHomeFragment.getBaseActivity().getLocationManager().getChatModule()
+				.managerOf(DrawRange.class);
+		mLaserTowerManage = (LaserTowerService) mMainHomeFragment.getBaseActivity().getLocationManager()
 				.getModule(LaserTowerService.class);
-		mParticleWeaponManage = (ParticleWeaponController) mMainHomeFragment.getBaseActivity().getModules()
+		mParticleWeaponManage = (ParticleWeaponController) mMainHomeFragment.getBaseActivity().getLocationManager()
 				.getModule(ParticleWeaponController.class);
-		mStarStormManage = (StarStormController) mMainHomeFragment.getBaseActivity().getModules()
+		mStarStormManage = (StarStormController) mMainHomeFragment.getBaseActivity().getLocationManager()
 				.getModule(StarStormController.class);
 
 		unfold = (CheckBox) findViewById(R.id.btn_skill_ch);

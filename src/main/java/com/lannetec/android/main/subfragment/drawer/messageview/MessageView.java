@@ -74,7 +74,7 @@ public class MessageView extends BaseViewHolder {
 		@Override
 		public void onItemClick(MessageModel model) {
 			Tile tileXy = new Tile(model.getLaunchGridId());
-			mDrawerLayoutView.getGridSelectControl().selectTile(tileXy);
+			mDrawerLayoutView.getGridSelectControl().selectGrid(tileXy);
 		}};
 		
 		private OnTargetClickLitener mOnTargetClickLitener = new MessageAdapter.OnTargetClickLitener(){
@@ -82,7 +82,7 @@ public class MessageView extends BaseViewHolder {
 			@Override
 			public void onItemClick(MessageModel model) {
 				Tile tileXy = new Tile(model.getTargetGridId());
-				mDrawerLayoutView.getGridSelectControl().selectTile(tileXy);
+				mDrawerLayoutView.getGridSelectControl().selectGrid(tileXy);
 			}};
 	
 	private OnClickListener mOnclickListener = new OnClickListener() {
@@ -104,7 +104,7 @@ public class MessageView extends BaseViewHolder {
 						// passed before latitude.
 						Tile tileXy = TileFactory.createTile(19, mLocation.getLongitude(), mLocation.getLatitude());
 						long gridID = tileXy.getId();
-						mDrawerLayoutView.getMainHomeFragment().getOutdoorServiceManage().sendChatMessage(1, gridID, message);
+						mDrawerLayoutView.getMainHomeFragment().getOutdoorServiceManage().sendGridMessage(1, gridID, message);
 						inputMessage.setText("");
 					}else{
 						GeoUtils.showToast(getContext(), mDrawerLayoutView.getMainHomeFragment().getBaseActivity().getResources().getString(R.string.nolocation));

@@ -131,7 +131,7 @@ public class PropsSyntheticDialog extends Dialog {
 	 * 2, so the result is 2. An empty list gives 0. A required count of 0 would throw on division.
 	 */
 	final int calculateSyntheticMaxNumberById(List<SyntheticMaterialsModel> list) {
-		PlayerInventory bag = baseActivity.getLocationManager().getPlayer().getInventory();
+		PlayerInventory bag = baseActivity.getLocationManager().getMapModule().getPlayerData();
 
 		List<Integer> others = new ArrayList<Integer>();
 		for (SyntheticMaterialsModel model : list) {
@@ -171,7 +171,7 @@ public class PropsSyntheticDialog extends Dialog {
 		}
 	};
 	final void setMaterialInfo(String icon, int amount) {
-		int propNum = getPlayerPropsNumByModelId(baseActivity.getLocationManager().getPlayer().getInventory(),
+		int propNum = getPlayerPropsNumByModelId(baseActivity.getLocationManager().getMapModule().getPlayerData(),
 						syntheticProp.getMaterials().get(0).getModelId());
 		if (icon != null) {
 			// Loads the icon from propsicon/<icon>.png.

@@ -105,8 +105,8 @@ public class UpgradeMissileCenterDialog extends Dialog {
         int dis;
         int att;
 
-        if(mMainHomeFragment.getBaseActivity().getSettings().getGameConfig() != null) {
-            JSONObject jsonObject = mMainHomeFragment.getBaseActivity().getSettings().getGameConfig();
+        if(mMainHomeFragment.getBaseActivity().getSettings().getGameData() != null) {
+            JSONObject jsonObject = mMainHomeFragment.getBaseActivity().getSettings().getGameData();
             //导弹中心每级的距离和攻击数据
             dis = jsonObject.getJSONObject("missileCenter").getJSONObject("level_" + mCenterLevel).getIntValue("distance");
             // These current-level values are replaced before display when a next level exists. At

@@ -61,7 +61,7 @@ public class AlienObeliskPanelView extends BaseViewHolder {
 		// If no build model exists for the type, the type and grid info are still stored and the
 		// previous adapter stays on the list. The description is written into the passed grid info
 		// object.
-		GeneralBuildModel gInformation = mMainHomeFragment.getBaseActivity().getSettings().getBuildModel(this.buildingType);
+		GeneralBuildModel gInformation = mMainHomeFragment.getBaseActivity().getSettings().getBuildingInfo(this.buildingType);
 		if (gInformation != null) {
 			this.gridInfo.setBuildDes(gInformation.getDes());
 			mAdapter = new GeneralBuildBtnAdapter(getContext(), gInformation.getFn(), btnClickListener);
@@ -78,7 +78,7 @@ public class AlienObeliskPanelView extends BaseViewHolder {
 			//获取导弹
 			long tileId = mMainHomeFragment.getCurrentTile().getId();
 			// Every button does the same thing; the clicked model is not used.
-			mMainHomeFragment.getOutdoorServiceManage().getMissileManager().loadMissiles(tileId, createCallBack());
+			mMainHomeFragment.getOutdoorServiceManage().getBuildingPresenter().requestMissileList(tileId, createCallBack());
 		}
 	};
 	
@@ -97,7 +97,7 @@ public class AlienObeliskPanelView extends BaseViewHolder {
 					// The destination tile is built with 19 from the user's last known location,
 					// as in the confirm listener. The source is the current tile.
 					long destTileId = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
-					int layerId = mMainHomeFragment.getLayerMagr().getLayerType(tileId);
+					int layerId = mMainHomeFragment.getLayerMagr().getGridStyleColor(tileId);
 					// Below LEVEL_LIMIT, layer type 5 or an alien building above level 1 needs
 					// confirmation first. Otherwise the missile launches at once.
 					if(mMainHomeFragment.getOutdoorServiceManage().getUserManager().getUser().getLevel() < LEVEL_LIMIT &&
@@ -105,7 +105,7 @@ public class AlienObeliskPanelView extends BaseViewHolder {
 						showAttackConfirmDialog();
 						return;
 					}
-					mMainHomeFragment.getOutdoorServiceManage().getMissileManager().launchMissile(destTileId, taskId, tileId, model.getItemId());
+					mMainHomeFragment.getOutdoorServiceManage().getBuildingPresenter().launchMissile(destTileId, taskId, tileId, model.getItemId());
 					mMainHomeFragment.hideCityNationObePanelView();
 				}else 
 					GeoUtils.showToast(getContext(), getBaseView().getResources().getString(R.string.nolocation));
@@ -160,7 +160,7 @@ public class AlienObeliskPanelView extends BaseViewHolder {
 				Location location = LocationHelper.getLastLocation();
 				if(location != null){
 					long destTileId = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
-					mMainHomeFragment.getOutdoorServiceManage().getMissileManager().launchMissile(destTileId, taskId, tileId, missile.getItemId());
+					mMainHomeFragment.getOutdoorServiceManage().getBuildingPresenter().launchMissile(destTileId, taskId, tileId, missile.getItemId());
 					mMainHomeFragment.hideCityNationObePanelView();
 				}
 			}

@@ -67,7 +67,7 @@ public class CityFjtPanelView extends BaseViewHolder {
 			Tile currentTile = mMainHomeFragment.getCurrentTile();
 			if (model.getFid() == 3) {
 				if (buildingType == 29) {
-					mObeliskManage.queryCity(buildingType, model.getFid(), fromId, currentTile
+					mObeliskManage.requestMarkOne(buildingType, model.getFid(), fromId, currentTile
 							.getId(), queryOnCallBack());
 				}
 			} else if (model.getFid() == 2) {
@@ -75,28 +75,28 @@ public class CityFjtPanelView extends BaseViewHolder {
 					// Invade is sent only when isMyCity() is true, which includes a user with no
 					// network list. Otherwise only a toast is shown.
 					if(isMyCity()){
-						mObeliskManage.invadeCity(buildingType, model.getFid(), fromId, currentTile.getId(), invasionOnCallBack());
+						mObeliskManage.requestInvadeCity(buildingType, model.getFid(), fromId, currentTile.getId(), invasionOnCallBack());
 					}else{
 						GeoUtils.showToast(getContext(),getContext().getString(R.string.bnrqcs));
 					}
 				}
 				// For building type 32, fid 2 opens the query flow, not an invasion.
 				if(buildingType == 32){
-					mObeliskManage.queryBase(buildingType, model.getFid(), fromId, currentTile.getId(), queryOnCallBack());
+					mObeliskManage.requestMarkTwo(buildingType, model.getFid(), fromId, currentTile.getId(), queryOnCallBack());
 				}
 			} else if (model.getFid() == 1) {// 连接
 				if (buildingType == 29) {
-					mObeliskManage.connectCity(buildingType, model.getFid(), fromId, currentTile
+					mObeliskManage.requestCityHot(buildingType, model.getFid(), fromId, currentTile
 							.getId(), connectCallBack());
 				} else if (buildingType == 32) {
-					mObeliskManage.connectBase(buildingType, model.getFid(), fromId, currentTile
+					mObeliskManage.requestCityHotData(buildingType, model.getFid(), fromId, currentTile
 							.getId(), connectCallBack());
 				}
 			} else if (model.getFid() == 10) {// 领取箱子
 				// isFastClick throttles box claims, so a double tap within 500 ms sends one
 				// request.
 				if (!isFastClick()) {
-					mObeliskManage.receiveBox(buildingType, fromId, currentTile.getId(), receiveBoxCallBack());
+					mObeliskManage.getObeliskReward(buildingType, fromId, currentTile.getId(), receiveBoxCallBack());
 				}
 			}
 		}
@@ -104,7 +104,7 @@ public class CityFjtPanelView extends BaseViewHolder {
 
 	@Override
 	protected void loadUi() {
-		this.mObeliskManage = (ObeliskManager) mMainHomeFragment.getBaseActivity().getServiceManage().getManager(ObeliskManager.class);
+		this.mObeliskManage = (ObeliskManager) mMainHomeFragment.getBaseActivity().getLocationManager().getModule(ObeliskManager.class);
 		functionBtnLinear = (AdapterLinear) findViewById(R.id.general_list);
 	}
 
@@ -116,7 +116,7 @@ public class CityFjtPanelView extends BaseViewHolder {
 	public void setPanelDisplay(int buildingType, GirdInfoModel gridInfo) {
 		this.buildingType = buildingType;
 		this.gridInfo = gridInfo;
-		GeneralBuildModel generalBuildModel = mMainHomeFragment.getBaseActivity().getBuildModelManager().getBuildModel(buildingType);
+		GeneralBuildModel generalBuildModel = mMainHomeFragment.getBaseActivity().getSettings().getBuildingInfo(buildingType);
 		if (generalBuildModel != null) {
 			this.gridInfo.setBuildDes(generalBuildModel.getDes());// 更新建筑简介
 			// A grid with chest info gets the fn2 button list and the chest data. Otherwise it
@@ -174,13 +174,13 @@ public class CityFjtPanelView extends BaseViewHolder {
 					// The fragment is opened through postToUi. cityGridId is read when the
 					// Runnable runs, so it is the tile current then, not at click time. data and
 					// code are passed on unchecked.
-					mMainHomeFragment.getBaseActivity().postToUi(new Runnable() {
+					mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
 					@Override
 					public void run() {
 						Bundle bundle = new Bundle();
 						bundle.putString("queryInfo", data);
 						bundle.putLong("cityGridId", mMainHomeFragment.getCurrentTile().getId());
-						mMainHomeFragment.getBaseActivity().openFragment("", CityFjtSurveyFragment.class.getName(), bundle);
+						mMainHomeFragment.getBaseActivity().showFragment("", CityFjtSurveyFragment.class.getName(), bundle);
 					}
 				});
 			};
@@ -193,7 +193,7 @@ public class CityFjtPanelView extends BaseViewHolder {
 			@Override
 			public void onBack(ObeliskRewardModel model, int code) {
 				// The robot is reset and the panel hidden whatever the model and code are.
-				mMainHomeFragment.getBaseActivity().postToUi(new Runnable() {
+				mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
 					@Override
 					public void run() {
 						mMainHomeFragment.setDefaultRobot();
@@ -210,7 +210,7 @@ public class CityFjtPanelView extends BaseViewHolder {
 	final boolean isMyCity(){
 		// This returns false only when the first network's city equals the building name. A
 		// non-null list must have at least one entry, and that entry is read as an ObeliskNetwork.
-		GmUser gmUser = mMainHomeFragment.getBaseActivity().getServiceManage().getUserManager().getUser();
+		GmUser gmUser = mMainHomeFragment.getBaseActivity().getLocationManager().getMapModule().getUser();
 		if(gmUser.getNetworkInfoList() != null){
 			if(gridInfo.getAlienBuilding().getName().equals(((ObeliskNetwork) gmUser.getNetworkInfoList().get(0)).getCity())){
 				return false;
@@ -227,12 +227,12 @@ public class CityFjtPanelView extends BaseViewHolder {
 		}
 		long fromId = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
 		Tile currentTile = mMainHomeFragment.getCurrentTile();
-		// The fid values match the buttons: 2 for type 32 through queryBase, 3 for type 29 through
-		// queryCity.
+		// The fid values match the buttons: 2 for type 32 through requestMarkTwo, 3 for type 29 through
+		// requestMarkOne.
 		if (buildingType == 32) {
-			mObeliskManage.queryBase(buildingType, 2, fromId, currentTile.getId(), queryOnCallBack());
+			mObeliskManage.requestMarkTwo(buildingType, 2, fromId, currentTile.getId(), queryOnCallBack());
 		} else if (buildingType == 29) {
-			mObeliskManage.queryCity(buildingType, 3, fromId, currentTile.getId(), queryOnCallBack());
+			mObeliskManage.requestMarkOne(buildingType, 3, fromId, currentTile.getId(), queryOnCallBack());
 		}
 	}
 }

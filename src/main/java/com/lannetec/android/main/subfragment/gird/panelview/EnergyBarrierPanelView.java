@@ -45,7 +45,7 @@ public class EnergyBarrierPanelView extends BaseViewHolder {
 				// the user total, so 100 plus a change of 20 gives 120, and the user is posted on
 				// the event bus so listeners refresh.
 				if (code != -1) {
-					mMainHomeFragment.getBaseActivity().postToUi(new Runnable() {
+					mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
 						@Override
 						public void run() {
 							mOneselfGridPanelView.setFenceEnergyProgressBar(model.getMaxLifeNum(), model.getLifeNum());// 更新围栏的生命值
@@ -74,7 +74,7 @@ public class EnergyBarrierPanelView extends BaseViewHolder {
 					mMainHomeFragment.hideOneselfGridPanelView();
 					mMainHomeFragment.setGridInfo(gridInfo);
 				} else if (v.getId() == R.id.upgrade) {
-					mMainHomeFragment.getOutdoorServiceManage().getFenceManager().upgradeFence(fromId, gridId, energyBarrierCallBack());
+					mMainHomeFragment.getOutdoorServiceManage().getMapPresenter().getEnergyBarrier(fromId, gridId, energyBarrierCallBack());
 				}
 			} else {
 				GeoUtils.showToast(getContext(), getBaseView().getResources().getString(R.string.nolocation));
@@ -99,13 +99,13 @@ public class EnergyBarrierPanelView extends BaseViewHolder {
 		@Override
 		public void onTick(long seconds, int gridId, AbstractEventModel model) {
 			// Each tick hides the building view. Nothing in this class makes it visible again.
-			// Unlike onFinish, this changes the view directly without postToUi.
+			// Unlike onFinish, this changes the view directly without postToMain.
 			building.setVisibility(View.INVISIBLE);
 		}
 
 		@Override
 		public void onFinish(AbstractEventModel model) {// 结束
-			mMainHomeFragment.getBaseActivity().postToUi(new Runnable() {
+			mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
 				@Override
 				public void run() {
 					mMainHomeFragment.hideOneselfGridPanelView();

@@ -71,7 +71,7 @@ public class EnergyStationPanelView extends BaseViewHolder {
 					mMainHomeFragment.hideOneselfGridPanelView();
 					mMainHomeFragment.setGridInfo(gridInfo);
 				}else if(v.getId()==R.id.energy_collect){
-					mMainHomeFragment.getOutdoorServiceManage().getEnergyStationService().collectEnergy(alternateTileId,
+					mMainHomeFragment.getOutdoorServiceManage().getHomePresenter().collectStation(alternateTileId,
 							endTileId, collectEnergyCallBack());
 				}	
 			}else{
@@ -94,8 +94,8 @@ public class EnergyStationPanelView extends BaseViewHolder {
 			@Override
 			public void onBack(EnergyHubEventModel g, int status) {
 				if (status != -1) {
-					mMainHomeFragment.getBaseActivity().getManagerHub().getEffectManager()
-						.getEffect(DrawRange.class)
+					((DrawRange) mMainHomeFragment.getBaseActivity().getLocationManager()
+						.getChatModule().managerOf(DrawRange.class))
 							.showRange(g.getParentGridId(), g.getStartTime(), g.getEndTime());
 					if (robotName!=null) {
 						// One unit of the named robot is used up, and only after the build
@@ -104,7 +104,7 @@ public class EnergyStationPanelView extends BaseViewHolder {
 								robotName, 1);
 						// Callbacks may arrive off the main thread, so fragment work is posted
 						// back to it.
-						mMainHomeFragment.getBaseActivity().runOnMainThread(new Runnable() {
+						mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
 
 							@Override
 							public void run() {
@@ -130,7 +130,7 @@ public class EnergyStationPanelView extends BaseViewHolder {
 			if (location!=null) {
 				long alternateTileId = TileFactory
 						.createTile(19, location.getLongitude(), location.getLatitude()).getId();
-				mMainHomeFragment.getOutdoorServiceManage().getEnergyStationService().buildEnergyHub(alternateTileId, endTileId,
+				mMainHomeFragment.getOutdoorServiceManage().getHomePresenter().requestEnergyHubEvent(alternateTileId, endTileId,
 						robotName, endId, buildEnergyHubCallBack(robotName));
 			}
 		}
@@ -170,7 +170,7 @@ public class EnergyStationPanelView extends BaseViewHolder {
 					// The server returns the absolute store amount, so it replaces the user's
 					// value rather than being added to it.
 					mMainHomeFragment.getOutdoorServiceManage().getUserManager().getUser().setBaseStoreEnergy(g.getBaseEnergyChange().getCurrentStoreEnergy());;
-					mMainHomeFragment.getBaseActivity().runOnMainThread(new Runnable() {						
+					mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {						
 						@Override
 						public void run() {
 							mMainHomeFragment.hideOneselfGridPanelView(mMainHomeFragment.getCurrentTile());
@@ -187,10 +187,10 @@ public class EnergyStationPanelView extends BaseViewHolder {
 				// On success the event starts and energy and crystal are updated. The button is
 				// then re-enabled and the panel is hidden on the main thread.
 				if (status != -1) {
-					mMainHomeFragment.getBaseActivity().getManagerHub()
-							.getManager(EnergyStationEventHandler.class).startEvent(m);
-					mMainHomeFragment.getOutdoorServiceManage().updateEnergyAndCrystal(m.getEnergyChange(), m.getCrystalChange());
-					mMainHomeFragment.getBaseActivity().runOnMainThread(new Runnable() {
+					((EnergyStationEventHandler) mMainHomeFragment.getBaseActivity().getLocationManager()
+							.getModule(EnergyStationEventHandler.class)).startEvent(m);
+					mMainHomeFragment.getOutdoorServiceManage().addCrystalAndEnergy(m.getEnergyChange(), m.getCrystalChange());
+					mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
 						
 						@Override
 						public void run() {
@@ -203,8 +203,8 @@ public class EnergyStationPanelView extends BaseViewHolder {
 		};
 	}
 	final boolean playerHasQuickBuildHub() {
-		return mMainHomeFragment.getBaseActivity().getManagerHub()
-				.getUserManager().getUser().getQuickBuildHub() > 0;
+		return mMainHomeFragment.getBaseActivity().getLocationManager()
+				.getMapModule().getUser().getQuickBuildHub() > 0;
 
 	}
 	final void selecteTarget(){
@@ -224,12 +224,12 @@ public class EnergyStationPanelView extends BaseViewHolder {
 				long alternateTileId=TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
 				if (playerHasQuickBuildHub()) {
 					mMainHomeFragment.getOutdoorServiceManage()
-						.getEnergyStationService().buildEnergyHub(alternateTileId, endTileId, null, target, buildEnergyHubCallBack(null));
+						.getHomePresenter().requestEnergyHubEvent(alternateTileId, endTileId, null, target, buildEnergyHubCallBack(null));
 				} else {
 					Prop prop1 = mMainHomeFragment.setDefaultRobot();
 					if (prop1 != null) {
 						int robotQuality = prop1.getQuality();
-						JSONObject jsonObject = mMainHomeFragment.getBaseActivity().getConfigManager().getGameConfig()
+						JSONObject jsonObject = mMainHomeFragment.getBaseActivity().getSettings().getGameData()
 								.getJSONObject("baseEngineeringRobot");
 						// The config key is built from the quality, for example quality 2 reads
 						// "quality_2". Its effectiveRange is compared with the pixel distance
@@ -253,8 +253,8 @@ public class EnergyStationPanelView extends BaseViewHolder {
 						// first, so the target is kept in endId.
 						if (prop1.getQuality() == 1) {
 							String robotId = prop1.getName();
-							mMainHomeFragment.getOutdoorServiceManage().getEnergyStationService()
-									.buildEnergyHub(alternateTileId, endTileId, robotId, target,
+							mMainHomeFragment.getOutdoorServiceManage().getHomePresenter()
+									.requestEnergyHubEvent(alternateTileId, endTileId, robotId, target,
 											buildEnergyHubCallBack(robotId));	
 						} else {
 							endId=target;
@@ -278,7 +278,7 @@ public class EnergyStationPanelView extends BaseViewHolder {
 		connection.setOnClickListener(mOnclickListener);
 		info.setOnClickListener(mOnclickListener);
 		collect.setOnClickListener(mOnclickListener);
-		drawRange=(DrawRange)mMainHomeFragment.getBaseActivity().getManagerHub().getEffectManager().getEffect(DrawRange.class);
+		drawRange=(DrawRange)mMainHomeFragment.getBaseActivity().getLocationManager().getChatModule().managerOf(DrawRange.class);
 	}
 
 	/**
@@ -289,8 +289,8 @@ public class EnergyStationPanelView extends BaseViewHolder {
 		Location location=LocationHelper.getLastLocation();
 		if(location!=null){
 			long alternateTileId=TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
-			mMainHomeFragment.getOutdoorServiceManage().getEnergyStationService()
-			.upgradeEnergyStation(alternateTileId, endTileId, energyStationUpgradeCallBack(upgradeText));
+			mMainHomeFragment.getOutdoorServiceManage().getHomePresenter()
+			.requestStationPlaceEvent(alternateTileId, endTileId, energyStationUpgradeCallBack(upgradeText));
 		}else{
 			GeoUtils.showToast(getContext(), getBaseView().getResources().getString(R.string.nolocation));
 		}	

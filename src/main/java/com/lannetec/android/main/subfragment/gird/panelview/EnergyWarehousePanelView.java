@@ -68,7 +68,7 @@ public class EnergyWarehousePanelView extends BaseViewHolder {
 			public void onBack(EnergyWarehouseModel m, int status) {
 				// Status -1 means failure, and then neither the panel nor the user changes.
 				if (status != -1) {
-					mMainHomeFragment.getBaseActivity().runOnMainThread(new Runnable() {
+					mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
 
 						@Override
 						public void run() {
@@ -76,8 +76,8 @@ public class EnergyWarehousePanelView extends BaseViewHolder {
 						}
 					});
 
-					GmUser user = mMainHomeFragment.getBaseActivity().getManagerHub()
-							.getUserManager().getUser();
+					GmUser user = mMainHomeFragment.getBaseActivity().getLocationManager()
+							.getMapModule().getUser();
 					// The changes are deltas added to the user's current values, and zero is
 					// skipped. Posting the user on the event bus lets subscribers refresh.
 					if(m.getPlayerEnergyChange()!=0){
@@ -117,8 +117,8 @@ public class EnergyWarehousePanelView extends BaseViewHolder {
   
 	@Override
 	protected void loadUi() {
-		mEnergyWarehouseManage = (EnergyWarehouseService) mMainHomeFragment.getBaseActivity().getManagerHub()
-				.getManager(EnergyWarehouseService.class);
+		mEnergyWarehouseManage = (EnergyWarehouseService) mMainHomeFragment.getBaseActivity().getLocationManager()
+				.getModule(EnergyWarehouseService.class);
 		functionBtnLinear = (AdapterLinear) findViewById(R.id.general_list);
 	}
 
@@ -131,7 +131,7 @@ public class EnergyWarehousePanelView extends BaseViewHolder {
 		this.buildingType = type;
 		this.gridInfo = gridInfoModel;
 		GeneralBuildModel generalBuildModel = mMainHomeFragment
-				.getBaseActivity().getConfigManager().getGeneralBuildModel(buildingType);
+				.getBaseActivity().getSettings().getBuildingInfo(buildingType);
 		if (generalBuildModel != null) {
 			mAdapter = new GeneralBuildBtnAdapter(getContext(),
 					generalBuildModel.getFn(), btnClickListener);

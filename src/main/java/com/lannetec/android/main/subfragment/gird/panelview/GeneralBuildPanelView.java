@@ -83,7 +83,7 @@ public class GeneralBuildPanelView extends BaseViewHolder {
                 }
                 // The view and user updates are posted to the UI thread because the progress bar
                 // is touched inside the same runnable.
-                mMainHomeFragment.getBaseActivity().postToUi(new Runnable() {
+                mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
                     @Override
                     public void run() {
                         // Only one energy source is applied per reply: a nonzero base change wins,
@@ -103,14 +103,14 @@ public class GeneralBuildPanelView extends BaseViewHolder {
                                 gridInfo.getBaseInfo().setStoreEnergy(baseStoreEnergy);
                             }
                             GmUser user = mMainHomeFragment
-                                    .getOutdoorServiceManage().getUserService().getUser();
+                                    .getOutdoorServiceManage().getUserManager().getUser();
                             int baseEnergy = user.getBaseStoreEnergy();
                             baseEnergy += model.getBaseEnergyChange();
                             user.setBaseStoreEnergy(baseEnergy);
 
                         } else if (model.getPlayerEnergyChange() != 0) {
                             GmUser user = mMainHomeFragment
-                                    .getOutdoorServiceManage().getUserService().getUser();
+                                    .getOutdoorServiceManage().getUserManager().getUser();
                             int energy = user.getCarryPower();
                             energy += model.getPlayerEnergyChange();
                             user.setCarryPower(energy);
@@ -139,7 +139,7 @@ public class GeneralBuildPanelView extends BaseViewHolder {
             // The tile is read when the release button is pressed, so the message goes to whatever
             // tile is selected at that moment.
             long tileId = mMainHomeFragment.getCurrentTile().getId();
-            mMainHomeFragment.getOutdoorServiceManage().releaseBuildingLanguage(tileId, language);
+            mMainHomeFragment.getOutdoorServiceManage().requestLanguage(tileId, language);
         }
     };
 
@@ -171,7 +171,7 @@ public class GeneralBuildPanelView extends BaseViewHolder {
             // with the fixed first argument 19, and the selected tile.
             long yourTileId = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
             if (v.getId() == R.id.general_shield_progressBar) {
-                mMainHomeFragment.getOutdoorServiceManage().getBuildingService().openShield(yourTileId,
+                mMainHomeFragment.getOutdoorServiceManage().getMapPresenter().queryBarrierEvents(yourTileId,
                         curTileId, openShieldCallBack());
             } else if (v.getId() == R.id.general_add_energy) {
                 // L is the missing life. Energy is requested only while life is below its maximum.
@@ -181,7 +181,7 @@ public class GeneralBuildPanelView extends BaseViewHolder {
                     // missing. For example, a maximum of 1000 always requests 250, even when only
                     // 100 is missing.
                     int energy = gridInfo.getFenceInfo().getMaxLifeNum() / 4;
-                    mMainHomeFragment.getOutdoorServiceManage().getBuildingService().injectEnergy(yourTileId,
+                    mMainHomeFragment.getOutdoorServiceManage().getMapPresenter().injectEnergy(yourTileId,
                             curTileId, energy, injectionEnergyCallBack());
                 } else {
                     GeoUtils.showToast(mMainHomeFragment.getBaseActivity(), getContext().getResources().getString(R.string.no_need_energy));
@@ -217,8 +217,8 @@ public class GeneralBuildPanelView extends BaseViewHolder {
                     startFenceShieldCDTimer(gridInfo.getFenceInfo().getStartTime(),
                             gridInfo.getFenceInfo().getEndTime(), 1000);
                     EnergyBarrierManager manager = (EnergyBarrierManager) mMainHomeFragment
-                            .getBaseActivity().getComponents()
-                            .get(EnergyBarrierManager.class);
+                            .getBaseActivity().getLocationManager()
+                            .getModule(EnergyBarrierManager.class);
                     manager.addEnergyBarrierEvent(model);
                 }
             }
@@ -260,7 +260,7 @@ public class GeneralBuildPanelView extends BaseViewHolder {
 
     @Override
     protected void loadUi() {
-        mDrawMissile = (TrajectoryEffects) mMainHomeFragment.getBaseActivity().getComponents().getServices().get(TrajectoryEffects.class);
+        mDrawMissile = (TrajectoryEffects) mMainHomeFragment.getBaseActivity().getLocationManager().getChatModule().managerOf(TrajectoryEffects.class);
         //加载布局
         upgrade = (RelativeLayout) findViewById(R.id.general_upgrade_layout);
         language = findViewById(R.id.general_build_language);
@@ -499,7 +499,7 @@ public class GeneralBuildPanelView extends BaseViewHolder {
      */
     public void startFenceShieldCDTimer(final long startTime, final long endTime, long interTime) {
         stopFenceShieldCDTimer();
-        mMainHomeFragment.getBaseActivity().postToUi(new Runnable() {
+        mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
             public void run() {
                 shieldProgressBar.setEnabled(false);
                 shieldProgressBar.setVisibility(View.VISIBLE);
@@ -512,7 +512,7 @@ public class GeneralBuildPanelView extends BaseViewHolder {
         // from the scheduler.
         mFenceShieldCDTimer = new TimedTask(startTime, endTime, interTime) {
             public void onFinish() {
-                mMainHomeFragment.getBaseActivity().postToUi(new Runnable() {
+                mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
                     public void run() {
                         // Finishing only re-enables the button. The button stays visible and its
                         // progress stays at the last tick.
@@ -522,7 +522,7 @@ public class GeneralBuildPanelView extends BaseViewHolder {
             }
 
             public void onTick(final long millisUntilFinished, int progress) {
-                mMainHomeFragment.getBaseActivity().postToUi(new Runnable() {
+                mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
                     public void run() {
                         // The value passed to onTick becomes the bar's progress, floored at 0.
                         int surplusTime = (int) millisUntilFinished;

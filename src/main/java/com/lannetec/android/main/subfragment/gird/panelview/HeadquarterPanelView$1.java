@@ -33,7 +33,7 @@ class HeadquarterPanelView$1 implements View.OnClickListener {
                 panel.mMainHomeFragment.hideOneselfGridPanelView();
                 panel.mMainHomeFragment.setGridInfo(panel.gridInfo);
             } else if (v.getId() == R.id.base_summarize) {
-                panel.mMainHomeFragment.getOutdoorServiceManage().getBuildingService().summarizeEnergy(nowTileId, panel.energySummarizeCallBack());
+                panel.mMainHomeFragment.getOutdoorServiceManage().getExplorationPresenter().requestEnergySummary(nowTileId, panel.energySummarizeCallBack());
 
             }
         }else{

@@ -21,11 +21,11 @@ class HeadquarterPanelView$2$1 implements Runnable {
 
     @Override
     public void run() {
-        ((OutdoorEventHandler) this.parent.panel.mMainHomeFragment.getBaseActivity().getComponents().get(OutdoorEventHandler.class)).startEvent(this.data);
+        ((OutdoorEventHandler) this.parent.panel.mMainHomeFragment.getBaseActivity().getLocationManager().getModule(OutdoorEventHandler.class)).startEvent(this.data);
         // The upgrade button is re-enabled only on this path; when the result code is -1 it is
         // left as it is.
         this.upgrade.setEnabled(true);
-        this.parent.panel.mMainHomeFragment.getOutdoorServiceManage().updateResources(this.data.getEnergyChange(), this.data.getCrystalChange());
+        this.parent.panel.mMainHomeFragment.getOutdoorServiceManage().addCrystalAndEnergy(this.data.getEnergyChange(), this.data.getCrystalChange());
         // The panel is hidden last, after the resource changes are applied.
         this.parent.panel.mMainHomeFragment.hideOneselfGridPanelView(this.parent.panel.mMainHomeFragment.getCurrentTile());
     }

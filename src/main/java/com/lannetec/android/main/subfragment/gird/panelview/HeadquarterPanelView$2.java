@@ -22,7 +22,7 @@ class HeadquarterPanelView$2 implements ResultCallback<BaseEventModel> {
         // A result code of -1 is ignored: the panel stays open and the button is not re-enabled.
         if (i != -1) {
             //升级基地事件开始生效
-            this.panel.mMainHomeFragment.getBaseActivity().runOnUi(new HeadquarterPanelView$2$1(this, data, this.upgrade));
+            this.panel.mMainHomeFragment.getBaseActivity().postToMain(new HeadquarterPanelView$2$1(this, data, this.upgrade));
         }
     }
 }

@@ -18,7 +18,7 @@ class HeadquarterPanelView$3$1 implements Runnable {
 
     @Override
     public void run() {
-        GmUser user = this.parent.panel.mMainHomeFragment.getOutdoorServiceManage().getUserService().getCurrentUser();
+        GmUser user = this.parent.panel.mMainHomeFragment.getOutdoorServiceManage().getUserManager().getUser();
         // Each part of the summary is optional; a null part leaves that user value unchanged.
         if (this.data.getPlayerEnergyChange() != null)
             user.setCarryPower(this.data.getPlayerEnergyChange().getCurrentEnergy());

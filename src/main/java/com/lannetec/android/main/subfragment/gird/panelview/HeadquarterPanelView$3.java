@@ -17,7 +17,7 @@ class HeadquarterPanelView$3 implements ResultCallback<EnergySummarizeModel> {
     public void onBack(final EnergySummarizeModel data, int i) {
         // Results with code -1 are dropped; any other code updates the user on the UI thread.
         if (i != -1) {
-            this.panel.mMainHomeFragment.getBaseActivity().runOnUi(new HeadquarterPanelView$3$1(this, data));
+            this.panel.mMainHomeFragment.getBaseActivity().postToMain(new HeadquarterPanelView$3$1(this, data));
         }
 
     }

@@ -58,7 +58,7 @@ public class HeadquarterPanelView extends BaseViewHolder {
         // Both frames share one listener, which tells them apart by view id.
         summarize.setOnClickListener(mOnclickListener);
         info.setOnClickListener(mOnclickListener);
-        drawRange = (DrawRange) mMainHomeFragment.getBaseActivity().getComponents().getRegistry().get(DrawRange.class);
+        drawRange = (DrawRange) mMainHomeFragment.getBaseActivity().getLocationManager().getChatModule().managerOf(DrawRange.class);
     }
 
     /**
@@ -83,7 +83,7 @@ public class HeadquarterPanelView extends BaseViewHolder {
     public void setBaseInfo(BaseModel baseModel){
         // Only the stored energy is copied into the current user; other fields of baseModel are
         // not used here.
-        mMainHomeFragment.getOutdoorServiceManage().getUserService().getCurrentUser().setBaseStoreEnergy(baseModel.getStoreEnergy());
+        mMainHomeFragment.getOutdoorServiceManage().getUserManager().getUser().setBaseStoreEnergy(baseModel.getStoreEnergy());
 
     }
 
@@ -99,7 +99,7 @@ public class HeadquarterPanelView extends BaseViewHolder {
         if(location != null) {
             long locationTileId = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
 
-            mMainHomeFragment.getOutdoorServiceManage().getBuildingService().upgradeBuilding(locationTileId, nowTileId, baseUpgradeCallBack(upgrade));
+            mMainHomeFragment.getOutdoorServiceManage().getExplorationPresenter().requestBaseEvent(locationTileId, nowTileId, baseUpgradeCallBack(upgrade));
         }else{
             GeoUtils.showToast(getContext(), getBaseView().getResources().getString(R.string.nolocation));
 

@@ -60,7 +60,7 @@ public class InterferenceRadarPanelView extends BaseViewHolder {
     public void setPanelDisplay(int buildingType, GirdInfoModel gridInfo){
         this.buildingType = buildingType;
         this.gridInfo = gridInfo;
-        GeneralBuildModel generalBuildModel =  mMainHomeFragment.getBaseActivity().getBuildingConfigs().getBuildingModel(buildingType);
+        GeneralBuildModel generalBuildModel =  mMainHomeFragment.getBaseActivity().getSettings().getBuildingInfo(buildingType);
 
         if(generalBuildModel != null){
             this.gridInfo.setBuildDes(generalBuildModel.getDes());

@@ -28,7 +28,7 @@ class IronCurtainPanelView$1 implements GeneralBuildBtnAdapter.OnItemClickLitene
                 // The listener goes in under the key TargetSelect, with type 11.
                 tBundle.putSerializable("TargetSelect", panel.Listener);
                 tBundle.putInt("type",11);
-                panel.mMainHomeFragment.getBaseActivity().openFragment("", TargetSelectfragment.class.getName(), tBundle);
+                panel.mMainHomeFragment.getBaseActivity().showFragment("", TargetSelectfragment.class.getName(), tBundle);
             }
         }
     }

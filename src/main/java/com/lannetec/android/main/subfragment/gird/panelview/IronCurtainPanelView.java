@@ -70,7 +70,7 @@ public class IronCurtainPanelView extends BaseViewHolder {
     @Override
     protected void loadUi() {
         // Fetched once here; targetSelect uses it later to send the request.
-        mIronCurtainManage = (IronCurtainService) mMainHomeFragment.getBaseActivity().getComponents().get(IronCurtainService.class);
+        mIronCurtainManage = (IronCurtainService) mMainHomeFragment.getBaseActivity().getLocationManager().getModule(IronCurtainService.class);
         functionBtnLinear = (AdapterLinear) findViewById(R.id.general_list);
     }
 
@@ -84,7 +84,7 @@ public class IronCurtainPanelView extends BaseViewHolder {
     public void setPanelDisplay(int buildingType, GirdInfoModel gridInfo){
         this.buildingType = buildingType;
         this.gridInfo = gridInfo;
-        GeneralBuildModel generalBuildModel =  mMainHomeFragment.getBaseActivity().getBuildingConfigs().getBuildingModel(buildingType);
+        GeneralBuildModel generalBuildModel =  mMainHomeFragment.getBaseActivity().getSettings().getBuildingInfo(buildingType);
 
         if(generalBuildModel != null){
             this.gridInfo.setBuildDes(generalBuildModel.getDes());

@@ -47,7 +47,7 @@ public class LaserTowerPanelView extends BaseViewHolder {
     @Override
     protected void loadUi() {
         // Fetched once from the activity's components when the panel is built.
-        mLaserTowerManage = (LaserTowerService) mMainHomeFragment.getBaseActivity().getComponents().get(LaserTowerService.class);
+        mLaserTowerManage = (LaserTowerService) mMainHomeFragment.getBaseActivity().getLocationManager().getModule(LaserTowerService.class);
         functionBtnLinear = (AdapterLinear) findViewById(R.id.general_list);
     }
 
@@ -61,7 +61,7 @@ public class LaserTowerPanelView extends BaseViewHolder {
     public void setPanelDisplay(int buildingType, GirdInfoModel gridInfo){
         this.buildingType = buildingType;
         this.gridInfo = gridInfo;
-        GeneralBuildModel generalBuildModel =  mMainHomeFragment.getBaseActivity().getBuildingConfigs().getBuildingModel(buildingType);
+        GeneralBuildModel generalBuildModel =  mMainHomeFragment.getBaseActivity().getSettings().getBuildingInfo(buildingType);
 
         if(generalBuildModel != null){
             this.gridInfo.setBuildDes(generalBuildModel.getDes());

@@ -72,7 +72,7 @@ public class MinePanelView extends BaseViewHolder {
 						// The config key is built from the robot quality, so quality 2 reads
 						// "quality_2". effectiveRange is compared directly with the pixelDistance
 						// computed below.
-						int effectiveRange = mMainHomeFragment.getBaseActivity().getConfigManager().getConfig().getJSONObject("baseEngineeringRobot").getJSONObject("quality_"+quality).getIntValue("effectiveRange");
+						int effectiveRange = mMainHomeFragment.getBaseActivity().getSettings().getGameData().getJSONObject("baseEngineeringRobot").getJSONObject("quality_"+quality).getIntValue("effectiveRange");
 						int pixelDistance = GeoUtils.pixelDistance(tile,
 								currentTile);
 						if (pixelDistance > effectiveRange) {
@@ -94,7 +94,7 @@ public class MinePanelView extends BaseViewHolder {
 						long baseId = currentTile.getId();
 						mMainHomeFragment
 								.getOutdoorServiceManage()
-								.getMineService()
+								.getEventPresenter()
 								.collectCrystal(2, playerTileId, robotId,
 										baseId,
 										collecteCrystalCallBack(robotId));
@@ -132,7 +132,7 @@ public class MinePanelView extends BaseViewHolder {
 				long baseId = mMainHomeFragment.getCurrentTile().getId();
 				mMainHomeFragment
 						.getOutdoorServiceManage()
-						.getMineService()
+						.getEventPresenter()
 						.placeCrystal(playerId, robotId, baseId, count,
 								placeCrystalCallBack(robotId, count));
 			} else {
@@ -155,7 +155,7 @@ public class MinePanelView extends BaseViewHolder {
 				long playerId = playerTile.getId();
 				mMainHomeFragment
 						.getOutdoorServiceManage()
-						.getMineService()
+						.getEventPresenter()
 						.collectCrystal(2, playerId, robotId, baseId,
 								collecteCrystalCallBack(robotId));
 			}
@@ -201,7 +201,7 @@ public class MinePanelView extends BaseViewHolder {
 	 */
 	private void checkPlayerHaveminerals() {
 		List<Prop> items = mMainHomeFragment.getOutdoorServiceManage()
-				.getPlayerService().getInventory()
+				.getUserManager().getPlayerData()
 				.findItemsById(new int[] { 3006 });
 		// Item 3006 is the same id that the ore button opens the dialog with. The ore button shows
 		// only when the player holds at least one.
@@ -221,7 +221,7 @@ public class MinePanelView extends BaseViewHolder {
 				// A status of -1 returns before any local state or UI is touched.
 				if (status == -1) return;
 				if (result.getPlayerCrystalNumChange()!=0) {
-					GmUser user = mMainHomeFragment.getOutdoorServiceManage().getPlayerService().getUser();
+					GmUser user = mMainHomeFragment.getOutdoorServiceManage().getUserManager().getUser();
 					// The change is added to the cached count, so 10 crystals with a change of 4
 					// become 14. The user is posted so that event bus subscribers see the new
 					// count.
@@ -234,7 +234,7 @@ public class MinePanelView extends BaseViewHolder {
 					mMainHomeFragment.getOutdoorServiceManage().removeUseRrop(robotId, 1);
 				// The robot reset and panel hide are posted to the main thread because they change
 				// views.
-				mMainHomeFragment.getBaseActivity().runOnMainThread(new Runnable() {
+				mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
 					@Override
 					public void run() {
 						mMainHomeFragment.setDefaultRobot();
@@ -256,7 +256,7 @@ public class MinePanelView extends BaseViewHolder {
 				// refreshed.
 				mMainHomeFragment.getOutdoorServiceManage().removeUseRrop(
 						mineralId, num);
-				mMainHomeFragment.getBaseActivity().runOnMainThread(
+				mMainHomeFragment.getBaseActivity().postToMain(
 						new Runnable() {
 							
 							@Override
@@ -274,7 +274,7 @@ public class MinePanelView extends BaseViewHolder {
 	}
 	
 	final void showCrystalMineListDialog(int type){
-		PlayerInventory inventory = mMainHomeFragment.getOutdoorServiceManage().getPlayerService().getInventory();
+		PlayerInventory inventory = mMainHomeFragment.getOutdoorServiceManage().getUserManager().getPlayerData();
 		FragmentManager fm = mMainHomeFragment.getBaseActivity().getFragmentManager();
 		TreasureDialog.newInstance(
 				inventory.findItemsById(new int[]{type}),
@@ -289,13 +289,13 @@ public class MinePanelView extends BaseViewHolder {
 				if (status == -1)
 					return;
 				MineHandler mineOperate2 = (MineHandler) mMainHomeFragment
-						.getBaseActivity().getModuleManager()
+						.getBaseActivity().getLocationManager()
 						.getModule(MineHandler.class);
 				mineOperate2.handleMine(result);
-				mMainHomeFragment.getOutdoorServiceManage().applyChange(
+				mMainHomeFragment.getOutdoorServiceManage().addCrystalAndEnergy(
 						result.getEnergyChange(),
 						result.getCrystalChange());
-				mMainHomeFragment.getBaseActivity().runOnMainThread(
+				mMainHomeFragment.getBaseActivity().postToMain(
 						new Runnable() {
 
 							@Override
@@ -319,8 +319,8 @@ public class MinePanelView extends BaseViewHolder {
 		collect.setOnClickListener(mOnclickListener);
 		info.setOnClickListener(mOnclickListener);
 		drawRange = (DrawRange) mMainHomeFragment.getBaseActivity()
-				.getModuleManager().getModuleRegistry()
-				.getModule(DrawRange.class);
+				.getLocationManager()
+				.getChatModule().managerOf(DrawRange.class);
 	}
 	public void setMineInfo(MineModel minemodel) {
 		checkPlayerHaveminerals();
@@ -343,8 +343,8 @@ public class MinePanelView extends BaseViewHolder {
 			long playerTileId = playerTile.getId();
 			mMainHomeFragment
 					.getOutdoorServiceManage()
-					.getMineService()
-					.upgradeMine(playerTileId, baseId,
+					.getEventPresenter()
+					.requestPlaceEvent(playerTileId, baseId,
 							upgradeCallBack(view));
 		}
 

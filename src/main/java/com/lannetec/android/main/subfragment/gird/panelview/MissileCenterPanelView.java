@@ -86,7 +86,7 @@ int rangId;
                 switch (view.getId()) {
                     case R.id.center_production://生产导弹
                         if (checkIsProduction(gridInfo.getMissileCenterInfo().getLevel())) {
-                            mMainHomeFragment.getOutdoorServiceManage().getMissileCenterService().produceMissile(gridId, userId, level, productionCallBack());
+                            mMainHomeFragment.getOutdoorServiceManage().getBuildingPresenter().produceMissiles(gridId, userId, level, productionCallBack());
                         } else {
                             GeoUtils.showToast(getContext(), getContext().getResources().getString(R.string.ener_or_cry_buzhu));
                         }
@@ -132,7 +132,7 @@ int rangId;
                 // With no current tile, nothing is launched and no message is shown.
                 if (currentTile != null) {
                     userId = currentTile.getId();
-                    mMainHomeFragment.getOutdoorServiceManage().getMissileCenterService().launchMissile(gridId, userId, targetId, missile.getItemId());
+                    mMainHomeFragment.getOutdoorServiceManage().getBuildingPresenter().launchMissile(gridId, userId, targetId, missile.getItemId());
                     // Removes only the first entry whose item id matches the launched missile, so
                     // one launch takes out one copy. The selection is then cleared, and the next
                     // attack needs a fresh pick.
@@ -226,7 +226,7 @@ int rangId;
         fight.setOnClickListener(mOnclickListener);
         info.setOnClickListener(mOnclickListener);
 
-        drawRange = (DrawRange) mMainHomeFragment.getBaseActivity().getManagerRegistry().getEffectRegistry().getEffect(DrawRange.class);
+        drawRange = (DrawRange) mMainHomeFragment.getBaseActivity().getLocationManager().getChatModule().managerOf(DrawRange.class);
     }
 
     public void setMissileCenterInfo(MissileCenterModel model) {
@@ -249,7 +249,7 @@ int rangId;
         // Without a location, the upgrade request is not sent and no message appears.
         if (location != null) {
             gridId = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
-            mMainHomeFragment.getOutdoorServiceManage().getMissileCenterService().upgrade(gridId, userId, upgradeCallBack(view));
+            mMainHomeFragment.getOutdoorServiceManage().getBuildingPresenter().requestMissileCenterEvent(gridId, userId, upgradeCallBack(view));
         }
 
 
@@ -273,13 +273,13 @@ int rangId;
         JSONObject jsonObject = null;
         // When no game config is loaded, production is allowed.
         boolean isOk = true;
-        if (mMainHomeFragment.getBaseActivity().getConfigManager().getGameConfig() != null) {
-            jsonObject = mMainHomeFragment.getBaseActivity().getConfigManager().getGameConfig();
+        if (mMainHomeFragment.getBaseActivity().getSettings().getGameData() != null) {
+            jsonObject = mMainHomeFragment.getBaseActivity().getSettings().getGameData();
             // The config must hold an entry named after the level, for example "level_3" for level
             // 3, holding both minEnergy and minCrystal.
             int energy = jsonObject.getJSONObject("produceMissileExpend").getJSONObject("level_" + level).getIntValue("minEnergy");
             int crystal = jsonObject.getJSONObject("produceMissileExpend").getJSONObject("level_" + level).getIntValue("minCrystal");
-            GmUser gmUser = mMainHomeFragment.getOutdoorServiceManage().getUserService().getUser();
+            GmUser gmUser = mMainHomeFragment.getOutdoorServiceManage().getUserManager().getUser();
             int currtEn = gmUser.getBaseStoreEnergy();
             int currtCrys = gmUser.getCrystalNum();
             // Production is refused if either resource is below its minimum or the level is above
@@ -308,11 +308,11 @@ int rangId;
 
 
                 mMainHomeFragment.getBaseActivity();
-                ProductionMissileManager productionMissileManager = (ProductionMissileManager) mMainHomeFragment.getBaseActivity().getManagerRegistry().getManager(ProductionMissileManager.class);
+                ProductionMissileManager productionMissileManager = (ProductionMissileManager) mMainHomeFragment.getBaseActivity().getLocationManager().getModule(ProductionMissileManager.class);
                 productionMissileManager.addProductionMissileEvent(model.getEventResult());
                 // Resources are updated from the change values the server returned, not computed
                 // locally.
-                mMainHomeFragment.getOutdoorServiceManage().updateResources(model.getEnergyChange(), model.getCrystalChange());
+                mMainHomeFragment.getOutdoorServiceManage().addCrystalAndEnergy(model.getEnergyChange(), model.getCrystalChange());
                 checkIsProduction(level);
 
             }
@@ -328,12 +328,12 @@ int rangId;
                 if (errorCode == -1) {
                     return;
                 }
-                MissileCenterManager missileCenterManager = (MissileCenterManager) mMainHomeFragment.getBaseActivity().getManagerRegistry().getManager(MissileCenterManager.class);
+                MissileCenterManager missileCenterManager = (MissileCenterManager) mMainHomeFragment.getBaseActivity().getLocationManager().getModule(MissileCenterManager.class);
                 missileCenterManager.addMissileCenterEvent(model);
-                mMainHomeFragment.getOutdoorServiceManage().updateResources(model.getEnergyChange(), model.getCrystalChange());
-                // View changes are posted through runOnUi instead of being made directly in the
+                mMainHomeFragment.getOutdoorServiceManage().addCrystalAndEnergy(model.getEnergyChange(), model.getCrystalChange());
+                // View changes are posted through postToMain instead of being made directly in the
                 // callback.
-                mMainHomeFragment.getBaseActivity().runOnUi(new Runnable() {
+                mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
                     @Override
                     public void run() {
                         view.setEnabled(true);

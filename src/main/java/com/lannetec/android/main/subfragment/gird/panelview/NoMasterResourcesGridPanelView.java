@@ -74,7 +74,7 @@ public class NoMasterResourcesGridPanelView extends BaseViewHolder{
                     long gridId = mMainHomeFragment.getCurrentTile().getId();
                     // gridId is the fragment's current tile, the one this panel shows, not the
                     // player's tile. The missile list for it arrives in attackCallBack.
-                    mMainHomeFragment.getOutdoorServiceManage().getMissileService().requestMissileList(gridId, attackCallBack());
+                    mMainHomeFragment.getOutdoorServiceManage().getBuildingPresenter().requestMissileList(gridId, attackCallBack());
                 }
             }else{
                 GeoUtils.showToast(getContext(), getBaseView().getResources().getString(R.string.nolocation));
@@ -90,7 +90,7 @@ public class NoMasterResourcesGridPanelView extends BaseViewHolder{
         FragmentManager fragmentManager = mMainHomeFragment.getBaseActivity().getFragmentManager();
         // The prop id is wrapped in a one-element array, so the dialog lists only props with that
         // id.
-        TreasureDialog dialog = TreasureDialog.newInstance(mMainHomeFragment.getOutdoorServiceManage().getPlayerService().getPropService().getPropsByIds(new int[]{propId}), mPropSelecteListener, mMainHomeFragment.getBaseActivity(), 3);
+        TreasureDialog dialog = TreasureDialog.newInstance(mMainHomeFragment.getOutdoorServiceManage().getUserManager().getPlayerData().findItemsById(new int[]{propId}), mPropSelecteListener, mMainHomeFragment.getBaseActivity(), 3);
         dialog.show(fragmentManager, "dialog");
     }
 
@@ -107,7 +107,7 @@ public class NoMasterResourcesGridPanelView extends BaseViewHolder{
                 int robotQuality = robot.getQuality();
                 // effectiveRange comes from the config entry named after the robot's quality. For
                 // example, quality 2 reads baseEngineeringRobot.quality_2.effectiveRange.
-                JSONObject robotAll = mMainHomeFragment.getBaseActivity().getConfigs().getRootJson().getJSONObject("baseEngineeringRobot");
+                JSONObject robotAll = mMainHomeFragment.getBaseActivity().getSettings().getGameData().getJSONObject("baseEngineeringRobot");
                 JSONObject robotJson = robotAll.getJSONObject("quality_" + robotQuality);
                 int effectiveRange = robotJson.getIntValue("effectiveRange");
                 Tile tile = TileFactory.createTile(19, location.getLongitude(), location.getLatitude());
@@ -129,7 +129,7 @@ public class NoMasterResourcesGridPanelView extends BaseViewHolder{
                 if(robot.getQuality() == 1){
                     String robotId = robot.getName();
                     long locationTile = tile.getId();
-                    mMainHomeFragment.getOutdoorServiceManage().getEnergyService().startEnergyStation(locationTile, robotId, gridId, prop.getName(), buildEnergyStationCallBack(robotId, prop.getName()));
+                    mMainHomeFragment.getOutdoorServiceManage().getHomePresenter().requestStationEvent(locationTile, robotId, gridId, prop.getName(), buildEnergyStationCallBack(robotId, prop.getName()));
                 }else{
                     fenceId = prop.getName();
                     //要使用非1级洛神建造能量站，弹框确认
@@ -169,7 +169,7 @@ public class NoMasterResourcesGridPanelView extends BaseViewHolder{
             if(location != null){
                 long locationTile = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
                 // fenceId is the field set in placeProp, not a parameter of this method.
-                mMainHomeFragment.getOutdoorServiceManage().getEnergyService().startEnergyStation(locationTile, robotId, gridId, fenceId, buildEnergyStationCallBack(robotId, fenceId));
+                mMainHomeFragment.getOutdoorServiceManage().getHomePresenter().requestStationEvent(locationTile, robotId, gridId, fenceId, buildEnergyStationCallBack(robotId, fenceId));
             }else{
                 GeoUtils.showToast(getContext(), getBaseView().getResources().getString(R.string.nolocation));
             }
@@ -186,15 +186,15 @@ public class NoMasterResourcesGridPanelView extends BaseViewHolder{
             public void onBack(final EnergyStationEventModel energyStationEventModel, int errCode) {
                 // Only -1 counts as failure. On -1 nothing is consumed and no UI changes.
                 if(errCode != -1){
-                    EnergyStationEventHandler energyStationEventHandler = (EnergyStationEventHandler) mMainHomeFragment.getBaseActivity().getModules().getModule(EnergyStationEventHandler.class);
+                    EnergyStationEventHandler energyStationEventHandler = (EnergyStationEventHandler) mMainHomeFragment.getBaseActivity().getLocationManager().getModule(EnergyStationEventHandler.class);
                     energyStationEventHandler.startEvent(energyStationEventModel);
                     //移除道具
                     mMainHomeFragment.getOutdoorServiceManage().removeUseRrop(robotId, 1);
                     mMainHomeFragment.getOutdoorServiceManage().removeUseRrop(fenceId, 1);
-                    mMainHomeFragment.getOutdoorServiceManage().applyEnergyChange(energyStationEventModel.getEnergyChange(), energyStationEventModel.getCrystalChange());
+                    mMainHomeFragment.getOutdoorServiceManage().addCrystalAndEnergy(energyStationEventModel.getEnergyChange(), energyStationEventModel.getCrystalChange());
                     // Only the panel and robot updates are posted to the main thread. The
                     // bookkeeping above runs on whichever thread delivers onBack.
-                    mMainHomeFragment.getBaseActivity().runOnMainThread(new Runnable() {
+                    mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
                         @Override
                         public void run() {
                             //建造成功隐藏基地产品界面
@@ -230,7 +230,7 @@ public class NoMasterResourcesGridPanelView extends BaseViewHolder{
                     // On success, a null or empty list shows the no_appropriate_missile toast on
                     // the main thread instead of opening the dialog.
                     if(missilesModelList == null || missilesModelList.size() == 0){
-                        mMainHomeFragment.getBaseActivity().runOnMainThread(new Runnable() {
+                        mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
                             @Override
                             public void run() {
                                 GeoUtils.showToast(getContext(), getContext().getResources().getString(R.string.no_appropriate_missile));
@@ -262,7 +262,7 @@ public class NoMasterResourcesGridPanelView extends BaseViewHolder{
                     long locationTile = TileFactory.createTile(19, location.getLongitude(), location.getLatitude()).getId();
                     // The panel is hidden right after the launch request, without waiting for its
                     // result.
-                    mMainHomeFragment.getOutdoorServiceManage().getMissileService().launchMissile(locationTile, missilesModelId, gridId, missilesModel.getItemId());
+                    mMainHomeFragment.getOutdoorServiceManage().getBuildingPresenter().launchMissile(locationTile, missilesModelId, gridId, missilesModel.getItemId());
                     mMainHomeFragment.hideOtherPlayerGridPanelView();
                 }else{
                     GeoUtils.showToast(getContext(), getBaseView().getResources().getString(R.string.nolocation));
@@ -279,14 +279,14 @@ public class NoMasterResourcesGridPanelView extends BaseViewHolder{
         attack = (FrameLayout)findViewById(R.id.attack);
         attack.setOnClickListener(mOnclickListener);
         occupation.setOnClickListener(mOnclickListener);
-        drawRange = (DrawRange) mMainHomeFragment.getBaseActivity().getModules().getRegistry().getModule(DrawRange.class);
+        drawRange = (DrawRange) mMainHomeFragment.getBaseActivity().getLocationManager().getChatModule().managerOf(DrawRange.class);
         // setInterfaceByFaction uses build_name, occupation and attack, so it must follow the
         // findViewById calls.
         setInterfaceByFaction();
     }
 
     private void setInterfaceByFaction(){
-        GmUser user = mMainHomeFragment.getBaseActivity().getModules().getUserModule().getUser();
+        GmUser user = mMainHomeFragment.getBaseActivity().getLocationManager().getMapModule().getUser();
         //势力匹配显示占领和攻击按钮
         build_name.setText(getContext().getResources().getString(R.string.energy_spiral));
         // Organization 1 shows only attack and 2 shows only occupation. Any other value keeps the

@@ -119,7 +119,7 @@ public class ObeliskPanelView extends BaseViewHolder{
             @Override
             public void onBack(ObeliskRewardModel obeliskRewardModel, int errCode) {
                     // The default robot is reset and the panel is closed whatever errCode is.
-                    mMainHomeFragment.getBaseActivity().runOnMainThread(new Runnable() {
+                    mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
                         @Override
                         public void run() {
                             mMainHomeFragment.setDefaultRobot();
@@ -134,7 +134,7 @@ public class ObeliskPanelView extends BaseViewHolder{
     protected void loadUi() {
         // The clicks that inject energy or claim rewards call this manager, so it is fetched once
         // here.
-        mObeliskManage = (ObeliskManager) mMainHomeFragment.getBaseActivity().getModules().getModule(ObeliskManager.class);
+        mObeliskManage = (ObeliskManager) mMainHomeFragment.getBaseActivity().getLocationManager().getModule(ObeliskManager.class);
         functionBtnLinear = (AdapterLinear)findViewById(R.id.general_list);
     }
 
@@ -146,7 +146,7 @@ public class ObeliskPanelView extends BaseViewHolder{
         // request.
         this.buildingType = buildingType;
         this.gridInfo = girdInfoModel;
-        GeneralBuildModel buildModel = mMainHomeFragment.getBaseActivity().getConfigs().getBuildModel(buildingType);
+        GeneralBuildModel buildModel = mMainHomeFragment.getBaseActivity().getSettings().getBuildingInfo(buildingType);
         if(buildModel != null){
             // gridInfo is the caller's model object, so the description is written into it.
             gridInfo.setBuildDes(buildModel.getDes());

@@ -109,8 +109,8 @@ public class OneselfGridPanelView extends BaseViewHolder {
 	 * "playerBase" then "level_6".
 	 */
 	private void checkBaseIsUpgrade(int level) {
-		if (mMainHomeFragment.getBaseActivity().getGameData().getConfigJson() != null) {
-			JSONObject json = mMainHomeFragment.getBaseActivity().getGameData().getConfigJson();
+		if (mMainHomeFragment.getBaseActivity().getSettings().getGameData() != null) {
+			JSONObject json = mMainHomeFragment.getBaseActivity().getSettings().getGameData();
 			if (level < MaxBaseLevel) {
 				int nextLevel = level + 1;
 				int upgradeEnergy = json.getJSONObject("playerBase").getJSONObject("level_" + nextLevel).getIntValue("upgradeEnergyNum");
@@ -143,9 +143,9 @@ public class OneselfGridPanelView extends BaseViewHolder {
 	private void checkMineIsUpgrade(int level) {
 		if (level < MaxMineLevel && level > 0) {
 			int nextLevel = level + 1;
-			int upgradeEnergy = mMainHomeFragment.getBaseActivity().getGameData().getConfigJson().getJSONObject("mineralFactory")
+			int upgradeEnergy = mMainHomeFragment.getBaseActivity().getSettings().getGameData().getJSONObject("mineralFactory")
 					.getJSONObject("level_" + nextLevel).getIntValue("upgradeEnergyNum");
-			int upgradeCrystal = mMainHomeFragment.getBaseActivity().getGameData().getConfigJson().getJSONObject("mineralFactory")
+			int upgradeCrystal = mMainHomeFragment.getBaseActivity().getSettings().getGameData().getJSONObject("mineralFactory")
 					.getJSONObject("level_" + nextLevel).getIntValue("upgradeCrystalNum");
 			GmUser user = mMainHomeFragment.getOutdoorServiceManage().getUserManager().getUser();
 			int hadCrystal = user.getCrystalNum();
@@ -171,11 +171,11 @@ public class OneselfGridPanelView extends BaseViewHolder {
 	private void checkMissileCenterIsUpgrade(int level) {
 		if (level < MaxMissileCenterLevel && level > 0) {
 			int nextLevel = level + 1;
-			int upgradeEnergy = mMainHomeFragment.getBaseActivity().getGameData().getConfigJson().getJSONObject("missileCenter").getJSONObject("level_" + nextLevel)
+			int upgradeEnergy = mMainHomeFragment.getBaseActivity().getSettings().getGameData().getJSONObject("missileCenter").getJSONObject("level_" + nextLevel)
 					.getIntValue("upgradeEnergyNum");
-			int upgradeCrystal = mMainHomeFragment.getBaseActivity().getGameData().getConfigJson().getJSONObject("missileCenter").getJSONObject("level_" + nextLevel)
+			int upgradeCrystal = mMainHomeFragment.getBaseActivity().getSettings().getGameData().getJSONObject("missileCenter").getJSONObject("level_" + nextLevel)
 					.getIntValue("upgradeCrystalNum");
-			int upgradeLevel = mMainHomeFragment.getBaseActivity().getGameData().getConfigJson().getJSONObject("missileCenter").getJSONObject("level_" + nextLevel)
+			int upgradeLevel = mMainHomeFragment.getBaseActivity().getSettings().getGameData().getJSONObject("missileCenter").getJSONObject("level_" + nextLevel)
 					.getIntValue("openLevel");
 			GmUser user = mMainHomeFragment.getOutdoorServiceManage().getUserManager().getUser();
 			int hadCrystal = user.getCrystalNum();
@@ -203,9 +203,9 @@ public class OneselfGridPanelView extends BaseViewHolder {
 	private void checkStationIsUpgrade(int level) {
 		if (level < MaxStationLevel && level > 0) {
 			int nextLevel = level + 1;
-			int upgradeEnergy = mMainHomeFragment.getBaseActivity().getGameData().getConfigJson().getJSONObject("energyStation").getJSONObject("level_" + nextLevel)
+			int upgradeEnergy = mMainHomeFragment.getBaseActivity().getSettings().getGameData().getJSONObject("energyStation").getJSONObject("level_" + nextLevel)
 					.getIntValue("upgradeEnergyNum");
-			int upgradeCrystal = mMainHomeFragment.getBaseActivity().getGameData().getConfigJson().getJSONObject("energyStation").getJSONObject("level_" + nextLevel)
+			int upgradeCrystal = mMainHomeFragment.getBaseActivity().getSettings().getGameData().getJSONObject("energyStation").getJSONObject("level_" + nextLevel)
 					.getIntValue("upgradeCrystalNum");
 			GmUser user = mMainHomeFragment.getOutdoorServiceManage().getUserManager().getUser();
 			int hadCrystal = user.getCrystalNum();
@@ -237,7 +237,7 @@ public class OneselfGridPanelView extends BaseViewHolder {
 				// it along with the selected grid's id.
 				long currentTileTile = TileFactory.createTile(19, mLastLocation.getLongitude(), mLastLocation.getLatitude()).getId();
 				if (v.getId() == R.id.shield) {// 开启护盾操作
-					mMainHomeFragment.getOutdoorServiceManage().getMapPresenter().openShield(currentTileTile, gridId, openShieldCallBack());
+					mMainHomeFragment.getOutdoorServiceManage().getMapPresenter().queryBarrierEvents(currentTileTile, gridId, openShieldCallBack());
 				} else if (v.getId() == R.id.add_energy) {// 输入能量
 					// Energy is injected only when the fence is below its maximum life.
 					if (gridInfo.getFenceInfo().getMaxLifeNum() - gridInfo.getFenceInfo().getLifeNum() > 0) {
@@ -316,7 +316,7 @@ public class OneselfGridPanelView extends BaseViewHolder {
 				// A result code of -1 leaves all local state untouched. Other codes apply the
 				// returned deltas on the main thread.
 				if (resultCode != -1) {
-					mMainHomeFragment.getBaseActivity().runOnMainThread(new Runnable() {
+					mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
 
 						@Override
 						public void run() {
@@ -363,10 +363,10 @@ public class OneselfGridPanelView extends BaseViewHolder {
 		upgrade.setVisibility(View.GONE);
 		// setListener replaces the previous listener, so only the most recently loaded panel gets
 		// these callbacks.
-		baseMagr.setListener(mEnergyBarrierPanelView.getOnBuildGridEventListener());
-		energyStationMagr.setListener(mEnergyBarrierPanelView.getOnBuildGridEventListener());
-		missileCenterMagr.setListener(mEnergyBarrierPanelView.getOnBuildGridEventListener());
-		mineMagr.setListener(mEnergyBarrierPanelView.getOnBuildGridEventListener());
+		baseMagr.setTimer(mEnergyBarrierPanelView.getOnBuildGridEventListener());
+		energyStationMagr.setTimer(mEnergyBarrierPanelView.getOnBuildGridEventListener());
+		missileCenterMagr.setTimer(mEnergyBarrierPanelView.getOnBuildGridEventListener());
+		mineMagr.setTimer(mEnergyBarrierPanelView.getOnBuildGridEventListener());
 	}
 
 	private void loadEnergyStationPanelView(GirdInfoModel gridInfo) {
@@ -374,7 +374,7 @@ public class OneselfGridPanelView extends BaseViewHolder {
 		mLinearLayout.removeAllViews();
 		mLinearLayout.addView(mEnergyStationPanelView.getBaseView());
 		mEnergyStationPanelView.setEnergyStationInfo(gridInfo.getEnergyStationInfo());
-		energyStationMagr.setListener(OnUpgradeGridEventListener);
+		energyStationMagr.setTimer(OnUpgradeGridEventListener);
 	}
 
 	private void loadHeadquarterPanelView(GirdInfoModel gridInfo) {
@@ -382,7 +382,7 @@ public class OneselfGridPanelView extends BaseViewHolder {
 		mLinearLayout.removeAllViews();
 		mLinearLayout.addView(mHeadquarterPanelView.getBaseView());
 		mHeadquarterPanelView.setBaseInfo(gridInfo.getBaseInfo());
-		baseMagr.setListener(OnUpgradeGridEventListener);
+		baseMagr.setTimer(OnUpgradeGridEventListener);
 	}
 
 	private void loadMinePanelView(GirdInfoModel gridInfo) {
@@ -391,7 +391,7 @@ public class OneselfGridPanelView extends BaseViewHolder {
 		mLinearLayout.addView(mMinePanelView.getBaseView());
 		mMinePanelView.setMineInfo(gridInfo.getMineralFactoryInfo());
 		mMinePanelView.setOneselfGridPanelView(this);
-		mineMagr.setListener(OnUpgradeGridEventListener);
+		mineMagr.setTimer(OnUpgradeGridEventListener);
 	}
 
 	private void loadMissileCenterPanelView(GirdInfoModel gridInfo) {
@@ -400,8 +400,8 @@ public class OneselfGridPanelView extends BaseViewHolder {
 		mLinearLayout.addView(mMissileCenterPanelView.getBaseView());
 		// Missile production ticks go to the new missile center panel, while its upgrade ticks go
 		// to this view.
-		productionMagr.setListener(mMissileCenterPanelView.OnProductionGridEventListener);
-		missileCenterMagr.setListener(OnUpgradeGridEventListener);
+		productionMagr.setTimer(mMissileCenterPanelView.OnProductionGridEventListener);
+		missileCenterMagr.setTimer(OnUpgradeGridEventListener);
 		mMissileCenterPanelView.setMissileCenterInfo(gridInfo.getMissileCenterInfo());
 	}
 
@@ -415,7 +415,7 @@ public class OneselfGridPanelView extends BaseViewHolder {
 					// The event is then registered with the barrier manager.
 					gridInfo.getFenceInfo().setRemainingCDTime(gridInfo.getFenceInfo().getImprovedShieldCD());
 					startShiledCDProgressBar();
-					((EnergyBarrierManager) mMainHomeFragment.getBaseActivity().getServices().get(EnergyBarrierManager.class)).addEnergyBarrierEvent(model);
+					((EnergyBarrierManager) mMainHomeFragment.getBaseActivity().getLocationManager().getModule(EnergyBarrierManager.class)).addEnergyBarrierEvent(model);
 				}
 			}
 		};
@@ -484,13 +484,13 @@ public class OneselfGridPanelView extends BaseViewHolder {
 		super.finalize();
 		enbaleFenceShield();
 		stopFenceShieldCDTimer();
-		shieldMagr.setListener((EventTimerListener) null);
-		productionMagr.setListener((EventTimerListener) null);
-		missileCenterMagr.setListener((EventTimerListener) null);
-		productionInterceptMissileMagr.setListener((EventTimerListener) null);
-		baseMagr.setListener((EventTimerListener) null);
-		mineMagr.setListener((EventTimerListener) null);
-		energyStationMagr.setListener((EventTimerListener) null);
+		shieldMagr.setTimer((EventTimerListener) null);
+		productionMagr.setTimer((EventTimerListener) null);
+		missileCenterMagr.setTimer((EventTimerListener) null);
+		productionInterceptMissileMagr.setTimer((EventTimerListener) null);
+		baseMagr.setTimer((EventTimerListener) null);
+		mineMagr.setTimer((EventTimerListener) null);
+		energyStationMagr.setTimer((EventTimerListener) null);
 	}
 
 	public EnergyStationPanelView getEnergyStationPanelView() {
@@ -556,7 +556,7 @@ public class OneselfGridPanelView extends BaseViewHolder {
 
 	@Override
 	protected void loadUi() {
-		mOutdoorServiceManage = (OutdoorGamePresenter) mMainHomeFragment.getBaseActivity().getServices().get(OutdoorGamePresenter.class);
+		mOutdoorServiceManage = (OutdoorGamePresenter) mMainHomeFragment.getBaseActivity().getLocationManager().getModule(OutdoorGamePresenter.class);
 		shieldProgressBar = (RoundProgressBar) findViewById(R.id.shield_progressBar);
 		shield = (RelativeLayout) findViewById(R.id.shield);
 		buildLevel = (TextView) findViewById(R.id.build_level);
@@ -568,14 +568,14 @@ public class OneselfGridPanelView extends BaseViewHolder {
 		shield.setOnClickListener(mOnclickListener);
 		add.setOnClickListener(mOnclickListener);
 		buildLanguage.setOnClickListener(mOnclickListener);
-		shieldMagr = (EnergyBarrierManager) mMainHomeFragment.getBaseActivity().getServices().get(EnergyBarrierManager.class);
-		missileCenterMagr = (MissileCenterManager) mMainHomeFragment.getBaseActivity().getServices().get(MissileCenterManager.class);
-		productionMagr = (ProductionMissileManager) mMainHomeFragment.getBaseActivity().getServices().get(ProductionMissileManager.class);
-		productionInterceptMissileMagr = (ProductionMissileHandler) mMainHomeFragment.getBaseActivity().getServices().get(ProductionMissileHandler.class);
-		energyStationMagr = (EnergyStationEventHandler) mMainHomeFragment.getBaseActivity().getServices().get(EnergyStationEventHandler.class);
-		baseMagr = (OutdoorEventHandler) mMainHomeFragment.getBaseActivity().getServices().get(OutdoorEventHandler.class);
-		mineMagr = (MineHandler) mMainHomeFragment.getBaseActivity().getServices().get(MineHandler.class);
-		shieldMagr.setListener(OnGridEventListener);
+		shieldMagr = (EnergyBarrierManager) mMainHomeFragment.getBaseActivity().getLocationManager().getModule(EnergyBarrierManager.class);
+		missileCenterMagr = (MissileCenterManager) mMainHomeFragment.getBaseActivity().getLocationManager().getModule(MissileCenterManager.class);
+		productionMagr = (ProductionMissileManager) mMainHomeFragment.getBaseActivity().getLocationManager().getModule(ProductionMissileManager.class);
+		productionInterceptMissileMagr = (ProductionMissileHandler) mMainHomeFragment.getBaseActivity().getLocationManager().getModule(ProductionMissileHandler.class);
+		energyStationMagr = (EnergyStationEventHandler) mMainHomeFragment.getBaseActivity().getLocationManager().getModule(EnergyStationEventHandler.class);
+		baseMagr = (OutdoorEventHandler) mMainHomeFragment.getBaseActivity().getLocationManager().getModule(OutdoorEventHandler.class);
+		mineMagr = (MineHandler) mMainHomeFragment.getBaseActivity().getLocationManager().getModule(MineHandler.class);
+		shieldMagr.setTimer(OnGridEventListener);
 		upgrade = (TextView) findViewById(R.id.upgrade);
 		upgrade.setOnClickListener(mOnclickListener);
 	}
@@ -642,7 +642,7 @@ public class OneselfGridPanelView extends BaseViewHolder {
 	 */
 	public void startFenceShieldCDTimer(final long startTime, final long endTime, long interval) {
 		stopFenceShieldCDTimer();
-		mMainHomeFragment.getBaseActivity().runOnMainThread(new Runnable() {
+		mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
 
 			@Override
 			public void run() {
@@ -657,7 +657,7 @@ public class OneselfGridPanelView extends BaseViewHolder {
 
 			@Override
 			public void onFinish() {
-				mMainHomeFragment.getBaseActivity().runOnMainThread(new Runnable() {
+				mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
 
 					@Override
 					public void run() {
@@ -668,7 +668,7 @@ public class OneselfGridPanelView extends BaseViewHolder {
 
 			@Override
 			public void onTick(final long remainingTime, int cycleTime) {
-				mMainHomeFragment.getBaseActivity().runOnMainThread(new Runnable() {
+				mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
 
 					@Override
 					public void run() {

@@ -40,8 +40,8 @@ public class OpticalPrismPanelView extends BaseViewHolder {
 		this.buildingType = buildingType;
 		this.gridInfo=gridInfo;
 		
-		GeneralBuildModel generalBuildModel = mMainHomeFragment.getBaseActivity().getBuildModelManager()
-				.getBuildModel(buildingType);
+		GeneralBuildModel generalBuildModel = mMainHomeFragment.getBaseActivity().getSettings()
+				.getBuildingInfo(buildingType);
 		// With no build model for this type, the previous buttons stay on screen and gridInfo
 		// keeps its old description.
 		if (generalBuildModel != null) {

@@ -61,9 +61,9 @@ public class OtherObeliskPanelView extends BaseViewHolder {
 	
 	@Override
 	protected void loadUi() {
-		 mObeliskManage =(ObeliskManager)this.mMainHomeFragment.getBaseActivity().getManagerContainer().getManager(ObeliskManager.class);
-		mDrawManger=(EffectsManager)this.mMainHomeFragment.getBaseActivity().getManagerContainer().getManager(EffectsManager.class);
-		mSerMangr=(MainDataManager)this.mMainHomeFragment.getBaseActivity().getManagerContainer().getManager(MainDataManager.class);
+		 mObeliskManage =(ObeliskManager)this.mMainHomeFragment.getBaseActivity().getLocationManager().getModule(ObeliskManager.class);
+		mDrawManger=(EffectsManager)this.mMainHomeFragment.getBaseActivity().getLocationManager().getChatModule();
+		mSerMangr=(MainDataManager)this.mMainHomeFragment.getBaseActivity().getLocationManager().getMapModule();
 		
 		
 		
@@ -97,8 +97,8 @@ public class OtherObeliskPanelView extends BaseViewHolder {
 	public void setPanelDisplay(GirdInfoModel girdInfo) {		
 		// The model for building type 28 is used whatever the grid's own type; 28 is also the
 		// entity type sent to the obelisk manager.
-		GeneralBuildModel generalBuildModel = mMainHomeFragment.getBaseActivity().getBuildModelManager()
-				.getBuildModel(28);
+		GeneralBuildModel generalBuildModel = mMainHomeFragment.getBaseActivity().getSettings()
+				.getBuildingInfo(28);
 		if (generalBuildModel != null) {
 			if (girdInfo.getFenceInfo() != null
 					&& girdInfo.getFenceInfo().getBuildingType() == 28) {
@@ -143,7 +143,7 @@ public class OtherObeliskPanelView extends BaseViewHolder {
 					long objectTileId = currentLoc.getId();
 					int entityTypeId = 28;
 					int playId = model.getFid();
-					mObeliskManage.queryNetworkInfo(entityTypeId, playId, tileId, objectTileId, queryOnCallBack());
+					mObeliskManage.requestInvadeInfo(entityTypeId, playId, tileId, objectTileId, queryOnCallBack());
 				}							
 			}else if(model.getFid()==2){//入侵风机塔
 				// An invasion needs the user to own a tower first.
@@ -157,8 +157,7 @@ public class OtherObeliskPanelView extends BaseViewHolder {
 			}
 			else if(model.getFid()==11){//发射导弹
 				 long objectTileId = mMainHomeFragment.getCurrentTile().getId();
-				  mMainHomeFragment.getOutdoorServiceManage().getMissileService().
-				  queryMissiles(objectTileId,createCallBack());
+				  mMainHomeFragment.getOutdoorServiceManage().getBuildingPresenter().requestMissileList(objectTileId,createCallBack());
 			}
 		}
 	};
@@ -188,7 +187,7 @@ public class OtherObeliskPanelView extends BaseViewHolder {
 				mObeliskManage.beginInvasion(entityTypeId, playId, tileId, objectTileId, invasionOnCallBack());
 				// The invasion target is recorded only on confirm, after the begin request has
 				// been sent.
-				mObeliskManage.setInvasionTarget(objectTileId);
+				mObeliskManage.setGridId(objectTileId);
 			}
 			
 		}
@@ -209,7 +208,7 @@ public class OtherObeliskPanelView extends BaseViewHolder {
 						if (models != null &&models.size()!=0) {
 							showMissileListDialog(models);							
 						} else  {
-							mMainHomeFragment.getBaseActivity().runOnMainThread(new Runnable() {
+							mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
 				                @Override
 				                public void run() {
 									GeoUtils.showToast(getContext(), getContext().getResources().getString(R.string.no_appropriate_missile));
@@ -244,8 +243,7 @@ public class OtherObeliskPanelView extends BaseViewHolder {
                     // The target is marked and the launch sent only when a location is known; the
                     // panel then closes.
                     mMainHomeFragment.getLayerMagr().markTargetTile(objectTileId);
-                    mMainHomeFragment.getOutdoorServiceManage().getMissileService().
-                    launchMissile(effcance_tile,missileCenterID,objectTileId, mModel.getItemId());
+                    mMainHomeFragment.getOutdoorServiceManage().getBuildingPresenter().launchMissile(effcance_tile,missileCenterID,objectTileId, mModel.getItemId());
                     mMainHomeFragment.hideOtherObeliskPanelView();
                 } else {
                     GeoUtils.showToast(getContext(), getBaseView().getResources().getString(R.string.nolocation));
@@ -281,7 +279,7 @@ public class OtherObeliskPanelView extends BaseViewHolder {
 						Tile targetTile = new Tile(result.getEndGridId());
 						Tile sourceTile = new Tile(fromGridId);
 						
-						int dis=   GeoUtils.distance(sourceTile, targetTile);
+						int dis=   GeoUtils.pixelDistance(sourceTile, targetTile);
 						
 						long areaId = result.getEndGridId();
 						
@@ -295,7 +293,7 @@ public class OtherObeliskPanelView extends BaseViewHolder {
 						width = width>10000?10000:width;		
 						width = width<3000?3000:width;
 						
-						mDrawManger.getRouteHelper().drawRoute(fromGridId, areaId, sourceColor, targetColor, width);
+						mDrawManger.getRouteHelper().drawSegment(fromGridId, areaId, sourceColor, targetColor, width);
 											
 					}
 				}
@@ -311,12 +309,12 @@ public class OtherObeliskPanelView extends BaseViewHolder {
 
 					// The survey screen opens whatever errid is, with the raw string under
 					// "queryInfo"; it is posted to the main thread since it starts a fragment.
-					mMainHomeFragment.getBaseActivity().runOnMainThread(new Runnable() {
+					mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
 						@Override
 						public void run() {
 							Bundle b = new Bundle();
 							b.putString("queryInfo", data);
-							mMainHomeFragment.getBaseActivity().startFragment(
+							mMainHomeFragment.getBaseActivity().showFragment(
 									"",
 									NetWorkSurveyFragment.class
 											.getName(), b);
@@ -332,7 +330,7 @@ public class OtherObeliskPanelView extends BaseViewHolder {
 	 * 是否有风机塔
 	 */
 	final boolean havaFjt(){
-		GmUser user=mMainHomeFragment.getBaseActivity().getManagerContainer().getSession().getCurrentUser();
+		GmUser user=mMainHomeFragment.getBaseActivity().getLocationManager().getMapModule().getUser();
 		// The user must have both a network id and a non-zero obelisk id.
 		if(user.getNetworkId()==null || user.getObeId()==0){
 			return false;

@@ -72,7 +72,7 @@ public class OtherPlayerGridPanelView extends BaseViewHolder {
             Location hgLocation = LocationHelper.getLastLocation();
             if (v.getId() == R.id.attack) {
                 long tileCode = mMainHomeFragment.getCurrentTile().getId();
-                mOutdoorServiceManage.getBuildingPresenter().queryMissiles(tileCode, createCallBack());
+                mOutdoorServiceManage.getBuildingPresenter().requestMissileList(tileCode, createCallBack());
 
             } else if (v.getId() == R.id.steal) {
                 long targetCode = mMainHomeFragment.getCurrentTile().getId();
@@ -85,7 +85,7 @@ public class OtherPlayerGridPanelView extends BaseViewHolder {
                     int quality = defaultRobot.getQuality();
                     // The robot range is read per quality from the game config under
                     // baseEngineeringRobot, e.g. quality 2 reads quality_2.effectiveRange.
-                    JSONObject json = mMainHomeFragment.getBaseActivity().getConfigManager().getGameConfig();
+                    JSONObject json = mMainHomeFragment.getBaseActivity().getSettings().getGameData();
                     JSONObject qualityJSON = json.getJSONObject("baseEngineeringRobot");
                     JSONObject autoRobot = qualityJSON.getJSONObject("quality_" + quality);
                     int robotRange = autoRobot.getIntValue("effectiveRange");
@@ -105,7 +105,7 @@ public class OtherPlayerGridPanelView extends BaseViewHolder {
                     // same arguments.
                     if (defaultRobot.getQuality() == 1) {
                         String robotName = defaultRobot.getName();
-                        mOutdoorServiceManage.getEventPresenter().sendEvent(
+                        mOutdoorServiceManage.getEventPresenter().collectCrystal(
                                 6,
                                 hgZoneCode,
                                 robotName,
@@ -127,16 +127,16 @@ public class OtherPlayerGridPanelView extends BaseViewHolder {
                     }
                 }
             }else if (v.getId() == R.id.alien_build_language) {
-                DrawRange drawRange = (DrawRange) mMainHomeFragment.getBaseActivity().getServiceManager().getEffectManager()
-                        .getEffect(DrawRange.class);
-                MapLayers mapLayers = (MapLayers)mMainHomeFragment.getBaseActivity().getServiceManager().getService(MapLayers.class);
+                DrawRange drawRange = (DrawRange) mMainHomeFragment.getBaseActivity().getLocationManager()
+                        .getChatModule().managerOf(DrawRange.class);
+                MapLayers mapLayers = (MapLayers)mMainHomeFragment.getBaseActivity().getLocationManager().getDataModule();
                 Tile tile = mMainHomeFragment.getCurrentTile();
                 // The message point comes from the converted tile's code, while the style color
                 // lookup uses the original tile's code.
                 Tile tile19 = TileFactory.convert(tile);
                 Point tilePoint = GeoUtils.createPointFromCode(tile19.getId());
                 int girdArgb = mapLayers.getGridStyleColor(tile.getId());
-                JSONArray array = mMainHomeFragment.getBaseActivity().getConfigManager().getLanguageArray(girdArgb,1);
+                JSONArray array = mMainHomeFragment.getBaseActivity().getSettings().getAlienActions(girdArgb,1);
                 // The index falls in [0, size), so any entry of the language array can be chosen.
                 int index = new Random().nextInt(array.size());
                 String content = array.getString(index);
@@ -220,7 +220,7 @@ public class OtherPlayerGridPanelView extends BaseViewHolder {
             if (hgLocation != null) {
                 Tile selfTile = TileFactory.createTile(19,hgLocation.getLongitude(), hgLocation.getLatitude());
                 long hgZoneCode = selfTile.getId();
-                mOutdoorServiceManage.getEventPresenter().sendEvent(
+                mOutdoorServiceManage.getEventPresenter().collectCrystal(
                         6,
                         hgZoneCode,
                         robotName,
@@ -260,7 +260,7 @@ public class OtherPlayerGridPanelView extends BaseViewHolder {
                     return;
                 }
                 if (missiles == null || missiles.size() == 0) {
-                    mMainHomeFragment.getBaseActivity().runOnMainThread(new Runnable() {
+                    mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
                         @Override
                         public void run() {
                             GeoUtils.showToast(getContext(),getContext().getResources().getString(R.string.no_appropriate_missile));
@@ -289,7 +289,7 @@ public class OtherPlayerGridPanelView extends BaseViewHolder {
                     //改变格子颜色
                     MapLayers girdLayer = mMainHomeFragment.getLayerMagr();
                     int playerColor = GeoUtils.parseColor(colorString);
-                    girdLayer.setGridColor(targetCode, playerColor);
+                    girdLayer.setGridLevel(targetCode, playerColor);
                 }
                 GmUser mUser = mOutdoorServiceManage.getUserManager().getUser();
 
@@ -306,7 +306,7 @@ public class OtherPlayerGridPanelView extends BaseViewHolder {
                 mMainHomeFragment.getOutdoorServiceManage().removeUseRrop(robotId, 1);
                 // Picking the default robot again and hiding the panel touch views, so they are
                 // posted to the main thread.
-                mMainHomeFragment.getBaseActivity().runOnMainThread(new Runnable() {
+                mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
                     @Override
                     public void run() {
                         mMainHomeFragment.setDefaultRobot();
@@ -367,7 +367,7 @@ public class OtherPlayerGridPanelView extends BaseViewHolder {
         // Click handlers call mOutdoorServiceManage, so it is resolved here before any listener is
         // attached.
         mOutdoorServiceManage=(OutdoorGamePresenter)mMainHomeFragment.getBaseActivity().
-                getServiceManager().getService(OutdoorGamePresenter.class);
+                getLocationManager().getModule(OutdoorGamePresenter.class);
         attack = (FrameLayout) findViewById(R.id.attack);
         alienBuildLanguage = findViewById(R.id.alien_build_language);
         butext= (TextView)findViewById(R.id.bu_text);

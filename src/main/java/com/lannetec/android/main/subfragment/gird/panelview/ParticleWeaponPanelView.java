@@ -66,7 +66,7 @@ public class ParticleWeaponPanelView extends BaseViewHolder {
                     targetBundle.putSerializable("TargetSelect", onTargetSelectListener);
                     targetBundle.putInt("type", 9);
                     mMainHomeFragment.
-                            getBaseActivity().startFragment("", TargetSelectfragment.class.getName(), targetBundle);
+                            getBaseActivity().showFragment("", TargetSelectfragment.class.getName(), targetBundle);
                 }
             }
         }
@@ -115,8 +115,8 @@ public class ParticleWeaponPanelView extends BaseViewHolder {
 
     @Override
     protected void loadUi() {
-        mParticleWeaponManage= (ParticleWeaponController) mMainHomeFragment.getBaseActivity().getServiceManager()
-                .getService(ParticleWeaponController.class);
+        mParticleWeaponManage= (ParticleWeaponController) mMainHomeFragment.getBaseActivity().getLocationManager()
+                .getModule(ParticleWeaponController.class);
         functionBtnLinear=(AdapterLinear) findViewById(R.id.general_list);
     }
 
@@ -129,8 +129,8 @@ public class ParticleWeaponPanelView extends BaseViewHolder {
         this.buildingType = type;
         this.gridInfo = gridInfo;
         GeneralBuildModel generalBuildModel =
-                mMainHomeFragment.getBaseActivity().getConfigManager().
-                        getGeneralBuildModel(type);
+                mMainHomeFragment.getBaseActivity().getSettings().
+                        getBuildingInfo(type);
         if (generalBuildModel != null) {
             this.gridInfo.setBuildDes(generalBuildModel.getDes());
             mAdapter=new GeneralBuildBtnAdapter(getContext(),generalBuildModel.getFn(),btnClickListener);

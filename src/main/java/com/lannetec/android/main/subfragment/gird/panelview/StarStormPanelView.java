@@ -56,7 +56,7 @@ public class StarStormPanelView extends BaseViewHolder {
 					// for the target screen to call it back.
 					bundle.putSerializable("TargetSelect", Listener);
 					bundle.putInt("type", 9);
-					mMainHomeFragment.getBaseActivity().startFragment("", TargetSelectfragment.class.getName(), bundle);
+					mMainHomeFragment.getBaseActivity().showFragment("", TargetSelectfragment.class.getName(), bundle);
 				}
 			}
 		}
@@ -110,14 +110,14 @@ public class StarStormPanelView extends BaseViewHolder {
 
 	@Override
 	protected void loadUi() {
-		mStarStormManage = (StarStormController)mMainHomeFragment.getBaseActivity().getManagerCenter().getManager(StarStormController.class);
+		mStarStormManage = (StarStormController)mMainHomeFragment.getBaseActivity().getLocationManager().getModule(StarStormController.class);
 		functionBtnLinear = (AdapterLinear)findViewById(R.id.general_list);
 	}
 	
 	public void setPanelDisplay(int buildingType, GirdInfoModel gridInfo){
 		this.buildingType = buildingType;
 		this.gridInfo = gridInfo;
-		GeneralBuildModel gBuildModel = mMainHomeFragment.getBaseActivity().getConfigManager().getBuildModel(buildingType);
+		GeneralBuildModel gBuildModel = mMainHomeFragment.getBaseActivity().getSettings().getBuildingInfo(buildingType);
 		// An unknown building type leaves the previous buttons and adapter in place, though the
 		// type and grid are still replaced.
 		if(gBuildModel!=null){

@@ -71,7 +71,7 @@ public class SynthesisFactoryPanelView extends BaseViewHolder {
 				// -1 marks a failed request. On any other code the default robot is reset on the
 				// main thread.
 				if (errorCode != -1) {
-					mMainHomeFragment.getBaseActivity().runOnMainThread(
+					mMainHomeFragment.getBaseActivity().postToMain(
 							new Runnable() {
 								@Override
 								public void run() {
@@ -87,7 +87,7 @@ public class SynthesisFactoryPanelView extends BaseViewHolder {
 	
 	@Override
 	protected void loadUi() {
-		mSynthesisFactoryManage = (PropsSynthesisController)mMainHomeFragment.getBaseActivity().getManagerCenter().getManager(PropsSynthesisController.class);
+		mSynthesisFactoryManage = (PropsSynthesisController)mMainHomeFragment.getBaseActivity().getLocationManager().getModule(PropsSynthesisController.class);
 		functionBtnLinear = (AdapterLinear)findViewById(R.id.general_list);
 	}
 	
@@ -118,7 +118,7 @@ public class SynthesisFactoryPanelView extends BaseViewHolder {
 	public void setPanelDisplay(int buildingType, GirdInfoModel gridInfo){
 		this.buildingType = buildingType;
 		this.gridInfo = gridInfo;
-		GeneralBuildModel gBuildModel = mMainHomeFragment.getBaseActivity().getConfigManager().getBuildModel(buildingType);
+		GeneralBuildModel gBuildModel = mMainHomeFragment.getBaseActivity().getSettings().getBuildingInfo(buildingType);
 		// An unknown building type leaves the previous buttons in place.
 		if(gBuildModel!=null){
 			gridInfo.setBuildDes(gBuildModel.getDes());

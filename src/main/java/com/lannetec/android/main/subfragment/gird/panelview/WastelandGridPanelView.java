@@ -73,7 +73,7 @@ public class WastelandGridPanelView extends BaseViewHolder {
 			// toast.
 			Prop robot = mMainHomeFragment.setDefaultRobot();
 			if (robot != null && locationInfo != null) {
-				JSONObject robotAttributeObj = mMainHomeFragment.getBaseActivity().getConfigManager().getGameConfig()
+				JSONObject robotAttributeObj = mMainHomeFragment.getBaseActivity().getSettings().getGameData()
 						.getJSONObject("baseEngineeringRobot");
 				int robotQuality = robot.getQuality();
 				// The range comes from the config key "quality_" plus the robot quality, e.g.
@@ -103,7 +103,7 @@ public class WastelandGridPanelView extends BaseViewHolder {
 					long targetTileId = tile.getId();
 					// The target is the player's tile at zoom 19, and the source is the current
 					// tile.
-					mOutdoorServiceManage.getMapPresenter().occupyTile(targetTileId,prop.getName(), engineerId, sourceTileId,occupationCallBack(prop.getName(),engineerId));
+					mOutdoorServiceManage.getMapPresenter().occupyFence(targetTileId,prop.getName(), engineerId, sourceTileId,occupationCallBack(prop.getName(),engineerId));
 				} else {
 					mark = 2;
 					fenceId = prop.getName();
@@ -138,7 +138,7 @@ public class WastelandGridPanelView extends BaseViewHolder {
 				// The target tile is taken from the latest location fix at confirm time.
 				if (mark == 1) {
 				} else if (mark == 2) {
-					mOutdoorServiceManage.getMapPresenter().occupyTile(jinTileId, fenceId,
+					mOutdoorServiceManage.getMapPresenter().occupyFence(jinTileId, fenceId,
 							engineerId, sourceTileId, occupationCallBack(fenceId ,engineerId));
 				}
 			} else {
@@ -175,9 +175,9 @@ public class WastelandGridPanelView extends BaseViewHolder {
 					mMainHomeFragment.getOutdoorServiceManage().removeUseRrop(fenceId, 1);
 					
 					long jinTileId = mMainHomeFragment.getCurrentTile().getId();
-					mMainHomeFragment.getLayerMagr().setTileColor(jinTileId, GeoUtils.parseColor(o.getHexColor()));
+					mMainHomeFragment.getLayerMagr().setGridLevel(jinTileId, GeoUtils.parseColor(o.getHexColor()));
 					// Resetting the robot and hiding the panel are posted to the main thread.
-					mMainHomeFragment.getBaseActivity().runOnMainThread(new Runnable(){
+					mMainHomeFragment.getBaseActivity().postToMain(new Runnable(){
 						@Override
 						public void run() {
 							mMainHomeFragment.setDefaultRobot();
@@ -191,7 +191,7 @@ public class WastelandGridPanelView extends BaseViewHolder {
 	final void showFenceListDialog(int type){
 		FragmentManager fm = mMainHomeFragment.getBaseActivity().getFragmentManager();
 		List<Prop> electronicFences = mOutdoorServiceManage.getUserManager()
-				.getCurrentUser().getPropsByTypes(new int[]{type});
+				.getPlayerData().findItemsById(new int[]{type});
 		int from = 3;
 		TreasureDialog dialog = TreasureDialog.newInstance(electronicFences,
 				mPropSelecteListener, mMainHomeFragment.getBaseActivity(), from);
@@ -200,7 +200,7 @@ public class WastelandGridPanelView extends BaseViewHolder {
 
 	@Override
 	protected void loadUi() {
-		mOutdoorServiceManage = (OutdoorGamePresenter)mMainHomeFragment.getBaseActivity().getManagerCenter().getManager(OutdoorGamePresenter.class);
+		mOutdoorServiceManage = (OutdoorGamePresenter)mMainHomeFragment.getBaseActivity().getLocationManager().getModule(OutdoorGamePresenter.class);
 		occupation = (FrameLayout)findViewById(R.id.occupation);
 		storage = (TextView)findViewById(R.id.storage);
 		occupation.setOnClickListener(mOnclickListener);
@@ -209,7 +209,7 @@ public class WastelandGridPanelView extends BaseViewHolder {
 	}
 	
 	public void setStorageInfo(final int num){
-		mMainHomeFragment.getBaseActivity().runOnMainThread(new Runnable(){
+		mMainHomeFragment.getBaseActivity().postToMain(new Runnable(){
 			@Override
 			public void run() {
 				// E.g. num 40 gives the reserves label followed by ":40".
@@ -218,7 +218,7 @@ public class WastelandGridPanelView extends BaseViewHolder {
 	}
 	
 	public void setWastelandInfo(){
-		mMainHomeFragment.getBaseActivity().runOnMainThread(new Runnable(){
+		mMainHomeFragment.getBaseActivity().postToMain(new Runnable(){
 			@Override
 			public void run() {
 				storage.setText(getContext().getResources().getString(R.string.clearing));

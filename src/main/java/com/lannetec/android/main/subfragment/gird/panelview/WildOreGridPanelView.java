@@ -41,7 +41,7 @@ public class WildOreGridPanelView extends BaseViewHolder{
 
 	@Override
 	protected void loadUi() {
-		mOutdoorServiceManage = (OutdoorGamePresenter) mMainHomeFragment.getBaseActivity().getManagerContainer().getComponent(OutdoorGamePresenter.class);
+		mOutdoorServiceManage = (OutdoorGamePresenter) mMainHomeFragment.getBaseActivity().getLocationManager().getModule(OutdoorGamePresenter.class);
 		mining = (FrameLayout) findViewById(R.id.mining);
 		storage = (TextView) findViewById(R.id.storage);
 		mining.setOnClickListener(mOnclickListener);
@@ -71,7 +71,7 @@ public class WildOreGridPanelView extends BaseViewHolder{
 					Tile tile=TileFactory.createTile(19, location.getLongitude(), location.getLatitude());
 					final long currentTileId=tile.getId();//当前参与者所在格子
 					final int quality=robot.getQuality();
-					JSONObject robotAttr=mMainHomeFragment.getBaseActivity().getConfigManager().getGameConfig().getJSONObject("baseEngineeringRobot");
+					JSONObject robotAttr=mMainHomeFragment.getBaseActivity().getSettings().getGameData().getJSONObject("baseEngineeringRobot");
 					// The effective range comes from the game config under "quality_" plus the
 					// robot quality, so quality 2 reads "quality_2". Every quality a robot can
 					// have needs an entry there.
@@ -91,7 +91,7 @@ public class WildOreGridPanelView extends BaseViewHolder{
 					if(robot.getQuality()==1){ //机器人低类型，直接开采
 						String robotId=robot.getName();
 						long groundTileid = mMainHomeFragment.getCurrentTile().getId();//参与者所要开采的矿的对应格子
-						mOutdoorServiceManage.getRobotService().robotMining(currentTileId, robotId,groundTileid, robotMiningCallBack(robotId));
+						mOutdoorServiceManage.getEventPresenter().requestRobotMining(currentTileId, robotId,groundTileid, robotMiningCallBack(robotId));
 						mMainHomeFragment.hideWildOreGridPanelView();
 					}else {
 						PopUpRobotConfirmDialog(robot);
@@ -124,7 +124,7 @@ public class WildOreGridPanelView extends BaseViewHolder{
 				Tile tile=TileFactory.createTile(19, location.getLongitude(), location.getLatitude());
 				long currentTileId=tile.getId();//当前参与者所在格子
 				long gId = mMainHomeFragment.getCurrentTile().getId();
-				mOutdoorServiceManage.getRobotService().robotMining(currentTileId, robotId, gId, robotMiningCallBack(robotId));
+				mOutdoorServiceManage.getEventPresenter().requestRobotMining(currentTileId, robotId, gId, robotMiningCallBack(robotId));
 				mMainHomeFragment.hideWildOreGridPanelView();
 			} else {
 				GeoUtils.showToast(getContext(), getBaseView().getResources().getString(R.string.nolocation));

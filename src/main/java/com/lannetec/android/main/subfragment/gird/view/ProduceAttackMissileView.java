@@ -63,7 +63,7 @@ public class ProduceAttackMissileView extends BaseViewHolder{
 		produce_missile_progressBar = (RoundProgressBar) findViewById(R.id.produce_missile_progressBar);
 		missile_type.setText(getContext().getResources().getString(R.string.attack_missile));
 		produce_missile_icon.setOnClickListener(mOnClickListener);
-		drawRange=(DrawRange) mMissileCenterView.getBuildingGirdFragment().getBaseActivity().getManagerContainer().getOverlayContainer().getComponent(DrawRange.class);
+		drawRange=(DrawRange) mMissileCenterView.getBuildingGirdFragment().getBaseActivity().getLocationManager().getChatModule().managerOf(DrawRange.class);
 	}
 	private View.OnClickListener mOnClickListener = new View.OnClickListener() {
 
@@ -80,7 +80,7 @@ public class ProduceAttackMissileView extends BaseViewHolder{
 			}
 			// The missile level sent is the missile center's current level.
 			int missileLevel=mMissileCenterView.getLevel();
-			mMissileCenterView.getBuildingGirdFragment().getOutdoorServiceManage().getMissileService().produceMissile(currentTileId, groundTileid,missileLevel, productionCallBack());
+			mMissileCenterView.getBuildingGirdFragment().getOutdoorServiceManage().getBuildingPresenter().produceMissiles(currentTileId, groundTileid,missileLevel, productionCallBack());
 		}
 	};
 	
@@ -94,11 +94,11 @@ public class ProduceAttackMissileView extends BaseViewHolder{
 				if(code!=-1){
 					BaseActivity baseActivity = mMissileCenterView.getBuildingGirdFragment().getMainHomeFragment().getBaseActivity();
 					ProductionMissileManager manager = (ProductionMissileManager) 
-							baseActivity.getManagerContainer().getComponent(ProductionMissileManager.class);
+							baseActivity.getLocationManager().getModule(ProductionMissileManager.class);
 					// Registering the event is what drives this view's timer listener. Resources
 					// are then adjusted by the energy and crystal changes the server returned.
 					manager.addProductionMissileEvent(arg0.getEventResult());
-					mMissileCenterView.getBuildingGirdFragment().getOutdoorServiceManage().updateResources(arg0.getEnergyChange(), arg0.getCrystalChange());
+					mMissileCenterView.getBuildingGirdFragment().getOutdoorServiceManage().addCrystalAndEnergy(arg0.getEnergyChange(), arg0.getCrystalChange());
 					baseActivity.postToMain(
 						new Runnable() {
 							@Override
@@ -118,7 +118,7 @@ public class ProduceAttackMissileView extends BaseViewHolder{
 	 * 检查生产攻击导弹的条件是否满足
 	 */
 	private void setProductionConditions(int minEnergy,int minCrystal,int nextMissileLevel) {
-		GmUser mUser=mMissileCenterView.getBuildingGirdFragment().getOutdoorServiceManage().getUserService().getUser();
+		GmUser mUser=mMissileCenterView.getBuildingGirdFragment().getOutdoorServiceManage().getUserManager().getUser();
 		// Each resource icon is updated on its own, so both can show a shortfall at once. The
 		// button is enabled only when both resources are enough and the level is within the
 		// maximum.
@@ -155,8 +155,8 @@ public class ProduceAttackMissileView extends BaseViewHolder{
 	public void checkAttackMissileProductionConditions(int nextMissileLevel){
 		// If the game config is not loaded, nothing is updated and the button keeps its previous
 		// state.
-		if(mMissileCenterView.getBuildingGirdFragment().getBaseActivity().getConfigManager().getGameConfig()!=null){
-			JSONObject jsonObj=mMissileCenterView.getBuildingGirdFragment().getBaseActivity().getConfigManager().getGameConfig();
+		if(mMissileCenterView.getBuildingGirdFragment().getBaseActivity().getSettings().getGameData()!=null){
+			JSONObject jsonObj=mMissileCenterView.getBuildingGirdFragment().getBaseActivity().getSettings().getGameData();
 			//攻击导弹(生产攻击导弹所需要的能源和晶体)
 			int energy= jsonObj.getJSONObject("produceMissileExpend").getJSONObject("level_"+nextMissileLevel).getIntValue("minEnergy");
 			int crystal = jsonObj.getJSONObject("produceMissileExpend").getJSONObject("level_"+nextMissileLevel).getIntValue("minCrystal");

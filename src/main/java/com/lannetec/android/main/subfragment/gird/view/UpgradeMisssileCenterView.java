@@ -66,8 +66,8 @@ public class UpgradeMisssileCenterView extends BaseViewHolder {
 				upgrade.setEnabled(false);
 				upgrade.setBackgroundResource(R.drawable.center_upgrade_diaable);
 				mMissileCenterView.getBuildingGirdFragment()
-						.getOutdoorServiceManage().getMissileCenterService()
-						.upgrade(newGridId, buildingGirdId, upgradeCallBack());
+						.getOutdoorServiceManage().getBuildingPresenter()
+						.requestMissileCenterEvent(newGridId, buildingGirdId, upgradeCallBack());
 			} else {
 				GeoUtils.showToast(getContext(), getBaseView().getResources()
 						.getString(R.string.nolocation));
@@ -111,7 +111,7 @@ public class UpgradeMisssileCenterView extends BaseViewHolder {
 			int level_UpgradeCrystalNum, int level_openLevel, int levelTobeUp) {
 
 		GmUser gmUser = mMissileCenterView.getBuildingGirdFragment()
-				.getOutdoorServiceManage().getUserService().getUser();
+				.getOutdoorServiceManage().getUserManager().getUser();
 		int baseStoreEnergy = gmUser.getBaseStoreEnergy();
 		int crystalNum = gmUser.getCrystalNum();
 		int userLevel = gmUser.getLevel();
@@ -157,14 +157,14 @@ public class UpgradeMisssileCenterView extends BaseViewHolder {
 					final BaseActivity am = mMissileCenterView
 							.getBuildingGirdFragment().getBaseActivity();
 
-					MissileCenterManager grm = am.getLocationManager()
-							.getComponent(MissileCenterManager.class);
+					MissileCenterManager grm = (MissileCenterManager) am.getLocationManager()
+							.getModule(MissileCenterManager.class);
 					grm.addMissileCenterEvent(result);
 
 					// 能力更新
 					mMissileCenterView.getBuildingGirdFragment()
 							.getOutdoorServiceManage()
-							.applyChange(result.getEnergyChange(),
+							.addCrystalAndEnergy(result.getEnergyChange(),
 									result.getCrystalChange());
 					// The panel is hidden through postToMain, so the view change runs on the main
 					// thread whatever thread delivers the callback.
@@ -200,10 +200,10 @@ public class UpgradeMisssileCenterView extends BaseViewHolder {
 	public void checkMissileCenterUpgradeConditions(final int currentLevel) {
 
 		if (mMissileCenterView.getBuildingGirdFragment().getBaseActivity()
-				.getSettings().getConfig() != null) {
+				.getSettings().getGameData() != null) {
 
 			JSONObject config = mMissileCenterView.getBuildingGirdFragment()
-					.getBaseActivity().getSettings().getConfig();
+					.getBaseActivity().getSettings().getGameData();
 			int currentTobeUpdistance = config.getJSONObject("missileCenter")
 					.getJSONObject("level_" + currentLevel)
 					.getIntValue("distance");
@@ -273,11 +273,11 @@ public class UpgradeMisssileCenterView extends BaseViewHolder {
 	@Override
 	protected void loadUi() {
 
-		drawRange = mMissileCenterView
+		drawRange = (DrawRange) mMissileCenterView
 				.getBuildingGirdFragment()
 				.getBaseActivity()
-				.getLocationManager().getComponentHolder()
-				.getComponent(DrawRange.class);
+				.getLocationManager()
+				.getChatModule().managerOf(DrawRange.class);
 
 		range = (TextView) this.findViewById(R.id.tex);
 

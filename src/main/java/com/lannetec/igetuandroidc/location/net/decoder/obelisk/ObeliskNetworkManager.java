@@ -44,6 +44,10 @@ public abstract class ObeliskNetworkManager {
         this.networkMap.put(network.getId(),network);
     }
 
+    public void removeNetwork(ObeliskNetwork network){
+        networkMap.remove(network.getId());
+    }
+
     public void addObelisk(ObeliskNetwork network){
         List<Obelisk> obeliskList = network.getObeliskInfoList();
         long gridId = obeliskList.get(0).getGridId();

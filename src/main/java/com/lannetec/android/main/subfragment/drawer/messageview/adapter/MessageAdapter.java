@@ -182,7 +182,7 @@ public class MessageAdapter extends ViewHolderAdapter {
 					.getResources().getColor(R.color.guide_pie));
 			ForegroundColorSpan manSep = new ForegroundColorSpan(mContext
 					.getResources().getColor(R.color.resistance_pie));
-			GmUser myPlayer = mContext.getLocationManager().getUserProvider().getCurrentUser();
+			GmUser myPlayer = mContext.getLocationManager().getMapModule().getUser();
 			// Organization 2 and 1 swap the two colours between attacker and target. Any other
 			// value leaves both names uncoloured but still clickable.
 			if (myPlayer.getOrganization() == 2) {
