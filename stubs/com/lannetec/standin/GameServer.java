@@ -15,6 +15,8 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Objects;
@@ -66,7 +68,8 @@ import javax.imageio.ImageIO;
  * frame: int16 -24319, int16 table count 1, int64 level-11 tile id, uint16 entry count 1, uint8 x,
  * uint8 y, int32 value.
  * <p>
- * Other types get no reply.
+ * Other types go to the {@link Area}s, each a part of the game's rules in its own file; a type that
+ * none of them knows gets no reply.
  * <p>
  * Run by hand: java -cp target/classes:&lt;fastjson jar&gt; com.lannetec.standin.GameServer [port]
  * (default 9100; 0 picks a free port).
@@ -87,6 +90,10 @@ public class GameServer implements Closeable {
 		int organization;
 		/** grid id to the building type held there (0: none); later replies fill it. */
 		final Map<Long, Integer> grids = new ConcurrentHashMap<>();
+		/** The player's other attributes, by their names in the 1009 record; the areas change them. */
+		final JSONObject record = new JSONObject();
+		/** The logged-in connection's output, for pushes; null when offline. */
+		volatile DataOutputStream session;
 
 		User(String id, String key) {
 			this.id = id;
@@ -94,9 +101,16 @@ public class GameServer implements Closeable {
 		}
 	}
 
+	/** A part of the game's rules, in its own file, answering the request types it knows. */
+	interface Area {
+		/** Answers the request and returns true, or returns false when the type is not its own. */
+		boolean handle(GameServer server, User user, int type, JSONObject req, DataOutputStream out) throws IOException;
+	}
+
+	private final List<Area> areas = new ArrayList<>();
 	private final ServerSocket server;
 	private final Thread acceptor;
-	private final Map<String, User> users = new ConcurrentHashMap<>();
+	final Map<String, User> users = new ConcurrentHashMap<>();
 	private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
 	/** Outputs of the logged-in connections, for pushes. */
 	private final Set<DataOutputStream> sessions = ConcurrentHashMap.newKeySet();
@@ -174,6 +188,7 @@ public class GameServer implements Closeable {
 						}
 						session = out;
 						sessions.add(out);
+						user.session = out;
 					}
 					continue;
 				}
@@ -185,6 +200,9 @@ public class GameServer implements Closeable {
 			clients.remove(socket);
 			if (session != null) {
 				sessions.remove(session);
+				if (user.session == session) {
+					user.session = null;
+				}
 			}
 		}
 	}
@@ -267,6 +285,11 @@ public class GameServer implements Closeable {
 			break;
 		}
 		default:
+			for (Area area : areas) {
+				if (area.handle(this, user, type, req, out)) {
+					return;
+				}
+			}
 			System.err.println("stand-in: no reply for type " + type);
 			return;
 		}
@@ -395,6 +418,14 @@ public class GameServer implements Closeable {
 	}
 
 	/** A null json sends the 3-byte flag 0 frame. */
+	/** Pushes a frame to the user's connection, if the user is online. */
+	void push(User user, int type, JSONObject json) throws IOException {
+		DataOutputStream out = user.session;
+		if (out != null) {
+			reply(out, type, json);
+		}
+	}
+
 	static void reply(DataOutputStream out, int type, JSONObject json) throws IOException {
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		DataOutputStream frame = new DataOutputStream(buf);
