@@ -14,16 +14,28 @@ import com.lannetec.android.main.base.MapLocationFragment;
 import com.lannetec.android.service.BGService;
 import com.lannetec.sensor.stepnavi.StepNavigationService;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+	private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+
+	@After
+	public void tearDown() {
+		for (ServiceController<? extends Service> service : services) {
+			service.destroy();
+		}
+	}
 
 	@Test
 	public void hostsTheMapAndStacksPagesThroughTheFragmentHost() {
@@ -31,8 +43,10 @@ public class MainActivityTest {
 		Application app = RuntimeEnvironment.getApplication();
 		for (Class<? extends Service> c : Arrays.asList(BGService.class, StepNavigationService.class)) {
 			Intent intent = new Intent(app, c);
+			ServiceController<? extends Service> service = Robolectric.buildService(c, intent).create();
+			services.add(service);
 			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
-					Robolectric.buildService(c, intent).create().get().onBind(intent));
+					service.get().onBind(intent));
 		}
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(activity.getFragmentManager().findFragmentById(R.id.fragment1) instanceof MapLocationFragment);
