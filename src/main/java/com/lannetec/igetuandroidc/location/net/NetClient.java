@@ -24,7 +24,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * The game's client: one TCP connection to the server that cfg.ini names ([server] host, port),
- * opened and logged in by the first getInstance().
+ * opened and logged in by the first getInstance(), and again by the next getInstance() or
+ * getStatus() after it failed or dropped (status -2), until close().
  * <p>
  * On the socket every message, both ways, is an int32 big-endian byte count and then the bytes: a
  * request is its JSON text in UTF-8, a reply is a frame as ResponseDecoder reads it (int16 type
@@ -44,28 +45,46 @@ public class NetClient {
 
 	private final BlockingQueue<String> outbox = new LinkedBlockingQueue<String>();
 	private final ConcurrentHashMap<String, List<NetListener>> listeners = new ConcurrentHashMap<String, List<NetListener>>();
-	private final Socket socket = new Socket();
+	private volatile Socket socket = new Socket();
 	private DataOutputStream out;
 	private Thread writer;
-	private boolean closed;
+	private volatile boolean closed;
 
 	public static synchronized NetClient getInstance() {
 		if (instance == null) {
-			final NetClient client = new NetClient();
-			instance = client;
-			client.setStatus(0);
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					client.readLoop();
-				}
-			}, "NetClient").start();
+			instance = new NetClient();
 		}
+		instance.revive();
 		return instance;
 	}
 
+	/**
+	 * After a failed or dropped connection (-2) this check also opens a new one.
+	 */
 	public static int getStatus() {
-		return status;
+		int current = status;
+		synchronized (NetClient.class) {
+			if (instance != null) {
+				instance.revive();
+			}
+		}
+		return current;
+	}
+
+	/**
+	 * Starts a connection (status 0) unless one is open or being opened; called under the class lock.
+	 */
+	private void revive() {
+		if (status != -2 || closed) {
+			return;
+		}
+		setStatus(0);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				readLoop();
+			}
+		}, "NetClient").start();
 	}
 
 	/**
@@ -84,7 +103,7 @@ public class NetClient {
 	}
 
 	/**
-	 * Ends the connection (status -2); the next getInstance() opens a new one.
+	 * Ends the connection (status -2) for good; the next getInstance() opens a new one.
 	 */
 	public void close() {
 		setStatus(-2);
@@ -93,18 +112,20 @@ public class NetClient {
 				instance = null;
 			}
 		}
-		shutdown();
-	}
-
-	private void shutdown() {
 		synchronized (this) {
 			closed = true;
+		}
+		shutdown(socket);
+	}
+
+	private void shutdown(Socket connection) {
+		synchronized (this) {
 			if (writer != null) {
 				writer.interrupt();
 			}
 		}
 		try {
-			socket.close();
+			connection.close();
 		} catch (IOException e) {
 		}
 	}
@@ -123,6 +144,8 @@ public class NetClient {
 	}
 
 	private void readLoop() {
+		Socket socket = new Socket();
+		this.socket = socket;
 		try {
 			MProperties cfg = UserIdProvider.getConfig();
 			String userId = UserIdProvider.getUserId();
@@ -159,7 +182,7 @@ public class NetClient {
 		} catch (Exception e) {
 			Log.w(TAG, "connection ended: " + e);
 		} finally {
-			shutdown();
+			shutdown(socket);
 			if (status != 5) {
 				setStatus(-2);
 			}
