@@ -1,6 +1,10 @@
 package com.lannetec.system;
 
+import com.lannetec.igetuandroidc.location.net.UserIdProvider;
+import com.lee.tool.myPropertize.MProperties;
+
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
@@ -11,10 +15,25 @@ public class CrashUploader extends FileUploader {
 	public void upload(String name, String content) throws IOException {
 		try {
 			ByteArrayInputStream bais = new ByteArrayInputStream(content.getBytes("utf-8"));
-			this.uploadFile(serverUrl+"/crash", bais, name);
+			this.uploadFile(getServerUrl()+"/crash", bais, name);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}		
  	}
+
+	/**
+	 * [crash] url of crash.ini in the data directory, as ver.ini is read; serverUrl is written there
+	 * when it has none.
+	 */
+	String getServerUrl() throws IOException {
+		File conf = new File(UserIdProvider.getDataDir() + "/crash.ini");
+		conf.createNewFile();
+		MProperties mpr = MProperties.getInstance(conf.getPath());
+		if (!mpr.getMap().containsKey("crash")) {
+			mpr.putParam("crash", "url", serverUrl);
+			mpr.store();
+		}
+		return mpr.get("crash", "url");
+	}
 
 }
