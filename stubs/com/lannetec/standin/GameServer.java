@@ -46,7 +46,8 @@ import javax.imageio.ImageIO;
  * Requests answered (the reply has the request's type): 1022 two lists of free random names,
  * {"b":[..],"g":[..]}; 1028 name check, a flag 0 frame when the name is free or the asker's own,
  * {"name":..} when another user holds it; 1021 {data:{name}} sets the name, {"name":..}, or
- * {"failure":"nameTaken"}; 1009 {userId} the user record, a flag 0 frame for an unknown id.
+ * {"failure":"nameTaken"}; 1009 {userId} the user record (User.record with userId, name,
+organization and assartCount), a flag 0 frame for an unknown id.
  * <p>
  * Map tiles, asked for by tile id (level, row and column as core.tile.Tile packs them), answered
  * in the tile frame: int16 type, then per tile int64 id, int32 byte count and the bytes, then
@@ -83,15 +84,15 @@ public class GameServer implements Closeable {
 	private static final String[] GIRL = {"Fang", "Hong", "Jing", "Li", "Lin", "Mei", "Na", "Ting",
 			"Yan", "Yu"};
 
-	static class User {
-		final String id;
+	public static class User {
+		public final String id;
 		final String key;
-		String name;
-		int organization;
+		public String name;
+		public int organization;
 		/** grid id to the building type held there (0: none); later replies fill it. */
 		final Map<Long, Integer> grids = new ConcurrentHashMap<>();
 		/** The player's other attributes, by their names in the 1009 record; the areas change them. */
-		final JSONObject record = new JSONObject();
+		public final JSONObject record = new JSONObject();
 		/** The logged-in connection's output, for pushes; null when offline. */
 		volatile DataOutputStream session;
 
@@ -123,6 +124,18 @@ public class GameServer implements Closeable {
 		acceptor = new Thread(this::acceptLoop, "GameServer");
 		acceptor.setDaemon(true);
 		acceptor.start();
+	}
+
+	/**
+	 * Registers a player, as a first login would, and gives it a name (null: a new user) and an
+	 * organization; the login with this id and key then gets status 4 once the name is set.
+	 */
+	public User register(String id, String key, String name, int organization) {
+		User user = new User(id, key);
+		user.name = name;
+		user.organization = organization;
+		users.put(id, user);
+		return user;
 	}
 
 	public int getPort() {
@@ -277,6 +290,7 @@ public class GameServer implements Closeable {
 			if (u == null) {
 				reply = null;
 			} else {
+				reply.putAll(u.record);
 				reply.put("userId", u.id);
 				reply.put("name", u.name);
 				reply.put("organization", u.organization);
