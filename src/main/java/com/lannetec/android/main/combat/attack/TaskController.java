@@ -150,8 +150,8 @@ public class TaskController extends BaseModule {
 
     @Override // com.lannetec.android.main.tilelayer.BaseModule
     public void onDestory() {
-        this.netManager.addAttrObserver(6043, this.addObserver);
-        this.netManager.addAttrObserver(6044, this.updateObserver);
+        this.netManager.removeAttrObserver(this.addObserver);
+        this.netManager.removeAttrObserver(this.updateObserver);
         super.onDestory();
     }
 }
