@@ -121,6 +121,7 @@ public class GameServer implements Closeable {
 
 	public GameServer(int port) throws IOException {
 		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		areas.add(new MapArea());
 		acceptor = new Thread(this::acceptLoop, "GameServer");
 		acceptor.setDaemon(true);
 		acceptor.start();
