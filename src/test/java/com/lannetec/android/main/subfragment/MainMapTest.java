@@ -1,0 +1,137 @@
+package com.lannetec.android.main.subfragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.Display;
+import android.view.WindowManager;
+import android.widget.TextView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.igetu.core.geometry.Vec2;
+import com.android.igetu.core.tile.Tile;
+import com.android.igetu.core.tile.TileFactory;
+import com.android.igetu.core.opengl.MapRenderer;
+import com.android.igetu.map.MapLannetec;
+import com.lannetec.android.AppHost;
+import com.lannetec.android.AppRunner;
+import com.lannetec.android.R;
+import com.lannetec.android.main.MainActivity;
+import com.lannetec.standin.GameServer;
+import com.lannetec.standin.MapArea;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.junit.runner.RunWith;
+
+/** Issue 10, jobs 1-5: the main map's grids, their panels and building on the board, from the start. */
+@RunWith(AppRunner.class)
+public class MainMapTest {
+	/** The player's own grid and the grid east of it. */
+	static final long HERE = TileFactory.createTile(19, AppHost.LON, AppHost.LAT).getId(), EAST = HERE + 1;
+
+	/** A short tap on the map view at the grid's centre, once the map shows the grid's cell. */
+	static void tap(MainActivity main, long gridId) {
+		MapLannetec map = main.getMap();
+		surface(map);
+		MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
+		Vec2 centre = TileFactory.boundsOf(new Tile(gridId)).getCentre();
+		map.setCenter(centre);
+		map.setLevel(17);
+		AppHost.await(() -> home.getLayerMagr().getGridColor(gridId) != 0xFF000000, 5000);
+		Vec2 at = map.toScreen(centre);
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			MotionEvent e = MotionEvent.obtain(now, now + (action == MotionEvent.ACTION_UP ? 50 : 0), action,
+					(float) at.getX(), (float) at.getY(), 0);
+			map.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		AppHost.idle();
+	}
+
+	/** The host's part: the device's GL thread gives the map's renderer its surface, the display's size. */
+	static void surface(MapLannetec map) {
+		try {
+			Field field = MapLannetec.class.getDeclaredField("renderer");
+			field.setAccessible(true);
+			MapRenderer renderer = (MapRenderer) field.get(map);
+			Display display = ((WindowManager) map.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+			renderer.onSurfaceCreated(null, null);
+			renderer.onSurfaceChanged(null, display.getWidth(), display.getHeight());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The panel in the grid panel frame, once a reply has put one there. */
+	static View panel(MainActivity main) {
+		ViewGroup frame = main.findViewById(R.id.grid_panel_frame_layout);
+		AppHost.await(() -> frame.getChildCount() > 0 && frame.getChildAt(0).getVisibility() == View.VISIBLE, 5000);
+		return frame.getChildAt(0);
+	}
+
+	/** A drag on the map, which ends the selection (the gesture counts real time since the tap). */
+	static void drag(MainActivity main) throws InterruptedException {
+		Thread.sleep(500);
+		long now = SystemClock.uptimeMillis();
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < 3; i++) {
+			MotionEvent e = MotionEvent.obtain(now, now + 100 * i, actions[i], 100, 100 + 30 * i, 0);
+			main.getMap().dispatchTouchEvent(e);
+			e.recycle();
+		}
+		AppHost.idle();
+	}
+
+	@Test
+	public void aTapOpensThePanelThatFitsTheGridAndTheHelpBoxItsText() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			GameServer.User other = host.server.register("2", "key2", "Zhou Tao", 2);
+			long[] grids = new long[9];
+			for (int i = 0; i < grids.length; i++) {
+				grids[i] = EAST + i;
+			}
+			MapArea.hold(host.server, me, grids[1], 2, 1, 1);
+			MapArea.hold(host.server, me, grids[2], 2, 18, 1);
+			MapArea.hold(host.server, other, grids[3], 1, 3, 1);
+			MapArea.hold(host.server, other, grids[4], 1, 28, 1);
+			MapArea.place(host.server, grids[5], 9);
+			MapArea.place(host.server, grids[6], 15);
+			MapArea.place(host.server, grids[7], 29);
+			MainActivity main = host.startKnown();
+			// wasteland, the own base, own special building, another's building, its obelisk, wild
+			// ore, a resource point, a city obelisk
+			int[] marks = {R.id.occupation, R.id.special_panel_layout, R.id.general_upgrade_layout, R.id.alien_build_language,
+					R.id.area_name, R.id.mining, R.id.landLifeNum_progressBar, R.id.cn_ower};
+			for (int i = 0; i < marks.length; i++) {
+				tap(main, grids[i]);
+				View panel = panel(main);
+				assertNotNull("grid " + i, panel.findViewById(marks[i]));
+				if (i == 0) {
+					assertNull(panel.findViewById(R.id.landLifeNum_progressBar));
+				}
+				drag(main);
+				assertEquals(View.INVISIBLE, panel.getVisibility());
+			}
+			tap(main, grids[1]);
+			assertEquals(19.49f, main.getMap().getLevel(), 0.01f);
+			main.findViewById(R.id.help).performClick();
+			AppHost.idle();
+			TextView help = ShadowDialog.getLatestDialog().findViewById(R.id.descri);
+			assertTrue(help.getText().toString().startsWith("基地"));
+			drag(main);
+		}
+	}
+}
