@@ -5,15 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DialogFragment;
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.Display;
 import android.view.WindowManager;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.android.igetu.core.geometry.Vec2;
 import com.android.igetu.core.tile.Tile;
 import com.android.igetu.core.tile.TileFactory;
@@ -131,6 +135,56 @@ public class MainMapTest {
 			AppHost.idle();
 			TextView help = ShadowDialog.getLatestDialog().findViewById(R.id.descri);
 			assertTrue(help.getText().toString().startsWith("基地"));
+			drag(main);
+		}
+	}
+
+	/** A prop in the bag, as the 3002 reply lists it. */
+	static JSONObject prop(GameServer.User user, String itemId, int type, int quality) {
+		JSONObject p = new JSONObject();
+		p.put("itemId", itemId);
+		p.put("itemModelId", itemId);
+		p.put("name", itemId);
+		p.put("type", type);
+		p.put("quality", quality);
+		p.put("icons", type == 3007 ? "robot" + quality : "rip_box2");
+		p.put("overlapNum", 1);
+		JSONArray items = user.record.getJSONArray("carryItemList");
+		if (items == null) {
+			user.record.put("carryItemList", items = new JSONArray());
+		}
+		items.add(p);
+		return p;
+	}
+
+	/** Picks the first prop in the open prop dialog and presses use. */
+	static void useFirstProp(MainActivity main) {
+		AppHost.idle();
+		View dialog = ((DialogFragment) main.getFragmentManager().findFragmentByTag("dialog")).getView();
+		GridView props = dialog.findViewById(R.id.player_treasure_grid);
+		props.performItemClick(null, 0, 0);
+		dialog.findViewById(R.id.shiyong).performClick();
+		AppHost.idle();
+	}
+
+	@Test
+	public void aFencePropOccupiesWasteland() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			prop(me, "f1", 3005, 2);
+			prop(me, "r1", 3007, 1);
+			MainActivity main = host.startKnown();
+			MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
+			tap(main, EAST);
+			panel(main).findViewById(R.id.occupation).performClick();
+			useFirstProp(main);
+			View wasteland = ((ViewGroup) main.findViewById(R.id.grid_panel_frame_layout)).getChildAt(0);
+			AppHost.await(() -> wasteland.getVisibility() == View.INVISIBLE, 5000);
+			assertEquals(me, MapArea.board(host.server).get(EAST).owner);
+			assertEquals(10, home.getLayerMagr().getGridStyleColor(EAST));
+			assertNotNull(home.getOutdoorGameDb().getPlayerGridsDao().queryByGrid(EAST));
+			assertTrue(home.getOutdoorServiceManage().getUserManager().getPlayerData().getItems().isEmpty());
+			assertTrue(me.record.getJSONArray("carryItemList").isEmpty());
 			drag(main);
 		}
 	}
