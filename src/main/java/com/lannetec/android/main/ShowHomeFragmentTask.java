@@ -18,6 +18,9 @@ class ShowHomeFragmentTask implements Runnable
     @Override
     public void run()
     {
+        // The activity leaves the bus first, even when no fragment is shown: the fragment shown
+        // below asks for pushes (6001) that post the user again.
+        EventBusHolder.getBus().unregister(activity);
         // Organization 0 shows GameBackgrou and any other value shows MainHomeFragment; a null
         // user shows nothing.
         if (user != null && user.getOrganization() == 0) {
@@ -25,7 +28,5 @@ class ShowHomeFragmentTask implements Runnable
         } else if (user != null && user.getOrganization() != 0) {
             activity.showFragment("", MainHomeFragment.class.getName(), null);
         }
-        // The activity leaves the bus even when no fragment was shown.
-        EventBusHolder.getBus().unregister(activity);
     }
 }
