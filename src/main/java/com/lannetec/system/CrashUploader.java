@@ -22,13 +22,13 @@ public class CrashUploader extends FileUploader {
  	}
 
 	/**
-	 * [crash] url of crash.ini in the data directory, as ver.ini is read; serverUrl is written there
-	 * when it has none.
+	 * [crash] url of crash.ini in the app directory (beside cfg.ini), read as ver.ini is; serverUrl
+	 * is written there when it has none.
 	 */
 	String getServerUrl() throws IOException {
-		File conf = new File(UserIdProvider.getDataDir() + "/crash.ini");
-		conf.createNewFile();
-		MProperties mpr = MProperties.getInstance(conf.getPath());
+		String path = UserIdProvider.getAppDir() + "/crash.ini";
+		new File(path).createNewFile();
+		MProperties mpr = MProperties.getInstance(path);
 		if (!mpr.getMap().containsKey("crash")) {
 			mpr.putParam("crash", "url", serverUrl);
 			mpr.store();
