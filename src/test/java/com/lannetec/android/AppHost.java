@@ -5,12 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lannetec.android.game.player.PlayerManager;
 import com.lannetec.android.main.MainActivity;
@@ -25,6 +32,7 @@ import com.lee.tool.myPropertize.MProperties;
 
 import java.io.Closeable;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -62,10 +72,12 @@ public class AppHost implements Closeable {
 
 	/**
 	 * Starts the game server, the update server and the crash receiver on loopback and points
-	 * cfg.ini ([server]), ver.ini ([ver] url) and crash.ini ([crash] url) at them.
+	 * cfg.ini ([server]), ver.ini ([ver] url) and crash.ini ([crash] url) at them; the device's
+	 * external storage is mounted.
 	 */
 	public AppHost() throws IOException {
 		System.clearProperty(AppRunner.EXIT);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		PlayerManager.getInstance().getPlayer().setUser(null);
 		server = new GameServer(0);
 		crashes = new CrashReceiver(0);
@@ -77,11 +89,15 @@ public class AppHost implements Closeable {
 		setting("ver.ini", "ver", "resver", "100.0");
 	}
 
-	/** Writes one setting into an ini file of the app's data directory. */
+	/**
+	 * Writes one setting into an ini file of the app's data directory, through the instance the
+	 * app reads (MProperties keeps one per path text, and the app names these files
+	 * getAppDir()+"/"+file).
+	 */
 	public static void setting(String file, String table, String key, String value) throws IOException {
-		File f = new File(UserIdProvider.getDataDir(), file);
-		f.createNewFile();
-		MProperties ini = MProperties.getInstance(f.getPath());
+		String path = UserIdProvider.getAppDir() + "/" + file;
+		new File(path).createNewFile();
+		MProperties ini = MProperties.getInstance(path);
 		ini.putParam(table, key, value);
 		ini.store();
 	}
@@ -130,12 +146,14 @@ public class AppHost implements Closeable {
 	}
 
 	/**
-	 * Binds the services and launches WecomeActivity from the launcher intent, as Android would,
-	 * with location granted; then gives a GPS fix.
+	 * Binds the services (the first time) and launches WecomeActivity from the launcher intent, as
+	 * Android would, with location granted; then gives a GPS fix.
 	 */
 	public WecomeActivity launch() {
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		bindServices();
+		if (services.isEmpty()) {
+			bindServices();
+		}
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		ActivityController<WecomeActivity> welcome = Robolectric.buildActivity(WecomeActivity.class, launcher);
 		activities.add(welcome);
@@ -207,6 +225,59 @@ public class AppHost implements Closeable {
 			}
 		}
 		throw new AssertionError("timed out after " + timeoutMs + " ms");
+	}
+
+	/** The controller of an activity this host started. */
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> ActivityController<T> controller(T activity) {
+		for (ActivityController<? extends Activity> a : activities) {
+			if (a.get() == activity) {
+				return (ActivityController<T>) a;
+			}
+		}
+		throw new IllegalArgumentException("not started here: " + activity);
+	}
+
+	/**
+	 * With -Dscreen=&lt;png file&gt;: prints the visible texts of the activity and of a dialog over
+	 * it, and saves a screenshot of the activity there (drawn with the graphics mode of the test).
+	 */
+	public static void show(Activity activity) throws IOException {
+		String file = System.getProperty("screen");
+		if (file == null) {
+			return;
+		}
+		List<String> texts = new ArrayList<>();
+		texts(activity.getWindow().getDecorView(), texts);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			texts(dialog.getWindow().getDecorView(), texts);
+		}
+		System.out.println("Screen of " + activity.getClass().getSimpleName() + ":");
+		for (String text : texts) {
+			System.out.println("  " + text);
+		}
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Screenshot (" + root.getWidth() + "x" + root.getHeight() + "): " + new File(file).getAbsolutePath());
+	}
+
+	private static void texts(View view, List<String> out) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
 	}
 
 	/** Ends the activities and services (which closes the NetClient for the next test) and the servers. */

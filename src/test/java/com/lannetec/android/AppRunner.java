@@ -7,8 +7,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Interceptor;
 import org.robolectric.internal.bytecode.MethodRef;
 import org.robolectric.internal.bytecode.MethodSignature;
@@ -26,27 +28,44 @@ public class AppRunner extends RobolectricTestRunner {
 		super(testClass);
 	}
 
+	/** Robolectric rewrites calls only in the classes it instruments: these are the exits'. */
+	@Override
+	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+				.addInstrumentedClass("com.lannetec.system.CrashHandler")
+				.addInstrumentedClass("com.lannetec.android.ExitDialogListener")
+				.addInstrumentedClass("com.lannetec.android.WecomeActivity$DownloadCallback")
+				.build();
+	}
+
 	@Override
 	protected Collection<Interceptor> findInterceptors() {
 		List<Interceptor> all = new ArrayList<>(super.findInterceptors());
-		all.add(new Interceptor(new MethodRef(System.class, "exit")) {
-			@Override
-			public Function<Object, Object> handle(MethodSignature signature) {
-				return (theClass, value, params) -> {
-					exit((Integer) params[0]);
-					return null;
-				};
-			}
-
-			@Override
-			public MethodHandle getMethodHandle(String name, MethodType type) throws NoSuchMethodException, IllegalAccessException {
-				return MethodHandles.lookup().findStatic(AppRunner.class, "exit", MethodType.methodType(void.class, int.class));
-			}
-		});
+		all.add(new ExitInterceptor());
 		return all;
 	}
 
-	static void exit(int status) {
+	/** Robolectric makes its own instance of this (public, no arguments) when it links a call. */
+	public static class ExitInterceptor extends Interceptor {
+		public ExitInterceptor() {
+			super(new MethodRef(System.class, "exit"));
+		}
+
+		@Override
+		public Function<Object, Object> handle(MethodSignature signature) {
+			return (theClass, value, params) -> {
+				exit((Integer) params[0]);
+				return null;
+			};
+		}
+
+		@Override
+		public MethodHandle getMethodHandle(String name, MethodType type) throws NoSuchMethodException, IllegalAccessException {
+			return MethodHandles.lookup().findStatic(AppRunner.class, "exit", MethodType.methodType(void.class, int.class));
+		}
+	}
+
+	public static void exit(int status) {
 		System.setProperty(EXIT, String.valueOf(status));
 	}
 }

@@ -1,0 +1,70 @@
+package com.lannetec.android.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Process;
+
+import com.lannetec.android.AppHost;
+import com.lannetec.android.AppRunner;
+import com.lannetec.android.R;
+
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+/** Leaving the main screen: back twice, and the idle exit after it stops. */
+@RunWith(AppRunner.class)
+public class ExitTest {
+	@Test
+	public void backTwiceExitsAfterTheAgainToast() throws Exception {
+		try (AppHost host = new AppHost()) {
+			host.knownPlayer("Lin Wei", 1);
+			MainActivity main = host.startKnown();
+			main.onBackPressed();
+			assertEquals(main.getString(R.string.again), ShadowToast.getTextOfLatestToast());
+			assertFalse(main.isFinishing());
+			main.onBackPressed();
+			assertTrue(main.isFinishing());
+			assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		}
+	}
+
+	@Test
+	public void stoppedAppEndsAfter120SecondsUnlessRestarted() throws Exception {
+		try (AppHost host = new AppHost()) {
+			host.knownPlayer("Lin Wei", 1);
+			MainActivity main = host.startKnown();
+			// The activity's scheduler, on the main looper, so its delays follow Robolectric's clock.
+			main.scheduler = new ScheduledThreadPoolExecutor(1) {
+				@Override
+				public ScheduledFuture<?> schedule(Runnable task, long delay, TimeUnit unit) {
+					new Handler(Looper.getMainLooper()).postDelayed(task, unit.toMillis(delay));
+					return null;
+				}
+			};
+			ActivityController<MainActivity> controller = host.controller(main);
+			controller.pause().stop();
+			ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+			controller.restart().resume();
+			ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS);
+			assertFalse(main.isFinishing());
+			controller.pause().stop();
+			ShadowLooper.idleMainLooper(119, TimeUnit.SECONDS);
+			assertFalse(main.isFinishing());
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			assertTrue(main.isFinishing());
+			assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		}
+	}
+}
