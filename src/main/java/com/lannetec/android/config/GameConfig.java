@@ -43,7 +43,6 @@ public class GameConfig {
      * @param c 上下文
      */
     public GameConfig(Context c){
-        // The user id also roots the paths from getConfigDir and getBeaconDbPath.
         deviceId = UserIdProvider.getUserId();
         mapStatus = "";
         configDir = "config/";
@@ -173,7 +172,7 @@ public class GameConfig {
         try {
             AssetManager mgr = this.context.getAssets();
             // The path is "config/" plus the file name inside the APK assets. It differs from
-            // getConfigDir, which is prefixed by the device id.
+            // getConfigDir, which is under the data directory.
             InputStream inputStream = mgr.open(new StringBuilder(String.valueOf(this.configDir)).append(fileName).toString());
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
@@ -243,11 +242,11 @@ public class GameConfig {
     }
 
     public String getConfigDir(){
-        return new StringBuilder(String.valueOf(this.deviceId)).append("/").append(this.configDir).toString();
+        return new StringBuilder(UserIdProvider.getDataDir()).append("/").append(this.configDir).toString();
     }
 
     public String getBeaconDbPath() {
-        return new StringBuilder(String.valueOf(this.deviceId)).append("/data/").append("beaconinfo.db").toString();
+        return new StringBuilder(UserIdProvider.getDataDir()).append("/data/").append("beaconinfo.db").toString();
     }
 
     /**
