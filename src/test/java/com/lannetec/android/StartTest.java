@@ -14,8 +14,10 @@ import com.lannetec.android.main.dialog.ForcesSelectDialog;
 import com.lannetec.android.main.dialog.GameExplainDialog;
 import com.lannetec.android.main.subfragment.GameBackgrou;
 import com.lannetec.android.main.subfragment.MainHomeFragment;
+import com.lannetec.igetuandroidc.location.net.UserIdProvider;
 import com.lannetec.standin.GameServer;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -83,6 +85,7 @@ public class StartTest {
 			assertEquals("Lin Wei", shown(main, R.id.main_top_name));
 			assertEquals("LV7", shown(main, R.id.main_top_level));
 			assertEquals("1234", shown(main, R.id.main_top_cry_num));
+			assertTrue(new File(UserIdProvider.getDataDir(), "config/gridlayer/cityinfo_c.json").isFile());
 			TaskController tasks = (TaskController) main.getLocationManager().getModule(TaskController.class);
 			AppHost.await(() -> tasks.getTasks().size() == 2, 5000);
 		}

@@ -2,6 +2,7 @@ package com.lannetec.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,10 +102,17 @@ public class WelcomeTest {
 			dialog.findViewById(R.id.cancel).performClick();
 			assertEquals(MainActivity.class.getName(), awaitStarted(host).getComponent().getClassName());
 
-			// A forced release: confirm downloads it with progress, starts its install and exits.
+			// A forced release: cancel exits; confirm downloads it with progress, starts its install
+			// and exits.
 			byte[] apk = new byte[5000];
 			apk[0] = 'P';
 			host.updates.release(4.2, true, "必须更新", "lannetec-4.2.apk", apk);
+			host.launch();
+			dialog = awaitDialog(dialog);
+			dialog.findViewById(R.id.cancel).performClick();
+			assertEquals("0", System.getProperty(AppRunner.EXIT));
+			assertNull(shadowOf(host.app).peekNextStartedActivity());
+			System.clearProperty(AppRunner.EXIT);
 			host.launch();
 			VersionUpdateDialog forced = awaitDialog(dialog);
 			assertEquals("版本号：4.2", text(forced, R.id.version));
