@@ -68,7 +68,6 @@ public class AppHost implements Closeable {
 	public final UpdateServer updates;
 	private final List<ServiceController<? extends Service>> services = new ArrayList<>();
 	private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
-	private String id;
 
 	/**
 	 * Starts the game server, the update server and the crash receiver on loopback and points
@@ -105,10 +104,11 @@ public class AppHost implements Closeable {
 	/**
 	 * Registers a player in the server's state and writes its id and key into cfg.ini ([user]),
 	 * so the app logs in as it. A null name makes a new player (status 6); otherwise the login
-	 * gets status 4. Its record (1009 names) is empty until the test fills it.
+	 * gets status 4. Its record (1009 names) holds what the server gives a new player until the
+	 * test fills it.
 	 */
 	public GameServer.User knownPlayer(String name, int organization) throws IOException {
-		id = String.valueOf(System.identityHashCode(this) & 0x7fffffff);
+		String id = String.valueOf(System.identityHashCode(this) & 0x7fffffff);
 		setting("cfg.ini", "user", "id", id);
 		setting("cfg.ini", "user", "key", "key" + id);
 		return server.register(id, "key" + id, name, organization);

@@ -77,10 +77,15 @@ public class WelcomeTest {
 	}
 
 	@Test
-	public void updatesResourcesThenOffersTheOptionalAndTheForcedRelease() throws Exception {
+	public void entersWhenUpToDateUpdatesResourcesThenOffersTheOptionalAndTheForcedRelease() throws Exception {
 		try (AppHost host = new AppHost()) {
 			host.knownPlayer("Lin Wei", 1);
 			host.installed();
+			// Nothing newer: PASS, and the game starts.
+			host.launch();
+			assertEquals(MainActivity.class.getName(), awaitStarted(host).getComponent().getClassName());
+			assertNull(ShadowDialog.getLatestDialog());
+
 			host.updates.resource(101.0, "config/", "styles.zip", zip("gridlayer/extra.json", "{}"));
 			host.launch();
 			VersionUpdateDialog dialog = awaitDialog(null);
@@ -136,7 +141,10 @@ public class WelcomeTest {
 	}
 
 	private static Intent awaitStarted(AppHost host) {
-		AppHost.await(() -> shadowOf(host.app).peekNextStartedActivity() != null, 10000);
+		AppHost.await(() -> {
+			ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+			return shadowOf(host.app).peekNextStartedActivity() != null;
+		}, 10000);
 		Intent intent = shadowOf(host.app).getNextStartedActivity();
 		assertNotNull(intent);
 		return intent;
