@@ -18,6 +18,10 @@ class ShowHomeFragmentTask implements Runnable
     @Override
     public void run()
     {
+        // A second user posted before the first task ran finds the activity off the bus already.
+        if (!EventBusHolder.getBus().isRegistered(activity)) {
+            return;
+        }
         // The activity leaves the bus first, even when no fragment is shown: the fragment shown
         // below asks for pushes (6001) that post the user again.
         EventBusHolder.getBus().unregister(activity);
