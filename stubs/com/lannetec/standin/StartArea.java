@@ -24,7 +24,8 @@ import java.util.Map;
  * {currentCrystalNum} (the record's crystalNum). Other cTypes are not this area's.</li>
  * <li>3015 {userCenter19ID, zoom}: pushes 3015, the array of map events {type, gridId,
  * eventTime, param, lv, lvGridID} whose level-19 grid lies in the asked tile (the tile of level
- * zoom that the id names), as other areas log them in {@link #events}.</li>
+ * zoom around userCenter19ID, the level-19 grid at its centre), as other areas log them in
+ * {@link #events}.</li>
  * <li>3023 {userGid}: {cityList:[{tileC, status, name}], hotList:[{tileC, name, active}]}, the
  * world's cities (status 0 free, else the holding organization) and hotspots, as other areas
  * set them in {@link #cities} and {@link #hots}.</li>
@@ -73,14 +74,14 @@ class StartArea implements GameServer.Area {
 			GameServer.reply(out, 6001, reply);
 			return true;
 		case 3015: {
-			long tile = req.getLongValue("userCenter19ID");
-			int level = req.getIntValue("zoom");
+			long center = req.getLongValue("userCenter19ID");
+			int shift = 19 - req.getIntValue("zoom");
 			JSONArray inTile = new JSONArray();
 			synchronized (events) {
 				for (JSONObject e : events) {
 					long grid = e.getLongValue("gridId");
-					int shift = 19 - level;
-					if (shift >= 0 && GameServer.tileId(level, (int) (grid >>> 24 & 0xFFFFFF) >> shift, (int) (grid & 0xFFFFFF) >> shift) == tile) {
+					if (shift >= 0 && (grid >>> 24 & 0xFFFFFF) >> shift == (center >>> 24 & 0xFFFFFF) >> shift
+							&& (grid & 0xFFFFFF) >> shift == (center & 0xFFFFFF) >> shift) {
 						inTile.add(e);
 					}
 				}
