@@ -34,10 +34,11 @@ import java.util.Map;
  * <li>6030 {organization}: a player of organization 0 joins 1 or 2 ({organization}); otherwise
  * {"failure":"organization"}.</li>
  * <li>6040 {cType:1} answered as 6041: the tasks of {@link #TASKS} not yet rewarded, [{id, title,
- * description, awardDes, curNum, total, status}], curNum counted from the state, status 2 once
- * curNum reaches total, else 1. {cType:2,id} answered as 6042: the reward of a done task,
- * {crystal, energy, exp, awardItemList:[]}, added to the record (crystalNum, currentExp); the task
- * is then "rewardedTasks" in the record. A task not done: {"failure":"taskNotDone"}.</li>
+ * description, awardDes (the rewards joined by "@"), curNum, total, status}], curNum counted from
+ * the state, status 2 once curNum reaches total, else 1. {cType:2,id} answered as 6042: the
+ * reward of a done task, {crystal, energy, exp, awardItemList:[]}, added to the record
+ * (crystalNum, currentExp); the task is then "rewardedTasks" in the record. A task not done:
+ * {"failure":"taskNotDone"}.</li>
  * </ul>
  */
 class StartArea implements GameServer.Area {
@@ -144,7 +145,7 @@ class StartArea implements GameServer.Area {
 			task.put("id", t[0]);
 			task.put("title", t[1]);
 			task.put("description", t[2]);
-			task.put("awardDes", t[5] + "晶体," + t[6] + "经验");
+			task.put("awardDes", t[5] + "晶体@" + t[6] + "经验");
 			task.put("curNum", Math.min(cur, (Integer) t[4]));
 			task.put("total", t[4]);
 			task.put("status", cur >= (Integer) t[4] ? 2 : 1);
