@@ -36,7 +36,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * <li>5000 cType 3 {fenceGid} → 5003 the grid: {fenceInfo, &lt;building&gt;Info} on a fence,
  * {alienBuilding} or {maxProduceCrystalNum} on the world's cells, {} on wasteland;
  * cType 1 {userGid,fenceId,robotId,placeGid} → 5001 occupy wasteland with a fence prop, the fence
- * (fenceInfo); cType 2 {fenceGid} → 5002 strengthen the fence a level; cType 4 {fenceGid} → 5004
+ * (fenceInfo); cType 2 {fenceGid} → 5002 strengthen the fence a level (quality 2 up, for crystals and its
+ * points: an injection gives one, a level takes twice the fence level), the fence with crystalChange; cType 4 {fenceGid} → 5004
  * raise its shield: the shield event {eventId,gridId,totalTime,remainingTime}; cType 5
  * {fenceGid,energy} → 5005 inject energy from the base (when the fence reaches it) or from the
  * carried energy: {fenceId,baseEnergyChange,playerEnergyChange,lifeNumChange}; cType 6 (as 1) →
@@ -46,7 +47,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * energy station, 6050 {buildingType} → 6050 the others. Upgrades: 5020 cType 2 {gridid} → 5022 the
  * base, 5010 cType 2 {mCenterGid} → 5012, 5030 cType 7 {placeGid} → 5036, 5020 cType 6 {placeGid} →
  * 5026. Each reply is the event {eventId,gridId,hexColor,totalTime,remainingTime,energyChange,
- * crystalChange,buildResult}, taking {@value #STEP_MS} ms a level.</li>
+ * crystalChange,buildResult}, taking {@link #stepMs} a level.</li>
  * <li>3014 cType 2 {eventId} (the client's timer ran out): the event ends; pushed with remainingTime
  * 0 and the building's info as buildResult under its type: builds 5050 base, 5041 missile centre,
  * 5052 mine, 5054 station, 5057 others; upgrades 5051, 5042, 5053, 5055; a shield's end 5043. The
@@ -58,7 +59,8 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public class MapArea implements GameServer.Area {
 	static final int FENCE = 0x0A;
-	static final long STEP_MS = 60000;
+	/** How long building or upgrading takes a level (a run by hand keeps a minute; a test may shorten it). */
+	public static volatile long stepMs = 60000;
 	static final long SHIELD_MS = 1800000, SHIELD_CD_MS = 3600000;
 	/** First-level energy and crystal cost by building type (10: the fence); others: 800, 200. */
 	private static final int[][] COSTS = {{1, 500, 100}, {2, 400, 80}, {3, 300, 60}, {4, 300, 60}, {10, 200, 50}};
@@ -81,6 +83,8 @@ public class MapArea implements GameServer.Area {
 		public int level = 1;
 		public String fenceId;
 		public int fenceLevel = 1, quality = 1, life, maxLife;
+		/** Strengthening points: an energy injection gives one, strengthening takes 2 a fence level. */
+		public int active;
 		public long shieldEnd, shieldCdEnd;
 		/** The building's own state, merged into its info object (other areas keep theirs here). */
 		public final JSONObject info = new JSONObject();
@@ -172,6 +176,8 @@ public class MapArea implements GameServer.Area {
 		f.put("lifeNum", g.life);
 		f.put("maxLifeNum", g.maxLife);
 		f.put("upgradeCrystalNum", cost(10, g.fenceLevel + 1, true));
+		f.put("currentActiveNum", g.active);
+		f.put("upgradeActiveNum", 2 * g.fenceLevel);
 		f.put("remainingShieldTime", Math.max(0, g.shieldEnd - now));
 		f.put("remainingCDTime", Math.max(0, g.shieldCdEnd - now));
 		f.put("improvedShieldTime", SHIELD_MS);
@@ -195,7 +201,7 @@ public class MapArea implements GameServer.Area {
 		} else if (g.type == 2) {
 			b.put("maxMissileNum", 2 + g.level);
 			b.put("missileList", new JSONArray());
-			b.put("upgradeTime", STEP_MS * (g.level + 1));
+			b.put("upgradeTime", stepMs * (g.level + 1));
 			b.put("ownerId", g.owner.id);
 		} else if (g.type == 3) {
 			b.put("crystalNum", 0);
@@ -349,19 +355,21 @@ public class MapArea implements GameServer.Area {
 		}
 		JSONObject r = user.record;
 		if (cType == 2) {
-			int energy = cost(10, g.fenceLevel + 1, false), crystal = cost(10, g.fenceLevel + 1, true);
+			int crystal = cost(10, g.fenceLevel + 1, true);
 			if (g.fenceLevel >= MAX_LEVEL.get(10)) {
 				return failure("maxLevel");
 			}
-			if (r.getIntValue("baseStoreEnergy") < energy || r.getIntValue("crystalNum") < crystal) {
+			if (g.quality < 2 || g.active < 2 * g.fenceLevel || r.getIntValue("crystalNum") < crystal) {
 				return failure("notEnough");
 			}
-			r.put("baseStoreEnergy", r.getIntValue("baseStoreEnergy") - energy);
 			r.put("crystalNum", r.getIntValue("crystalNum") - crystal);
+			g.active -= 2 * g.fenceLevel;
 			g.fenceLevel++;
 			g.maxLife += 250 * g.quality;
 			g.life += 250 * g.quality;
-			return fenceInfo(board, g);
+			JSONObject f = fenceInfo(board, g);
+			f.put("crystalChange", -crystal);
+			return f;
 		}
 		if (cType == 4) {
 			long now = System.currentTimeMillis();
@@ -383,6 +391,7 @@ public class MapArea implements GameServer.Area {
 			energy = Math.min(energy, r.getIntValue(from));
 			r.put(from, r.getIntValue(from) - energy);
 			g.life += energy;
+			g.active++;
 			JSONObject i = new JSONObject();
 			i.put("fenceId", g.fenceId);
 			i.put(fromBase ? "baseEnergyChange" : "playerEnergyChange", -energy);
@@ -430,7 +439,7 @@ public class MapArea implements GameServer.Area {
 			user.record.put("haveBase", true);
 		}
 		int[] pushes = {0, 5050, 5041, 5052, 5054};
-		g.event = newEvent(g, building <= 4 ? pushes[building] : 5057, STEP_MS);
+		g.event = newEvent(g, building <= 4 ? pushes[building] : 5057, stepMs);
 		g.event.put("building", building);
 		return event(g, g.event);
 	}
@@ -450,7 +459,7 @@ public class MapArea implements GameServer.Area {
 			return e;
 		}
 		int[] pushes = {0, 5051, 5042, 5053, 5055};
-		g.event = newEvent(g, pushes[g.type], STEP_MS * (g.level + 1));
+		g.event = newEvent(g, pushes[g.type], stepMs * (g.level + 1));
 		g.event.put("level", g.level + 1);
 		return event(g, g.event);
 	}

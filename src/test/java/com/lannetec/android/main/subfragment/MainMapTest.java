@@ -11,6 +11,8 @@ import android.os.SystemClock;
 import android.view.Display;
 import android.view.WindowManager;
 import android.widget.GridView;
+
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,6 +45,8 @@ import org.junit.runner.RunWith;
 public class MainMapTest {
 	/** The player's own grid and the grid east of it. */
 	static final long HERE = TileFactory.createTile(19, AppHost.LON, AppHost.LAT).getId(), EAST = HERE + 1;
+	/** Grids within a first-quality robot's reach: here and the four around it. */
+	static final long[] NEAR = {HERE, EAST, HERE - 1, HERE - (1L << 24), HERE + (1L << 24)};
 
 	/** A short tap on the map view at the grid's centre, once the map shows the grid's cell. */
 	static void tap(MainActivity main, long gridId) {
@@ -186,6 +190,59 @@ public class MainMapTest {
 			assertTrue(home.getOutdoorServiceManage().getUserManager().getPlayerData().getItems().isEmpty());
 			assertTrue(me.record.getJSONArray("carryItemList").isEmpty());
 			drag(main);
+		}
+	}
+
+	/** The player builds the named building from the buildable list on the bare fence at the grid. */
+	static void build(MainActivity main, long gridId, String name) throws InterruptedException {
+		tap(main, gridId);
+		panel(main).findViewById(R.id.building).performClick();
+		AppHost.idle();
+		RecyclerView list = main.findViewById(R.id.building_recyclerView);
+		list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 4000, 300);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View item = list.getChildAt(i);
+			if (((TextView) item.findViewById(R.id.building_text)).getText().toString().equals(name)) {
+				item.performClick();
+			}
+		}
+		main.findViewById(R.id.build).performClick();
+		MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
+		AppHost.await(() -> main.getFragmentManager().findFragmentById(R.id.bottom_frame).isHidden(), 5000);
+		drag(main);
+	}
+
+	@Test
+	public void theBuildableListBuildsOnTheFence() throws Exception {
+		MapArea.stepMs = 300;
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			me.record.put("level", 3);
+			me.record.put("baseStoreEnergy", 5000);
+			me.record.put("crystalNum", 1000);
+			String[] names = {"基地", "导弹中心", "矿场", "能量站", "激光塔"};
+			int[] types = {1, 2, 3, 4, 18};
+			for (int i = 0; i < names.length; i++) {
+				MapArea.hold(host.server, me, NEAR[i], 1, 10, 1);
+				prop(me, "r" + i, 3007, 1);
+			}
+			MainActivity main = host.startKnown();
+			MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
+			for (int i = 0; i < names.length; i++) {
+				build(main, NEAR[i], names[i]);
+			}
+			for (int i = 0; i < names.length; i++) {
+				long grid = NEAR[i];
+				AppHost.await(() -> MapArea.board(host.server).get(grid).event == null, 5000);
+				assertEquals(types[i], MapArea.board(host.server).get(grid).type);
+				AppHost.await(() -> home.getLayerMagr().getGridStyleColor(grid) == MapArea.board(host.server).get(grid).type, 5000);
+			}
+			assertEquals(5000 - 500 - 400 - 300 - 300 - 800, me.record.getIntValue("baseStoreEnergy"));
+			assertEquals(me.record.getIntValue("baseStoreEnergy"), home.getOutdoorServiceManage().getUserManager().getUser().getBaseStoreEnergy());
+			assertTrue(home.getOutdoorServiceManage().getUserManager().getPlayerData().getItems().isEmpty());
+		} finally {
+			MapArea.stepMs = 60000;
 		}
 	}
 }
