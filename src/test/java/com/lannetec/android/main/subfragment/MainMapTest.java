@@ -2,6 +2,7 @@ package com.lannetec.android.main.subfragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,10 @@ import android.os.SystemClock;
 import android.view.Display;
 import android.view.WindowManager;
 import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.widget.widgetcollection.MyProgressBar;
+import com.widget.widgetcollection.RatingBar;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -243,6 +248,79 @@ public class MainMapTest {
 			assertTrue(home.getOutdoorServiceManage().getUserManager().getPlayerData().getItems().isEmpty());
 		} finally {
 			MapArea.stepMs = 60000;
+		}
+	}
+
+	/** Presses the view in the dialog shown last. */
+	static void press(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		AppHost.idle();
+	}
+
+	/** Opens the player's own sheet for the bare fence at the grid. */
+	static View sheet(MainActivity main, long gridId) {
+		tap(main, gridId);
+		panel(main).findViewById(R.id.building).performClick();
+		AppHost.idle();
+		return main.getFragmentManager().findFragmentById(R.id.bottom_frame).getView();
+	}
+
+	@Test
+	public void theOwnSheetShieldsStrengthensInjectsReplacesAndDemolishes() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			me.record.put("baseStoreEnergy", 2000);
+			me.record.put("crystalNum", 500);
+			MapArea.hold(host.server, me, HERE, 2, 1, 1);
+			prop(me, "f1", 3005, 2);
+			prop(me, "f2", 3005, 2);
+			prop(me, "r1", 3007, 1);
+			prop(me, "r2", 3007, 2);
+			prop(me, "r3", 3007, 2);
+			MainActivity main = host.startKnown();
+			MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
+			tap(main, EAST);
+			panel(main).findViewById(R.id.occupation).performClick();
+			useFirstProp(main);
+			AppHost.await(() -> home.getOutdoorGameDb().getPlayerGridsDao().queryByGrid(EAST) != null, 5000);
+			MapArea.Grid fence = MapArea.board(host.server).get(EAST);
+			fence.life = 500;
+			fence.active = 2;
+			drag(main);
+
+			View sheet = sheet(main, EAST);
+			RatingBar stars = sheet.findViewById(R.id.star_rating);
+			assertNotSame(((ImageView) stars.getChildAt(1)).getDrawable(), ((ImageView) stars.getChildAt(2)).getDrawable());
+			MyProgressBar life = sheet.findViewById(R.id.fence_life_progressBar2);
+			assertEquals(1000, life.getMax());
+			assertEquals(500, life.getProgress());
+			sheet.findViewById(R.id.shield_image).performClick();
+			AppHost.await(() -> sheet.findViewById(R.id.shield_progressBar).getVisibility() == View.VISIBLE, 5000);
+			assertTrue(fence.shieldEnd > 0);
+			sheet.findViewById(R.id.injection_energy).performClick();
+			AppHost.await(() -> life.getProgress() == 750, 5000);
+			assertEquals(1750, home.getOutdoorServiceManage().getUserManager().getUser().getBaseStoreEnergy());
+			sheet.findViewById(R.id.strengthening_icon).performClick();
+			AppHost.await(() -> ((TextView) sheet.findViewById(R.id.fence_describe)).getText().toString().endsWith("lv2"), 5000);
+			assertEquals(2, fence.fenceLevel);
+			assertEquals(400, home.getOutdoorServiceManage().getUserManager().getUser().getCrystalNum());
+
+			String old = fence.fenceId;
+			sheet.findViewById(R.id.replace).performClick();
+			useFirstProp(main);
+			press(R.id.confirm_replace);
+			press(R.id.confirm);
+			AppHost.await(() -> main.getFragmentManager().findFragmentById(R.id.bottom_frame).isHidden(), 5000);
+			assertTrue(!old.equals(fence.fenceId));
+			drag(main);
+
+			sheet(main, EAST).findViewById(R.id.destroy).performClick();
+			press(R.id.confirm_replace);
+			AppHost.await(() -> home.getOutdoorGameDb().getPlayerGridsDao().queryByGrid(EAST) == null, 5000);
+			assertNull(MapArea.board(host.server).get(EAST));
+			AppHost.await(() -> home.getLayerMagr().getGridStyleColor(EAST) == 0, 5000);
+			assertTrue(home.getOutdoorServiceManage().getUserManager().getPlayerData().getItems().isEmpty());
+			drag(main);
 		}
 	}
 }
