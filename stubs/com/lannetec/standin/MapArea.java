@@ -26,13 +26,12 @@ import java.util.concurrent.atomic.AtomicLong;
  * <p>
  * The player's attributes are in {@code User.record} under their 1009 names: crystalNum,
  * baseStoreEnergy (what building costs), carryPower, level, haveBase; the props are the JSONArray
- * "carryItemList" there (3002 lists it): fences are type 3005, engineering robots 3007 (a robot of
+ * "carryItemList" there (StartArea's 3002 lists it): fences are type 3005, engineering robots 3007 (a robot of
  * quality q reaches 2q grids from the player's grid, userGid, to the grid it works on, placeGid).
  * Building or upgrading to level n costs n times the type's first-level cost ({@link #cost}).
  * <p>
  * Requests (the reply has the type after the arrow; a refused one is {"failure":code}):
  * <ul>
- * <li>3002 the props: {carryItemList}.</li>
  * <li>5000 cType 3 {fenceGid} → 5003 the grid: {fenceInfo, &lt;building&gt;Info} on a fence,
  * {alienBuilding} or {maxProduceCrystalNum} on the world's cells, {} on wasteland;
  * cType 1 {userGid,fenceId,robotId,placeGid} → 5001 occupy wasteland with a fence prop, the fence
@@ -44,8 +43,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * 5006 replace the fence with another; cType 7 {placeGid,robotId} → 5007 demolish: {gridId}.</li>
  * <li>Builds on the player's bare fence, {userGid,robotId,placeGid}: 5020 cType 1 → 5021 the base
  * (one a player), 5010 cType 1 → 5011 missile centre, 5030 cType 1 → 5031 mine, 5020 cType 5 → 5025
- * energy station, 6050 {buildingType} → 6050 the others. Upgrades: 5020 cType 2 {gridid} → 5022 the
- * base, 5010 cType 2 {mCenterGid} → 5012, 5030 cType 7 {placeGid} → 5036, 5020 cType 6 {placeGid} →
+ * energy station, 6050 {buildingType} → 6050 the others. Upgrades: 5020 cType 2 {gridid: the player's grid} →
+ * 5022 the player's base, 5010 cType 2 {mCenterGid} → 5012, 5030 cType 7 {placeGid} → 5036, 5020 cType 6 {placeGid} →
  * 5026. Each reply is the event {eventId,gridId,hexColor,totalTime,remainingTime,energyChange,
  * crystalChange,buildResult}, taking {@link #stepMs} a level.</li>
  * <li>3014 cType 2 {eventId} (the client's timer ran out): the event ends; pushed with remainingTime
@@ -158,6 +157,15 @@ public class MapArea implements GameServer.Area {
 			}
 		}
 		return false;
+	}
+
+	static Grid base(Map<Long, Grid> board, GameServer.User user) {
+		for (Grid g : board.values()) {
+			if (g.owner == user && g.type == 1) {
+				return g;
+			}
+		}
+		return null;
 	}
 
 	JSONObject fenceInfo(Map<Long, Grid> board, Grid g) {
@@ -288,11 +296,7 @@ public class MapArea implements GameServer.Area {
 		JSONObject reply;
 		int replyType = type;
 		synchronized (board) {
-			if (type == 3002) {
-				JSONArray items = user.record.getJSONArray("carryItemList");
-				reply = new JSONObject();
-				reply.put("carryItemList", items == null ? new JSONArray() : items);
-			} else if (type == 3014 && cType == 1) {
+			if (type == 3014 && cType == 1) {
 				for (Grid g : board.values()) {
 					if (g.owner == user && g.event != null) {
 						server.push(user, g.event.getIntValue("push"), event(g, g.event));
@@ -311,8 +315,9 @@ public class MapArea implements GameServer.Area {
 				reply = build(board, user, building, req);
 			} else if (type == 5020 && (cType == 2 || cType == 6) || type == 5010 && cType == 2 || type == 5030 && cType == 7) {
 				replyType = type + cType - (type == 5030 ? 1 : 0);
-				String key = type == 5010 ? "mCenterGid" : cType == 2 ? "gridid" : "placeGid";
-				reply = upgrade(board, user, board.get(req.getLongValue(key)));
+				// the base's upgrade names the player's grid (gridid): a player has one base
+				Grid g = type == 5020 && cType == 2 ? base(board, user) : board.get(req.getLongValue(type == 5010 ? "mCenterGid" : "placeGid"));
+				reply = upgrade(board, user, g);
 			} else {
 				return false;
 			}
