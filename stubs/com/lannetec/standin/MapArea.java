@@ -58,9 +58,11 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public class MapArea implements GameServer.Area {
 	static final int FENCE = 0x0A;
-	/** How long building or upgrading takes a level (a run by hand keeps a minute; a test may shorten it). */
+	/**
+	 * How long building or upgrading takes a level; a shield lasts 30 of these and its cooldown 60
+	 * (a run by hand keeps a minute; a test may shorten it).
+	 */
 	public static volatile long stepMs = 60000;
-	static final long SHIELD_MS = 1800000, SHIELD_CD_MS = 3600000;
 	/** First-level energy and crystal cost by building type (10: the fence); others: 800, 200. */
 	private static final int[][] COSTS = {{1, 500, 100}, {2, 400, 80}, {3, 300, 60}, {4, 300, 60}, {10, 200, 50}};
 	private static final Map<Integer, Integer> MAX_LEVEL = Map.of(1, 12, 2, 12, 3, 10, 4, 4, 10, 6);
@@ -87,8 +89,8 @@ public class MapArea implements GameServer.Area {
 		public long shieldEnd, shieldCdEnd;
 		/** The building's own state, merged into its info object (other areas keep theirs here). */
 		public final JSONObject info = new JSONObject();
-		/** The build, upgrade or shield under way: eventId, push, end, total; null when none. */
-		public JSONObject event;
+		/** The build or upgrade under way, and the shield: eventId, push, end, total; null when none. */
+		public JSONObject event, shield;
 
 		Grid(long id, GameServer.User owner, int type) {
 			this.id = id;
@@ -188,8 +190,8 @@ public class MapArea implements GameServer.Area {
 		f.put("upgradeActiveNum", 2 * g.fenceLevel);
 		f.put("remainingShieldTime", Math.max(0, g.shieldEnd - now));
 		f.put("remainingCDTime", Math.max(0, g.shieldCdEnd - now));
-		f.put("improvedShieldTime", SHIELD_MS);
-		f.put("improvedShieldCD", SHIELD_CD_MS);
+		f.put("improvedShieldTime", 30 * stepMs);
+		f.put("improvedShieldCD", 60 * stepMs);
 		return f;
 	}
 
@@ -298,8 +300,10 @@ public class MapArea implements GameServer.Area {
 		synchronized (board) {
 			if (type == 3014 && cType == 1) {
 				for (Grid g : board.values()) {
-					if (g.owner == user && g.event != null) {
-						server.push(user, g.event.getIntValue("push"), event(g, g.event));
+					for (JSONObject e : new JSONObject[] {g.event, g.shield}) {
+						if (g.owner == user && e != null) {
+							server.push(user, e.getIntValue("push"), event(g, e));
+						}
 					}
 				}
 				return false;
@@ -384,10 +388,10 @@ public class MapArea implements GameServer.Area {
 			if (g.shieldCdEnd > now) {
 				return failure("busy");
 			}
-			g.shieldEnd = now + SHIELD_MS;
-			g.shieldCdEnd = now + SHIELD_CD_MS;
-			g.event = newEvent(g, 5043, SHIELD_MS);
-			return event(g, g.event);
+			g.shieldEnd = now + 30 * stepMs;
+			g.shieldCdEnd = now + 60 * stepMs;
+			g.shield = newEvent(g, 5043, 30 * stepMs);
+			return event(g, g.shield);
 		}
 		if (cType == 5) {
 			int energy = Math.min(req.getIntValue("energy"), g.maxLife - g.life);
@@ -510,11 +514,15 @@ public class MapArea implements GameServer.Area {
 	/** Ends the event: the grid takes its new building or level and the owner hears of it. */
 	private boolean finish(GameServer server, Map<Long, Grid> board, String eventId) throws IOException {
 		for (Grid g : board.values()) {
-			JSONObject e = g.event;
+			JSONObject e = g.shield != null && g.shield.getString("eventId").equals(eventId) ? g.shield : g.event;
 			if (e == null || !e.getString("eventId").equals(eventId)) {
 				continue;
 			}
-			g.event = null;
+			if (e == g.shield) {
+				g.shield = null;
+			} else {
+				g.event = null;
+			}
 			if (e.containsKey("building")) {
 				g.type = e.getIntValue("building");
 				g.owner.grids.put(g.id, g.type);

@@ -53,6 +53,19 @@ public class MainMapTest {
 	/** Grids within a first-quality robot's reach: here and the four around it. */
 	static final long[] NEAR = {HERE, EAST, HERE - 1, HERE - (1L << 24), HERE + (1L << 24)};
 
+	/** The known player's start, with the main map's first delayed work (camera, guide) done. */
+	static MainActivity start(AppHost host) {
+		MainActivity main = host.startKnown();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		return main;
+	}
+
+	/** Ends the selection and lets the main map's delayed work run while it is still up. */
+	static void end(MainActivity main) throws InterruptedException {
+		drag(main);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
 	/** A short tap on the map view at the grid's centre, once the map shows the grid's cell. */
 	static void tap(MainActivity main, long gridId) {
 		MapLannetec map = main.getMap();
@@ -87,9 +100,19 @@ public class MainMapTest {
 		}
 	}
 
+	/** A view of the main map page on top (views are looked up there, not in the whole activity). */
+	static <T extends View> T find(MainActivity main, int id) {
+		return AppHost.page(main).getView().findViewById(id);
+	}
+
+	/** The player's own sheet in the main map's bottom frame. */
+	static View sheet(MainActivity main) {
+		return ((ViewGroup) find(main, R.id.bottom_frame)).getChildAt(0);
+	}
+
 	/** The panel in the grid panel frame, once a reply has put one there. */
 	static View panel(MainActivity main) {
-		ViewGroup frame = main.findViewById(R.id.grid_panel_frame_layout);
+		ViewGroup frame = find(main, R.id.grid_panel_frame_layout);
 		AppHost.await(() -> frame.getChildCount() > 0 && frame.getChildAt(0).getVisibility() == View.VISIBLE, 5000);
 		return frame.getChildAt(0);
 	}
@@ -123,7 +146,7 @@ public class MainMapTest {
 			MapArea.place(host.server, grids[5], 9);
 			MapArea.place(host.server, grids[6], 15);
 			MapArea.place(host.server, grids[7], 29);
-			MainActivity main = host.startKnown();
+			MainActivity main = start(host);
 			// wasteland, the own base, own special building, another's building, its obelisk, wild
 			// ore, a resource point, a city obelisk
 			int[] marks = {R.id.occupation, R.id.special_panel_layout, R.id.general_upgrade_layout, R.id.alien_build_language,
@@ -140,11 +163,11 @@ public class MainMapTest {
 			}
 			tap(main, grids[1]);
 			assertEquals(19.49f, main.getMap().getLevel(), 0.01f);
-			main.findViewById(R.id.help).performClick();
+			find(main, R.id.help).performClick();
 			AppHost.idle();
 			TextView help = ShadowDialog.getLatestDialog().findViewById(R.id.descri);
 			assertTrue(help.getText().toString().startsWith("基地"));
-			drag(main);
+			end(main);
 		}
 	}
 
@@ -182,19 +205,19 @@ public class MainMapTest {
 			GameServer.User me = host.knownPlayer("Lin Wei", 1);
 			prop(me, "f1", 3005, 2);
 			prop(me, "r1", 3007, 1);
-			MainActivity main = host.startKnown();
+			MainActivity main = start(host);
 			MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
 			tap(main, EAST);
 			panel(main).findViewById(R.id.occupation).performClick();
 			useFirstProp(main);
-			View wasteland = ((ViewGroup) main.findViewById(R.id.grid_panel_frame_layout)).getChildAt(0);
+			View wasteland = ((ViewGroup) find(main, R.id.grid_panel_frame_layout)).getChildAt(0);
 			AppHost.await(() -> wasteland.getVisibility() == View.INVISIBLE, 5000);
 			assertEquals(me, MapArea.board(host.server).get(EAST).owner);
 			assertEquals(10, home.getLayerMagr().getGridStyleColor(EAST));
 			assertNotNull(home.getOutdoorGameDb().getPlayerGridsDao().queryByGrid(EAST));
 			assertTrue(home.getOutdoorServiceManage().getUserManager().getPlayerData().getItems().isEmpty());
 			assertTrue(me.record.getJSONArray("carryItemList").isEmpty());
-			drag(main);
+			end(main);
 		}
 	}
 
@@ -203,7 +226,7 @@ public class MainMapTest {
 		tap(main, gridId);
 		panel(main).findViewById(R.id.building).performClick();
 		AppHost.idle();
-		RecyclerView list = main.findViewById(R.id.building_recyclerView);
+		RecyclerView list = find(main, R.id.building_recyclerView);
 		list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 4000, 300);
 		for (int i = 0; i < list.getChildCount(); i++) {
@@ -212,9 +235,9 @@ public class MainMapTest {
 				item.performClick();
 			}
 		}
-		main.findViewById(R.id.build).performClick();
+		find(main, R.id.build).performClick();
 		MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
-		AppHost.await(() -> main.getFragmentManager().findFragmentById(R.id.bottom_frame).isHidden(), 5000);
+		AppHost.await(() -> sheet(main).getVisibility() != View.VISIBLE, 5000);
 		drag(main);
 	}
 
@@ -232,7 +255,7 @@ public class MainMapTest {
 				MapArea.hold(host.server, me, NEAR[i], 1, 10, 1);
 				prop(me, "r" + i, 3007, 1);
 			}
-			MainActivity main = host.startKnown();
+			MainActivity main = start(host);
 			MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
 			for (int i = 0; i < names.length; i++) {
 				build(main, NEAR[i], names[i]);
@@ -246,6 +269,7 @@ public class MainMapTest {
 			assertEquals(5000 - 500 - 400 - 300 - 300 - 800, me.record.getIntValue("baseStoreEnergy"));
 			assertEquals(me.record.getIntValue("baseStoreEnergy"), home.getOutdoorServiceManage().getUserManager().getUser().getBaseStoreEnergy());
 			assertTrue(home.getOutdoorServiceManage().getUserManager().getPlayerData().getItems().isEmpty());
+			end(main);
 		} finally {
 			MapArea.stepMs = 60000;
 		}
@@ -262,11 +286,12 @@ public class MainMapTest {
 		tap(main, gridId);
 		panel(main).findViewById(R.id.building).performClick();
 		AppHost.idle();
-		return main.getFragmentManager().findFragmentById(R.id.bottom_frame).getView();
+		return sheet(main);
 	}
 
 	@Test
 	public void theOwnSheetShieldsStrengthensInjectsReplacesAndDemolishes() throws Exception {
+		MapArea.stepMs = 20;
 		try (AppHost host = new AppHost()) {
 			GameServer.User me = host.knownPlayer("Lin Wei", 1);
 			me.record.put("baseStoreEnergy", 2000);
@@ -277,7 +302,7 @@ public class MainMapTest {
 			prop(me, "r1", 3007, 1);
 			prop(me, "r2", 3007, 2);
 			prop(me, "r3", 3007, 2);
-			MainActivity main = host.startKnown();
+			MainActivity main = start(host);
 			MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
 			tap(main, EAST);
 			panel(main).findViewById(R.id.occupation).performClick();
@@ -310,7 +335,7 @@ public class MainMapTest {
 			useFirstProp(main);
 			press(R.id.confirm_replace);
 			press(R.id.confirm);
-			AppHost.await(() -> main.getFragmentManager().findFragmentById(R.id.bottom_frame).isHidden(), 5000);
+			AppHost.await(() -> sheet(main).getVisibility() != View.VISIBLE, 5000);
 			assertTrue(!old.equals(fence.fenceId));
 			drag(main);
 
@@ -320,7 +345,42 @@ public class MainMapTest {
 			assertNull(MapArea.board(host.server).get(EAST));
 			AppHost.await(() -> home.getLayerMagr().getGridStyleColor(EAST) == 0, 5000);
 			assertTrue(home.getOutdoorServiceManage().getUserManager().getPlayerData().getItems().isEmpty());
-			drag(main);
+			// the shield's timers (its end, the cooldown ring) run out while the map is still up
+			while (System.currentTimeMillis() < fence.shieldCdEnd + 500) {
+				Thread.sleep(50);
+			}
+			end(main);
+		} finally {
+			MapArea.stepMs = 60000;
+		}
+	}
+
+	@Test
+	public void theOwnPanelUpgradesTheBaseMissileCentreMineAndStation() throws Exception {
+		MapArea.stepMs = 150;
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			me.record.put("level", 2);
+			me.record.put("baseStoreEnergy", 3000);
+			me.record.put("crystalNum", 600);
+			for (int type = 1; type <= 4; type++) {
+				MapArea.hold(host.server, me, NEAR[type - 1], 1, type, 1);
+			}
+			MainActivity main = start(host);
+			MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
+			for (int i = 0; i < 4; i++) {
+				tap(main, NEAR[i]);
+				panel(main).findViewById(R.id.upgrade).performClick();
+				MapArea.Grid g = MapArea.board(host.server).get(NEAR[i]);
+				AppHost.await(() -> g.level == 2, 5000);
+				drag(main);
+			}
+			assertEquals(0, me.record.getIntValue("baseStoreEnergy"));
+			assertEquals(0, home.getOutdoorServiceManage().getUserManager().getUser().getBaseStoreEnergy());
+			assertEquals(0, home.getOutdoorServiceManage().getUserManager().getUser().getCrystalNum());
+			end(main);
+		} finally {
+			MapArea.stepMs = 60000;
 		}
 	}
 }
