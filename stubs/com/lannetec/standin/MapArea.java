@@ -26,27 +26,27 @@ import java.util.concurrent.atomic.AtomicLong;
  * <p>
  * The player's attributes are in {@code User.record} under their 1009 names: crystalNum,
  * baseStoreEnergy (what building costs), carryPower, level, haveBase; the props are the JSONArray
- * "carryItemList" there (3002 lists it): fences are type 3005, engineering robots 3007 (a robot of
+ * "carryItemList" there (StartArea's 3002 lists it): fences are type 3005, engineering robots 3007 (a robot of
  * quality q reaches 2q grids from the player's grid, userGid, to the grid it works on, placeGid).
  * Building or upgrading to level n costs n times the type's first-level cost ({@link #cost}).
  * <p>
  * Requests (the reply has the type after the arrow; a refused one is {"failure":code}):
  * <ul>
- * <li>3002 the props: {carryItemList}.</li>
  * <li>5000 cType 3 {fenceGid} → 5003 the grid: {fenceInfo, &lt;building&gt;Info} on a fence,
  * {alienBuilding} or {maxProduceCrystalNum} on the world's cells, {} on wasteland;
  * cType 1 {userGid,fenceId,robotId,placeGid} → 5001 occupy wasteland with a fence prop, the fence
- * (fenceInfo); cType 2 {fenceGid} → 5002 strengthen the fence a level; cType 4 {fenceGid} → 5004
+ * (fenceInfo); cType 2 {fenceGid} → 5002 strengthen the fence a level (quality 2 up, for crystals and its
+ * points: an injection gives one, a level takes twice the fence level), the fence with crystalChange; cType 4 {fenceGid} → 5004
  * raise its shield: the shield event {eventId,gridId,totalTime,remainingTime}; cType 5
  * {fenceGid,energy} → 5005 inject energy from the base (when the fence reaches it) or from the
  * carried energy: {fenceId,baseEnergyChange,playerEnergyChange,lifeNumChange}; cType 6 (as 1) →
  * 5006 replace the fence with another; cType 7 {placeGid,robotId} → 5007 demolish: {gridId}.</li>
  * <li>Builds on the player's bare fence, {userGid,robotId,placeGid}: 5020 cType 1 → 5021 the base
  * (one a player), 5010 cType 1 → 5011 missile centre, 5030 cType 1 → 5031 mine, 5020 cType 5 → 5025
- * energy station, 6050 {buildingType} → 6050 the others. Upgrades: 5020 cType 2 {gridid} → 5022 the
- * base, 5010 cType 2 {mCenterGid} → 5012, 5030 cType 7 {placeGid} → 5036, 5020 cType 6 {placeGid} →
+ * energy station, 6050 {buildingType} → 6050 the others. Upgrades: 5020 cType 2 {gridid: the player's grid} →
+ * 5022 the player's base, 5010 cType 2 {mCenterGid} → 5012, 5030 cType 7 {placeGid} → 5036, 5020 cType 6 {placeGid} →
  * 5026. Each reply is the event {eventId,gridId,hexColor,totalTime,remainingTime,energyChange,
- * crystalChange,buildResult}, taking {@value #STEP_MS} ms a level.</li>
+ * crystalChange,buildResult}, taking {@link #stepMs} a level.</li>
  * <li>3014 cType 2 {eventId} (the client's timer ran out): the event ends; pushed with remainingTime
  * 0 and the building's info as buildResult under its type: builds 5050 base, 5041 missile centre,
  * 5052 mine, 5054 station, 5057 others; upgrades 5051, 5042, 5053, 5055; a shield's end 5043. The
@@ -58,8 +58,11 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public class MapArea implements GameServer.Area {
 	static final int FENCE = 0x0A;
-	static final long STEP_MS = 60000;
-	static final long SHIELD_MS = 1800000, SHIELD_CD_MS = 3600000;
+	/**
+	 * How long building or upgrading takes a level; a shield lasts 30 of these and its cooldown 60
+	 * (a run by hand keeps a minute; a test may shorten it).
+	 */
+	public static volatile long stepMs = 60000;
 	/** First-level energy and crystal cost by building type (10: the fence); others: 800, 200. */
 	private static final int[][] COSTS = {{1, 500, 100}, {2, 400, 80}, {3, 300, 60}, {4, 300, 60}, {10, 200, 50}};
 	private static final Map<Integer, Integer> MAX_LEVEL = Map.of(1, 12, 2, 12, 3, 10, 4, 4, 10, 6);
@@ -81,11 +84,13 @@ public class MapArea implements GameServer.Area {
 		public int level = 1;
 		public String fenceId;
 		public int fenceLevel = 1, quality = 1, life, maxLife;
+		/** Strengthening points: an energy injection gives one, strengthening takes 2 a fence level. */
+		public int active;
 		public long shieldEnd, shieldCdEnd;
 		/** The building's own state, merged into its info object (other areas keep theirs here). */
 		public final JSONObject info = new JSONObject();
-		/** The build, upgrade or shield under way: eventId, push, end, total; null when none. */
-		public JSONObject event;
+		/** The build or upgrade under way, and the shield: eventId, push, end, total; null when none. */
+		public JSONObject event, shield;
 
 		Grid(long id, GameServer.User owner, int type) {
 			this.id = id;
@@ -156,6 +161,15 @@ public class MapArea implements GameServer.Area {
 		return false;
 	}
 
+	static Grid base(Map<Long, Grid> board, GameServer.User user) {
+		for (Grid g : board.values()) {
+			if (g.owner == user && g.type == 1) {
+				return g;
+			}
+		}
+		return null;
+	}
+
 	JSONObject fenceInfo(Map<Long, Grid> board, Grid g) {
 		long now = System.currentTimeMillis();
 		JSONObject f = new JSONObject();
@@ -172,10 +186,12 @@ public class MapArea implements GameServer.Area {
 		f.put("lifeNum", g.life);
 		f.put("maxLifeNum", g.maxLife);
 		f.put("upgradeCrystalNum", cost(10, g.fenceLevel + 1, true));
+		f.put("currentActiveNum", g.active);
+		f.put("upgradeActiveNum", 2 * g.fenceLevel);
 		f.put("remainingShieldTime", Math.max(0, g.shieldEnd - now));
 		f.put("remainingCDTime", Math.max(0, g.shieldCdEnd - now));
-		f.put("improvedShieldTime", SHIELD_MS);
-		f.put("improvedShieldCD", SHIELD_CD_MS);
+		f.put("improvedShieldTime", 30 * stepMs);
+		f.put("improvedShieldCD", 60 * stepMs);
 		return f;
 	}
 
@@ -195,7 +211,7 @@ public class MapArea implements GameServer.Area {
 		} else if (g.type == 2) {
 			b.put("maxMissileNum", 2 + g.level);
 			b.put("missileList", new JSONArray());
-			b.put("upgradeTime", STEP_MS * (g.level + 1));
+			b.put("upgradeTime", stepMs * (g.level + 1));
 			b.put("ownerId", g.owner.id);
 		} else if (g.type == 3) {
 			b.put("crystalNum", 0);
@@ -282,14 +298,12 @@ public class MapArea implements GameServer.Area {
 		JSONObject reply;
 		int replyType = type;
 		synchronized (board) {
-			if (type == 3002) {
-				JSONArray items = user.record.getJSONArray("carryItemList");
-				reply = new JSONObject();
-				reply.put("carryItemList", items == null ? new JSONArray() : items);
-			} else if (type == 3014 && cType == 1) {
+			if (type == 3014 && cType == 1) {
 				for (Grid g : board.values()) {
-					if (g.owner == user && g.event != null) {
-						server.push(user, g.event.getIntValue("push"), event(g, g.event));
+					for (JSONObject e : new JSONObject[] {g.event, g.shield}) {
+						if (g.owner == user && e != null) {
+							server.push(user, e.getIntValue("push"), event(g, e));
+						}
 					}
 				}
 				return false;
@@ -305,8 +319,9 @@ public class MapArea implements GameServer.Area {
 				reply = build(board, user, building, req);
 			} else if (type == 5020 && (cType == 2 || cType == 6) || type == 5010 && cType == 2 || type == 5030 && cType == 7) {
 				replyType = type + cType - (type == 5030 ? 1 : 0);
-				String key = type == 5010 ? "mCenterGid" : cType == 2 ? "gridid" : "placeGid";
-				reply = upgrade(board, user, board.get(req.getLongValue(key)));
+				// the base's upgrade names the player's grid (gridid): a player has one base
+				Grid g = type == 5020 && cType == 2 ? base(board, user) : board.get(req.getLongValue(type == 5010 ? "mCenterGid" : "placeGid"));
+				reply = upgrade(board, user, g);
 			} else {
 				return false;
 			}
@@ -349,19 +364,21 @@ public class MapArea implements GameServer.Area {
 		}
 		JSONObject r = user.record;
 		if (cType == 2) {
-			int energy = cost(10, g.fenceLevel + 1, false), crystal = cost(10, g.fenceLevel + 1, true);
+			int crystal = cost(10, g.fenceLevel + 1, true);
 			if (g.fenceLevel >= MAX_LEVEL.get(10)) {
 				return failure("maxLevel");
 			}
-			if (r.getIntValue("baseStoreEnergy") < energy || r.getIntValue("crystalNum") < crystal) {
+			if (g.quality < 2 || g.active < 2 * g.fenceLevel || r.getIntValue("crystalNum") < crystal) {
 				return failure("notEnough");
 			}
-			r.put("baseStoreEnergy", r.getIntValue("baseStoreEnergy") - energy);
 			r.put("crystalNum", r.getIntValue("crystalNum") - crystal);
+			g.active -= 2 * g.fenceLevel;
 			g.fenceLevel++;
 			g.maxLife += 250 * g.quality;
 			g.life += 250 * g.quality;
-			return fenceInfo(board, g);
+			JSONObject f = fenceInfo(board, g);
+			f.put("crystalChange", -crystal);
+			return f;
 		}
 		if (cType == 4) {
 			long now = System.currentTimeMillis();
@@ -371,10 +388,10 @@ public class MapArea implements GameServer.Area {
 			if (g.shieldCdEnd > now) {
 				return failure("busy");
 			}
-			g.shieldEnd = now + SHIELD_MS;
-			g.shieldCdEnd = now + SHIELD_CD_MS;
-			g.event = newEvent(g, 5043, SHIELD_MS);
-			return event(g, g.event);
+			g.shieldEnd = now + 30 * stepMs;
+			g.shieldCdEnd = now + 60 * stepMs;
+			g.shield = newEvent(g, 5043, 30 * stepMs);
+			return event(g, g.shield);
 		}
 		if (cType == 5) {
 			int energy = Math.min(req.getIntValue("energy"), g.maxLife - g.life);
@@ -383,6 +400,7 @@ public class MapArea implements GameServer.Area {
 			energy = Math.min(energy, r.getIntValue(from));
 			r.put(from, r.getIntValue(from) - energy);
 			g.life += energy;
+			g.active++;
 			JSONObject i = new JSONObject();
 			i.put("fenceId", g.fenceId);
 			i.put(fromBase ? "baseEnergyChange" : "playerEnergyChange", -energy);
@@ -430,7 +448,7 @@ public class MapArea implements GameServer.Area {
 			user.record.put("haveBase", true);
 		}
 		int[] pushes = {0, 5050, 5041, 5052, 5054};
-		g.event = newEvent(g, building <= 4 ? pushes[building] : 5057, STEP_MS);
+		g.event = newEvent(g, building <= 4 ? pushes[building] : 5057, stepMs);
 		g.event.put("building", building);
 		return event(g, g.event);
 	}
@@ -450,7 +468,7 @@ public class MapArea implements GameServer.Area {
 			return e;
 		}
 		int[] pushes = {0, 5051, 5042, 5053, 5055};
-		g.event = newEvent(g, pushes[g.type], STEP_MS * (g.level + 1));
+		g.event = newEvent(g, pushes[g.type], stepMs * (g.level + 1));
 		g.event.put("level", g.level + 1);
 		return event(g, g.event);
 	}
@@ -496,11 +514,15 @@ public class MapArea implements GameServer.Area {
 	/** Ends the event: the grid takes its new building or level and the owner hears of it. */
 	private boolean finish(GameServer server, Map<Long, Grid> board, String eventId) throws IOException {
 		for (Grid g : board.values()) {
-			JSONObject e = g.event;
+			JSONObject e = g.shield != null && g.shield.getString("eventId").equals(eventId) ? g.shield : g.event;
 			if (e == null || !e.getString("eventId").equals(eventId)) {
 				continue;
 			}
-			g.event = null;
+			if (e == g.shield) {
+				g.shield = null;
+			} else {
+				g.event = null;
+			}
 			if (e.containsKey("building")) {
 				g.type = e.getIntValue("building");
 				g.owner.grids.put(g.id, g.type);

@@ -2,6 +2,7 @@ package com.lannetec.android.main.subfragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,12 @@ import android.os.SystemClock;
 import android.view.Display;
 import android.view.WindowManager;
 import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.widget.widgetcollection.MyProgressBar;
+import com.widget.widgetcollection.RatingBar;
+
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,6 +50,21 @@ import org.junit.runner.RunWith;
 public class MainMapTest {
 	/** The player's own grid and the grid east of it. */
 	static final long HERE = TileFactory.createTile(19, AppHost.LON, AppHost.LAT).getId(), EAST = HERE + 1;
+	/** Grids within a first-quality robot's reach: here and the four around it. */
+	static final long[] NEAR = {HERE, EAST, HERE - 1, HERE - (1L << 24), HERE + (1L << 24)};
+
+	/** The known player's start, with the main map's first delayed work (camera, guide) done. */
+	static MainActivity start(AppHost host) {
+		MainActivity main = host.startKnown();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		return main;
+	}
+
+	/** Ends the selection and lets the main map's delayed work run while it is still up. */
+	static void end(MainActivity main) throws InterruptedException {
+		drag(main);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
 
 	/** A short tap on the map view at the grid's centre, once the map shows the grid's cell. */
 	static void tap(MainActivity main, long gridId) {
@@ -78,9 +100,19 @@ public class MainMapTest {
 		}
 	}
 
+	/** A view of the main map page on top (views are looked up there, not in the whole activity). */
+	static <T extends View> T find(MainActivity main, int id) {
+		return AppHost.page(main).getView().findViewById(id);
+	}
+
+	/** The player's own sheet in the main map's bottom frame. */
+	static View sheet(MainActivity main) {
+		return ((ViewGroup) find(main, R.id.bottom_frame)).getChildAt(0);
+	}
+
 	/** The panel in the grid panel frame, once a reply has put one there. */
 	static View panel(MainActivity main) {
-		ViewGroup frame = main.findViewById(R.id.grid_panel_frame_layout);
+		ViewGroup frame = find(main, R.id.grid_panel_frame_layout);
 		AppHost.await(() -> frame.getChildCount() > 0 && frame.getChildAt(0).getVisibility() == View.VISIBLE, 5000);
 		return frame.getChildAt(0);
 	}
@@ -114,7 +146,7 @@ public class MainMapTest {
 			MapArea.place(host.server, grids[5], 9);
 			MapArea.place(host.server, grids[6], 15);
 			MapArea.place(host.server, grids[7], 29);
-			MainActivity main = host.startKnown();
+			MainActivity main = start(host);
 			// wasteland, the own base, own special building, another's building, its obelisk, wild
 			// ore, a resource point, a city obelisk
 			int[] marks = {R.id.occupation, R.id.special_panel_layout, R.id.general_upgrade_layout, R.id.alien_build_language,
@@ -131,11 +163,11 @@ public class MainMapTest {
 			}
 			tap(main, grids[1]);
 			assertEquals(19.49f, main.getMap().getLevel(), 0.01f);
-			main.findViewById(R.id.help).performClick();
+			find(main, R.id.help).performClick();
 			AppHost.idle();
 			TextView help = ShadowDialog.getLatestDialog().findViewById(R.id.descri);
 			assertTrue(help.getText().toString().startsWith("基地"));
-			drag(main);
+			end(main);
 		}
 	}
 
@@ -173,19 +205,182 @@ public class MainMapTest {
 			GameServer.User me = host.knownPlayer("Lin Wei", 1);
 			prop(me, "f1", 3005, 2);
 			prop(me, "r1", 3007, 1);
-			MainActivity main = host.startKnown();
+			MainActivity main = start(host);
 			MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
 			tap(main, EAST);
 			panel(main).findViewById(R.id.occupation).performClick();
 			useFirstProp(main);
-			View wasteland = ((ViewGroup) main.findViewById(R.id.grid_panel_frame_layout)).getChildAt(0);
+			View wasteland = ((ViewGroup) find(main, R.id.grid_panel_frame_layout)).getChildAt(0);
 			AppHost.await(() -> wasteland.getVisibility() == View.INVISIBLE, 5000);
 			assertEquals(me, MapArea.board(host.server).get(EAST).owner);
 			assertEquals(10, home.getLayerMagr().getGridStyleColor(EAST));
 			assertNotNull(home.getOutdoorGameDb().getPlayerGridsDao().queryByGrid(EAST));
 			assertTrue(home.getOutdoorServiceManage().getUserManager().getPlayerData().getItems().isEmpty());
 			assertTrue(me.record.getJSONArray("carryItemList").isEmpty());
+			end(main);
+		}
+	}
+
+	/** The player builds the named building from the buildable list on the bare fence at the grid. */
+	static void build(MainActivity main, long gridId, String name) throws InterruptedException {
+		tap(main, gridId);
+		panel(main).findViewById(R.id.building).performClick();
+		AppHost.idle();
+		RecyclerView list = find(main, R.id.building_recyclerView);
+		list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 4000, 300);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View item = list.getChildAt(i);
+			if (((TextView) item.findViewById(R.id.building_text)).getText().toString().equals(name)) {
+				item.performClick();
+			}
+		}
+		find(main, R.id.build).performClick();
+		MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
+		AppHost.await(() -> sheet(main).getVisibility() != View.VISIBLE, 5000);
+		drag(main);
+	}
+
+	@Test
+	public void theBuildableListBuildsOnTheFence() throws Exception {
+		MapArea.stepMs = 300;
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			me.record.put("level", 3);
+			me.record.put("baseStoreEnergy", 5000);
+			me.record.put("crystalNum", 1000);
+			String[] names = {"基地", "导弹中心", "矿场", "能量站", "激光塔"};
+			int[] types = {1, 2, 3, 4, 18};
+			for (int i = 0; i < names.length; i++) {
+				MapArea.hold(host.server, me, NEAR[i], 1, 10, 1);
+				prop(me, "r" + i, 3007, 1);
+			}
+			MainActivity main = start(host);
+			MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
+			for (int i = 0; i < names.length; i++) {
+				build(main, NEAR[i], names[i]);
+			}
+			for (int i = 0; i < names.length; i++) {
+				long grid = NEAR[i];
+				AppHost.await(() -> MapArea.board(host.server).get(grid).event == null, 5000);
+				assertEquals(types[i], MapArea.board(host.server).get(grid).type);
+				AppHost.await(() -> home.getLayerMagr().getGridStyleColor(grid) == MapArea.board(host.server).get(grid).type, 5000);
+			}
+			assertEquals(5000 - 500 - 400 - 300 - 300 - 800, me.record.getIntValue("baseStoreEnergy"));
+			assertEquals(me.record.getIntValue("baseStoreEnergy"), home.getOutdoorServiceManage().getUserManager().getUser().getBaseStoreEnergy());
+			assertTrue(home.getOutdoorServiceManage().getUserManager().getPlayerData().getItems().isEmpty());
+			end(main);
+		} finally {
+			MapArea.stepMs = 60000;
+		}
+	}
+
+	/** Presses the view in the dialog shown last. */
+	static void press(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		AppHost.idle();
+	}
+
+	/** Opens the player's own sheet for the bare fence at the grid. */
+	static View sheet(MainActivity main, long gridId) {
+		tap(main, gridId);
+		panel(main).findViewById(R.id.building).performClick();
+		AppHost.idle();
+		return sheet(main);
+	}
+
+	@Test
+	public void theOwnSheetShieldsStrengthensInjectsReplacesAndDemolishes() throws Exception {
+		MapArea.stepMs = 20;
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			me.record.put("baseStoreEnergy", 2000);
+			me.record.put("crystalNum", 500);
+			MapArea.hold(host.server, me, HERE, 2, 1, 1);
+			prop(me, "f1", 3005, 2);
+			prop(me, "f2", 3005, 2);
+			prop(me, "r1", 3007, 1);
+			prop(me, "r2", 3007, 2);
+			prop(me, "r3", 3007, 2);
+			MainActivity main = start(host);
+			MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
+			tap(main, EAST);
+			panel(main).findViewById(R.id.occupation).performClick();
+			useFirstProp(main);
+			AppHost.await(() -> home.getOutdoorGameDb().getPlayerGridsDao().queryByGrid(EAST) != null, 5000);
+			MapArea.Grid fence = MapArea.board(host.server).get(EAST);
+			fence.life = 500;
+			fence.active = 2;
 			drag(main);
+
+			View sheet = sheet(main, EAST);
+			RatingBar stars = sheet.findViewById(R.id.star_rating);
+			assertNotSame(((ImageView) stars.getChildAt(1)).getDrawable(), ((ImageView) stars.getChildAt(2)).getDrawable());
+			MyProgressBar life = sheet.findViewById(R.id.fence_life_progressBar2);
+			assertEquals(1000, life.getMax());
+			assertEquals(500, life.getProgress());
+			sheet.findViewById(R.id.shield_image).performClick();
+			AppHost.await(() -> sheet.findViewById(R.id.shield_progressBar).getVisibility() == View.VISIBLE, 5000);
+			assertTrue(fence.shieldEnd > 0);
+			sheet.findViewById(R.id.injection_energy).performClick();
+			AppHost.await(() -> life.getProgress() == 750, 5000);
+			assertEquals(1750, home.getOutdoorServiceManage().getUserManager().getUser().getBaseStoreEnergy());
+			sheet.findViewById(R.id.strengthening_icon).performClick();
+			AppHost.await(() -> ((TextView) sheet.findViewById(R.id.fence_describe)).getText().toString().endsWith("lv2"), 5000);
+			assertEquals(2, fence.fenceLevel);
+			assertEquals(400, home.getOutdoorServiceManage().getUserManager().getUser().getCrystalNum());
+
+			String old = fence.fenceId;
+			sheet.findViewById(R.id.replace).performClick();
+			useFirstProp(main);
+			press(R.id.confirm_replace);
+			press(R.id.confirm);
+			AppHost.await(() -> sheet(main).getVisibility() != View.VISIBLE, 5000);
+			assertTrue(!old.equals(fence.fenceId));
+			drag(main);
+
+			sheet(main, EAST).findViewById(R.id.destroy).performClick();
+			press(R.id.confirm_replace);
+			AppHost.await(() -> home.getOutdoorGameDb().getPlayerGridsDao().queryByGrid(EAST) == null, 5000);
+			assertNull(MapArea.board(host.server).get(EAST));
+			AppHost.await(() -> home.getLayerMagr().getGridStyleColor(EAST) == 0, 5000);
+			assertTrue(home.getOutdoorServiceManage().getUserManager().getPlayerData().getItems().isEmpty());
+			// the shield's timers (its end, the cooldown ring) run out while the map is still up
+			while (System.currentTimeMillis() < fence.shieldCdEnd + 500) {
+				Thread.sleep(50);
+			}
+			end(main);
+		} finally {
+			MapArea.stepMs = 60000;
+		}
+	}
+
+	@Test
+	public void theOwnPanelUpgradesTheBaseMissileCentreMineAndStation() throws Exception {
+		MapArea.stepMs = 150;
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			me.record.put("level", 2);
+			me.record.put("baseStoreEnergy", 3000);
+			me.record.put("crystalNum", 600);
+			for (int type = 1; type <= 4; type++) {
+				MapArea.hold(host.server, me, NEAR[type - 1], 1, type, 1);
+			}
+			MainActivity main = start(host);
+			MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
+			for (int i = 0; i < 4; i++) {
+				tap(main, NEAR[i]);
+				panel(main).findViewById(R.id.upgrade).performClick();
+				MapArea.Grid g = MapArea.board(host.server).get(NEAR[i]);
+				AppHost.await(() -> g.level == 2, 5000);
+				drag(main);
+			}
+			assertEquals(0, me.record.getIntValue("baseStoreEnergy"));
+			assertEquals(0, home.getOutdoorServiceManage().getUserManager().getUser().getBaseStoreEnergy());
+			assertEquals(0, home.getOutdoorServiceManage().getUserManager().getUser().getCrystalNum());
+			end(main);
+		} finally {
+			MapArea.stepMs = 60000;
 		}
 	}
 }
