@@ -1272,6 +1272,7 @@ public class MainHomeFragment extends BaseFragment {
 		EventBusHolder.getBus().unregister(this);
 		// Only the local database manager is unregistered here, by its class.
 		getBaseActivity().getLocationManager().removeModule(mOutdoorGameDb.getClass());
+		mInvasionInfoView.onDestroy();
 		super.onDestroyView();
 	}
 

@@ -136,10 +136,12 @@ public class InvasionInfoView extends BaseViewHolder {
 		Scheduler.getInstance().addTask(mInvasionTimer);
 	}
 
-	@Override
-	protected void finalize() throws Throwable {
-		super.finalize();
+	/**
+	 * Leaves the bus and stops the countdown; the home fragment calls it as its views go.
+	 */
+	public void onDestroy() {
 		EventBusHolder.getBus().unregister(this);
+		stopInvasionTimer();
 	}
 
 	public void hide() {
