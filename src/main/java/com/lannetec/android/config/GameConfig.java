@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.lannetec.android.main.EventBusHolder;
 import com.lannetec.android.main.guide.GuideData;
 import com.lannetec.android.main.model.buildings.BuildingModel;
 import com.lannetec.android.main.model.synthesisFactory.SyntheticPropModel;
@@ -153,12 +154,12 @@ public class GameConfig {
     }
 
     /**
-     * 设置当前任务状态
+     * 设置当前任务状态; the guide manager hears of it on the app bus and shows the city's guide
      * @param taskStatus 任务状态
      */
     public void setTaskStatus(String taskStatus) {
         this.taskStatus = taskStatus;
-        new GuideData();
+        EventBusHolder.getBus().post(new GuideData());
     }
 
     /**
