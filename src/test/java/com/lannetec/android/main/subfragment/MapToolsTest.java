@@ -2,6 +2,7 @@ package com.lannetec.android.main.subfragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -262,10 +263,13 @@ public class MapToolsTest {
 			MainMapTest.drag(main);
 			JSONObject far = json("id", "net9", "areaName", "江夏", "color", "4CAF50", "status", 1, "obeliskInfoList",
 					Arrays.asList(json("gridId", EAST + 20, "status", 1), json("gridId", EAST + 21, "status", 1), json("gridId", EAST + 21 + ROW, "status", 1)));
-			host.server.push(me, 6284, Collections.singletonList(far));
-			// saved and drawn
+			JSONObject pair = json("id", "net8", "areaName", "汉阳", "color", "4CAF50", "status", 1, "obeliskInfoList",
+					Arrays.asList(json("gridId", EAST + 30, "status", 1), json("gridId", EAST + 31, "status", 1)));
+			host.server.push(me, 6284, Arrays.asList(pair, far));
+			// both saved, the three-node one drawn
 			AppHost.await(() -> obelisks.getNetworkHelper().getNetwork("net9") != null
 					&& !obelisks.getNetworkHelper().getNetwork("net9").getGraphicsID().isEmpty(), 5000);
+			assertNotNull(obelisks.getNetworkHelper().getNetwork("net8"));
 			host.server.push(me, 6285, json("changeType", 2, "networkInfo", json("id", "net9", "obeliskInfoList", Arrays.asList(json("gridId", EAST + 20)))));
 			AppHost.await(() -> obelisks.getNetworkHelper().getNetwork("net9").getObeliskInfoList().size() == 2, 5000);
 		}
