@@ -93,8 +93,8 @@ public class ObeliskGraphicsHandler extends ObeliskNetworkManager {
 		nearestIds.clear();
 		nearestIds.addAll(tempIds);
 
-		// 绘制多边形网格 (the hull of the grids, which ConvexHull takes from three points up)
-		if (nearestIds.size() >= 3) {
+		// 绘制多边形网格
+		if (nearestIds.size() >= 2) {
 			if (network.getColor() != null
 					&& !network.getColor().equals("")) {// 网格的颜色
 				int polygonColor = GeoUtils.parseColor(network.getColor());
