@@ -9,23 +9,41 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
-
-import com.android.igetu.core.grid.level.LevelSelector;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.android.igetu.core.graphic.Graphic;
+import com.android.igetu.core.grid.level.LevelSelector;
 import com.android.igetu.core.style.AnimatedPointStyle;
 import com.android.igetu.core.tile.Tile;
 import com.android.igetu.core.tile.TileFactory;
+import com.lannetec.android.AppHost;
+import com.lannetec.android.AppRunner;
+import com.lannetec.android.R;
 import com.lannetec.android.game.dialog.PropGainDialog;
+import com.lannetec.android.main.MainActivity;
 import com.lannetec.android.main.MapLayers;
+import com.lannetec.android.main.combat.attack.ObeliskManager;
+import com.lannetec.android.main.dialog.DisconnectNetDialog;
+import com.lannetec.android.main.dialog.HotOccupationSuccessDialog;
 import com.lannetec.android.main.dialog.ServerNoticeDialog;
 import com.lannetec.android.main.effect.EffectsManager;
 import com.lannetec.android.main.effect.TrajectoryEffects;
 import com.lannetec.android.main.guide.view.GuideBasePopWindow;
 import com.lannetec.igetuandroidc.location.net.UserIdProvider;
+import com.lannetec.igetuandroidc.location.net.decoder.model.GmUser;
+import com.lannetec.standin.GameServer;
+import com.lannetec.standin.MapArea;
+import com.lannetec.standin.NetworkArea;
 import com.vividsolutions.jts.geom.LineString;
+import com.widget.widgetcollection.SwitchButton;
 import com.widget.widgetcollection.scrollbanner.ScrollBanner;
 
 import java.io.File;
@@ -35,40 +53,19 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.function.Predicate;
-import org.robolectric.RuntimeEnvironment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.lannetec.android.AppHost;
-import com.lannetec.android.AppRunner;
-import com.lannetec.android.R;
-import com.alibaba.fastjson.JSONObject;
-import com.lannetec.android.main.MainActivity;
-import com.lannetec.android.main.combat.attack.ObeliskManager;
-import com.lannetec.android.main.dialog.DisconnectNetDialog;
-import com.lannetec.android.main.dialog.HotOccupationSuccessDialog;
-import com.lannetec.igetuandroidc.location.net.decoder.model.GmUser;
-import com.lannetec.standin.GameServer;
-import com.lannetec.standin.MapArea;
-import com.lannetec.standin.NetworkArea;
-import com.widget.widgetcollection.SwitchButton;
-
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 11, jobs 6-10: the main map's bookmarks, obelisk networks, pushes, statistics and guides, from the start. */
 @RunWith(AppRunner.class)
 public class MapToolsTest {
-	/** The grid east of the player's; each test shifts it some rows south, as the map's tile cache outlives a test. */
+	/** The grid east of the player's; each test shifts it some rows south, to grids of its own. */
 	static final long EAST = MainMapTest.EAST, ROW = 1L << 24;
 
 	/** A tap on the grid once the map's grid style tells its building type (the panels go by it). */
@@ -109,6 +106,7 @@ public class MapToolsTest {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
 	}
 
+	/** A JSON object of the key-value pairs. */
 	static JSONObject json(Object... pairs) {
 		JSONObject o = new JSONObject();
 		for (int i = 0; i < pairs.length; i += 2) {
