@@ -5,9 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -16,45 +14,52 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * STAND-IN part of the game server (see {@link GameServer}): the main map's board, the fences the
  * players hold on level-19 grids and the buildings on them (issue 10, jobs 1-5; {@code MapArea2}
- * answers the buildings' own actions on the same board, see {@link #board}).
+ * answers the buildings' own actions on the same board, see {@link #board}). {@link #place} puts
+ * the world's own cells on it and {@link #hold} gives a player a grid, as a run sets its world up.
  * <p>
- * A grid's painted value (see {@link GameServer#paintCell}) is 0xFF000000 | fence &lt;&lt; 16 | building:
- * the fence byte is {@value #FENCE} on a player's grid and 0 on the world's own cells (wild ore 9,
- * resource points 15, the aliens' buildings and obelisks 5-7, 29-34), and the low 16 bits are the
- * building type (0 on a bare fence), the two keys the map's grid style looks a cell up by. The
- * replies' "hexColor" is that value in hex.
+ * A grid's painted value (see {@link GameServer#paintCell}) is 0xFF000000 | fence &lt;&lt; 16 |
+ * building: the fence byte is {@value #FENCE} on a player's grid and 0 on the world's own cells
+ * (wild ore 9, resource points 15, the aliens' buildings and obelisks 5-7, 29-34), and the low 16
+ * bits are the building type (0 on a bare fence), the two keys the map's grid style looks a cell
+ * up by. The replies' "hexColor" is that value in hex.
  * <p>
  * The player's attributes are in {@code User.record} under their 1009 names: crystalNum,
  * baseStoreEnergy (what building costs), carryPower, level, haveBase; the props are the JSONArray
- * "carryItemList" there (StartArea's 3002 lists it): fences are type 3005, engineering robots 3007 (a robot of
- * quality q reaches 2q grids from the player's grid, userGid, to the grid it works on, placeGid).
- * Building or upgrading to level n costs n times the type's first-level cost ({@link #cost}).
+ * "carryItemList" there (StartArea's 3002 lists it): fences are type 3005, engineering robots 3007
+ * (a robot of quality q reaches 2q grids from the player's grid, userGid, to the grid it works on,
+ * placeGid). Building or upgrading to level n costs n times the type's first-level cost
+ * ({@link #cost}).
  * <p>
  * Requests (the reply has the type after the arrow; a refused one is {"failure":code}):
  * <ul>
  * <li>5000 cType 3 {fenceGid} → 5003 the grid: {fenceInfo, &lt;building&gt;Info} on a fence,
- * {alienBuilding} or {maxProduceCrystalNum} on the world's cells, {} on wasteland;
- * cType 1 {userGid,fenceId,robotId,placeGid} → 5001 occupy wasteland with a fence prop, the fence
- * (fenceInfo); cType 2 {fenceGid} → 5002 strengthen the fence a level (quality 2 up, for crystals and its
- * points: an injection gives one, a level takes twice the fence level), the fence with crystalChange; cType 4 {fenceGid} → 5004
- * raise its shield: the shield event {eventId,gridId,totalTime,remainingTime}; cType 5
- * {fenceGid,energy} → 5005 inject energy from the base (when the fence reaches it) or from the
- * carried energy: {fenceId,baseEnergyChange,playerEnergyChange,lifeNumChange}; cType 6 (as 1) →
- * 5006 replace the fence with another; cType 7 {placeGid,robotId} → 5007 demolish: {gridId}.</li>
+ * {alienBuilding} or {maxProduceCrystalNum} on the world's cells, {} on wasteland.</li>
+ * <li>5000 cType 1 {userGid,fenceId,robotId,placeGid} → 5001 occupy wasteland with a fence prop:
+ * the fence (fenceInfo, its defence 10 a quality); cType 6, the same → 5006 replace the fence with
+ * another.</li>
+ * <li>5000 cType 2 {fenceGid} → 5002 strengthen the fence a level (quality 2 up, for crystals and
+ * its points: an energy injection gives one, a level takes twice the fence level): the fence with
+ * crystalChange.</li>
+ * <li>5000 cType 4 {fenceGid} → 5004 raise its shield (quality 2 up, reached by the owner's base):
+ * the shield event {eventId,gridId,totalTime,remainingTime}.</li>
+ * <li>5000 cType 5 {fenceGid,energy} → 5005 inject energy, from the base when the fence reaches
+ * it, else from the carried energy: {fenceId,baseEnergyChange,playerEnergyChange,lifeNumChange}.
+ * </li>
+ * <li>5000 cType 7 {placeGid,robotId} → 5007 demolish: {gridId}; the grid is painted 0.</li>
  * <li>Builds on the player's bare fence, {userGid,robotId,placeGid}: 5020 cType 1 → 5021 the base
- * (one a player), 5010 cType 1 → 5011 missile centre, 5030 cType 1 → 5031 mine, 5020 cType 5 → 5025
- * energy station, 6050 {buildingType} → 6050 the others. Upgrades: 5020 cType 2 {gridid: the player's grid} →
- * 5022 the player's base, 5010 cType 2 {mCenterGid} → 5012, 5030 cType 7 {placeGid} → 5036, 5020 cType 6 {placeGid} →
- * 5026. Each reply is the event {eventId,gridId,hexColor,totalTime,remainingTime,energyChange,
- * crystalChange,buildResult}, taking {@link #stepMs} a level.</li>
- * <li>3014 cType 2 {eventId} (the client's timer ran out): the event ends; pushed with remainingTime
- * 0 and the building's info as buildResult under its type: builds 5050 base, 5041 missile centre,
- * 5052 mine, 5054 station, 5057 others; upgrades 5051, 5042, 5053, 5055; a shield's end 5043. The
- * grid is painted anew. 3014 cType 1 pushes the player's running events (and is left to the other
- * areas too: handle returns false).</li>
+ * (one a player), 5010 cType 1 → 5011 missile centre, 5030 cType 1 → 5031 mine, 5020 cType 5 →
+ * 5025 energy station, 6050 {buildingType} → 6050 the others. Upgrades: 5020 cType 2 {gridid, the
+ * player's grid} → 5022 the player's base, 5010 cType 2 {mCenterGid} → 5012, 5030 cType 7
+ * {placeGid} → 5036, 5020 cType 6 {placeGid} → 5026. Each reply is the event {eventId,gridId,
+ * hexColor,totalTime,remainingTime,energyChange,crystalChange}, taking {@link #stepMs} a level.</li>
+ * <li>3014 cType 2 {eventId} (the client's timer ran out): the event ends and is pushed with
+ * remainingTime 0 and the building's info as buildResult, under its type: builds 5050 base, 5041
+ * missile centre, 5052 mine, 5054 station, 5057 others; upgrades 5051, 5042, 5053, 5055; a
+ * shield's end 5043. The grid is painted anew. 3014 cType 1 pushes the player's running events
+ * (and is left to the other areas too: handle returns false).</li>
  * </ul>
- * Failures: noGrid, notOwner, occupied, noProp, noRobot, tooFar, noBase, haveBase, busy,
- * notEnough, maxLevel, noShield.
+ * Failures: notOwner, occupied, noProp, noRobot, tooFar, haveBase, busy, notEnough, maxLevel,
+ * noShield.
  */
 public class MapArea implements GameServer.Area {
 	static final int FENCE = 0x0A;
@@ -183,6 +188,7 @@ public class MapArea implements GameServer.Area {
 		f.put("quality", g.quality);
 		f.put("name", "fence");
 		f.put("hexColor", g.hexColor());
+		f.put("ownReduceInjury", 10 * g.quality);
 		f.put("lifeNum", g.life);
 		f.put("maxLifeNum", g.maxLife);
 		f.put("upgradeCrystalNum", cost(10, g.fenceLevel + 1, true));
@@ -543,16 +549,5 @@ public class MapArea implements GameServer.Area {
 			return true;
 		}
 		return false;
-	}
-
-	/** The player's grids on the board, for tests and the other areas. */
-	public static List<Grid> grids(GameServer server, GameServer.User user) {
-		List<Grid> held = new ArrayList<>();
-		for (Grid g : board(server).values()) {
-			if (g.owner == user) {
-				held.add(g);
-			}
-		}
-		return held;
 	}
 }

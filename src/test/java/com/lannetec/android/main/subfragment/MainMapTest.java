@@ -9,26 +9,22 @@ import static org.junit.Assert.assertTrue;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.os.SystemClock;
-import android.view.Display;
-import android.view.WindowManager;
-import android.widget.GridView;
-import android.widget.ImageView;
-
-import com.widget.widgetcollection.MyProgressBar;
-import com.widget.widgetcollection.RatingBar;
-
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
+import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.igetu.core.geometry.Vec2;
+import com.android.igetu.core.opengl.MapRenderer;
 import com.android.igetu.core.tile.Tile;
 import com.android.igetu.core.tile.TileFactory;
-import com.android.igetu.core.opengl.MapRenderer;
 import com.android.igetu.map.MapLannetec;
 import com.lannetec.android.AppHost;
 import com.lannetec.android.AppRunner;
@@ -36,14 +32,16 @@ import com.lannetec.android.R;
 import com.lannetec.android.main.MainActivity;
 import com.lannetec.standin.GameServer;
 import com.lannetec.standin.MapArea;
+import com.widget.widgetcollection.MyProgressBar;
+import com.widget.widgetcollection.RatingBar;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.junit.runner.RunWith;
 
 /** Issue 10, jobs 1-5: the main map's grids, their panels and building on the board, from the start. */
 @RunWith(AppRunner.class)
@@ -149,7 +147,7 @@ public class MainMapTest {
 			MainActivity main = start(host);
 			// wasteland, the own base, own special building, another's building, its obelisk, wild
 			// ore, a resource point, a city obelisk
-			int[] marks = {R.id.occupation, R.id.special_panel_layout, R.id.general_upgrade_layout, R.id.alien_build_language,
+			int[] marks = {R.id.occupation, R.id.base_info, R.id.general_upgrade_layout, R.id.alien_build_language,
 					R.id.area_name, R.id.mining, R.id.landLifeNum_progressBar, R.id.cn_ower};
 			for (int i = 0; i < marks.length; i++) {
 				tap(main, grids[i]);
@@ -221,11 +219,12 @@ public class MainMapTest {
 		}
 	}
 
-	/** The player builds the named building from the buildable list on the bare fence at the grid. */
-	static void build(MainActivity main, long gridId, String name) throws InterruptedException {
-		tap(main, gridId);
-		panel(main).findViewById(R.id.building).performClick();
-		AppHost.idle();
+	/**
+	 * The player builds the named building from the buildable list on the bare fence at the grid;
+	 * a robot above the first quality asks its confirm dialog first.
+	 */
+	static void build(MainActivity main, long gridId, String name, boolean confirm) throws InterruptedException {
+		sheet(main, gridId);
 		RecyclerView list = find(main, R.id.building_recyclerView);
 		list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 4000, 300);
@@ -236,7 +235,9 @@ public class MainMapTest {
 			}
 		}
 		find(main, R.id.build).performClick();
-		MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
+		if (confirm) {
+			press(R.id.confirm);
+		}
 		AppHost.await(() -> sheet(main).getVisibility() != View.VISIBLE, 5000);
 		drag(main);
 	}
@@ -251,17 +252,19 @@ public class MainMapTest {
 			me.record.put("crystalNum", 1000);
 			String[] names = {"基地", "导弹中心", "矿场", "能量站", "激光塔"};
 			int[] types = {1, 2, 3, 4, 18};
+			// the last fence is beyond a first-quality robot's reach: the second-quality one goes
+			long[] grids = {HERE, EAST, NEAR[2], NEAR[3], HERE + 3};
 			for (int i = 0; i < names.length; i++) {
-				MapArea.hold(host.server, me, NEAR[i], 1, 10, 1);
-				prop(me, "r" + i, 3007, 1);
+				MapArea.hold(host.server, me, grids[i], 1, 10, 1);
+				prop(me, "r" + i, 3007, i < 4 ? 1 : 2);
 			}
 			MainActivity main = start(host);
 			MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
 			for (int i = 0; i < names.length; i++) {
-				build(main, NEAR[i], names[i]);
+				build(main, grids[i], names[i], i == 4);
 			}
 			for (int i = 0; i < names.length; i++) {
-				long grid = NEAR[i];
+				long grid = grids[i];
 				AppHost.await(() -> MapArea.board(host.server).get(grid).event == null, 5000);
 				assertEquals(types[i], MapArea.board(host.server).get(grid).type);
 				AppHost.await(() -> home.getLayerMagr().getGridStyleColor(grid) == MapArea.board(host.server).get(grid).type, 5000);
@@ -316,6 +319,7 @@ public class MainMapTest {
 			View sheet = sheet(main, EAST);
 			RatingBar stars = sheet.findViewById(R.id.star_rating);
 			assertNotSame(((ImageView) stars.getChildAt(1)).getDrawable(), ((ImageView) stars.getChildAt(2)).getDrawable());
+			assertTrue(((TextView) sheet.findViewById(R.id.defense_num)).getText().toString().endsWith("20"));
 			MyProgressBar life = sheet.findViewById(R.id.fence_life_progressBar2);
 			assertEquals(1000, life.getMax());
 			assertEquals(500, life.getProgress());
@@ -378,6 +382,9 @@ public class MainMapTest {
 			assertEquals(0, me.record.getIntValue("baseStoreEnergy"));
 			assertEquals(0, home.getOutdoorServiceManage().getUserManager().getUser().getBaseStoreEnergy());
 			assertEquals(0, home.getOutdoorServiceManage().getUserManager().getUser().getCrystalNum());
+			// nothing left for level 3: the button is gone
+			tap(main, HERE);
+			assertEquals(View.GONE, panel(main).findViewById(R.id.upgrade).getVisibility());
 			end(main);
 		} finally {
 			MapArea.stepMs = 60000;
