@@ -1,6 +1,7 @@
 package com.lannetec.android.main.subfragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -35,7 +36,11 @@ import com.lannetec.standin.MapArea;
 import com.widget.widgetcollection.MyProgressBar;
 import com.widget.widgetcollection.RatingBar;
 
+import com.lannetec.cache.LaloCache;
+import com.vividsolutions.jts.geom.Coordinate;
+
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -220,10 +225,10 @@ public class MainMapTest {
 	}
 
 	/**
-	 * The player builds the named building from the buildable list on the bare fence at the grid;
-	 * a robot above the first quality asks its confirm dialog first.
+	 * The player builds the named building from the buildable list on the bare fence at the grid,
+	 * its energy cost shown; a robot above the first quality asks its confirm dialog first.
 	 */
-	static void build(MainActivity main, long gridId, String name, boolean confirm) throws InterruptedException {
+	static void build(MainActivity main, long gridId, String name, int energy, boolean confirm) throws InterruptedException {
 		sheet(main, gridId);
 		RecyclerView list = find(main, R.id.building_recyclerView);
 		list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
@@ -234,6 +239,7 @@ public class MainMapTest {
 				item.performClick();
 			}
 		}
+		assertTrue(((TextView) find(main, R.id.energy_num)).getText().toString().endsWith(String.valueOf(energy)));
 		find(main, R.id.build).performClick();
 		if (confirm) {
 			press(R.id.confirm);
@@ -251,7 +257,7 @@ public class MainMapTest {
 			me.record.put("baseStoreEnergy", 5000);
 			me.record.put("crystalNum", 1000);
 			String[] names = {"基地", "导弹中心", "矿场", "能量站", "激光塔"};
-			int[] types = {1, 2, 3, 4, 18};
+			int[] types = {1, 2, 3, 4, 18}, energy = {500, 400, 300, 300, 800};
 			// the last fence is beyond a first-quality robot's reach: the second-quality one goes
 			long[] grids = {HERE, EAST, NEAR[2], NEAR[3], HERE + 3};
 			for (int i = 0; i < names.length; i++) {
@@ -261,7 +267,7 @@ public class MainMapTest {
 			MainActivity main = start(host);
 			MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
 			for (int i = 0; i < names.length; i++) {
-				build(main, grids[i], names[i], i == 4);
+				build(main, grids[i], names[i], energy[i], i == 4);
 			}
 			for (int i = 0; i < names.length; i++) {
 				long grid = grids[i];
@@ -305,6 +311,7 @@ public class MainMapTest {
 			prop(me, "r1", 3007, 1);
 			prop(me, "r2", 3007, 2);
 			prop(me, "r3", 3007, 2);
+			prop(me, "r4", 3007, 2);
 			MainActivity main = start(host);
 			MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
 			tap(main, EAST);
@@ -348,6 +355,20 @@ public class MainMapTest {
 			AppHost.await(() -> home.getOutdoorGameDb().getPlayerGridsDao().queryByGrid(EAST) == null, 5000);
 			assertNull(MapArea.board(host.server).get(EAST));
 			AppHost.await(() -> home.getLayerMagr().getGridStyleColor(EAST) == 0, 5000);
+			drag(main);
+
+			// the base's sheet demolishes it, and the routes cached for it go too
+			LaloCache.getInstance().saveRoute(HERE, EAST, Arrays.asList(new Coordinate(AppHost.LON, AppHost.LAT),
+					new Coordinate(AppHost.LON + 0.001, AppHost.LAT)));
+			int routes = LaloCache.getInstance().queryRoutes().size();
+			tap(main, HERE);
+			panel(main).findViewById(R.id.base_info).performClick();
+			AppHost.idle();
+			sheet(main).findViewById(R.id.destroy).performClick();
+			press(R.id.confirm_replace);
+			AppHost.await(() -> LaloCache.getInstance().queryRoutes().size() == routes - 1, 5000);
+			assertNull(MapArea.board(host.server).get(HERE));
+			assertFalse(home.getOutdoorServiceManage().getUserManager().getUser().getHaveBase());
 			assertTrue(home.getOutdoorServiceManage().getUserManager().getPlayerData().getItems().isEmpty());
 			// the shield's timers (its end, the cooldown ring) run out while the map is still up
 			while (System.currentTimeMillis() < fence.shieldCdEnd + 500) {
