@@ -20,8 +20,8 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppRunner.class)
 public class WelcomeTest {
-	private final Set<Integer> statuses = ConcurrentHashMap.newKeySet();
+	private final List<Integer> statuses = new CopyOnWriteArrayList<>();
 
 	@Subscribe
 	public void onNetEvent(NetEvent event) {
@@ -62,6 +62,8 @@ public class WelcomeTest {
 				AppHost.await(() -> statuses.contains(-2), 5000);
 				ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
 				assertEquals("网络连接失败，请检测网络连接", ShadowToast.getTextOfLatestToast());
+				// That check tried again, and failed again.
+				AppHost.await(() -> statuses.lastIndexOf(-2) > statuses.indexOf(-2), 5000);
 
 				// The server comes up, but this key is not the player's: the next check connects.
 				AppHost.setting("cfg.ini", "server", "port", String.valueOf(host.server.getPort()));
