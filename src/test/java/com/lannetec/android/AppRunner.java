@@ -28,7 +28,10 @@ public class AppRunner extends RobolectricTestRunner {
 		super(testClass);
 	}
 
-	/** Robolectric rewrites calls only in the classes it instruments: these are the exits'. */
+	/**
+	 * Robolectric rewrites calls only in the classes it instruments; these three hold the app's
+	 * System.exit calls.
+	 */
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
