@@ -27,6 +27,7 @@ import com.android.igetu.core.opengl.MapRenderer;
 import com.android.igetu.core.tile.Tile;
 import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.map.MapLannetec;
+import com.android.igetu.tile.source.BitmapTileSource;
 import com.lannetec.android.AppHost;
 import com.lannetec.android.AppRunner;
 import com.lannetec.android.R;
@@ -69,7 +70,7 @@ public class MainMapTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
-	/** A short tap on the map view at the grid's centre, once the map shows the grid's cell. */
+	/** A short tap on the map view at the grid's centre, once the map has the grid's level-11 cells. */
 	static void tap(MainActivity main, long gridId) {
 		MapLannetec map = main.getMap();
 		surface(map);
@@ -77,7 +78,13 @@ public class MainMapTest {
 		Vec2 centre = TileFactory.boundsOf(new Tile(gridId)).getCentre();
 		map.setCenter(centre);
 		map.setLevel(17);
-		AppHost.await(() -> home.getLayerMagr().getGridColor(gridId) != 0xFF000000, 5000);
+		// the grid's level-11 cells, fetched without merging a tile before they are there
+		Tile tile = TileFactory.createTile(11, centre.getX(), centre.getY());
+		BitmapTileSource cells = home.getLayerMagr().getBaseTileSource().getSource();
+		AppHost.await(() -> {
+			cells.loadTile(11, tile.getY(), tile.getX());
+			return cells.getCachedBitmap(11, tile.getY(), tile.getX()) != null;
+		}, 5000);
 		Vec2 at = map.toScreen(centre);
 		long now = SystemClock.uptimeMillis();
 		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
