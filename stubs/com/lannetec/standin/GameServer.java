@@ -47,7 +47,7 @@ import javax.imageio.ImageIO;
  * {"b":[..],"g":[..]}; 1028 name check, a flag 0 frame when the name is free or the asker's own,
  * {"name":..} when another user holds it; 1021 {data:{name}} sets the name, {"name":..}, or
  * {"failure":"nameTaken"}; 1009 {userId} the user record (User.record with userId, name,
-organization and assartCount), a flag 0 frame for an unknown id.
+ * organization and assartCount), a flag 0 frame for an unknown id.
  * <p>
  * Map tiles, asked for by tile id (level, row and column as core.tile.Tile packs them), answered
  * in the tile frame: int16 type, then per tile int64 id, int32 byte count and the bytes, then
