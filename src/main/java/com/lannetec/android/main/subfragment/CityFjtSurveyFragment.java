@@ -124,7 +124,8 @@ public class CityFjtSurveyFragment extends BaseFragment {
 		mGridSelectControl.setListener(gridSelectListener);
 		mMap.setOnMapListener(mapListener);
 		mLayerMagr = getBaseActivity().getLocationManager().getDataModule();
-		mOutdoorServiceManage = new OutdoorGamePresenter(getBaseActivity());
+		// The home page's presenter: a new one would add its push observers again on every opening.
+		mOutdoorServiceManage = (OutdoorGamePresenter) getBaseActivity().getLocationManager().getModule(OutdoorGamePresenter.class);
 		mBuildingBaseInfoView = new BuildingBaseInfoView(getActivity(),
 				findViewById(R.id.baseinfo));
 		mBuildingBaseInfoView.hide();

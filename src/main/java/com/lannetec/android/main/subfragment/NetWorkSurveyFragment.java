@@ -202,7 +202,8 @@ public class NetWorkSurveyFragment extends BaseFragment {
         mGridSelectControl.setListener(gridSelectListener);
         mMap.setOnMapListener(mapListener);
         mLayerMagr = getBaseActivity().getLocationManager().getDataModule();
-        mOutdoorServiceManage=new OutdoorGamePresenter(getBaseActivity());
+        // The home page's presenter: a new one would add its push observers again on every opening.
+        mOutdoorServiceManage=(OutdoorGamePresenter) getBaseActivity().getLocationManager().getModule(OutdoorGamePresenter.class);
         mBuildingBaseInfoView=new BuildingBaseInfoView(getActivity(),findViewById(R.id.baseinfo));
         // Stays hidden until a grid tap gets a reply.
         mBuildingBaseInfoView.hide();
