@@ -335,6 +335,11 @@ public class MapToolsTest {
 			AppHost.page(main).getView().findViewById(R.id.survey_cancel).performClick();
 			AppHost.await(() -> AppHost.page(main) instanceof MainHomeFragment, 2000);
 			MainMapTest.drag(main);
+			// the surveys left no push observers of their own behind: one explosion, one fight message
+			host.server.push(me, 4014, json("gridId", EAST, "attacker", "Zhou Tao", "beAttacker", "Lin Wei", "damage", 30));
+			AppHost.await(() -> !home(main).getOutdoorGameDb().getMessageDao().queryAllByType(2).isEmpty(), 5000);
+			Thread.sleep(300);
+			assertEquals(1, home(main).getOutdoorGameDb().getMessageDao().queryAllByType(2).size());
 		}
 	}
 
