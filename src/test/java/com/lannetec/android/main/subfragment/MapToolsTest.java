@@ -36,6 +36,7 @@ import com.lannetec.android.main.dialog.HotOccupationSuccessDialog;
 import com.lannetec.android.main.dialog.ServerNoticeDialog;
 import com.lannetec.android.main.effect.EffectsManager;
 import com.lannetec.android.main.effect.TrajectoryEffects;
+import com.lannetec.android.main.guide.JsonPerValue;
 import com.lannetec.android.main.guide.view.GuideBasePopWindow;
 import com.lannetec.igetuandroidc.location.net.UserIdProvider;
 import com.lannetec.igetuandroidc.location.net.decoder.model.GmUser;
@@ -178,7 +179,6 @@ public class MapToolsTest {
 
 	@Test
 	public void theFactionStatisticsShowAtLevelFifteenAndBelow() throws Exception {
-		final long EAST = MapToolsTest.EAST + 20 * ROW;
 		try (AppHost host = new AppHost()) {
 			host.knownPlayer("Lin Wei", 1);
 			MainActivity main = start(host);
@@ -217,10 +217,11 @@ public class MapToolsTest {
 			assertEquals("去这里看看", dialogText(R.id.guide_text));
 			assertEquals(16, main.getMap().getLevel(), 0.01);
 			ShadowDialog.getLatestDialog().findViewById(R.id.btn_guide_fauce).performClick();
-			// a later session: the city's guide has been shown
+			// the next guide step: the city's guide has been shown once, and is not again
 			main.getSettings().setStep("step_radar");
 			AppHost.idle();
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			assertTrue(new JsonPerValue(main.getSettings().getDataDir() + "/guide.json").contac(main.getSettings().getCurrentCity()));
 		}
 	}
 
