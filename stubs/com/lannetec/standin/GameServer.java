@@ -122,6 +122,7 @@ public class GameServer implements Closeable {
 	public GameServer(int port) throws IOException {
 		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		areas.add(new StartArea());
+		areas.add(new ToolsArea());
 		acceptor = new Thread(this::acceptLoop, "GameServer");
 		acceptor.setDaemon(true);
 		acceptor.start();
@@ -433,11 +434,13 @@ public class GameServer implements Closeable {
 	}
 
 	/** A null json sends the 3-byte flag 0 frame. */
-	/** Pushes a frame to the user's connection, if the user is online. */
-	void push(User user, int type, JSONObject json) throws IOException {
+	/** Pushes a frame to the user's connection, if the user is online; json may be any JSON value. */
+	public void push(User user, int type, Object json) throws IOException {
 		DataOutputStream out = user.session;
-		if (out != null) {
-			reply(out, type, json);
+		if (out != null && (json == null || json instanceof JSONObject)) {
+			reply(out, type, (JSONObject) json);
+		} else if (out != null) {
+			StartArea.send(out, type, json);
 		}
 	}
 

@@ -18,6 +18,10 @@ class ShowHomeFragmentTask implements Runnable
     @Override
     public void run()
     {
+        // A second user posted before the first task ran finds the activity off the bus already.
+        if (!EventBusHolder.getBus().isRegistered(activity)) {
+            return;
+        }
         // Organization 0 shows GameBackgrou and any other value shows MainHomeFragment; a null
         // user shows nothing.
         if (user != null && user.getOrganization() == 0) {

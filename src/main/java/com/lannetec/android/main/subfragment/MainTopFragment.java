@@ -383,12 +383,10 @@ public class MainTopFragment extends BaseFragment {
 
 					GmUser user = getBaseActivity().getLocationManager().getMapModule()
 							.getUser();
-					// Carry power takes the server's value, while base storage is incremented by
-					// the returned amount.
+					// Carry power and base storage both take the server's current values.
 					user.setCarryPower(result.getPlayerEnergyChange()
 							.getCurrentEnergy());
-					user.setBaseStoreEnergy(user.getBaseStoreEnergy()
-							+ storeEnergy);
+					user.setBaseStoreEnergy(storeEnergy);
 					// This class also subscribes to GmUser, so this post refreshes the top bar.
 					EventBusHolder.getBus().post(user);
 				}
