@@ -58,8 +58,8 @@ class ExplosionObserver implements Observer
                 // The stored JSON mirrors the messageModel fields so a reloaded row carries the
                 // same parts and text.
                 JSONObject contentJsonObject = new JSONObject();
-                // launchGridId holds the explosion's grid id.
-                contentJsonObject.put("launchGridId", explosionModel.getGridId());
+                // targetGridId holds the explosion's grid id, as in the live model.
+                contentJsonObject.put("targetGridId", explosionModel.getGridId());
                 contentJsonObject.put("beattackPlayer",explosionModel.getBeAttacker());
                 contentJsonObject.put("attackMark",2);
                 contentJsonObject.put("messageType",2);

@@ -1270,6 +1270,7 @@ public class MainHomeFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		EventBusHolder.getBus().unregister(this);
+		mDrawerLayoutView.onDestroy();
 		// Only the local database manager is unregistered here, by its class.
 		getBaseActivity().getLocationManager().removeModule(mOutdoorGameDb.getClass());
 		super.onDestroyView();

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -17,10 +20,18 @@ import com.lannetec.android.AppHost;
 import com.lannetec.android.AppRunner;
 import com.lannetec.android.R;
 import com.lannetec.android.main.MainActivity;
+import com.lannetec.android.main.subfragment.dialog.TaskTiShiDialog;
 import com.lannetec.igetuandroidc.location.net.decoder.model.GmUser;
 import com.lannetec.standin.GameServer;
 import com.widget.widgetcollection.MyProgressBar;
 
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -108,6 +119,127 @@ public class ToolsTest {
 			assertEquals(130, user.getBaseStoreEnergy());
 			assertEquals(130, me.record.getIntValue("baseStoreEnergy"));
 			assertEquals(0, ((MyProgressBar) main.findViewById(R.id.main_top_energy_progressbar)).getProgress());
+		}
+	}
+
+	/** Another player's client: logs in and sends requests (the replies are left unread). */
+	static DataOutputStream client(AppHost host, String id, String name) throws IOException {
+		host.server.register(id, "k", name, 1);
+		Socket socket = new Socket("127.0.0.1", host.server.getPort());
+		DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+		send(out, "{type:1,userId:'" + id + "',key:'k'}");
+		return out;
+	}
+
+	static void send(DataOutputStream out, String json) throws IOException {
+		byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+		out.writeInt(bytes.length);
+		out.write(bytes);
+		out.flush();
+	}
+
+	/** The texts the drawer's message list shows. */
+	static List<String> messages(MainActivity main) {
+		ListView list = (ListView) main.findViewById(R.id.message_list);
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.message_text)).getText().toString());
+		}
+		return texts;
+	}
+
+	@Test
+	public void drawerListsNearbyChatSystemAndFightMessages() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			DataOutputStream other = client(host, "zhou", "Zhou Mei");
+			send(other, "{type:6020,cType:1,gridId:" + HERE + ",message:'hello'}");
+			MainActivity main = host.startKnown();
+			MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
+			main.findViewById(R.id.main_top_message_view).performClick();
+			assertEquals(View.VISIBLE, main.findViewById(R.id.Layout_drawer).getVisibility());
+			// the nearby messages (6020/2 -> 6022), then my own chat (6020/1) comes back as a 6021
+			AppHost.await(() -> messages(main).contains("Zhou Mei:hello"), 5000);
+			((TextView) main.findViewById(R.id.message_input)).setText("hi all");
+			main.findViewById(R.id.send_message).performClick();
+			AppHost.await(() -> messages(main).contains("Lin Wei:hi all"), 5000);
+
+			// on the system tab: a 1029 shows there, a nearby chat marks the near and all tabs
+			main.findViewById(R.id.system).performClick();
+			assertEquals(0, messages(main).size());
+			host.server.push(me, 1029, "maintenance at noon");
+			AppHost.await(() -> messages(main).contains("maintenance at noon"), 5000);
+			send(other, "{type:6020,cType:1,gridId:" + HERE + ",message:'again'}");
+			AppHost.await(() -> main.findViewById(R.id.near_message_mark).getVisibility() == View.VISIBLE, 5000);
+			assertEquals(View.VISIBLE, main.findViewById(R.id.all_message_mark).getVisibility());
+			main.findViewById(R.id.near).performClick();
+			assertEquals(Arrays.asList("Zhou Mei:hello", "Lin Wei:hi all", "Zhou Mei:again"), messages(main));
+			assertEquals(View.INVISIBLE, main.findViewById(R.id.near_message_mark).getVisibility());
+
+			// an explosion (4014) is kept in the fight history; its target's name selects the grid
+			host.server.push(me, 4014, JSONObject.parseObject("{attacker:'Zhou Mei',beAttacker:'Lin Wei',damage:9,gridId:" + (HERE + 5) + "}"));
+			AppHost.await(() -> main.findViewById(R.id.fight_message_mark).getVisibility() == View.VISIBLE, 5000);
+			main.findViewById(R.id.fight).performClick();
+			ListView list = (ListView) main.findViewById(R.id.message_list);
+			TextView fight = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.message_text);
+			assertEquals("Zhou Mei" + main.getString(R.string.zai) + "Lin Wei" + main.getString(R.string.tipping), fight.getText().toString());
+			ClickableSpan[] names = ((Spanned) fight.getText()).getSpans(0, fight.length(), ClickableSpan.class);
+			names[1].onClick(fight);
+			assertEquals(HERE + 5, home.getCurrentTile().getId());
+			home.getGridSelectControl().hideGrid(home.getCurrentTile());
+			AppHost.idle();
+			other.close();
+		}
+	}
+
+	/** The titles the task list shows. */
+	static List<String> tasks(Dialog dialog) {
+		ListView list = (ListView) dialog.findViewById(R.id.task_listview);
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.task_name)).getText().toString());
+		}
+		return titles;
+	}
+
+	@Test
+	public void tasksListNewAndDoneTasksAndClaimTheReward() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			me.record.put("crystalNum", 50);
+			MainActivity main = host.startKnown();
+			View dot = main.findViewById(R.id.task_little_red_dot);
+			ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+			assertEquals(View.GONE, dot.getVisibility());
+			// the list (6040/1 -> 6041): nothing done yet
+			main.findViewById(R.id.game_task).performClick();
+			Dialog list = ShadowDialog.getLatestDialog();
+			assertEquals(Arrays.asList("开拓", "晶体"), tasks(list));
+			list.findViewById(R.id.task_close).performClick();
+
+			// a new task (6043) lights the dot and joins the list
+			host.server.push(me, 6043, JSONObject.parseObject("{id:'9',title:'远征',description:'走1000米',awardDes:'10晶体',curNum:0,total:1,status:1}"));
+			AppHost.await(() -> dot.getVisibility() == View.VISIBLE, 5000);
+			// the crystals reach 100 and the server updates the task (6044): the popup tells it is done
+			me.record.put("crystalNum", 120);
+			host.server.push(me, 6044, JSONObject.parseObject("{id:'2',curNum:100,total:100,status:2}"));
+			AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof TaskTiShiDialog, 5000);
+			Dialog done = ShadowDialog.getLatestDialog();
+			assertEquals(main.getString(R.string.FinTask) + "晶体", ((TextView) done.findViewById(R.id.task_status)).getText().toString());
+			done.dismiss();
+
+			// the claim (6040/2 -> 6042) gives its experience and the task leaves the list
+			main.findViewById(R.id.game_task).performClick();
+			Dialog claim = ShadowDialog.getLatestDialog();
+			assertEquals(Arrays.asList("晶体", "远征", "开拓"), tasks(claim));
+			ListView tasks = (ListView) claim.findViewById(R.id.task_listview);
+			tasks.getAdapter().getView(0, null, tasks).findViewById(R.id.task_finish).performClick();
+			GmUser user = main.getLocationManager().getMapModule().getUser();
+			AppHost.await(() -> user.getCurrentExp() == 50, 5000);
+			AppHost.await(() -> !claim.isShowing(), 5000);
+			assertEquals(Arrays.asList("2"), me.record.getJSONArray("rewardedTasks"));
+			main.findViewById(R.id.game_task).performClick();
+			assertEquals(Arrays.asList("远征", "开拓"), tasks(ShadowDialog.getLatestDialog()));
 		}
 	}
 }

@@ -87,8 +87,7 @@ public class GameTaskDialog extends Dialog {
     }
 
     private void loadUi() {
-        // Registering lets TaskShowEvent posts reach onUpdateTask. This happens each time onCreate
-        // runs.
+        // Registering lets TaskShowEvent posts reach onUpdateTask until onStop.
         EventBusHolder.getBus().register(this);
         close = findViewById(R.id.task_close);
         mListView = (ListView) findViewById(R.id.task_listview);
@@ -110,6 +109,12 @@ public class GameTaskDialog extends Dialog {
         loadUi();
         setCanceledOnTouchOutside(true);
         setCancelable(true);
+    }
+
+    @Override
+    protected void onStop() {
+        EventBusHolder.getBus().unregister(this);
+        super.onStop();
     }
 
     /**

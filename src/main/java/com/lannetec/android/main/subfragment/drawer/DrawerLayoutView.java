@@ -53,7 +53,7 @@ public class DrawerLayoutView extends BaseViewHolder {
         super(context, view);
         mMainHomeFragment = fragment;
         mGridSelectControl = gesture;
-        // Unregistered only in finalize, so this holder stays a subscriber until it is collected.
+        // Unregistered in onDestroy, called by the home fragment's onDestroyView.
         EventBusHolder.getBus().register(this);
         loadUi();
     }
@@ -123,10 +123,11 @@ public class DrawerLayoutView extends BaseViewHolder {
         }
     }
 
-    @Override
-    protected void finalize() throws Throwable {
+    /**
+     * Leaves the bus; the home fragment calls it as its views go.
+     */
+    public void onDestroy() {
         EventBusHolder.getBus().unregister(this);
-        super.finalize();
     }
 
     public DrawerLayout getDrawerLayout() {
