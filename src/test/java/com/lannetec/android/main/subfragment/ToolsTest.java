@@ -4,22 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.igetu.core.tile.TileFactory;
 import com.lannetec.android.AppHost;
 import com.lannetec.android.AppRunner;
 import com.lannetec.android.R;
 import com.lannetec.android.main.MainActivity;
+import com.lannetec.android.main.dialog.PlayerUpgradeDialog;
 import com.lannetec.android.main.subfragment.dialog.TaskTiShiDialog;
 import com.lannetec.igetuandroidc.location.net.decoder.model.GmUser;
 import com.lannetec.standin.GameServer;
@@ -36,6 +46,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowWifiManager;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -240,6 +251,88 @@ public class ToolsTest {
 			assertEquals(Arrays.asList("2"), me.record.getJSONArray("rewardedTasks"));
 			main.findViewById(R.id.game_task).performClick();
 			assertEquals(Arrays.asList("远征", "开拓"), tasks(ShadowDialog.getLatestDialog()));
+		}
+	}
+
+	static ScanResult ap(String ssid, String bssid, int level) {
+		ScanResult r = new ScanResult();
+		r.SSID = ssid;
+		r.BSSID = bssid;
+		r.level = level;
+		r.frequency = 2412;
+		return r;
+	}
+
+	@Test
+	public void treasureHuntFollowsTheSignalToTheCrateAndClaimsIt() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			me.record.putAll(JSONObject.parseObject("{level:1,currentExp:95,upgradeExp:100,carryMaxPower:100}"));
+			MainActivity main = host.startKnown();
+			ShadowWifiManager wifi = shadowOf((WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE));
+			View treasure = main.findViewById(R.id.treasure);
+			// no Wi-Fi: no crates, and the button cools down for 5 s
+			treasure.performClick();
+			AppHost.idle();
+			assertTrue(!treasure.isEnabled());
+			AppHost.await(() -> messages(main).contains(main.getString(R.string.no_crates)), 5000);
+			elapse(treasure::isEnabled, 7000);
+
+			// the crate at an access point (3020); its signal lost four times closes the screen
+			wifi.setScanResults(Arrays.asList(ap("Cafe", "AA:BB:CC:00:11:22", -50), ap("Home", "aa:bb:cc:00:11:33", -90)));
+			treasure.performClick();
+			AppHost.await(() -> AppHost.page(main) instanceof TreasureHuntFragment, 5000);
+			assertEquals("Cafe", text(main, R.id.wifi_name));
+			wifi.setScanResults(Arrays.asList(ap("Home", "aa:bb:cc:00:11:33", -90)));
+			ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+			AppHost.await(() -> AppHost.page(main) instanceof MainHomeFragment, 5000);
+
+			// found again: the full signal unlocks the box, which claims its prop (4006) and levels up
+			elapse(treasure::isEnabled, 7000);
+			wifi.setScanResults(Arrays.asList(ap("Cafe", "AA:BB:CC:00:11:22", -50)));
+			treasure.performClick();
+			AppHost.await(() -> AppHost.page(main) instanceof TreasureHuntFragment, 5000);
+			View box = main.findViewById(R.id.box);
+			for (int i = 0; i < 12 && !box.isEnabled(); i++) {
+				ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+			}
+			assertEquals(100, ((MyProgressBar) main.findViewById(R.id.unlock_progressbar)).getProgress());
+			box.performClick();
+			AppHost.await(() -> AppHost.page(main) instanceof MainHomeFragment, 5000);
+			AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof PlayerUpgradeDialog, 5000);
+			Dialog upgrade = ShadowDialog.getLatestDialog();
+			assertEquals("LV2", ((TextView) upgrade.findViewById(R.id.player_lavel)).getText().toString());
+			assertEquals(1, ((ViewGroup) upgrade.findViewById(R.id.build_layout)).getChildCount());
+			assertEquals("LV2", text(main, R.id.main_top_level));
+			assertEquals(1, me.record.getJSONArray("carryItemList").size());
+			assertEquals(2, me.record.getIntValue("level"));
+		}
+	}
+
+	@Test
+	public void backpackShowsThePropsAndTheirDescriptions() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			me.record.put("carryItemList", JSONArray.parseArray("[{itemId:'c1',itemModelId:'crate',type:3011,name:'Golden crate',"
+					+ "description:'Opens into props',icons:'rip_box4',quality:4,overlapNum:1},{itemId:'p1',itemModelId:'cells',type:3008,"
+					+ "name:'Power cell',description:'Charges a rip',icons:'rip_box2',isOverlap:true,overlapNum:3}]"));
+			MainActivity main = host.startKnown();
+			AppHost.await(() -> main.getLocationManager().getMapModule().getPlayerData().getItems().size() == 2, 5000);
+			main.findViewById(R.id.player_box).performClick();
+			AppHost.idle();
+			View sheet = ((DialogFragment) main.getFragmentManager().findFragmentByTag("dialog")).getView();
+			GridView grid = (GridView) sheet.findViewById(R.id.player_treasure_grid);
+			assertEquals(View.GONE, sheet.findViewById(R.id.shiyong).getVisibility());
+			assertEquals("X3", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.item_num)).getText().toString());
+			grid.performItemClick(null, 0, 0);
+			assertEquals("Golden crate", ((TextView) sheet.findViewById(R.id.daoju_name)).getText().toString());
+			assertEquals("Opens into props", ((TextView) sheet.findViewById(R.id.daoju_miaoshu)).getText().toString());
+			// a long press describes the prop; the backpack places nothing, so no amount dialog opens
+			Dialog before = ShadowDialog.getLatestDialog();
+			grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
+			assertEquals("Power cell", ((TextView) sheet.findViewById(R.id.daoju_name)).getText().toString());
+			assertEquals("Charges a rip", ((TextView) sheet.findViewById(R.id.daoju_miaoshu)).getText().toString());
+			assertTrue(before == ShadowDialog.getLatestDialog());
 		}
 	}
 }
