@@ -22,6 +22,9 @@ class ShowHomeFragmentTask implements Runnable
         if (!EventBusHolder.getBus().isRegistered(activity)) {
             return;
         }
+        // The activity leaves the bus first, even when no fragment is shown: the fragment shown
+        // below asks for pushes (6001) that post the user again.
+        EventBusHolder.getBus().unregister(activity);
         // Organization 0 shows GameBackgrou and any other value shows MainHomeFragment; a null
         // user shows nothing.
         if (user != null && user.getOrganization() == 0) {
@@ -29,7 +32,5 @@ class ShowHomeFragmentTask implements Runnable
         } else if (user != null && user.getOrganization() != 0) {
             activity.showFragment("", MainHomeFragment.class.getName(), null);
         }
-        // The activity leaves the bus even when no fragment was shown.
-        EventBusHolder.getBus().unregister(activity);
     }
 }
