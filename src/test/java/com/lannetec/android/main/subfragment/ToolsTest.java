@@ -1,9 +1,7 @@
 package com.lannetec.android.main.subfragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -46,10 +44,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowWifiManager;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiManager;
 
 /** The main map's tools (issue 11, jobs 1-5), each from the start as a known player. */
 @RunWith(AppRunner.class)
@@ -67,7 +66,10 @@ public class ToolsTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 50, toY, 0));
 	}
 
-	/** Moves real time and the main looper's clock on together until the condition holds (countdowns read the real clock). */
+	/**
+	 * Moves real time and the main looper's clock on together until the condition holds: the
+	 * countdowns read the real clock and tick on the looper.
+	 */
 	static void elapse(BooleanSupplier condition, long ms) throws InterruptedException {
 		for (long t = 0; !condition.getAsBoolean(); t += 100) {
 			assertTrue("timed out", t < ms);
@@ -130,6 +132,10 @@ public class ToolsTest {
 			assertEquals(130, user.getBaseStoreEnergy());
 			assertEquals(130, me.record.getIntValue("baseStoreEnergy"));
 			assertEquals(0, ((MyProgressBar) main.findViewById(R.id.main_top_energy_progressbar)).getProgress());
+			// with nothing carried the bar only says so
+			main.findViewById(R.id.main_top_energy_progressbar).performClick();
+			assertEquals(main.getString(R.string.no_carry_energy), ShadowToast.getTextOfLatestToast());
+			assertTrue(confirm == ShadowDialog.getLatestDialog());
 		}
 	}
 
