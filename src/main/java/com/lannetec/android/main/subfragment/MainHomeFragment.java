@@ -1271,6 +1271,8 @@ public class MainHomeFragment extends BaseFragment {
 	public void onDestroyView() {
 		EventBusHolder.getBus().unregister(this);
 		mDrawerLayoutView.onDestroy();
+		// The treasure cooldown would otherwise finish on the scheduler after the views are gone.
+		stopFenceShieldCDTimer();
 		// Only the local database manager is unregistered here, by its class.
 		getBaseActivity().getLocationManager().removeModule(mOutdoorGameDb.getClass());
 		super.onDestroyView();
