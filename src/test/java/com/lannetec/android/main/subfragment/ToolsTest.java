@@ -308,7 +308,9 @@ public class ToolsTest {
 			AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof PlayerUpgradeDialog, 5000);
 			Dialog upgrade = ShadowDialog.getLatestDialog();
 			assertEquals("LV2", ((TextView) upgrade.findViewById(R.id.player_lavel)).getText().toString());
-			assertEquals(1, ((ViewGroup) upgrade.findViewById(R.id.build_layout)).getChildCount());
+			ViewGroup unlocked = (ViewGroup) upgrade.findViewById(R.id.build_layout);
+			assertEquals(1, unlocked.getChildCount());
+			assertEquals("导弹中心", ((TextView) unlocked.getChildAt(0).findViewById(R.id.building_text)).getText().toString());
 			assertEquals("LV2", text(main, R.id.main_top_level));
 			assertEquals(1, me.record.getJSONArray("carryItemList").size());
 			assertEquals(2, me.record.getIntValue("level"));
