@@ -98,6 +98,10 @@ public class GameServer implements Closeable {
 		User(String id, String key) {
 			this.id = id;
 			this.key = key;
+			// a new player's base attributes
+			record.put("level", 1);
+			record.put("upgradeExp", 100);
+			record.put("carryMaxPower", 100);
 		}
 	}
 
@@ -120,6 +124,7 @@ public class GameServer implements Closeable {
 
 	public GameServer(int port) throws IOException {
 		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		areas.add(new RipArea());
 		acceptor = new Thread(this::acceptLoop, "GameServer");
 		acceptor.setDaemon(true);
 		acceptor.start();
@@ -277,6 +282,7 @@ public class GameServer implements Closeable {
 			if (u == null) {
 				reply = null;
 			} else {
+				reply.putAll(u.record);
 				reply.put("userId", u.id);
 				reply.put("name", u.name);
 				reply.put("organization", u.organization);

@@ -416,8 +416,14 @@ public class GameFragment extends BaseFragment implements StepNavigationService.
     }
 
     public void updatePowerProgress() {
-        GmUser gmUser = mServer.getUser();
-        mPlayerEnergyView.updatePlayerEnergy(gmUser);
+        final GmUser gmUser = mServer.getUser();
+        // Replies and the bus call this off the main thread, so the view is updated there.
+        getBaseActivity().postToMain(new Runnable() {
+            @Override
+            public void run() {
+                mPlayerEnergyView.updatePlayerEnergy(gmUser);
+            }
+        });
     }
 
     public void updateRipStrPropInfo(Rip rip) {

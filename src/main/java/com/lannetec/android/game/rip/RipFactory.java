@@ -31,8 +31,8 @@ public class RipFactory {
 		rip.setPosition(position);
 
 		rip.setSpeed(1200);
-		// Speed and level are fixed values here and are not read from ripInfo.
-		rip.setLevel(1200);
+		// The level is the one the top bar shows and 10008 replaces.
+		rip.setLevel(ripInfo.getPsLevel());
 		rip.setHp(ripInfo.getPsLevel());
 		rip.setParticleNum(ripInfo.getParticleNum());
 		rip.setPowerNum(ripInfo.getPowerNum());

@@ -1,5 +1,6 @@
 package com.lannetec.android.main.tilelayer;
 
+import com.lannetec.android.game.countdown.AppreciationCountdown;
 import com.lannetec.android.main.BaseActivity;
 import com.lannetec.android.main.MapLayers;
 import com.lannetec.android.main.combat.attack.EnergyWarehouseService;
@@ -43,6 +44,7 @@ public class ModuleRegistry extends com.lannetec.android.main.tilelayer.ModuleMa
         addModule(new TileLayerModule(this.getBaseActivity()));
         addModule(new ObeliskManager(this.getBaseActivity()));
         addModule(new GuideServerOberManager(this.getBaseActivity()));
+        addModule(new AppreciationCountdown(this.getBaseActivity()));
     }
 
     public MainDataManager getMapModule() {
