@@ -99,10 +99,6 @@ public class GameServer implements Closeable {
 		User(String id, String key) {
 			this.id = id;
 			this.key = key;
-			// a new player's base attributes
-			record.put("level", 1);
-			record.put("upgradeExp", 100);
-			record.put("carryMaxPower", 100);
 		}
 	}
 

@@ -408,8 +408,8 @@ class RipArea implements GameServer.Area {
 		m.put("monsterId", rip.wpid + "#" + ++seq);
 		m.put("name", name);
 		m.put("level", level);
-		m.put("lifeNum", 50 * level);
-		m.put("maxLifeNum", 50 * level);
+		m.put("lifeNum", DAMAGE * level);
+		m.put("maxLifeNum", DAMAGE * level);
 		m.put("quality", level);
 		m.put("drawId", name.toLowerCase());
 		return m;
