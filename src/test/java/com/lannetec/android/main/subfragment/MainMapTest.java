@@ -1,0 +1,326 @@
+package com.lannetec.android.main.subfragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DialogFragment;
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.Display;
+import android.view.WindowManager;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.widget.widgetcollection.MyProgressBar;
+import com.widget.widgetcollection.RatingBar;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.android.igetu.core.geometry.Vec2;
+import com.android.igetu.core.tile.Tile;
+import com.android.igetu.core.tile.TileFactory;
+import com.android.igetu.core.opengl.MapRenderer;
+import com.android.igetu.map.MapLannetec;
+import com.lannetec.android.AppHost;
+import com.lannetec.android.AppRunner;
+import com.lannetec.android.R;
+import com.lannetec.android.main.MainActivity;
+import com.lannetec.standin.GameServer;
+import com.lannetec.standin.MapArea;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.junit.runner.RunWith;
+
+/** Issue 10, jobs 1-5: the main map's grids, their panels and building on the board, from the start. */
+@RunWith(AppRunner.class)
+public class MainMapTest {
+	/** The player's own grid and the grid east of it. */
+	static final long HERE = TileFactory.createTile(19, AppHost.LON, AppHost.LAT).getId(), EAST = HERE + 1;
+	/** Grids within a first-quality robot's reach: here and the four around it. */
+	static final long[] NEAR = {HERE, EAST, HERE - 1, HERE - (1L << 24), HERE + (1L << 24)};
+
+	/** A short tap on the map view at the grid's centre, once the map shows the grid's cell. */
+	static void tap(MainActivity main, long gridId) {
+		MapLannetec map = main.getMap();
+		surface(map);
+		MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
+		Vec2 centre = TileFactory.boundsOf(new Tile(gridId)).getCentre();
+		map.setCenter(centre);
+		map.setLevel(17);
+		AppHost.await(() -> home.getLayerMagr().getGridColor(gridId) != 0xFF000000, 5000);
+		Vec2 at = map.toScreen(centre);
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			MotionEvent e = MotionEvent.obtain(now, now + (action == MotionEvent.ACTION_UP ? 50 : 0), action,
+					(float) at.getX(), (float) at.getY(), 0);
+			map.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		AppHost.idle();
+	}
+
+	/** The host's part: the device's GL thread gives the map's renderer its surface, the display's size. */
+	static void surface(MapLannetec map) {
+		try {
+			Field field = MapLannetec.class.getDeclaredField("renderer");
+			field.setAccessible(true);
+			MapRenderer renderer = (MapRenderer) field.get(map);
+			Display display = ((WindowManager) map.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+			renderer.onSurfaceCreated(null, null);
+			renderer.onSurfaceChanged(null, display.getWidth(), display.getHeight());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The panel in the grid panel frame, once a reply has put one there. */
+	static View panel(MainActivity main) {
+		ViewGroup frame = main.findViewById(R.id.grid_panel_frame_layout);
+		AppHost.await(() -> frame.getChildCount() > 0 && frame.getChildAt(0).getVisibility() == View.VISIBLE, 5000);
+		return frame.getChildAt(0);
+	}
+
+	/** A drag on the map, which ends the selection (the gesture counts real time since the tap). */
+	static void drag(MainActivity main) throws InterruptedException {
+		Thread.sleep(500);
+		long now = SystemClock.uptimeMillis();
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < 3; i++) {
+			MotionEvent e = MotionEvent.obtain(now, now + 100 * i, actions[i], 100, 100 + 30 * i, 0);
+			main.getMap().dispatchTouchEvent(e);
+			e.recycle();
+		}
+		AppHost.idle();
+	}
+
+	@Test
+	public void aTapOpensThePanelThatFitsTheGridAndTheHelpBoxItsText() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			GameServer.User other = host.server.register("2", "key2", "Zhou Tao", 2);
+			long[] grids = new long[9];
+			for (int i = 0; i < grids.length; i++) {
+				grids[i] = EAST + i;
+			}
+			MapArea.hold(host.server, me, grids[1], 2, 1, 1);
+			MapArea.hold(host.server, me, grids[2], 2, 18, 1);
+			MapArea.hold(host.server, other, grids[3], 1, 3, 1);
+			MapArea.hold(host.server, other, grids[4], 1, 28, 1);
+			MapArea.place(host.server, grids[5], 9);
+			MapArea.place(host.server, grids[6], 15);
+			MapArea.place(host.server, grids[7], 29);
+			MainActivity main = host.startKnown();
+			// wasteland, the own base, own special building, another's building, its obelisk, wild
+			// ore, a resource point, a city obelisk
+			int[] marks = {R.id.occupation, R.id.special_panel_layout, R.id.general_upgrade_layout, R.id.alien_build_language,
+					R.id.area_name, R.id.mining, R.id.landLifeNum_progressBar, R.id.cn_ower};
+			for (int i = 0; i < marks.length; i++) {
+				tap(main, grids[i]);
+				View panel = panel(main);
+				assertNotNull("grid " + i, panel.findViewById(marks[i]));
+				if (i == 0) {
+					assertNull(panel.findViewById(R.id.landLifeNum_progressBar));
+				}
+				drag(main);
+				assertEquals(View.INVISIBLE, panel.getVisibility());
+			}
+			tap(main, grids[1]);
+			assertEquals(19.49f, main.getMap().getLevel(), 0.01f);
+			main.findViewById(R.id.help).performClick();
+			AppHost.idle();
+			TextView help = ShadowDialog.getLatestDialog().findViewById(R.id.descri);
+			assertTrue(help.getText().toString().startsWith("基地"));
+			drag(main);
+		}
+	}
+
+	/** A prop in the bag, as the 3002 reply lists it. */
+	static JSONObject prop(GameServer.User user, String itemId, int type, int quality) {
+		JSONObject p = new JSONObject();
+		p.put("itemId", itemId);
+		p.put("itemModelId", itemId);
+		p.put("name", itemId);
+		p.put("type", type);
+		p.put("quality", quality);
+		p.put("icons", type == 3007 ? "robot" + quality : "rip_box2");
+		p.put("overlapNum", 1);
+		JSONArray items = user.record.getJSONArray("carryItemList");
+		if (items == null) {
+			user.record.put("carryItemList", items = new JSONArray());
+		}
+		items.add(p);
+		return p;
+	}
+
+	/** Picks the first prop in the open prop dialog and presses use. */
+	static void useFirstProp(MainActivity main) {
+		AppHost.idle();
+		View dialog = ((DialogFragment) main.getFragmentManager().findFragmentByTag("dialog")).getView();
+		GridView props = dialog.findViewById(R.id.player_treasure_grid);
+		props.performItemClick(null, 0, 0);
+		dialog.findViewById(R.id.shiyong).performClick();
+		AppHost.idle();
+	}
+
+	@Test
+	public void aFencePropOccupiesWasteland() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			prop(me, "f1", 3005, 2);
+			prop(me, "r1", 3007, 1);
+			MainActivity main = host.startKnown();
+			MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
+			tap(main, EAST);
+			panel(main).findViewById(R.id.occupation).performClick();
+			useFirstProp(main);
+			View wasteland = ((ViewGroup) main.findViewById(R.id.grid_panel_frame_layout)).getChildAt(0);
+			AppHost.await(() -> wasteland.getVisibility() == View.INVISIBLE, 5000);
+			assertEquals(me, MapArea.board(host.server).get(EAST).owner);
+			assertEquals(10, home.getLayerMagr().getGridStyleColor(EAST));
+			assertNotNull(home.getOutdoorGameDb().getPlayerGridsDao().queryByGrid(EAST));
+			assertTrue(home.getOutdoorServiceManage().getUserManager().getPlayerData().getItems().isEmpty());
+			assertTrue(me.record.getJSONArray("carryItemList").isEmpty());
+			drag(main);
+		}
+	}
+
+	/** The player builds the named building from the buildable list on the bare fence at the grid. */
+	static void build(MainActivity main, long gridId, String name) throws InterruptedException {
+		tap(main, gridId);
+		panel(main).findViewById(R.id.building).performClick();
+		AppHost.idle();
+		RecyclerView list = main.findViewById(R.id.building_recyclerView);
+		list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 4000, 300);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View item = list.getChildAt(i);
+			if (((TextView) item.findViewById(R.id.building_text)).getText().toString().equals(name)) {
+				item.performClick();
+			}
+		}
+		main.findViewById(R.id.build).performClick();
+		MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
+		AppHost.await(() -> main.getFragmentManager().findFragmentById(R.id.bottom_frame).isHidden(), 5000);
+		drag(main);
+	}
+
+	@Test
+	public void theBuildableListBuildsOnTheFence() throws Exception {
+		MapArea.stepMs = 300;
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			me.record.put("level", 3);
+			me.record.put("baseStoreEnergy", 5000);
+			me.record.put("crystalNum", 1000);
+			String[] names = {"基地", "导弹中心", "矿场", "能量站", "激光塔"};
+			int[] types = {1, 2, 3, 4, 18};
+			for (int i = 0; i < names.length; i++) {
+				MapArea.hold(host.server, me, NEAR[i], 1, 10, 1);
+				prop(me, "r" + i, 3007, 1);
+			}
+			MainActivity main = host.startKnown();
+			MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
+			for (int i = 0; i < names.length; i++) {
+				build(main, NEAR[i], names[i]);
+			}
+			for (int i = 0; i < names.length; i++) {
+				long grid = NEAR[i];
+				AppHost.await(() -> MapArea.board(host.server).get(grid).event == null, 5000);
+				assertEquals(types[i], MapArea.board(host.server).get(grid).type);
+				AppHost.await(() -> home.getLayerMagr().getGridStyleColor(grid) == MapArea.board(host.server).get(grid).type, 5000);
+			}
+			assertEquals(5000 - 500 - 400 - 300 - 300 - 800, me.record.getIntValue("baseStoreEnergy"));
+			assertEquals(me.record.getIntValue("baseStoreEnergy"), home.getOutdoorServiceManage().getUserManager().getUser().getBaseStoreEnergy());
+			assertTrue(home.getOutdoorServiceManage().getUserManager().getPlayerData().getItems().isEmpty());
+		} finally {
+			MapArea.stepMs = 60000;
+		}
+	}
+
+	/** Presses the view in the dialog shown last. */
+	static void press(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		AppHost.idle();
+	}
+
+	/** Opens the player's own sheet for the bare fence at the grid. */
+	static View sheet(MainActivity main, long gridId) {
+		tap(main, gridId);
+		panel(main).findViewById(R.id.building).performClick();
+		AppHost.idle();
+		return main.getFragmentManager().findFragmentById(R.id.bottom_frame).getView();
+	}
+
+	@Test
+	public void theOwnSheetShieldsStrengthensInjectsReplacesAndDemolishes() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			me.record.put("baseStoreEnergy", 2000);
+			me.record.put("crystalNum", 500);
+			MapArea.hold(host.server, me, HERE, 2, 1, 1);
+			prop(me, "f1", 3005, 2);
+			prop(me, "f2", 3005, 2);
+			prop(me, "r1", 3007, 1);
+			prop(me, "r2", 3007, 2);
+			prop(me, "r3", 3007, 2);
+			MainActivity main = host.startKnown();
+			MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
+			tap(main, EAST);
+			panel(main).findViewById(R.id.occupation).performClick();
+			useFirstProp(main);
+			AppHost.await(() -> home.getOutdoorGameDb().getPlayerGridsDao().queryByGrid(EAST) != null, 5000);
+			MapArea.Grid fence = MapArea.board(host.server).get(EAST);
+			fence.life = 500;
+			fence.active = 2;
+			drag(main);
+
+			View sheet = sheet(main, EAST);
+			RatingBar stars = sheet.findViewById(R.id.star_rating);
+			assertNotSame(((ImageView) stars.getChildAt(1)).getDrawable(), ((ImageView) stars.getChildAt(2)).getDrawable());
+			MyProgressBar life = sheet.findViewById(R.id.fence_life_progressBar2);
+			assertEquals(1000, life.getMax());
+			assertEquals(500, life.getProgress());
+			sheet.findViewById(R.id.shield_image).performClick();
+			AppHost.await(() -> sheet.findViewById(R.id.shield_progressBar).getVisibility() == View.VISIBLE, 5000);
+			assertTrue(fence.shieldEnd > 0);
+			sheet.findViewById(R.id.injection_energy).performClick();
+			AppHost.await(() -> life.getProgress() == 750, 5000);
+			assertEquals(1750, home.getOutdoorServiceManage().getUserManager().getUser().getBaseStoreEnergy());
+			sheet.findViewById(R.id.strengthening_icon).performClick();
+			AppHost.await(() -> ((TextView) sheet.findViewById(R.id.fence_describe)).getText().toString().endsWith("lv2"), 5000);
+			assertEquals(2, fence.fenceLevel);
+			assertEquals(400, home.getOutdoorServiceManage().getUserManager().getUser().getCrystalNum());
+
+			String old = fence.fenceId;
+			sheet.findViewById(R.id.replace).performClick();
+			useFirstProp(main);
+			press(R.id.confirm_replace);
+			press(R.id.confirm);
+			AppHost.await(() -> main.getFragmentManager().findFragmentById(R.id.bottom_frame).isHidden(), 5000);
+			assertTrue(!old.equals(fence.fenceId));
+			drag(main);
+
+			sheet(main, EAST).findViewById(R.id.destroy).performClick();
+			press(R.id.confirm_replace);
+			AppHost.await(() -> home.getOutdoorGameDb().getPlayerGridsDao().queryByGrid(EAST) == null, 5000);
+			assertNull(MapArea.board(host.server).get(EAST));
+			AppHost.await(() -> home.getLayerMagr().getGridStyleColor(EAST) == 0, 5000);
+			assertTrue(home.getOutdoorServiceManage().getUserManager().getPlayerData().getItems().isEmpty());
+			drag(main);
+		}
+	}
+}
