@@ -27,7 +27,8 @@ import java.util.Set;
  * allows: PlayerEnergyChangeModel; 10001 (power and particles, one particle per
  * {@value #PARTICLE}).</li>
  * <li>4005 shake attack: costs carryMaxPower/100 (at least 1) of carried power and hits every
- * monster and the boss for {@value #DAMAGE} a player level: PlayerEnergyChangeModel with the
+ * monster and the boss for {@value #DAMAGE} a player level (a monster has as much life a level of
+ * its own; a rip keeps {@value #MONSTERS} and a boss of level 5): PlayerEnergyChangeModel with the
  * experience of the kills; 10005 (hits, kills, drops into the rip), 10006 (the boss), 10002 (the
  * monsters that replace the dead), 10008 (the rip's experience and level), 10004 (encrypted chests
  * in the slots count one unlock step each).</li>
@@ -42,6 +43,8 @@ import java.util.Set;
  * an encrypted chest (3014) unlocked ten times comes out with its props, else
  * {"failure":"chestLocked"}.</li>
  * </ul>
+ * The boss fight's requests (4009 to 4011) are not answered: nothing in the app enters the fight.
+ * <p>
  * The player's props are the JSONArray "carryItemList" in {@code User.record} (the name 3002 lists
  * them under); stacks merge by itemModelId and level. carryPower, carryMaxPower, level, currentExp and
  * upgradeExp are read from and written to the record. Failures: {"failure":"noRip"}, "noProp",

@@ -11,7 +11,11 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.view.WindowManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -19,10 +23,15 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.igetu.core.geometry.Vec2;
+import com.android.igetu.core.opengl.MapRenderer;
+import com.android.igetu.core.tile.Tile;
+import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.map.MapLannetec;
 import com.android.igetu.map.tile.GraphLayer;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.lannetec.android.game.dialog.LookDialog;
 import com.lannetec.android.game.dialog.PropGainDialog;
 import com.lannetec.android.game.dialog.ReplaceConfirmDialog;
 import com.lannetec.android.game.entity.Entity;
@@ -37,6 +46,9 @@ import com.lannetec.android.main.MainActivity;
 import com.lannetec.android.main.dialog.TipDialog;
 import com.lannetec.android.main.subfragment.MainHomeFragment;
 import com.lannetec.standin.GameServer;
+import com.lannetec.standin.MapArea;
+
+import java.lang.reflect.Field;
 
 import java.util.Arrays;
 import java.util.List;
@@ -70,6 +82,11 @@ public class RipTest {
 
 	@After
 	public void tearDown() throws Exception {
+		// leave the radar as the player does, so it lets go of the bus and the timers
+		for (int i = 0; i < 3 && main != null && !(AppHost.page(main) instanceof MainHomeFragment); i++) {
+			main.onBackPressed();
+			AppHost.idle();
+		}
 		host.close();
 		assertNull("the app crashed", System.getProperty(AppRunner.EXIT));
 	}
@@ -213,10 +230,33 @@ public class RipTest {
 		AppHost.idle();
 	}
 
+	/** A short tap on the map view at the grid's centre, once the map's renderer has a surface and the grid's cell. */
+	void tap(long gridId) throws ReflectiveOperationException {
+		MapLannetec map = main.getMap();
+		Field field = MapLannetec.class.getDeclaredField("renderer");
+		field.setAccessible(true);
+		Display display = ((WindowManager) host.app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+		((MapRenderer) field.get(map)).onSurfaceChanged(null, display.getWidth(), display.getHeight());
+		Vec2 centre = TileFactory.boundsOf(new Tile(gridId)).getCentre();
+		map.setCenter(centre);
+		AppHost.await(() -> main.getLocationManager().getDataModule().getGridColor(gridId) != 0xFF000000, 5000);
+		Vec2 at = map.toScreen(centre);
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			MotionEvent e = MotionEvent.obtain(now, now + 50 * action, action, (float) at.getX(), (float) at.getY(), 0);
+			map.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		AppHost.idle();
+	}
+
 	@Test
 	public void equipmentPicksUpPlacesAndSlotsPropsAndThePushesKeepItInStep() throws Exception {
 		// collecting never fills this cap, so the shield asks for confirmation (carried power below the cap)
 		me.record.put("carryMaxPower", 1000);
+		// a base of the player's next to where the player stands, for the shield
+		long target = TileFactory.createTile(19, AppHost.LON, AppHost.LAT).getId() + 1;
+		MapArea.hold(host.server, me, target, 1, 1, 1);
 		GameFragment radar = openRadar(ap("cafe", "aa:bb:cc:dd:ee:01", -50));
 		AppHost.await(() -> !radar.getTopFrag().isHidden(), 5000);
 		radar.enter.performClick();
@@ -263,5 +303,19 @@ public class RipTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ReplaceConfirmDialog);
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_replace).performClick();
 		AppHost.await(() -> AppHost.page(main) instanceof BigMapFragment, 5000);
+		View pick = AppHost.page(main).getView();
+		tap(target);
+		AppHost.await(() -> pick.findViewById(R.id.confirmed).isShown(), 5000);
+		pick.findViewById(R.id.confirmed).performClick();
+		AppHost.await(() -> AppHost.page(main) == radar, 5000);
+		TextView shield = equip.findViewById(R.id.top_heighten_prop_text);
+		AppHost.await(() -> "500".equals(shield.getText().toString()), 5000);
+
+		// 4013: the shield answers the grid it guards, which the look dialog shows on the map
+		equip.findViewById(R.id.top_heighten_prop_box).performClick();
+		AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof LookDialog, 5000);
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_look).performClick();
+		AppHost.await(() -> AppHost.page(main) instanceof BigMapFragment, 5000);
+		assertEquals(target, AppHost.page(main).getArguments().getLong("gridId"));
 	}
 }
