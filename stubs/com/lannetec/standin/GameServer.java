@@ -123,6 +123,7 @@ public class GameServer implements Closeable {
 		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		areas.add(new MapArea());
 		areas.add(new StartArea());
+		areas.add(new MapArea2(this));
 		acceptor = new Thread(this::acceptLoop, "GameServer");
 		acceptor.setDaemon(true);
 		acceptor.start();

@@ -1,0 +1,169 @@
+package com.lannetec.android.main.subfragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.android.igetu.core.geometry.Vec2;
+import com.android.igetu.core.opengl.MapRenderer;
+import com.android.igetu.core.tile.Tile;
+import com.android.igetu.core.tile.TileFactory;
+import com.android.igetu.map.MapLannetec;
+import com.eva.views.RoundProgressBar;
+import com.lannetec.android.AppHost;
+import com.lannetec.android.AppRunner;
+import com.lannetec.android.R;
+import com.lannetec.android.main.MainActivity;
+import com.lannetec.android.main.MapLayers;
+import com.lannetec.android.main.effect.TrajectoryEffects;
+import com.lannetec.standin.GameServer;
+import com.lannetec.standin.MapArea;
+import com.lannetec.standin.MapArea2;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** Issue 10, jobs 6-11: the buildings' own actions on the main map, from the start. */
+@RunWith(AppRunner.class)
+public class MapBuildingsTest {
+	/** The player's own grid and the grid east of it. */
+	static final long HERE = TileFactory.createTile(19, AppHost.LON, AppHost.LAT).getId(), EAST = HERE + 1;
+
+	static long lastTap;
+
+	/** A short tap on the map view at the grid's centre, once the map shows the grid's cell. */
+	static void tap(MainActivity main, long gridId) {
+		MapLannetec map = main.getMap();
+		surface(map);
+		MapLayers layers = main.getLocationManager().getDataModule();
+		Vec2 centre = TileFactory.boundsOf(new Tile(gridId)).getCentre();
+		map.setCenter(centre);
+		map.setLevel(17);
+		AppHost.await(() -> layers.getGridColor(gridId) != 0xFF000000, 5000);
+		Vec2 at = map.toScreen(centre);
+		// the gesture drops a tap within 500 ms (wall clock) of the last one
+		AppHost.await(() -> System.currentTimeMillis() - lastTap > 600, 1000);
+		lastTap = System.currentTimeMillis();
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			MotionEvent e = MotionEvent.obtain(now, now + (action == MotionEvent.ACTION_UP ? 50 : 0), action,
+					(float) at.getX(), (float) at.getY(), 0);
+			map.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		AppHost.idle();
+	}
+
+	/** The host's part: the device's GL thread gives the map's renderer its surface, the display's size. */
+	static void surface(MapLannetec map) {
+		try {
+			Field field = MapLannetec.class.getDeclaredField("renderer");
+			field.setAccessible(true);
+			MapRenderer renderer = (MapRenderer) field.get(map);
+			Display display = ((WindowManager) map.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+			renderer.onSurfaceCreated(null, null);
+			renderer.onSurfaceChanged(null, display.getWidth(), display.getHeight());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The main map's page (the last one shown; the start may show it twice). */
+	static View home;
+
+	/** The panel in the grid panel frame, once a reply has put one with the view there. */
+	static View panel(int id) {
+		ViewGroup frame = home.findViewById(R.id.grid_panel_frame_layout);
+		AppHost.await(() -> frame.getChildCount() > 0 && frame.getChildAt(0).getVisibility() == View.VISIBLE
+				&& frame.getChildAt(0).findViewById(id) != null, 5000);
+		return frame.getChildAt(0);
+	}
+
+
+	static int items(View list) {
+		return ((RecyclerView) list).getAdapter().getItemCount();
+	}
+
+	@Test
+	public void missileCentreProducesLaunchesAndWarnsOfIncomingStrikes() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			me.record.put("level", 7);
+			me.record.put("baseStoreEnergy", 1000);
+			me.record.put("crystalNum", 500);
+			GameServer.User other = host.server.register("2", "key2", "Zhou Tao", 2);
+			MapArea.hold(host.server, me, EAST, 2, 2, 1);
+			MapArea.Grid base = MapArea.hold(host.server, other, EAST + 3, 1, 1, 1);
+			MapArea.Grid centre = MapArea.hold(host.server, other, EAST + 5, 1, 2, 1);
+			JSONObject missile = new JSONObject();
+			missile.put("itemId", "m1");
+			missile.put("attack", 100);
+			missile.put("distance", 9);
+			MapArea2.missiles(centre).add(missile);
+			MapArea2 rules = MapArea2.of(host.server);
+			rules.produceMs = 1000;
+			rules.flightMs = 1500;
+			MainActivity main = host.startKnown();
+			home = AppHost.page(main).getView();
+			TrajectoryEffects effects = (TrajectoryEffects) main.getLocationManager().getChatModule().managerOf(TrajectoryEffects.class);
+
+			tap(main, EAST);
+			View panel = panel(R.id.center_production);
+			RoundProgressBar ring = panel.findViewById(R.id.production);
+			for (int i = 1; i <= 2; i++) {
+				panel.findViewById(R.id.center_production).performClick();
+				int made = i;
+				AppHost.await(() -> items(panel.findViewById(R.id.missileList_recyclerView)) == made, 5000);
+				assertEquals(1000, ring.getMax());
+				assertEquals(1000 - 100 * i, main.getLocationManager().getMapModule().getUser().getBaseStoreEnergy());
+			}
+
+			// the missile list for the other player's base (5017), one picked and launched (5044)
+			tap(main, EAST + 3);
+			panel(R.id.attack).findViewById(R.id.attack).performClick();
+			AppHost.await(() -> main.getFragmentManager().findFragmentByTag("dialog") != null, 5000);
+			Fragment dialog = main.getFragmentManager().findFragmentByTag("dialog");
+			android.widget.GridView grid = dialog.getView().findViewById(R.id.player_treasure_grid);
+			assertEquals(2, grid.getAdapter().getCount());
+			grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+			dialog.getView().findViewById(R.id.shiyong).performClick();
+			RecyclerView warnings = home.findViewById(R.id.attack_message_recyclerView);
+			AppHost.await(() -> warnings.getAdapter().getItemCount() > 0, 5000);
+			assertTrue(effects.mGraphicLayer.getElements().size() > 0);
+			AppHost.await(() -> warnings.getAdapter().getItemCount() == 0, 5000);
+			AppHost.await(() -> base.life == 400, 5000);
+
+			// the other, picked on the target screen
+			tap(main, EAST);
+			View again = panel(R.id.center_production);
+			RecyclerView list = again.findViewById(R.id.missileList_recyclerView);
+			assertEquals(1, items(list));
+			AppHost.await(() -> list.getChildCount() == 1, 5000);
+			list.getChildAt(0).performClick();
+			again.findViewById(R.id.center_fight).performClick();
+			AppHost.await(() -> AppHost.page(main) instanceof TargetSelectfragment, 5000);
+			tap(main, EAST + 3);
+			main.findViewById(R.id.confirmed).performClick();
+			AppHost.await(() -> warnings.getAdapter().getItemCount() > 0, 5000);
+			AppHost.await(() -> base.life == 300, 5000);
+
+			// an incoming strike, then all land
+			rules.launch(other, centre.id, EAST, "m1");
+			AppHost.await(() -> warnings.getAdapter().getItemCount() > 0, 5000);
+			AppHost.await(() -> MapArea.board(host.server).get(EAST).life == 900, 5000);
+			AppHost.await(() -> warnings.getAdapter().getItemCount() == 0, 5000);
+		}
+	}
+}
