@@ -12,7 +12,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.igetu.core.geometry.Vec2;
 import com.android.igetu.core.opengl.MapRenderer;
@@ -25,7 +27,10 @@ import com.lannetec.android.AppRunner;
 import com.lannetec.android.R;
 import com.lannetec.android.main.MainActivity;
 import com.lannetec.android.main.MapLayers;
+import com.lannetec.android.main.effect.LineSymbolEffect;
 import com.lannetec.android.main.effect.TrajectoryEffects;
+import com.lannetec.igetuandroidc.location.net.decoder.model.GmUser;
+import com.vividsolutions.jts.geom.LineString;
 import com.lannetec.standin.GameServer;
 import com.lannetec.standin.MapArea;
 import com.lannetec.standin.MapArea2;
@@ -34,14 +39,13 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 10, jobs 6-11: the buildings' own actions on the main map, from the start. */
 @RunWith(AppRunner.class)
 public class MapBuildingsTest {
 	/** The player's own grid and the grid east of it. */
 	static final long HERE = TileFactory.createTile(19, AppHost.LON, AppHost.LAT).getId(), EAST = HERE + 1;
-
-	static long lastTap;
 
 	/** A short tap on the map view at the grid's centre, once the map shows the grid's cell. */
 	static void tap(MainActivity main, long gridId) {
@@ -54,8 +58,11 @@ public class MapBuildingsTest {
 		AppHost.await(() -> layers.getGridColor(gridId) != 0xFF000000, 5000);
 		Vec2 at = map.toScreen(centre);
 		// the gesture drops a tap within 500 ms (wall clock) of the last one
-		AppHost.await(() -> System.currentTimeMillis() - lastTap > 600, 1000);
-		lastTap = System.currentTimeMillis();
+		try {
+			Thread.sleep(600);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 		long now = SystemClock.uptimeMillis();
 		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
 			MotionEvent e = MotionEvent.obtain(now, now + (action == MotionEvent.ACTION_UP ? 50 : 0), action,
@@ -91,6 +98,18 @@ public class MapBuildingsTest {
 		return frame.getChildAt(0);
 	}
 
+
+	/** A drag on the map, which ends the selection (before the host ends the activity). */
+	static void drag(MainActivity main) {
+		long now = SystemClock.uptimeMillis();
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < 3; i++) {
+			MotionEvent e = MotionEvent.obtain(now, now + 100 * i, actions[i], 100, 100 + 30 * i, 0);
+			main.getMap().dispatchTouchEvent(e);
+			e.recycle();
+		}
+		AppHost.idle();
+	}
 
 	static int items(View list) {
 		return ((RecyclerView) list).getAdapter().getItemCount();
@@ -164,6 +183,121 @@ public class MapBuildingsTest {
 			AppHost.await(() -> warnings.getAdapter().getItemCount() > 0, 5000);
 			AppHost.await(() -> MapArea.board(host.server).get(EAST).life == 900, 5000);
 			AppHost.await(() -> warnings.getAdapter().getItemCount() == 0, 5000);
+			drag(main);
+		}
+	}
+
+	/** A prop as the bag (3002) lists it: item id, type, quality, how many. */
+	static JSONObject prop(String itemId, int type, int quality, int num) {
+		JSONObject p = new JSONObject();
+		p.put("itemId", itemId);
+		p.put("type", type);
+		p.put("quality", quality);
+		p.put("overlapNum", num);
+		p.put("overlap", num > 1);
+		return p;
+	}
+
+	static int crystals(MainActivity main) {
+		return main.getLocationManager().getMapModule().getUser().getCrystalNum();
+	}
+
+	@Test
+	public void minesAreCollectedFilledAndStolenFromAndRobotsMineWildOre() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			me.record.put("level", 7);
+			JSONArray bag = new JSONArray();
+			bag.add(prop("r1", 3007, 1, 3));
+			bag.add(prop("c1", 3006, 1, 5));
+			me.record.put("carryItemList", bag);
+			GameServer.User other = host.server.register("2", "key2", "Zhou Tao", 2);
+			MapArea2.store(MapArea.hold(host.server, me, EAST, 2, 3, 1), 90);
+			MapArea.Grid theirs = MapArea.hold(host.server, other, EAST + 1, 1, 3, 1);
+			MapArea2.store(theirs, 90);
+			MapArea.place(host.server, HERE - 1, 9);
+			MapArea2.of(host.server).miningMs = 1000;
+			MainActivity main = host.startKnown();
+			home = AppHost.page(main).getView();
+
+			tap(main, EAST);
+			View collect = panel(R.id.mine_collect);
+			collect.findViewById(R.id.mine_collect).performClick();
+			AppHost.await(() -> crystals(main) == 90 && collect.getVisibility() == View.INVISIBLE, 5000);
+			tap(main, EAST);
+			View panel = panel(R.id.mine_ore);
+			assertEquals(View.GONE, panel.findViewById(R.id.mine_collect).getVisibility());
+			panel.findViewById(R.id.mine_ore).performClick();
+			AppHost.await(() -> main.getFragmentManager().findFragmentByTag("dialog") != null, 5000);
+			View bagView = main.getFragmentManager().findFragmentByTag("dialog").getView();
+			android.widget.GridView grid = bagView.findViewById(R.id.player_treasure_grid);
+			grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+			bagView.findViewById(R.id.shiyong).performClick();
+			TextView name = panel.findViewById(R.id.build_name);
+			AppHost.await(() -> name.getText().toString().equals("1/200"), 5000);
+
+			tap(main, EAST + 1);
+			panel(R.id.steal).findViewById(R.id.steal).performClick();
+			AppHost.await(() -> crystals(main) == 120, 5000);
+			assertEquals(60, theirs.info.getIntValue("crystalNum"));
+
+			tap(main, HERE - 1);
+			panel(R.id.mining).findViewById(R.id.mining).performClick();
+			AppHost.await(() -> crystals(main) >= 220, 5000);
+			assertEquals(220, me.record.getIntValue("crystalNum"));
+			assertTrue(bag.isEmpty() || bag.size() == 1 && "c1".equals(bag.getJSONObject(0).getString("itemId")));
+			drag(main);
+		}
+	}
+
+	static GmUser user(MainActivity main) {
+		return main.getLocationManager().getMapModule().getUser();
+	}
+
+	@Test
+	public void energyIsDepositedSummedCollectedAndCarriedByAHub() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			me.record.put("level", 7);
+			me.record.put("carryPower", 300);
+			me.record.put("carryMaxPower", 500);
+			JSONArray bag = new JSONArray();
+			bag.add(prop("r1", 3007, 1, 1));
+			me.record.put("carryItemList", bag);
+			MapArea.hold(host.server, me, EAST, 2, 1, 1);
+			MapArea.Grid vortex = MapArea.hold(host.server, me, EAST + 1, 2, 4, 1);
+			vortex.info.put("produceEnergy", 200);
+			vortex.info.put("energyVortex", true);
+			MapArea.hold(host.server, me, EAST + 2, 2, 4, 1).info.put("produceEnergy", 100);
+			MapArea2.of(host.server).hubMs = 1000;
+			MainActivity main = host.startKnown();
+			home = AppHost.page(main).getView();
+			LineSymbolEffect lines = (LineSymbolEffect) main.getLocationManager().getChatModule().managerOf(LineSymbolEffect.class);
+
+			main.findViewById(R.id.main_top_energy_progressbar).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+			AppHost.await(() -> user(main).getCarryPower() == 0 && user(main).getBaseStoreEnergy() == 300, 5000);
+
+			tap(main, EAST + 1);
+			View station = panel(R.id.energy_collect);
+			station.findViewById(R.id.energy_collect).performClick();
+			AppHost.await(() -> station.getVisibility() == View.INVISIBLE && user(main).getBaseStoreEnergy() == 500, 5000);
+
+			tap(main, EAST);
+			panel(R.id.base_summarize).findViewById(R.id.base_summarize).performClick();
+			AppHost.await(() -> user(main).getBaseStoreEnergy() == 600, 5000);
+			assertEquals(600, me.record.getIntValue("baseStoreEnergy"));
+
+			tap(main, EAST + 1);
+			panel(R.id.station_connect).findViewById(R.id.station_connect).performClick();
+			AppHost.await(() -> AppHost.page(main) instanceof TargetSelectfragment, 5000);
+			tap(main, EAST + 2);
+			main.findViewById(R.id.confirmed).performClick();
+			AppHost.await(() -> lines.mGraphicLayer.getElements().stream().anyMatch(g -> g.getGeometry() instanceof LineString), 5000);
+			AppHost.await(() -> vortex.info.getJSONArray("connectGridList") != null, 5000);
+			assertEquals(EAST + 2, vortex.info.getJSONArray("connectGridList").getLongValue(0));
+			assertTrue(bag.isEmpty());
+			drag(main);
 		}
 	}
 }
