@@ -140,12 +140,18 @@ public class MapArea2 implements GameServer.Area {
 			} else if (type == 5010 && cType == 5) {
 				replyType = 5044;
 				reply = launch(user, req.getLongValue("mCenterGid"), req.getLongValue("targetGid"), req.getString("missileId"));
+			} else if (type == 5030 && (cType == 5 || cType == 8)) {
+				replyType = cType == 5 ? 5034 : 5037;
+				reply = cType == 5 ? explore(user, req) : activate(user, req.getLongValue("gridId"));
 			} else if (type == 5030 && (cType == 2 || cType == 6 || cType == 3 || cType == 4)) {
 				replyType = cType == 2 ? 5032 : cType == 6 ? 5035 : cType == 3 ? 5033 : 5047;
 				reply = cType == 3 ? place(board, user, req) : cType == 4 ? mining(board, user, req) : collect(board, user, cType == 6, req);
 			} else if (type == 5020 && (cType == 4 || cType == 7 || cType == 8)) {
 				replyType = 5020 + cType;
 				reply = energy(board, user, cType, req);
+			} else if (type == 6010 && cType == 1) {
+				replyType = 6011;
+				reply = say(user, req.getLongValue("gridId"), req.getString("language"));
 			} else if (type == 6000) {
 				replyType = 5046;
 				reply = hub(board, user, req);
@@ -178,6 +184,100 @@ public class MapArea2 implements GameServer.Area {
 		r.put("energyChange", -level * 100);
 		r.put("crystalChange", -level * 20);
 		return r;
+	}
+
+	/** The grid's attributes as a robot finds them: quality 1-4 and one attribute a quality, from the grid id. */
+	static JSONObject attributes(long gridId) {
+		int roll = (int) Math.floorMod(gridId * 2654435761L >> 7, 100L);
+		int quality = roll < 60 ? 1 : roll < 85 ? 2 : roll < 97 ? 3 : 4;
+		String[] lists = {"norAttr", "rareAttr", "epicAttr", "legAttr"};
+		String[][] attrs = {{"attackAdd", "攻击+"}, {"fenceLifeAdd", "矩阵生命值+"}, {"expAddPer", "额外经验+"},
+				{"distanceAddPer", "飞弹射程+"}};
+		JSONObject m = new JSONObject();
+		m.put("gridId", gridId);
+		m.put("quality", quality);
+		m.put("ifActive", false);
+		for (int q = 1; q <= quality; q++) {
+			JSONObject a = new JSONObject();
+			a.put("type", q);
+			a.put("attrQuality", q);
+			a.put("attr", attrs[q - 1][1] + 5 * q);
+			JSONArray list = new JSONArray();
+			list.add(a);
+			m.put(lists[q - 1], list);
+			m.put(attrs[q - 1][0], 5 * q);
+		}
+		return m;
+	}
+
+	/** The player's explored grids (the record's "exploredGrids", grid id to its attributes). */
+	private static JSONObject explored(GameServer.User user) {
+		JSONObject grids = user.record.getJSONObject("exploredGrids");
+		if (grids == null) {
+			grids = new JSONObject();
+			user.record.put("exploredGrids", grids);
+		}
+		return grids;
+	}
+
+	/** 5034: a robot explores the player's grid (userGid) and finds its attributes. */
+	private JSONObject explore(GameServer.User user, JSONObject req) {
+		JSONObject robot = MapArea.prop(user, req.getString("robotId"), 3007);
+		if (robot == null) {
+			return failure("noRobot");
+		}
+		MapArea.use(user, robot);
+		long gridId = req.getLongValue("userGid");
+		JSONObject found = explored(user).getJSONObject(String.valueOf(gridId));
+		if (found == null) {
+			found = attributes(gridId);
+			explored(user).put(String.valueOf(gridId), found);
+		}
+		return found;
+	}
+
+	/** 5037: activates an explored grid's attributes, which are added to the player's. */
+	private JSONObject activate(GameServer.User user, long gridId) {
+		JSONObject found = explored(user).getJSONObject(String.valueOf(gridId));
+		if (found == null) {
+			return failure("noGrid");
+		}
+		if (found.getBooleanValue("ifActive")) {
+			return failure("busy");
+		}
+		found.put("ifActive", true);
+		for (String key : new String[] {"attackAdd", "fenceLifeAdd", "expAddPer", "distanceAddPer"}) {
+			user.record.put(key, user.record.getIntValue(key) + found.getIntValue(key));
+		}
+		JSONObject r = new JSONObject();
+		r.put("gridId", gridId);
+		r.put("ifActive", true);
+		return r;
+	}
+
+	/**
+	 * 6010: the player writes a message on its own building; the grid keeps it (info "language")
+	 * and every logged-in player sees it (push 6012). Tests call it for a player who is not
+	 * connected.
+	 */
+	public JSONObject say(GameServer.User user, long gridId, String language) throws IOException {
+		MapArea.Grid g = MapArea.board(server).get(gridId);
+		if (g == null || g.owner != user) {
+			return failure("notOwner");
+		}
+		if (language == null || language.isEmpty()) {
+			return failure("noLanguage");
+		}
+		g.info.put("language", language);
+		JSONObject item = new JSONObject();
+		item.put("gridId", gridId);
+		item.put("language", language);
+		JSONObject push = new JSONObject();
+		push.put("buildingLanguageList", Collections.singletonList(item));
+		for (GameServer.User u : server.users.values()) {
+			server.push(u, 6012, push);
+		}
+		return item;
 	}
 
 	/** Sets the mine's crystals; a third of them can be stolen. */

@@ -27,6 +27,7 @@ import com.lannetec.android.AppRunner;
 import com.lannetec.android.R;
 import com.lannetec.android.main.MainActivity;
 import com.lannetec.android.main.MapLayers;
+import com.lannetec.android.main.effect.DrawRange;
 import com.lannetec.android.main.effect.LineSymbolEffect;
 import com.lannetec.android.main.effect.TrajectoryEffects;
 import com.lannetec.igetuandroidc.location.net.decoder.model.GmUser;
@@ -36,10 +37,12 @@ import com.lannetec.standin.MapArea;
 import com.lannetec.standin.MapArea2;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 10, jobs 6-11: the buildings' own actions on the main map, from the start. */
 @RunWith(AppRunner.class)
@@ -57,12 +60,7 @@ public class MapBuildingsTest {
 		map.setLevel(17);
 		AppHost.await(() -> layers.getGridColor(gridId) != 0xFF000000, 5000);
 		Vec2 at = map.toScreen(centre);
-		// the gesture drops a tap within 500 ms (wall clock) of the last one
-		try {
-			Thread.sleep(600);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
+		settle();
 		long now = SystemClock.uptimeMillis();
 		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
 			MotionEvent e = MotionEvent.obtain(now, now + (action == MotionEvent.ACTION_UP ? 50 : 0), action,
@@ -99,8 +97,18 @@ public class MapBuildingsTest {
 	}
 
 
+	/** The gesture drops a tap, and takes no drag, within 500 ms (wall clock) of the last tap. */
+	static void settle() {
+		try {
+			Thread.sleep(600);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** A drag on the map, which ends the selection (before the host ends the activity). */
 	static void drag(MainActivity main) {
+		settle();
 		long now = SystemClock.uptimeMillis();
 		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
 		for (int i = 0; i < 3; i++) {
@@ -297,6 +305,91 @@ public class MapBuildingsTest {
 			AppHost.await(() -> vortex.info.getJSONArray("connectGridList") != null, 5000);
 			assertEquals(EAST + 2, vortex.info.getJSONArray("connectGridList").getLongValue(0));
 			assertTrue(bag.isEmpty());
+			drag(main);
+		}
+	}
+
+	@Test
+	public void theRobotExploresThePlayersGridAndItsAttributesAreActivated() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			JSONArray bag = new JSONArray();
+			bag.add(prop("r1", 3007, 1, 1));
+			me.record.put("carryItemList", bag);
+			MainActivity main = host.startKnown();
+			home = AppHost.page(main).getView();
+			DrawRange ranges = (DrawRange) main.getLocationManager().getChatModule().managerOf(DrawRange.class);
+			int drawn = ranges.mGraphicLayer.getElements().size();
+
+			home.findViewById(R.id.robot_check_btn).performClick();
+			AppHost.idle();
+			RoundProgressBar ring = home.findViewById(R.id.robot_progressBar);
+			assertEquals(View.VISIBLE, ring.getVisibility());
+			assertEquals(5000, ring.getMax());
+			assertTrue(ranges.mGraphicLayer.getElements().size() > drawn);
+			// the grid query 2.2 s later, the exploration (5034), the card 1.9 s after its reply
+			ShadowLooper.idleMainLooper(2200, TimeUnit.MILLISECONDS);
+			AppHost.await(() -> bag.isEmpty(), 5000);
+			AppHost.await(() -> {
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+				return home.findViewById(R.id.grid_attr_lay).getVisibility() == View.VISIBLE;
+			}, 5000);
+			assertEquals(View.VISIBLE, home.findViewById(R.id.explore_layout).getVisibility());
+			View activate = home.findViewById(R.id.activat);
+			assertEquals(View.VISIBLE, activate.getVisibility());
+
+			activate.performClick();
+			AppHost.await(() -> activate.getVisibility() == View.GONE, 5000);
+			JSONObject found = me.record.getJSONObject("exploredGrids").getJSONObject(String.valueOf(HERE));
+			assertTrue(found.getBooleanValue("ifActive"));
+			assertEquals(5, me.record.getIntValue("attackAdd"));
+		}
+	}
+
+	/** The texts of the bubbles on the map. */
+	static java.util.List<String> bubbles(MainActivity main) {
+		java.util.List<String> texts = new java.util.ArrayList<>();
+		try {
+			Field field = MapLannetec.class.getDeclaredField("layerContainer");
+			field.setAccessible(true);
+			ViewGroup layer = (ViewGroup) field.get(main.getMap());
+			for (int i = 0; i < layer.getChildCount(); i++) {
+				TextView text = layer.getChildAt(i).findViewById(R.id.textView1);
+				if (text != null) {
+					texts.add(text.getText().toString());
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		return texts;
+	}
+
+	@Test
+	public void buildingsSpeakThePlayersMessagesOthersAndTheAliens() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			GameServer.User other = host.server.register("2", "key2", "Zhou Tao", 2);
+			MapArea.Grid mine = MapArea.hold(host.server, me, EAST, 2, 3, 1);
+			MapArea.hold(host.server, other, EAST + 1, 1, 3, 1);
+			MapArea.place(host.server, EAST + 2, 5);
+			MainActivity main = host.startKnown();
+			home = AppHost.page(main).getView();
+
+			tap(main, EAST);
+			panel(R.id.build_language).findViewById(R.id.build_language).performClick();
+			android.app.Dialog input = ShadowDialog.getLatestDialog();
+			((TextView) input.findViewById(R.id.text_input)).setText("hello");
+			input.findViewById(R.id.release).performClick();
+			AppHost.await(() -> "hello".equals(mine.info.getString("language")) && bubbles(main).contains("hello"), 5000);
+
+			MapArea2.of(host.server).say(other, EAST + 1, "mine now");
+			AppHost.await(() -> bubbles(main).contains("mine now"), 5000);
+
+			tap(main, EAST + 2);
+			panel(R.id.alien_build_language).findViewById(R.id.alien_build_language).performClick();
+			assertTrue(bubbles(main).contains("这里是我们的领地。") || bubbles(main).contains("人类，离开这里！")
+					|| bubbles(main).contains("能量属于我们。"));
 			drag(main);
 		}
 	}
