@@ -122,8 +122,8 @@ public class GameServer implements Closeable {
 	public GameServer(int port) throws IOException {
 		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		areas.add(new MapArea());
-		areas.add(new StartArea());
 		areas.add(new MapArea2(this));
+		areas.add(new StartArea());
 		acceptor = new Thread(this::acceptLoop, "GameServer");
 		acceptor.setDaemon(true);
 		acceptor.start();

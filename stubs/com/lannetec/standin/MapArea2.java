@@ -31,9 +31,43 @@ import java.util.concurrent.atomic.AtomicLong;
  * remainingTime 0 and lifeChange, and 5056 {beAttackGridId,damage} for each of the holder's grids
  * next to it (half the attack).
  * <p>
- * Failures: noGrid, notOwner, notEnough, busy, noMissile, tooFar.
+ * Mines (type 3; crystals in info "crystalNum", a third of them "canStealCrystalNum"), each with
+ * an engineering robot (a 3007 prop, robotId, reaching 2×quality grids from userGid):
+ * 5030 cType 2 {userGid,robotId,placeGid} → 5032 the player's mine's crystals to the player,
+ * {id,hexColor,playerCrystalNumChange}; cType 6 → 5035 the same from another's mine, a third;
+ * cType 3 {mineralId,placeGid,num} → 5033 crystal props (3006) into the player's mine,
+ * {id,crystalNum,maxProduceCrystalNum}; cType 4 {robotId,placeGid} → 5047 a robot mines wild ore
+ * (9) for miningMs, the event {eventId,gridid,totalTime,remainingTime}, ended by 3014 cType 2 with
+ * the push 5047 {remainingTime:0,playerCrystalNumChange} (100 a quality from its reserve).
+ * <p>
+ * Energy into the player's base (record baseStoreEnergy, up to 1000 a level): 5020 cType 4
+ * {energyNum} → 5024 the carried energy (carryPower), cType 7 {placeGid} → 5027 an energy
+ * station's (info "produceEnergy"), cType 8 → 5028 all the stations'; each
+ * {baseEnergyChange:{id,currentStoreEnergy,storeEnergyChange,baseStoreMaxEnergy}} with
+ * playerEnergyChange {uid,currentEnergy,energyChange} (5024) or esEnergyChange {id,currentEnergy,
+ * energyChange} (5027); currentStoreEnergy as each reader takes it (5024 adds it, so the amount
+ * moved; 5028 adds storeEnergyChange to it, so the store before; 5027 sets it, so the store
+ * after). 6000 {startGid,endGid,robotId} → 5046 an energy hub from the player's station to
+ * another station or its base (at most 3 a station), by a robot or a quick-build hub (record
+ * quickBuildHub), built in hubMs: {eventId,parentGridId,childGridId,hexColor,totalTime,
+ * remainingTime}; 3014 cType 2 links them (the station's info "connectGridList") and pushes 5046
+ * with remainingTime 0.
+ * <p>
+ * Exploration: 5030 cType 5 {userGid,robotId} → 5034 the attributes a robot finds on the grid
+ * userGid (the same each time, from the grid id; kept in the record's "exploredGrids"):
+ * {gridId,quality,ifActive,norAttr/rareAttr/epicAttr/legAttr:[{type,attrQuality,attr}],
+ * attackAdd,...}; cType 8 {gridId} → 5037 activates them, adding them to the record:
+ * {gridId,ifActive:true}.
+ * <p>
+ * Skills and special buildings: 6002 {userGid} → 6002 [{Stype,GridId}], one a laser tower (Stype
+ * 1), particle weapon (2) or star storm generator (3) of the player; 6051 {bty,fid,userGid,gridId,
+ * ...} see {@link #skill}. Building language: 6010 cType 1 {gridId,language} → 6011 see
+ * {@link #say}.
+ * <p>
+ * Failures: noGrid, notOwner, notEnough, busy, noMissile, tooFar, noRobot, noBase, noLanguage.
  */
 public class MapArea2 implements GameServer.Area {
+	static final long PROTECT_MS = 600000;
 	/** How long a missile takes to make and to fly, a robot to mine and a hub to build; a test may shorten them (the app's timers read the wall clock). */
 	public long produceMs = 30000, flightMs = 20000, miningMs = 60000, hubMs = 60000;
 	private static final AtomicLong IDS = new AtomicLong();
@@ -149,6 +183,23 @@ public class MapArea2 implements GameServer.Area {
 			} else if (type == 5020 && (cType == 4 || cType == 7 || cType == 8)) {
 				replyType = 5020 + cType;
 				reply = energy(board, user, cType, req);
+			} else if (type == 6002) {
+				JSONArray skills = new JSONArray();
+				for (MapArea.Grid g : board.values()) {
+					int skill = g.type == 18 ? 1 : g.type == 22 ? 2 : g.type == 23 ? 3 : 0;
+					if (g.owner == user && skill != 0) {
+						JSONObject m = new JSONObject();
+						m.put("Stype", skill);
+						m.put("GridId", g.id);
+						skills.add(m);
+					}
+				}
+				StartArea.send(out, 6002, skills);
+				return true;
+			} else if (type == 6051 && java.util.Set.of(18, 21, 22, 23, 24, 27).contains(req.getIntValue("bty"))) {
+				int bty = req.getIntValue("bty");
+				replyType = bty == 24 ? 6240 + req.getIntValue("fid") : 6001 + 10 * bty;
+				reply = skill(board, user, bty, req);
 			} else if (type == 6010 && cType == 1) {
 				replyType = 6011;
 				reply = say(user, req.getLongValue("gridId"), req.getString("language"));
@@ -253,6 +304,120 @@ public class MapArea2 implements GameServer.Area {
 		r.put("gridId", gridId);
 		r.put("ifActive", true);
 		return r;
+	}
+
+	/** The result of a hit on a grid, as the attack replies carry it. */
+	private static JSONObject hit(MapArea.Grid g, int damage) {
+		g.life = Math.max(0, g.life - damage);
+		JSONObject r = new JSONObject();
+		r.put("gridId", g.id);
+		r.put("ifIntercept", false);
+		r.put("maxLifeNum", g.maxLife);
+		r.put("currentLifeNum", g.life);
+		r.put("lifeChange", -damage);
+		return r;
+	}
+
+	/**
+	 * 6051 {bty,fid,gridId,...}: a special building's skill, by its type: 18 the laser tower spends
+	 * {energy} of the carried energy as damage on {tGridId} (6181); 21 the iron curtain protects the
+	 * player's grid {tGridId} for {@link #PROTECT_MS} (6211); 22 the particle weapon strikes {tGridId}
+	 * for 300 (6221); 23 the star storm deals 50 to the others' grids round {tGridId} (6231); 24 the
+	 * energy warehouse takes the carried energy in (fid 1, 6241) or gives its energy to the base (fid
+	 * 2, 6242); 27 the synthesis factory makes {cpNum} robots of quality {equation}+1 from three of
+	 * quality {equation} each (6271). The building must be the player's, of the type, at gridId.
+	 */
+	private JSONObject skill(Map<Long, MapArea.Grid> board, GameServer.User user, int bty, JSONObject req) {
+		MapArea.Grid b = own(board, user, req.getLongValue("gridId"), bty);
+		MapArea.Grid target = board.get(req.getLongValue("tGridId"));
+		JSONObject r = user.record, reply = new JSONObject();
+		if (b == null) {
+			return failure("notOwner");
+		}
+		if ((bty == 18 || bty == 22) && (target == null || target.owner == user)) {
+			return failure("noGrid");
+		}
+		if (bty == 18) {
+			int energy = req.getIntValue("energy");
+			if (energy <= 0 || r.getIntValue("carryPower") < energy) {
+				return failure("notEnough");
+			}
+			r.put("carryPower", r.getIntValue("carryPower") - energy);
+			reply.put("energyChange", -energy);
+			reply.put(target.owner == null ? "attackAlienResult" : "attackPlayerResult", hit(target, energy));
+		} else if (bty == 21) {
+			if (target == null || target.owner != user) {
+				return failure("notOwner");
+			}
+			target.info.put("protectEnd", System.currentTimeMillis() + PROTECT_MS);
+			reply.put("duraTime", PROTECT_MS);
+		} else if (bty == 22) {
+			hit(target, 300);
+			reply.put("attackPlayer", user.name);
+			reply.put("buildingType", target.type);
+			reply.put("lGridId", b.id);
+			reply.put("tGridId", target.id);
+			reply.put("flightTime", 10000);
+		} else if (bty == 23) {
+			long centre = req.getLongValue("tGridId");
+			for (MapArea.Grid g : board.values()) {
+				if (g.owner != user && MapArea.distance(g.id, centre) <= 1) {
+					hit(g, 50);
+				}
+			}
+			reply.put("duraTime", 60000);
+			reply.put("attackPeriod", 10000);
+			reply.put("damagePer", 50);
+			reply.put("coverRadius", 1);
+			reply.put("lGridId", b.id);
+			reply.put("tGridId", centre);
+		} else if (bty == 24) {
+			int stored = b.info.getIntValue("storeEnergy");
+			int moved = req.getIntValue("fid") == 1 ? Math.min(r.getIntValue("carryPower"), 1000 * b.level - stored) : stored;
+			b.info.put("storeEnergy", stored + (req.getIntValue("fid") == 1 ? moved : -moved));
+			String from = req.getIntValue("fid") == 1 ? "carryPower" : "baseStoreEnergy";
+			r.put(from, r.getIntValue(from) + (req.getIntValue("fid") == 1 ? -moved : moved));
+			reply.put(req.getIntValue("fid") == 1 ? "playerEnergyChange" : "baseEnergyChange", req.getIntValue("fid") == 1 ? -moved : moved);
+			reply.put("ewEnergyChange", req.getIntValue("fid") == 1 ? moved : -moved);
+		} else if (bty == 27) {
+			int quality = req.getIntValue("equation"), num = req.getIntValue("cpNum");
+			JSONArray used = new JSONArray();
+			int need = 3 * num;
+			JSONArray bag = r.getJSONArray("carryItemList");
+			for (int i = 0; bag != null && i < bag.size() && need > 0; i++) {
+				JSONObject p = bag.getJSONObject(i);
+				if (p.getIntValue("type") == 3007 && p.getIntValue("quality") == quality) {
+					int take = Math.min(need, Math.max(1, p.getIntValue("overlapNum")));
+					JSONObject u = new JSONObject();
+					u.put("itemId", p.getString("itemId"));
+					u.put("num", take);
+					used.add(u);
+					need -= take;
+				}
+			}
+			if (num < 1 || need > 0) {
+				return failure("notEnough");
+			}
+			for (Object o : used) {
+				JSONObject u = (JSONObject) o;
+				for (int i = 0; i < u.getIntValue("num"); i++) {
+					MapArea.use(user, MapArea.prop(user, u.getString("itemId"), 3007));
+				}
+			}
+			JSONObject made = new JSONObject();
+			made.put("itemId", "robot" + IDS.incrementAndGet());
+			made.put("itemModelId", "robot" + (quality + 1));
+			made.put("name", "robot");
+			made.put("icons", "robot" + (quality + 1));
+			made.put("type", 3007);
+			made.put("quality", quality + 1);
+			made.put("overlap", true);
+			made.put("overlapNum", num);
+			bag.add(made);
+			reply.put("decItemList", used);
+			reply.put("getItem", made);
+		}
+		return reply;
 	}
 
 	/**

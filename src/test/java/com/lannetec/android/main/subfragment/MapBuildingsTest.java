@@ -28,6 +28,7 @@ import com.lannetec.android.R;
 import com.lannetec.android.main.MainActivity;
 import com.lannetec.android.main.MapLayers;
 import com.lannetec.android.main.effect.DrawRange;
+import com.lannetec.android.main.subfragment.dialog.CanNotUseSkillDialog;
 import com.lannetec.android.main.effect.LineSymbolEffect;
 import com.lannetec.android.main.effect.TrajectoryEffects;
 import com.lannetec.igetuandroidc.location.net.decoder.model.GmUser;
@@ -106,8 +107,11 @@ public class MapBuildingsTest {
 		}
 	}
 
-	/** A drag on the map, which ends the selection (before the host ends the activity). */
-	static void drag(MainActivity main) {
+	/**
+	 * Before the host ends the activity: a drag on the map ends the selection, and the page's
+	 * short delayed work runs while it is attached.
+	 */
+	static void done(MainActivity main) {
 		settle();
 		long now = SystemClock.uptimeMillis();
 		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
@@ -116,7 +120,7 @@ public class MapBuildingsTest {
 			main.getMap().dispatchTouchEvent(e);
 			e.recycle();
 		}
-		AppHost.idle();
+		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
 	}
 
 	static int items(View list) {
@@ -191,7 +195,7 @@ public class MapBuildingsTest {
 			AppHost.await(() -> warnings.getAdapter().getItemCount() > 0, 5000);
 			AppHost.await(() -> MapArea.board(host.server).get(EAST).life == 900, 5000);
 			AppHost.await(() -> warnings.getAdapter().getItemCount() == 0, 5000);
-			drag(main);
+			done(main);
 		}
 	}
 
@@ -251,10 +255,10 @@ public class MapBuildingsTest {
 
 			tap(main, HERE - 1);
 			panel(R.id.mining).findViewById(R.id.mining).performClick();
-			AppHost.await(() -> crystals(main) >= 220, 5000);
+			AppHost.await(() -> crystals(main) == 220, 5000);
 			assertEquals(220, me.record.getIntValue("crystalNum"));
 			assertTrue(bag.isEmpty() || bag.size() == 1 && "c1".equals(bag.getJSONObject(0).getString("itemId")));
-			drag(main);
+			done(main);
 		}
 	}
 
@@ -305,7 +309,7 @@ public class MapBuildingsTest {
 			AppHost.await(() -> vortex.info.getJSONArray("connectGridList") != null, 5000);
 			assertEquals(EAST + 2, vortex.info.getJSONArray("connectGridList").getLongValue(0));
 			assertTrue(bag.isEmpty());
-			drag(main);
+			done(main);
 		}
 	}
 
@@ -343,6 +347,7 @@ public class MapBuildingsTest {
 			JSONObject found = me.record.getJSONObject("exploredGrids").getJSONObject(String.valueOf(HERE));
 			assertTrue(found.getBooleanValue("ifActive"));
 			assertEquals(5, me.record.getIntValue("attackAdd"));
+			done(main);
 		}
 	}
 
@@ -390,7 +395,131 @@ public class MapBuildingsTest {
 			panel(R.id.alien_build_language).findViewById(R.id.alien_build_language).performClick();
 			assertTrue(bubbles(main).contains("这里是我们的领地。") || bubbles(main).contains("人类，离开这里！")
 					|| bubbles(main).contains("能量属于我们。"));
-			drag(main);
+			done(main);
 		}
+	}
+
+	/** The button of the special building's panel (its strip from buildingInfo.json) at the index. */
+	static void button(View panel, int index) {
+		ViewGroup strip = panel.findViewById(R.id.general_list);
+		strip.getChildAt(index).findViewById(R.id.general_background).performClick();
+	}
+
+	/** Picks the grid on the target screen and confirms. */
+	static void target(MainActivity main, long gridId) {
+		AppHost.await(() -> AppHost.page(main) instanceof TargetSelectfragment, 5000);
+		tap(main, gridId);
+		main.findViewById(R.id.confirmed).performClick();
+		AppHost.idle();
+	}
+
+	@Test
+	public void theSkillPanelUsesTheLaserTowerAtItsScaleTheStarStormAndTheParticleWeapon() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			me.record.put("level", 7);
+			me.record.put("carryPower", 400);
+			me.record.put("carryMaxPower", 1000);
+			GameServer.User other = host.server.register("2", "key2", "Zhou Tao", 2);
+			MapArea.hold(host.server, me, EAST, 2, 18, 1);
+			MapArea.hold(host.server, me, EAST + 1, 2, 23, 1);
+			MapArea.Grid base = MapArea.hold(host.server, other, HERE - 1, 4, 1, 1);
+			MainActivity main = host.startKnown();
+			home = AppHost.page(main).getView();
+
+			// no particle weapon: that skill is not available
+			((android.widget.CheckBox) home.findViewById(R.id.btn_skill_ch)).setChecked(true);
+			assertEquals(View.VISIBLE, home.findViewById(R.id.skill_panel).getVisibility());
+			home.findViewById(R.id.btn_lizi).performClick();
+			assertTrue(ShadowDialog.getLatestDialog() instanceof CanNotUseSkillDialog);
+			ShadowDialog.getLatestDialog().dismiss();
+
+			// the laser tower's scale on its sheet: 30 % of the carried maximum
+			tap(main, EAST);
+			button(panel(R.id.general_list), 0);
+			android.widget.SeekBar scale = home.findViewById(R.id.xnt_seekbar);
+			scale.setProgress(2);
+			org.robolectric.Shadows.shadowOf(scale).getOnSeekBarChangeListener().onStopTrackingTouch(scale);
+			home.findViewById(R.id.btn_nengliang).performClick();
+			target(main, HERE - 1);
+			AppHost.await(() -> base.life == 2000 - 300, 5000);
+			AppHost.await(() -> user(main).getCarryPower() == 100, 5000);
+
+			home.findViewById(R.id.btn_xingneng).performClick();
+			AppHost.await(() -> AppHost.page(main) instanceof SkillUseFragment, 5000);
+			main.findViewById(R.id.confirmed).performClick();
+			AppHost.await(() -> base.life == 2000 - 350, 5000);
+
+			MapArea.hold(host.server, me, EAST + 2, 2, 22, 1);
+			tap(main, EAST + 2);
+			button(panel(R.id.general_list), 1);
+			target(main, HERE - 1);
+			AppHost.await(() -> base.life == 2000 - 650, 5000);
+			done(main);
+		}
+	}
+
+	@Test
+	public void theIronCurtainProtectsTheWarehouseStoresAndTheFactoryMakesRobots() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			me.record.put("level", 7);
+			me.record.put("carryPower", 400);
+			me.record.put("carryMaxPower", 1000);
+			JSONArray bag = new JSONArray();
+			JSONObject robots = prop("r1", 3007, 1, 3);
+			robots.put("itemModelId", "robot1");
+			bag.add(robots);
+			me.record.put("carryItemList", bag);
+			MapArea.Grid curtain = MapArea.hold(host.server, me, EAST, 2, 21, 1);
+			MapArea.Grid warehouse = MapArea.hold(host.server, me, EAST + 1, 2, 24, 1);
+			MapArea.hold(host.server, me, EAST + 2, 2, 27, 1);
+			MainActivity main = host.startKnown();
+			home = AppHost.page(main).getView();
+			DrawRange ranges = (DrawRange) main.getLocationManager().getChatModule().managerOf(DrawRange.class);
+			int drawn = ranges.mGraphicLayer.getElements().size();
+
+			tap(main, EAST);
+			button(panel(R.id.general_list), 1);
+			target(main, EAST);
+			AppHost.await(() -> curtain.info.containsKey("protectEnd") && ranges.mGraphicLayer.getElements().size() > drawn, 5000);
+
+			tap(main, EAST + 1);
+			button(panel(R.id.general_list), 0);
+			AppHost.await(() -> warehouse.info.getIntValue("storeEnergy") == 400 && user(main).getCarryPower() == 0, 5000);
+			tap(main, EAST + 1);
+			button(panel(R.id.general_list), 1);
+			AppHost.await(() -> user(main).getBaseStoreEnergy() == 400, 5000);
+			assertEquals(0, warehouse.info.getIntValue("storeEnergy"));
+
+			tap(main, EAST + 2);
+			button(panel(R.id.general_list), 0);
+			android.app.Dialog synthesis = ShadowDialog.getLatestDialog();
+			RecyclerView recipes = synthesis.findViewById(R.id.props_recyclerView);
+			AppHost.await(() -> recipes.getChildCount() > 0, 5000);
+			recipes.getChildAt(0).performClick();
+			android.widget.EditText amount = findEditText(synthesis.findViewById(R.id.amountView));
+			amount.setText("1");
+			synthesis.findViewById(R.id.synthetic_prop).performClick();
+			AppHost.await(() -> bag.size() == 1 && bag.getJSONObject(0).getIntValue("quality") == 2, 5000);
+			AppHost.await(() -> main.getLocationManager().getMapModule().getPlayerData().findItemsById(3007).size() == 1
+					&& main.getLocationManager().getMapModule().getPlayerData().findItemsById(3007).get(0).getQuality() == 2, 5000);
+			done(main);
+		}
+	}
+
+	static android.widget.EditText findEditText(View v) {
+		if (v instanceof android.widget.EditText) {
+			return (android.widget.EditText) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				android.widget.EditText e = findEditText(((ViewGroup) v).getChildAt(i));
+				if (e != null) {
+					return e;
+				}
+			}
+		}
+		return null;
 	}
 }
