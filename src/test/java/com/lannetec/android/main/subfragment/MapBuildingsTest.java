@@ -53,13 +53,18 @@ public class MapBuildingsTest {
 
 	/** A short tap on the map view at the grid's centre, once the map shows the grid's cell. */
 	static void tap(MainActivity main, long gridId) {
+		tap(main, gridId, true);
+	}
+
+	/** The tap, waiting for the grid's cell first when it is painted (a building or a fence). */
+	static void tap(MainActivity main, long gridId, boolean painted) {
 		MapLannetec map = main.getMap();
 		surface(map);
 		MapLayers layers = main.getLocationManager().getDataModule();
 		Vec2 centre = TileFactory.boundsOf(new Tile(gridId)).getCentre();
 		map.setCenter(centre);
 		map.setLevel(17);
-		AppHost.await(() -> layers.getGridColor(gridId) != 0xFF000000, 5000);
+		AppHost.await(() -> !painted || layers.getGridColor(gridId) != 0xFF000000, 5000);
 		Vec2 at = map.toScreen(centre);
 		settle();
 		long now = SystemClock.uptimeMillis();
@@ -185,6 +190,9 @@ public class MapBuildingsTest {
 			list.getChildAt(0).performClick();
 			again.findViewById(R.id.center_fight).performClick();
 			AppHost.await(() -> AppHost.page(main) instanceof TargetSelectfragment, 5000);
+			tap(main, EAST + 4, false);
+			assertTrue(!main.findViewById(R.id.confirmed).isEnabled());
+			assertEquals("不能攻击空地", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 			tap(main, EAST + 3);
 			main.findViewById(R.id.confirmed).performClick();
 			AppHost.await(() -> warnings.getAdapter().getItemCount() > 0, 5000);
@@ -347,6 +355,15 @@ public class MapBuildingsTest {
 			JSONObject found = me.record.getJSONObject("exploredGrids").getJSONObject(String.valueOf(HERE));
 			assertTrue(found.getBooleanValue("ifActive"));
 			assertEquals(5, me.record.getIntValue("attackAdd"));
+
+			// a tap on the explored grid shows the card kept in GridAttributeTab, activated
+			home.findViewById(R.id.grid_attr_lay).setVisibility(View.INVISIBLE);
+			tap(main, HERE);
+			panel(R.id.occupation);
+			ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+			assertEquals(View.VISIBLE, home.findViewById(R.id.grid_attr_lay).getVisibility());
+			assertEquals(View.VISIBLE, home.findViewById(R.id.explore_layout).getVisibility());
+			assertEquals(View.GONE, activate.getVisibility());
 			done(main);
 		}
 	}
