@@ -21,12 +21,12 @@ import com.android.igetu.core.opengl.MapRenderer;
 import com.android.igetu.core.tile.Tile;
 import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.map.MapLannetec;
+import com.android.igetu.tile.source.BitmapTileSource;
 import com.eva.views.RoundProgressBar;
 import com.lannetec.android.AppHost;
 import com.lannetec.android.AppRunner;
 import com.lannetec.android.R;
 import com.lannetec.android.main.MainActivity;
-import com.lannetec.android.main.MapLayers;
 import com.lannetec.android.main.effect.DrawRange;
 import com.lannetec.android.main.subfragment.dialog.CanNotUseSkillDialog;
 import com.lannetec.android.main.effect.LineSymbolEffect;
@@ -53,18 +53,18 @@ public class MapBuildingsTest {
 
 	/** A short tap on the map view at the grid's centre, once the map shows the grid's cell. */
 	static void tap(MainActivity main, long gridId) {
-		tap(main, gridId, true);
-	}
-
-	/** The tap, waiting for the grid's cell first when it is painted (a building or a fence). */
-	static void tap(MainActivity main, long gridId, boolean painted) {
 		MapLannetec map = main.getMap();
 		surface(map);
-		MapLayers layers = main.getLocationManager().getDataModule();
 		Vec2 centre = TileFactory.boundsOf(new Tile(gridId)).getCentre();
 		map.setCenter(centre);
 		map.setLevel(17);
-		AppHost.await(() -> !painted || layers.getGridColor(gridId) != 0xFF000000, 5000);
+		// the grid's level-11 cells, fetched without merging a tile before they are there
+		Tile tile = TileFactory.createTile(11, centre.getX(), centre.getY());
+		BitmapTileSource cells = main.getLocationManager().getDataModule().getBaseTileSource().getSource();
+		AppHost.await(() -> {
+			cells.loadTile(11, tile.getY(), tile.getX());
+			return cells.getCachedBitmap(11, tile.getY(), tile.getX()) != null;
+		}, 5000);
 		Vec2 at = map.toScreen(centre);
 		settle();
 		long now = SystemClock.uptimeMillis();
@@ -190,7 +190,7 @@ public class MapBuildingsTest {
 			list.getChildAt(0).performClick();
 			again.findViewById(R.id.center_fight).performClick();
 			AppHost.await(() -> AppHost.page(main) instanceof TargetSelectfragment, 5000);
-			tap(main, EAST + 4, false);
+			tap(main, EAST + 4);
 			assertTrue(!main.findViewById(R.id.confirmed).isEnabled());
 			assertEquals("不能攻击空地", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 			tap(main, EAST + 3);
