@@ -91,7 +91,7 @@ public class MapBuildingsTest {
 		}
 	}
 
-	/** The main map's page (the last one shown; the start may show it twice). */
+	/** The main map's page. */
 	static View home;
 
 	/** The panel in the grid panel frame, once a reply has put one with the view there. */
