@@ -122,6 +122,7 @@ public class GameServer implements Closeable {
 	public GameServer(int port) throws IOException {
 		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		areas.add(new MapArea());
+		areas.add(new MapArea2(this));
 		areas.add(new StartArea());
 		areas.add(new RipArea());
 		areas.add(new ToolsArea());

@@ -1,0 +1,542 @@
+package com.lannetec.android.main.subfragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.android.igetu.core.geometry.Vec2;
+import com.android.igetu.core.opengl.MapRenderer;
+import com.android.igetu.core.tile.Tile;
+import com.android.igetu.core.tile.TileFactory;
+import com.android.igetu.map.MapLannetec;
+import com.android.igetu.tile.source.BitmapTileSource;
+import com.eva.views.RoundProgressBar;
+import com.lannetec.android.AppHost;
+import com.lannetec.android.AppRunner;
+import com.lannetec.android.R;
+import com.lannetec.android.main.MainActivity;
+import com.lannetec.android.main.effect.DrawRange;
+import com.lannetec.android.main.subfragment.dialog.CanNotUseSkillDialog;
+import com.lannetec.android.main.effect.LineSymbolEffect;
+import com.lannetec.android.main.effect.TrajectoryEffects;
+import com.lannetec.igetuandroidc.location.net.decoder.model.GmUser;
+import com.vividsolutions.jts.geom.LineString;
+import com.lannetec.standin.GameServer;
+import com.lannetec.standin.MapArea;
+import com.lannetec.standin.MapArea2;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Issue 10, jobs 6-11: the buildings' own actions on the main map, from the start. */
+@RunWith(AppRunner.class)
+public class MapBuildingsTest {
+	/** The player's own grid and the grid east of it. */
+	static final long HERE = TileFactory.createTile(19, AppHost.LON, AppHost.LAT).getId(), EAST = HERE + 1;
+
+	/** A short tap on the map view at the grid's centre, once the map shows the grid's cell. */
+	static void tap(MainActivity main, long gridId) {
+		MapLannetec map = main.getMap();
+		surface(map);
+		Vec2 centre = TileFactory.boundsOf(new Tile(gridId)).getCentre();
+		map.setCenter(centre);
+		map.setLevel(17);
+		// the grid's level-11 cells, fetched without merging a tile before they are there
+		Tile tile = TileFactory.createTile(11, centre.getX(), centre.getY());
+		BitmapTileSource cells = main.getLocationManager().getDataModule().getBaseTileSource().getSource();
+		AppHost.await(() -> {
+			cells.loadTile(11, tile.getY(), tile.getX());
+			return cells.getCachedBitmap(11, tile.getY(), tile.getX()) != null;
+		}, 5000);
+		Vec2 at = map.toScreen(centre);
+		settle();
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			MotionEvent e = MotionEvent.obtain(now, now + (action == MotionEvent.ACTION_UP ? 50 : 0), action,
+					(float) at.getX(), (float) at.getY(), 0);
+			map.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		AppHost.idle();
+	}
+
+	/** The host's part: the device's GL thread gives the map's renderer its surface, the display's size. */
+	static void surface(MapLannetec map) {
+		try {
+			Field field = MapLannetec.class.getDeclaredField("renderer");
+			field.setAccessible(true);
+			MapRenderer renderer = (MapRenderer) field.get(map);
+			Display display = ((WindowManager) map.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+			renderer.onSurfaceCreated(null, null);
+			renderer.onSurfaceChanged(null, display.getWidth(), display.getHeight());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The main map's page. */
+	static View home;
+
+	/** The panel in the grid panel frame, once a reply has put one with the view there. */
+	static View panel(int id) {
+		ViewGroup frame = home.findViewById(R.id.grid_panel_frame_layout);
+		AppHost.await(() -> frame.getChildCount() > 0 && frame.getChildAt(0).getVisibility() == View.VISIBLE
+				&& frame.getChildAt(0).findViewById(id) != null, 5000);
+		return frame.getChildAt(0);
+	}
+
+
+	/** The gesture drops a tap, and takes no drag, within 500 ms (wall clock) of the last tap. */
+	static void settle() {
+		try {
+			Thread.sleep(600);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * Before the host ends the activity: a drag on the map ends the selection, and the page's
+	 * short delayed work runs while it is attached.
+	 */
+	static void done(MainActivity main) {
+		settle();
+		long now = SystemClock.uptimeMillis();
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < 3; i++) {
+			MotionEvent e = MotionEvent.obtain(now, now + 100 * i, actions[i], 100, 100 + 30 * i, 0);
+			main.getMap().dispatchTouchEvent(e);
+			e.recycle();
+		}
+		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+	}
+
+	static int items(View list) {
+		return ((RecyclerView) list).getAdapter().getItemCount();
+	}
+
+	@Test
+	public void missileCentreProducesLaunchesAndWarnsOfIncomingStrikes() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			me.record.put("level", 7);
+			me.record.put("baseStoreEnergy", 1000);
+			me.record.put("crystalNum", 500);
+			GameServer.User other = host.server.register("2", "key2", "Zhou Tao", 2);
+			MapArea.hold(host.server, me, EAST, 2, 2, 1);
+			MapArea.Grid base = MapArea.hold(host.server, other, EAST + 3, 1, 1, 1);
+			MapArea.Grid centre = MapArea.hold(host.server, other, EAST + 5, 1, 2, 1);
+			JSONObject missile = new JSONObject();
+			missile.put("itemId", "m1");
+			missile.put("attack", 100);
+			missile.put("distance", 9);
+			MapArea2.missiles(centre).add(missile);
+			MapArea2 rules = MapArea2.of(host.server);
+			rules.produceMs = 1000;
+			rules.flightMs = 1500;
+			MainActivity main = host.startKnown();
+			home = AppHost.page(main).getView();
+			TrajectoryEffects effects = (TrajectoryEffects) main.getLocationManager().getChatModule().managerOf(TrajectoryEffects.class);
+
+			tap(main, EAST);
+			View panel = panel(R.id.center_production);
+			RoundProgressBar ring = panel.findViewById(R.id.production);
+			for (int i = 1; i <= 2; i++) {
+				panel.findViewById(R.id.center_production).performClick();
+				int made = i;
+				AppHost.await(() -> items(panel.findViewById(R.id.missileList_recyclerView)) == made, 5000);
+				assertEquals(1000, ring.getMax());
+				assertEquals(1000 - 100 * i, main.getLocationManager().getMapModule().getUser().getBaseStoreEnergy());
+			}
+
+			// the missile list for the other player's base (5017), one picked and launched (5044)
+			tap(main, EAST + 3);
+			panel(R.id.attack).findViewById(R.id.attack).performClick();
+			AppHost.await(() -> main.getFragmentManager().findFragmentByTag("dialog") != null, 5000);
+			Fragment dialog = main.getFragmentManager().findFragmentByTag("dialog");
+			android.widget.GridView grid = dialog.getView().findViewById(R.id.player_treasure_grid);
+			assertEquals(2, grid.getAdapter().getCount());
+			grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+			dialog.getView().findViewById(R.id.shiyong).performClick();
+			RecyclerView warnings = home.findViewById(R.id.attack_message_recyclerView);
+			AppHost.await(() -> warnings.getAdapter().getItemCount() > 0, 5000);
+			assertTrue(effects.mGraphicLayer.getElements().size() > 0);
+			AppHost.await(() -> warnings.getAdapter().getItemCount() == 0, 5000);
+			AppHost.await(() -> base.life == 400, 5000);
+
+			// the other, picked on the target screen
+			tap(main, EAST);
+			View again = panel(R.id.center_production);
+			RecyclerView list = again.findViewById(R.id.missileList_recyclerView);
+			assertEquals(1, items(list));
+			AppHost.await(() -> list.getChildCount() == 1, 5000);
+			list.getChildAt(0).performClick();
+			again.findViewById(R.id.center_fight).performClick();
+			AppHost.await(() -> AppHost.page(main) instanceof TargetSelectfragment, 5000);
+			tap(main, EAST + 4);
+			assertTrue(!main.findViewById(R.id.confirmed).isEnabled());
+			assertEquals("不能攻击空地", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+			tap(main, EAST + 3);
+			main.findViewById(R.id.confirmed).performClick();
+			AppHost.await(() -> warnings.getAdapter().getItemCount() > 0, 5000);
+			AppHost.await(() -> base.life == 300, 5000);
+
+			// an incoming strike, then all land
+			rules.launch(other, centre.id, EAST, "m1");
+			AppHost.await(() -> warnings.getAdapter().getItemCount() > 0, 5000);
+			AppHost.await(() -> MapArea.board(host.server).get(EAST).life == 900, 5000);
+			AppHost.await(() -> warnings.getAdapter().getItemCount() == 0, 5000);
+			done(main);
+		}
+	}
+
+	/** A prop as the bag (3002) lists it: item id, type, quality, how many. */
+	static JSONObject prop(String itemId, int type, int quality, int num) {
+		JSONObject p = new JSONObject();
+		p.put("itemId", itemId);
+		p.put("type", type);
+		p.put("quality", quality);
+		p.put("overlapNum", num);
+		p.put("overlap", num > 1);
+		return p;
+	}
+
+	static int crystals(MainActivity main) {
+		return main.getLocationManager().getMapModule().getUser().getCrystalNum();
+	}
+
+	@Test
+	public void minesAreCollectedFilledAndStolenFromAndRobotsMineWildOre() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			me.record.put("level", 7);
+			JSONArray bag = new JSONArray();
+			bag.add(prop("r1", 3007, 1, 3));
+			bag.add(prop("c1", 3006, 1, 5));
+			me.record.put("carryItemList", bag);
+			GameServer.User other = host.server.register("2", "key2", "Zhou Tao", 2);
+			MapArea2.store(MapArea.hold(host.server, me, EAST, 2, 3, 1), 90);
+			MapArea.Grid theirs = MapArea.hold(host.server, other, EAST + 1, 1, 3, 1);
+			MapArea2.store(theirs, 90);
+			MapArea.place(host.server, HERE - 1, 9);
+			MapArea2.of(host.server).miningMs = 1000;
+			MainActivity main = host.startKnown();
+			home = AppHost.page(main).getView();
+
+			tap(main, EAST);
+			View collect = panel(R.id.mine_collect);
+			collect.findViewById(R.id.mine_collect).performClick();
+			AppHost.await(() -> crystals(main) == 90 && collect.getVisibility() == View.INVISIBLE, 5000);
+			tap(main, EAST);
+			View panel = panel(R.id.mine_ore);
+			assertEquals(View.GONE, panel.findViewById(R.id.mine_collect).getVisibility());
+			panel.findViewById(R.id.mine_ore).performClick();
+			AppHost.await(() -> main.getFragmentManager().findFragmentByTag("dialog") != null, 5000);
+			View bagView = main.getFragmentManager().findFragmentByTag("dialog").getView();
+			android.widget.GridView grid = bagView.findViewById(R.id.player_treasure_grid);
+			grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+			bagView.findViewById(R.id.shiyong).performClick();
+			TextView name = panel.findViewById(R.id.build_name);
+			AppHost.await(() -> name.getText().toString().equals("1/200"), 5000);
+
+			tap(main, EAST + 1);
+			panel(R.id.steal).findViewById(R.id.steal).performClick();
+			AppHost.await(() -> crystals(main) == 120, 5000);
+			assertEquals(60, theirs.info.getIntValue("crystalNum"));
+
+			tap(main, HERE - 1);
+			panel(R.id.mining).findViewById(R.id.mining).performClick();
+			AppHost.await(() -> crystals(main) == 220, 5000);
+			assertEquals(220, me.record.getIntValue("crystalNum"));
+			assertTrue(bag.isEmpty() || bag.size() == 1 && "c1".equals(bag.getJSONObject(0).getString("itemId")));
+			done(main);
+		}
+	}
+
+	static GmUser user(MainActivity main) {
+		return main.getLocationManager().getMapModule().getUser();
+	}
+
+	@Test
+	public void energyIsDepositedSummedCollectedAndCarriedByAHub() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			me.record.put("level", 7);
+			me.record.put("carryPower", 300);
+			me.record.put("carryMaxPower", 500);
+			JSONArray bag = new JSONArray();
+			bag.add(prop("r1", 3007, 1, 1));
+			me.record.put("carryItemList", bag);
+			MapArea.hold(host.server, me, EAST, 2, 1, 1);
+			MapArea.Grid vortex = MapArea.hold(host.server, me, EAST + 1, 2, 4, 1);
+			vortex.info.put("produceEnergy", 200);
+			vortex.info.put("energyVortex", true);
+			MapArea.hold(host.server, me, EAST + 2, 2, 4, 1).info.put("produceEnergy", 100);
+			MapArea2.of(host.server).hubMs = 1000;
+			MainActivity main = host.startKnown();
+			home = AppHost.page(main).getView();
+			LineSymbolEffect lines = (LineSymbolEffect) main.getLocationManager().getChatModule().managerOf(LineSymbolEffect.class);
+
+			main.findViewById(R.id.main_top_energy_progressbar).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+			AppHost.await(() -> user(main).getCarryPower() == 0 && user(main).getBaseStoreEnergy() == 300, 5000);
+
+			tap(main, EAST + 1);
+			View station = panel(R.id.energy_collect);
+			station.findViewById(R.id.energy_collect).performClick();
+			AppHost.await(() -> station.getVisibility() == View.INVISIBLE && user(main).getBaseStoreEnergy() == 500, 5000);
+
+			tap(main, EAST);
+			panel(R.id.base_summarize).findViewById(R.id.base_summarize).performClick();
+			AppHost.await(() -> user(main).getBaseStoreEnergy() == 600, 5000);
+			assertEquals(600, me.record.getIntValue("baseStoreEnergy"));
+
+			tap(main, EAST + 1);
+			panel(R.id.station_connect).findViewById(R.id.station_connect).performClick();
+			AppHost.await(() -> AppHost.page(main) instanceof TargetSelectfragment, 5000);
+			tap(main, EAST + 2);
+			main.findViewById(R.id.confirmed).performClick();
+			AppHost.await(() -> lines.mGraphicLayer.getElements().stream().anyMatch(g -> g.getGeometry() instanceof LineString), 5000);
+			AppHost.await(() -> vortex.info.getJSONArray("connectGridList") != null, 5000);
+			assertEquals(EAST + 2, vortex.info.getJSONArray("connectGridList").getLongValue(0));
+			assertTrue(bag.isEmpty());
+			done(main);
+		}
+	}
+
+	@Test
+	public void theRobotExploresThePlayersGridAndItsAttributesAreActivated() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			JSONArray bag = new JSONArray();
+			bag.add(prop("r1", 3007, 1, 1));
+			me.record.put("carryItemList", bag);
+			MainActivity main = host.startKnown();
+			home = AppHost.page(main).getView();
+			DrawRange ranges = (DrawRange) main.getLocationManager().getChatModule().managerOf(DrawRange.class);
+			int drawn = ranges.mGraphicLayer.getElements().size();
+
+			home.findViewById(R.id.robot_check_btn).performClick();
+			AppHost.idle();
+			RoundProgressBar ring = home.findViewById(R.id.robot_progressBar);
+			assertEquals(View.VISIBLE, ring.getVisibility());
+			assertEquals(5000, ring.getMax());
+			assertTrue(ranges.mGraphicLayer.getElements().size() > drawn);
+			// the grid query 2.2 s later, the exploration (5034), the card 1.9 s after its reply
+			ShadowLooper.idleMainLooper(2200, TimeUnit.MILLISECONDS);
+			AppHost.await(() -> bag.isEmpty(), 5000);
+			AppHost.await(() -> {
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+				return home.findViewById(R.id.grid_attr_lay).getVisibility() == View.VISIBLE;
+			}, 5000);
+			assertEquals(View.VISIBLE, home.findViewById(R.id.explore_layout).getVisibility());
+			View activate = home.findViewById(R.id.activat);
+			assertEquals(View.VISIBLE, activate.getVisibility());
+
+			activate.performClick();
+			AppHost.await(() -> activate.getVisibility() == View.GONE, 5000);
+			JSONObject found = me.record.getJSONObject("exploredGrids").getJSONObject(String.valueOf(HERE));
+			assertTrue(found.getBooleanValue("ifActive"));
+			assertEquals(5, me.record.getIntValue("attackAdd"));
+
+			// a tap on the explored grid shows the card kept in GridAttributeTab, activated
+			home.findViewById(R.id.grid_attr_lay).setVisibility(View.INVISIBLE);
+			tap(main, HERE);
+			panel(R.id.occupation);
+			ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+			assertEquals(View.VISIBLE, home.findViewById(R.id.grid_attr_lay).getVisibility());
+			assertEquals(View.VISIBLE, home.findViewById(R.id.explore_layout).getVisibility());
+			assertEquals(View.GONE, activate.getVisibility());
+			done(main);
+		}
+	}
+
+	/** The texts of the bubbles on the map. */
+	static java.util.List<String> bubbles(MainActivity main) {
+		java.util.List<String> texts = new java.util.ArrayList<>();
+		try {
+			Field field = MapLannetec.class.getDeclaredField("layerContainer");
+			field.setAccessible(true);
+			ViewGroup layer = (ViewGroup) field.get(main.getMap());
+			for (int i = 0; i < layer.getChildCount(); i++) {
+				TextView text = layer.getChildAt(i).findViewById(R.id.textView1);
+				if (text != null) {
+					texts.add(text.getText().toString());
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		return texts;
+	}
+
+	@Test
+	public void buildingsSpeakThePlayersMessagesOthersAndTheAliens() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			GameServer.User other = host.server.register("2", "key2", "Zhou Tao", 2);
+			MapArea.Grid mine = MapArea.hold(host.server, me, EAST, 2, 3, 1);
+			MapArea.hold(host.server, other, EAST + 1, 1, 3, 1);
+			MapArea.place(host.server, EAST + 2, 5);
+			MainActivity main = host.startKnown();
+			home = AppHost.page(main).getView();
+
+			tap(main, EAST);
+			panel(R.id.build_language).findViewById(R.id.build_language).performClick();
+			android.app.Dialog input = ShadowDialog.getLatestDialog();
+			((TextView) input.findViewById(R.id.text_input)).setText("hello");
+			input.findViewById(R.id.release).performClick();
+			AppHost.await(() -> "hello".equals(mine.info.getString("language")) && bubbles(main).contains("hello"), 5000);
+
+			MapArea2.of(host.server).say(other, EAST + 1, "mine now");
+			AppHost.await(() -> bubbles(main).contains("mine now"), 5000);
+
+			tap(main, EAST + 2);
+			panel(R.id.alien_build_language).findViewById(R.id.alien_build_language).performClick();
+			assertTrue(bubbles(main).contains("这里是我们的领地。") || bubbles(main).contains("人类，离开这里！")
+					|| bubbles(main).contains("能量属于我们。"));
+			done(main);
+		}
+	}
+
+	/** The button of the special building's panel (its strip from buildingInfo.json) at the index. */
+	static void button(View panel, int index) {
+		ViewGroup strip = panel.findViewById(R.id.general_list);
+		strip.getChildAt(index).findViewById(R.id.general_background).performClick();
+	}
+
+	/** Picks the grid on the target screen and confirms. */
+	static void target(MainActivity main, long gridId) {
+		AppHost.await(() -> AppHost.page(main) instanceof TargetSelectfragment, 5000);
+		tap(main, gridId);
+		main.findViewById(R.id.confirmed).performClick();
+		AppHost.idle();
+	}
+
+	@Test
+	public void theSkillPanelUsesTheLaserTowerAtItsScaleTheStarStormAndTheParticleWeapon() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			me.record.put("level", 7);
+			me.record.put("carryPower", 400);
+			me.record.put("carryMaxPower", 1000);
+			GameServer.User other = host.server.register("2", "key2", "Zhou Tao", 2);
+			MapArea.hold(host.server, me, EAST, 2, 18, 1);
+			MapArea.hold(host.server, me, EAST + 1, 2, 23, 1);
+			MapArea.Grid base = MapArea.hold(host.server, other, HERE - 1, 4, 1, 1);
+			MainActivity main = host.startKnown();
+			home = AppHost.page(main).getView();
+
+			// no particle weapon: that skill is not available
+			((android.widget.CheckBox) home.findViewById(R.id.btn_skill_ch)).setChecked(true);
+			assertEquals(View.VISIBLE, home.findViewById(R.id.skill_panel).getVisibility());
+			home.findViewById(R.id.btn_lizi).performClick();
+			assertTrue(ShadowDialog.getLatestDialog() instanceof CanNotUseSkillDialog);
+			ShadowDialog.getLatestDialog().dismiss();
+
+			// the laser tower's scale on its sheet: 30 % of the carried maximum
+			tap(main, EAST);
+			button(panel(R.id.general_list), 0);
+			android.widget.SeekBar scale = home.findViewById(R.id.xnt_seekbar);
+			scale.setProgress(2);
+			org.robolectric.Shadows.shadowOf(scale).getOnSeekBarChangeListener().onStopTrackingTouch(scale);
+			home.findViewById(R.id.btn_nengliang).performClick();
+			target(main, HERE - 1);
+			AppHost.await(() -> base.life == 2000 - 300, 5000);
+			AppHost.await(() -> user(main).getCarryPower() == 100, 5000);
+
+			home.findViewById(R.id.btn_xingneng).performClick();
+			AppHost.await(() -> AppHost.page(main) instanceof SkillUseFragment, 5000);
+			main.findViewById(R.id.confirmed).performClick();
+			AppHost.await(() -> base.life == 2000 - 350, 5000);
+
+			MapArea.hold(host.server, me, EAST + 2, 2, 22, 1);
+			tap(main, EAST + 2);
+			button(panel(R.id.general_list), 1);
+			target(main, HERE - 1);
+			AppHost.await(() -> base.life == 2000 - 650, 5000);
+			done(main);
+		}
+	}
+
+	@Test
+	public void theIronCurtainProtectsTheWarehouseStoresAndTheFactoryMakesRobots() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			me.record.put("level", 7);
+			me.record.put("carryPower", 400);
+			me.record.put("carryMaxPower", 1000);
+			JSONArray bag = new JSONArray();
+			JSONObject robots = prop("r1", 3007, 1, 3);
+			robots.put("itemModelId", "robot1");
+			bag.add(robots);
+			me.record.put("carryItemList", bag);
+			MapArea.Grid curtain = MapArea.hold(host.server, me, EAST, 2, 21, 1);
+			MapArea.Grid warehouse = MapArea.hold(host.server, me, EAST + 1, 2, 24, 1);
+			MapArea.hold(host.server, me, EAST + 2, 2, 27, 1);
+			MainActivity main = host.startKnown();
+			home = AppHost.page(main).getView();
+			DrawRange ranges = (DrawRange) main.getLocationManager().getChatModule().managerOf(DrawRange.class);
+			int drawn = ranges.mGraphicLayer.getElements().size();
+
+			tap(main, EAST);
+			button(panel(R.id.general_list), 1);
+			target(main, EAST);
+			AppHost.await(() -> curtain.info.containsKey("protectEnd") && ranges.mGraphicLayer.getElements().size() > drawn, 5000);
+
+			tap(main, EAST + 1);
+			button(panel(R.id.general_list), 0);
+			AppHost.await(() -> warehouse.info.getIntValue("storeEnergy") == 400 && user(main).getCarryPower() == 0, 5000);
+			tap(main, EAST + 1);
+			button(panel(R.id.general_list), 1);
+			AppHost.await(() -> user(main).getBaseStoreEnergy() == 400, 5000);
+			assertEquals(0, warehouse.info.getIntValue("storeEnergy"));
+
+			tap(main, EAST + 2);
+			button(panel(R.id.general_list), 0);
+			android.app.Dialog synthesis = ShadowDialog.getLatestDialog();
+			RecyclerView recipes = synthesis.findViewById(R.id.props_recyclerView);
+			AppHost.await(() -> recipes.getChildCount() > 0, 5000);
+			recipes.getChildAt(0).performClick();
+			android.widget.EditText amount = findEditText(synthesis.findViewById(R.id.amountView));
+			amount.setText("1");
+			synthesis.findViewById(R.id.synthetic_prop).performClick();
+			AppHost.await(() -> bag.size() == 1 && bag.getJSONObject(0).getIntValue("quality") == 2, 5000);
+			AppHost.await(() -> main.getLocationManager().getMapModule().getPlayerData().findItemsById(3007).size() == 1
+					&& main.getLocationManager().getMapModule().getPlayerData().findItemsById(3007).get(0).getQuality() == 2, 5000);
+			done(main);
+		}
+	}
+
+	static android.widget.EditText findEditText(View v) {
+		if (v instanceof android.widget.EditText) {
+			return (android.widget.EditText) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				android.widget.EditText e = findEditText(((ViewGroup) v).getChildAt(i));
+				if (e != null) {
+					return e;
+				}
+			}
+		}
+		return null;
+	}
+}
