@@ -123,7 +123,10 @@ public class GameServer implements Closeable {
 		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		areas.add(new NetworkArea());
 		areas.add(new MapArea());
+		areas.add(new MapArea2(this));
 		areas.add(new StartArea());
+		areas.add(new RipArea());
+		areas.add(new ToolsArea());
 		acceptor = new Thread(this::acceptLoop, "GameServer");
 		acceptor.setDaemon(true);
 		acceptor.start();
