@@ -561,9 +561,8 @@ public class MapArea2 implements GameServer.Area {
 		r.put("baseStoreEnergy", stored + moved);
 		JSONObject change = new JSONObject();
 		change.put("id", base.fenceId + "b");
-		// as each reply's reader takes it: 5024 adds currentStoreEnergy to the base, 5028 adds
-		// storeEnergyChange to it, 5027 sets it
-		change.put("currentStoreEnergy", cType == 4 ? moved : cType == 8 ? stored : stored + moved);
+		// as each reply's reader takes it: 5028 adds storeEnergyChange to it, 5024 and 5027 set it
+		change.put("currentStoreEnergy", cType == 8 ? stored : stored + moved);
 		change.put("storeEnergyChange", moved);
 		change.put("baseStoreMaxEnergy", max);
 		JSONObject reply = new JSONObject();

@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * STAND-IN part of the game server (see {@link GameServer}): what the main map asks for as it
@@ -29,8 +28,6 @@ import java.util.Map;
  * <li>3023 {userGid}: {cityList:[{tileC, status, name}], hotList:[{tileC, name, active}]}, the
  * world's cities (status 0 free, else the holding organization) and hotspots, as other areas
  * set them in {@link #cities} and {@link #hots}.</li>
- * <li>6002 {userGid}: the player's skills, one {Stype, GridId} per held grid with a building (the
- * building type, the grid).</li>
  * <li>6030 {organization}: a player of organization 0 joins 1 or 2 ({organization}); otherwise
  * {"failure":"organization"}.</li>
  * <li>6040 {cType:1} answered as 6041: the tasks of {@link #TASKS} not yet rewarded, [{id, title,
@@ -96,19 +93,6 @@ class StartArea implements GameServer.Area {
 				reply.put("hotList", new JSONArray(new ArrayList<Object>(hots)));
 			}
 			break;
-		case 6002: {
-			JSONArray skills = new JSONArray();
-			for (Map.Entry<Long, Integer> grid : user.grids.entrySet()) {
-				if (grid.getValue() != 0) {
-					JSONObject skill = new JSONObject();
-					skill.put("Stype", grid.getValue());
-					skill.put("GridId", grid.getKey());
-					skills.add(skill);
-				}
-			}
-			send(out, 6002, skills);
-			return true;
-		}
 		case 6030: {
 			int organization = req.getIntValue("organization");
 			if (user.organization == 0 && (organization == 1 || organization == 2)) {

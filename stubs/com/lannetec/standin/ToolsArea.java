@@ -14,11 +14,6 @@ import java.util.concurrent.ConcurrentHashMap;
  * STAND-IN part of the game server (see {@link GameServer}): the main map's tools, answered from
  * the players' state (User.record) and the chat kept here.
  * <ul>
- * <li>5020 {cType:4,userGid,energyNum} answered as 5024: the carried energy (at most energyNum and
- * the record's carryPower) goes into the base, whose store (baseStoreEnergy) holds at most 1000 a
- * base level (baseLevel, 1 when absent): {playerEnergyChange:{currentEnergy,energyChange},
- * baseEnergyChange:{currentStoreEnergy,storeEnergyChange,baseStoreMaxEnergy}}. Without a base
- * (haveBase) {"failure":"noBase"}. Other cTypes are not this area's.</li>
  * <li>6020 {cType:1,gridId,message} chat, no reply: kept, and pushed as 6021 {nickName, message,
  * time, launchGridId} to every online player whose last grid (from its 6020s) lies in the same
  * level-{@value #NEAR} tile, the sender too. 6020 {cType:2,gridId,level} answered as 6022: the
@@ -48,32 +43,6 @@ public class ToolsArea implements GameServer.Area {
 		JSONObject record = user.record;
 		JSONObject reply = new JSONObject();
 		switch (type) {
-		case 5020: {
-			if (req.getIntValue("cType") != 4) {
-				return false;
-			}
-			if (!record.getBooleanValue("haveBase")) {
-				reply.put("failure", "noBase");
-			} else {
-				int max = 1000 * Math.max(1, record.getIntValue("baseLevel"));
-				int store = record.getIntValue("baseStoreEnergy");
-				int carry = record.getIntValue("carryPower");
-				int amount = Math.max(0, Math.min(Math.min(req.getIntValue("energyNum"), carry), max - store));
-				record.put("carryPower", carry - amount);
-				record.put("baseStoreEnergy", store + amount);
-				JSONObject player = new JSONObject();
-				player.put("currentEnergy", carry - amount);
-				player.put("energyChange", -amount);
-				JSONObject base = new JSONObject();
-				base.put("currentStoreEnergy", store + amount);
-				base.put("storeEnergyChange", amount);
-				base.put("baseStoreMaxEnergy", max);
-				reply.put("playerEnergyChange", player);
-				reply.put("baseEnergyChange", base);
-			}
-			GameServer.reply(out, 5024, reply);
-			return true;
-		}
 		case 6020: {
 			long grid = req.getLongValue("gridId");
 			where.put(user, grid);

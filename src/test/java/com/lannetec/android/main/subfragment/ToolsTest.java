@@ -31,6 +31,7 @@ import com.lannetec.android.main.dialog.PlayerUpgradeDialog;
 import com.lannetec.android.main.subfragment.dialog.TaskTiShiDialog;
 import com.lannetec.igetuandroidc.location.net.decoder.model.GmUser;
 import com.lannetec.standin.GameServer;
+import com.lannetec.standin.MapArea;
 import com.widget.widgetcollection.MyProgressBar;
 
 import java.io.DataOutputStream;
@@ -83,7 +84,9 @@ public class ToolsTest {
 		try (AppHost host = new AppHost()) {
 			GameServer.User me = host.knownPlayer("Lin Wei", 2);
 			me.record.putAll(JSONObject.parseObject("{level:3,currentExp:40,upgradeExp:300,crystalNum:123456,"
-					+ "carryPower:30,carryMaxPower:100,haveBase:true,baseStoreEnergy:100}"));
+					+ "carryPower:30,carryMaxPower:100,baseStoreEnergy:100}"));
+			long base = HERE + 3;
+			MapArea.hold(host.server, me, base, 1, 1, 1);
 			MainActivity main = host.startKnown();
 			MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
 			assertEquals("Lin Wei", text(main, R.id.main_top_name));
@@ -116,7 +119,6 @@ public class ToolsTest {
 			assertEquals(View.GONE, main.findViewById(R.id.detail_layout).getVisibility());
 
 			// the base button selects the base's grid
-			long base = HERE + 3;
 			home.getOutdoorGameDb().getPlayerGridsDao().addGrid(base, 1, 0, null);
 			main.findViewById(R.id.base_btn).performClick();
 			assertEquals(base, home.getCurrentTile().getId());
