@@ -74,13 +74,12 @@ public class MainMapTest {
 	static void tap(MainActivity main, long gridId) {
 		MapLannetec map = main.getMap();
 		surface(map);
-		MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
 		Vec2 centre = TileFactory.boundsOf(new Tile(gridId)).getCentre();
 		map.setCenter(centre);
 		map.setLevel(17);
 		// the grid's level-11 cells, fetched without merging a tile before they are there
 		Tile tile = TileFactory.createTile(11, centre.getX(), centre.getY());
-		BitmapTileSource cells = home.getLayerMagr().getBaseTileSource().getSource();
+		BitmapTileSource cells = main.getLocationManager().getDataModule().getBaseTileSource().getSource();
 		AppHost.await(() -> {
 			cells.loadTile(11, tile.getY(), tile.getX());
 			return cells.getCachedBitmap(11, tile.getY(), tile.getX()) != null;

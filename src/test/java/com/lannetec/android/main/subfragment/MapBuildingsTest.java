@@ -51,44 +51,10 @@ public class MapBuildingsTest {
 	/** The player's own grid and the grid east of it. */
 	static final long HERE = TileFactory.createTile(19, AppHost.LON, AppHost.LAT).getId(), EAST = HERE + 1;
 
-	/** A short tap on the map view at the grid's centre, once the map shows the grid's cell. */
+	/** A short tap on the map view at the grid's centre, a while after the last one. */
 	static void tap(MainActivity main, long gridId) {
-		MapLannetec map = main.getMap();
-		surface(map);
-		Vec2 centre = TileFactory.boundsOf(new Tile(gridId)).getCentre();
-		map.setCenter(centre);
-		map.setLevel(17);
-		// the grid's level-11 cells, fetched without merging a tile before they are there
-		Tile tile = TileFactory.createTile(11, centre.getX(), centre.getY());
-		BitmapTileSource cells = main.getLocationManager().getDataModule().getBaseTileSource().getSource();
-		AppHost.await(() -> {
-			cells.loadTile(11, tile.getY(), tile.getX());
-			return cells.getCachedBitmap(11, tile.getY(), tile.getX()) != null;
-		}, 5000);
-		Vec2 at = map.toScreen(centre);
 		settle();
-		long now = SystemClock.uptimeMillis();
-		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-			MotionEvent e = MotionEvent.obtain(now, now + (action == MotionEvent.ACTION_UP ? 50 : 0), action,
-					(float) at.getX(), (float) at.getY(), 0);
-			map.dispatchTouchEvent(e);
-			e.recycle();
-		}
-		AppHost.idle();
-	}
-
-	/** The host's part: the device's GL thread gives the map's renderer its surface, the display's size. */
-	static void surface(MapLannetec map) {
-		try {
-			Field field = MapLannetec.class.getDeclaredField("renderer");
-			field.setAccessible(true);
-			MapRenderer renderer = (MapRenderer) field.get(map);
-			Display display = ((WindowManager) map.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-			renderer.onSurfaceCreated(null, null);
-			renderer.onSurfaceChanged(null, display.getWidth(), display.getHeight());
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		MainMapTest.tap(main, gridId);
 	}
 
 	/** The main map's page. */
