@@ -1,5 +1,7 @@
 package com.lannetec.android.service;
 
+import static com.android.lannetec.locate.wifi.WifiLocatorTest.result;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,15 +30,6 @@ import java.util.List;
 public class WifiMagicTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final ShadowWifiManager wifi = shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE));
-
-	static ScanResult result(String ssid, String bssid, int level) {
-		ScanResult r = new ScanResult();
-		r.SSID = ssid;
-		r.BSSID = bssid;
-		r.level = level;
-		r.frequency = 2412;
-		return r;
-	}
 
 	@Test
 	public void listsAccessPointsAndTracksOne() {

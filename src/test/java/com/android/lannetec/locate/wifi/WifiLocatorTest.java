@@ -24,7 +24,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WifiLocatorTest {
 
-	static ScanResult result(String ssid, String bssid, int level) {
+	public static ScanResult result(String ssid, String bssid, int level) {
 		ScanResult r = new ScanResult();
 		r.SSID = ssid;
 		r.BSSID = bssid;

@@ -1,5 +1,7 @@
 package com.lannetec.android.game.fragment;
 
+import static com.android.lannetec.locate.wifi.WifiLocatorTest.result;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -91,15 +93,6 @@ public class RipTest {
 		assertNull("the app crashed", System.getProperty(AppRunner.EXIT));
 	}
 
-	static ScanResult ap(String ssid, String bssid, int level) {
-		ScanResult r = new ScanResult();
-		r.SSID = ssid;
-		r.BSSID = bssid;
-		r.level = level;
-		r.frequency = 2412;
-		return r;
-	}
-
 	/** Starts as the known player, sets what the Wi-Fi scans find and presses the radar button. */
 	GameFragment openRadar(ScanResult... aps) {
 		shadowOf((WifiManager) host.app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(aps));
@@ -121,7 +114,7 @@ public class RipTest {
 		main = host.startKnown();
 		MapLannetec map = main.getMap();
 		float max = map.getMaxLevel();
-		GameFragment radar = openRadar(ap("far", "aa:bb:cc:dd:ee:02", -80), ap("farther", "aa:bb:cc:dd:ee:03", -85));
+		GameFragment radar = openRadar(result("far", "aa:bb:cc:dd:ee:02", -80), result("farther", "aa:bb:cc:dd:ee:03", -85));
 
 		AppHost.await(() -> radar.mWifiAdpater.getCount() == 2, 5000);
 		assertTrue(radar.mRadarView.isShown());
@@ -144,7 +137,7 @@ public class RipTest {
 			peer.send("{type:4000,mac:\"aabbccddee01\",wifiName:\"cafe\",gridid:0}");
 			peer.await(4000);
 			peer.await(10007);
-			GameFragment radar = openRadar(ap("cafe", "AA:BB:CC:DD:EE:01", -50));
+			GameFragment radar = openRadar(result("cafe", "AA:BB:CC:DD:EE:01", -50));
 
 			AppHost.await(() -> !radar.getTopFrag().isHidden() && !radar.mBottomFrag.isHidden(), 5000);
 			assertEquals("aabbccddee01", radar.getMac());
@@ -176,7 +169,7 @@ public class RipTest {
 		SensorManager sensors = (SensorManager) host.app.getSystemService(Context.SENSOR_SERVICE);
 		Sensor linear = ShadowSensor.newInstance(Sensor.TYPE_LINEAR_ACCELERATION);
 		shadowOf(sensors).addSensor(linear);
-		GameFragment radar = openRadar(ap("cafe", "aa:bb:cc:dd:ee:01", -50));
+		GameFragment radar = openRadar(result("cafe", "aa:bb:cc:dd:ee:01", -50));
 		AppHost.await(() -> !radar.getTopFrag().isHidden(), 5000);
 		GraphLayer drawn = main.getLocationManager().getDataModule().getAuxLayerB();
 		assertEquals(1 + 4 + 10, drawn.getElements().size());
@@ -257,7 +250,7 @@ public class RipTest {
 		// a base of the player's next to where the player stands, for the shield
 		long target = TileFactory.createTile(19, AppHost.LON, AppHost.LAT).getId() + 1;
 		MapArea.hold(host.server, me, target, 1, 1, 1);
-		GameFragment radar = openRadar(ap("cafe", "aa:bb:cc:dd:ee:01", -50));
+		GameFragment radar = openRadar(result("cafe", "aa:bb:cc:dd:ee:01", -50));
 		AppHost.await(() -> !radar.getTopFrag().isHidden(), 5000);
 		radar.enter.performClick();
 		View equip = radar.getmEquipFrag().getView();

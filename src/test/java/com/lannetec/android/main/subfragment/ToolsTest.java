@@ -1,5 +1,7 @@
 package com.lannetec.android.main.subfragment;
 
+import static com.android.lannetec.locate.wifi.WifiLocatorTest.result;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -262,15 +264,6 @@ public class ToolsTest {
 		}
 	}
 
-	static ScanResult ap(String ssid, String bssid, int level) {
-		ScanResult r = new ScanResult();
-		r.SSID = ssid;
-		r.BSSID = bssid;
-		r.level = level;
-		r.frequency = 2412;
-		return r;
-	}
-
 	@Test
 	public void treasureHuntFollowsTheSignalToTheCrateAndClaimsIt() throws Exception {
 		try (AppHost host = new AppHost()) {
@@ -287,17 +280,17 @@ public class ToolsTest {
 			elapse(treasure::isEnabled, 7000);
 
 			// the crate at an access point (3020); its signal lost four times closes the screen
-			wifi.setScanResults(Arrays.asList(ap("Cafe", "AA:BB:CC:00:11:22", -50), ap("Home", "aa:bb:cc:00:11:33", -90)));
+			wifi.setScanResults(Arrays.asList(result("Cafe", "AA:BB:CC:00:11:22", -50), result("Home", "aa:bb:cc:00:11:33", -90)));
 			treasure.performClick();
 			AppHost.await(() -> AppHost.page(main) instanceof TreasureHuntFragment, 5000);
 			assertEquals("Cafe", text(main, R.id.wifi_name));
-			wifi.setScanResults(Arrays.asList(ap("Home", "aa:bb:cc:00:11:33", -90)));
+			wifi.setScanResults(Arrays.asList(result("Home", "aa:bb:cc:00:11:33", -90)));
 			ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
 			AppHost.await(() -> AppHost.page(main) instanceof MainHomeFragment, 5000);
 
 			// found again: the full signal unlocks the box, which claims its prop (4006) and levels up
 			elapse(treasure::isEnabled, 7000);
-			wifi.setScanResults(Arrays.asList(ap("Cafe", "AA:BB:CC:00:11:22", -50)));
+			wifi.setScanResults(Arrays.asList(result("Cafe", "AA:BB:CC:00:11:22", -50)));
 			treasure.performClick();
 			AppHost.await(() -> AppHost.page(main) instanceof TreasureHuntFragment, 5000);
 			View box = main.findViewById(R.id.box);
