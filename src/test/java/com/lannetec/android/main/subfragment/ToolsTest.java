@@ -1,5 +1,7 @@
 package com.lannetec.android.main.subfragment;
 
+import static com.android.lannetec.locate.wifi.WifiLocatorTest.result;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +33,7 @@ import com.lannetec.android.main.dialog.PlayerUpgradeDialog;
 import com.lannetec.android.main.subfragment.dialog.TaskTiShiDialog;
 import com.lannetec.igetuandroidc.location.net.decoder.model.GmUser;
 import com.lannetec.standin.GameServer;
+import com.lannetec.standin.MapArea;
 import com.widget.widgetcollection.MyProgressBar;
 
 import java.io.DataOutputStream;
@@ -83,7 +86,9 @@ public class ToolsTest {
 		try (AppHost host = new AppHost()) {
 			GameServer.User me = host.knownPlayer("Lin Wei", 2);
 			me.record.putAll(JSONObject.parseObject("{level:3,currentExp:40,upgradeExp:300,crystalNum:123456,"
-					+ "carryPower:30,carryMaxPower:100,haveBase:true,baseStoreEnergy:100}"));
+					+ "carryPower:30,carryMaxPower:100,baseStoreEnergy:100}"));
+			long base = HERE + 3;
+			MapArea.hold(host.server, me, base, 1, 1, 1);
 			MainActivity main = host.startKnown();
 			MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
 			assertEquals("Lin Wei", text(main, R.id.main_top_name));
@@ -116,7 +121,6 @@ public class ToolsTest {
 			assertEquals(View.GONE, main.findViewById(R.id.detail_layout).getVisibility());
 
 			// the base button selects the base's grid
-			long base = HERE + 3;
 			home.getOutdoorGameDb().getPlayerGridsDao().addGrid(base, 1, 0, null);
 			main.findViewById(R.id.base_btn).performClick();
 			assertEquals(base, home.getCurrentTile().getId());
@@ -260,15 +264,6 @@ public class ToolsTest {
 		}
 	}
 
-	static ScanResult ap(String ssid, String bssid, int level) {
-		ScanResult r = new ScanResult();
-		r.SSID = ssid;
-		r.BSSID = bssid;
-		r.level = level;
-		r.frequency = 2412;
-		return r;
-	}
-
 	@Test
 	public void treasureHuntFollowsTheSignalToTheCrateAndClaimsIt() throws Exception {
 		try (AppHost host = new AppHost()) {
@@ -285,17 +280,17 @@ public class ToolsTest {
 			elapse(treasure::isEnabled, 7000);
 
 			// the crate at an access point (3020); its signal lost four times closes the screen
-			wifi.setScanResults(Arrays.asList(ap("Cafe", "AA:BB:CC:00:11:22", -50), ap("Home", "aa:bb:cc:00:11:33", -90)));
+			wifi.setScanResults(Arrays.asList(result("Cafe", "AA:BB:CC:00:11:22", -50), result("Home", "aa:bb:cc:00:11:33", -90)));
 			treasure.performClick();
 			AppHost.await(() -> AppHost.page(main) instanceof TreasureHuntFragment, 5000);
 			assertEquals("Cafe", text(main, R.id.wifi_name));
-			wifi.setScanResults(Arrays.asList(ap("Home", "aa:bb:cc:00:11:33", -90)));
+			wifi.setScanResults(Arrays.asList(result("Home", "aa:bb:cc:00:11:33", -90)));
 			ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
 			AppHost.await(() -> AppHost.page(main) instanceof MainHomeFragment, 5000);
 
 			// found again: the full signal unlocks the box, which claims its prop (4006) and levels up
 			elapse(treasure::isEnabled, 7000);
-			wifi.setScanResults(Arrays.asList(ap("Cafe", "AA:BB:CC:00:11:22", -50)));
+			wifi.setScanResults(Arrays.asList(result("Cafe", "AA:BB:CC:00:11:22", -50)));
 			treasure.performClick();
 			AppHost.await(() -> AppHost.page(main) instanceof TreasureHuntFragment, 5000);
 			View box = main.findViewById(R.id.box);
