@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.lannetec.android.game.player.PlayerManager;
 import com.lannetec.android.main.MainActivity;
+import com.lannetec.android.main.guide.JsonPerValue;
 import com.lannetec.android.main.subfragment.MainHomeFragment;
 import com.lannetec.android.service.BGService;
 import com.lannetec.igetuandroidc.location.net.UserIdProvider;
@@ -105,12 +106,14 @@ public class AppHost implements Closeable {
 	 * Registers a player in the server's state and writes its id and key into cfg.ini ([user]),
 	 * so the app logs in as it. A null name makes a new player (status 6); otherwise the login
 	 * gets status 4. Its record (1009 names) holds what the server gives a new player until the
-	 * test fills it.
+	 * test fills it. The player has seen the main map's guide (guide.json marks the city, which is
+	 * the empty map status until the game sets one); delete guide.json to see it again.
 	 */
 	public GameServer.User knownPlayer(String name, int organization) throws IOException {
 		String id = String.valueOf(System.identityHashCode(this) & 0x7fffffff);
 		setting("cfg.ini", "user", "id", id);
 		setting("cfg.ini", "user", "key", "key" + id);
+		new JsonPerValue(UserIdProvider.getDataDir() + "/guide.json").put("", true).commit();
 		return server.register(id, "key" + id, name, organization);
 	}
 

@@ -202,6 +202,7 @@ public class MapToolsTest {
 		final long EAST = MapToolsTest.EAST + 30 * ROW;
 		try (AppHost host = new AppHost()) {
 			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			new File(UserIdProvider.getDataDir(), "guide.json").delete();
 			MainActivity main = start(host);
 			AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof GuideBasePopWindow, 2000);
 			for (String step : new String[] {"欢迎！", "点击格子"}) {
