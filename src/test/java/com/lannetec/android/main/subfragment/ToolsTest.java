@@ -120,26 +120,26 @@ public class ToolsTest {
 			swipe(main.findViewById(R.id.detail_layout), 400, 20);
 			assertEquals(View.GONE, main.findViewById(R.id.detail_layout).getVisibility());
 
-			// the base button selects the base's grid
-			home.getOutdoorGameDb().getPlayerGridsDao().addGrid(base, 1, 0, null);
-			main.findViewById(R.id.base_btn).performClick();
-			assertEquals(base, home.getCurrentTile().getId());
-			home.getGridSelectControl().hideGrid(home.getCurrentTile());
-			AppHost.idle();
-
 			// the energy bar deposits the carried energy in the base (5024)
 			main.findViewById(R.id.main_top_energy_progressbar).performClick();
 			Dialog confirm = ShadowDialog.getLatestDialog();
 			confirm.findViewById(R.id.confirm).performClick();
 			GmUser user = main.getLocationManager().getMapModule().getUser();
-			AppHost.await(() -> user.getCarryPower() == 0, 5000);
+			AppHost.await(() -> ((MyProgressBar) main.findViewById(R.id.main_top_energy_progressbar)).getProgress() == 0, 5000);
+			assertEquals(0, user.getCarryPower());
 			assertEquals(130, user.getBaseStoreEnergy());
 			assertEquals(130, me.record.getIntValue("baseStoreEnergy"));
-			assertEquals(0, ((MyProgressBar) main.findViewById(R.id.main_top_energy_progressbar)).getProgress());
 			// with nothing carried the bar only says so
 			main.findViewById(R.id.main_top_energy_progressbar).performClick();
 			assertEquals(main.getString(R.string.no_carry_energy), ShadowToast.getTextOfLatestToast());
 			assertTrue(confirm == ShadowDialog.getLatestDialog());
+
+			// the base button selects the base's grid
+			home.getOutdoorGameDb().getPlayerGridsDao().addGrid(base, 1, 0, null);
+			main.findViewById(R.id.base_btn).performClick();
+			assertEquals(base, home.getCurrentTile().getId());
+			MainMapTest.panel(main);
+			MainMapTest.end(main);
 		}
 	}
 
