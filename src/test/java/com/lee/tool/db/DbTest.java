@@ -100,7 +100,7 @@ public class DbTest {
 		new Thread(button::doClick).start();
 		while (true) {
 			for (Window w : owner.getOwnedWindows())
-				if (w.isShowing()) {
+				if (w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0) {
 					w.dispose();
 					return ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage();
 				}
