@@ -22,8 +22,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.igetu.core.graphic.Graphic;
 import com.android.igetu.core.grid.level.LevelSelector;
 import com.android.igetu.core.style.AnimatedPointStyle;
+import com.android.igetu.core.geometry.Vec2;
 import com.android.igetu.core.tile.Tile;
 import com.android.igetu.core.tile.TileFactory;
+import com.android.igetu.tile.source.BitmapTileSource;
 import com.lannetec.android.AppHost;
 import com.lannetec.android.AppRunner;
 import com.lannetec.android.R;
@@ -159,10 +161,20 @@ public class MapToolsTest {
 			MapLayers layers = home(main).getLayerMagr();
 			host.server.paintCell(EAST, 0xFF000009);
 			MainMapTest.surface(main.getMap());
-			main.getMap().setCenter(TileFactory.boundsOf(new Tile(EAST)).getCentre());
+			Vec2 centre = TileFactory.boundsOf(new Tile(EAST)).getCentre();
+			main.getMap().setCenter(centre);
 			main.getMap().setLevel(17);
-			AppHost.await(() -> layers.getGridColor(EAST) == 0xFF000009, 5000);
-			host.server.push(me, 3016, json("gridId", EAST, "color", "FF0000", "finishedColor", "00FF00", "durationTime", 300));
+			// the cell's level-11 tile fetched and its replies in, so none comes after the 3016 below
+			Tile tile = TileFactory.createTile(11, centre.getX(), centre.getY());
+			BitmapTileSource cells = layers.getBaseTileSource().getSource();
+			AppHost.await(() -> {
+				cells.loadTile(11, tile.getY(), tile.getX());
+				return cells.getCachedBitmap(11, tile.getY(), tile.getX()) != null && layers.getGridColor(EAST) == 0xFF000009;
+			}, 5000);
+			// any repeated request's reply lands now, not over the 3016 colour
+			Thread.sleep(500);
+			AppHost.idle();
+			host.server.push(me, 3016, json("gridId", EAST, "color", "FF0000", "finishedColor", "00FF00", "durationTime", 1500));
 			AppHost.await(() -> layers.getGridColor(EAST) == 0xFFFF0000, 5000);
 			AppHost.await(() -> layers.getGridColor(EAST) == 0xFF00FF00, 5000);
 			AppHost.await(() -> layers.getTouchLayerA().getElements().size() == 1, 5000);
