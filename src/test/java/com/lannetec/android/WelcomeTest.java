@@ -20,6 +20,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -59,17 +60,21 @@ public class WelcomeTest {
 				assertTrue(tip, Arrays.asList(welcome.getString(R.string.xiaotishi1), welcome.getString(R.string.xiaotishi2),
 						welcome.getString(R.string.xiaotishi3), welcome.getString(R.string.xiaotishi4),
 						welcome.getString(R.string.xiaotishi5)).contains(tip));
-				AppHost.await(() -> statuses.contains(-2), 5000);
+				// the start's tries (the service's and the screen's) have all failed
+				AppHost.await(() -> !statuses.isEmpty() && statuses.get(statuses.size() - 1) == -2, 5000);
+				int failures = Collections.frequency(statuses, -2);
 				ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
 				assertEquals("网络连接失败，请检测网络连接", ShadowToast.getTextOfLatestToast());
 				// That check tried again, and failed again.
-				AppHost.await(() -> statuses.lastIndexOf(-2) > statuses.indexOf(-2), 5000);
+				AppHost.await(() -> Collections.frequency(statuses, -2) > failures, 5000);
 
-				// The server comes up, but this key is not the player's: the next check connects.
+				// The server comes up, but this key is not the player's: a later check connects.
 				AppHost.setting("cfg.ini", "server", "port", String.valueOf(host.server.getPort()));
 				AppHost.setting("cfg.ini", "user", "key", "not-mine");
-				ShadowLooper.idleMainLooper(4000, TimeUnit.MILLISECONDS);
-				AppHost.await(() -> statuses.contains(5), 5000);
+				AppHost.await(() -> {
+					ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+					return statuses.contains(5);
+				}, 5000);
 				ShadowLooper.idleMainLooper(4000, TimeUnit.MILLISECONDS);
 				assertEquals("认证失败，请重新退出重新进入...", ShadowToast.getTextOfLatestToast());
 			} finally {

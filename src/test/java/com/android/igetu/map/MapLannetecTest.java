@@ -305,6 +305,7 @@ public class MapLannetecTest {
 		}
 		try {
 			Tile cell = TileFactory.createTile(19, LON, LAT), tile = TileFactory.createTile(11, LON, LAT);
+			server.paintCell(cell.getId(), 0xFF000005);
 			BitmapTileSource source = new WmtsLayer(new File(folder.getRoot(), "grid.db").getPath()).getSource();
 			long end = System.currentTimeMillis() + 5000;
 			while (source.getCachedBitmap(11, tile.getY(), tile.getX()) == null && System.currentTimeMillis() < end) {
@@ -316,7 +317,6 @@ public class MapLannetecTest {
 			ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB), "png", image);
 			SparseArray<PageState> styles = new SparseArray<PageState>();
 			styles.put(5, new PageState(new LineStyle(new FileResource[] { new FileResource(image) }, 0, 8, 8)));
-			server.paintCell(cell.getId(), 0xFF000005);
 			map.setCenter(new Vec2(LON, LAT));
 			map.setLevel(18);
 			map.setRotationAngle(0, false);

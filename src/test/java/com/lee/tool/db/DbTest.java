@@ -101,8 +101,9 @@ public class DbTest {
 		while (true) {
 			for (Window w : owner.getOwnedWindows())
 				if (w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0) {
+					Object message = ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage();
 					w.dispose();
-					return ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage();
+					return message;
 				}
 			Thread.sleep(50);
 		}

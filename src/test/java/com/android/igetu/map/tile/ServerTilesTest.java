@@ -107,10 +107,9 @@ public class ServerTilesTest {
     public void gridColourAndPaintActOnTheCellItself() throws Exception {
         server.paintCell(cell.getId(), RED);
         final BitmapTileSource source = new WmtsLayer(new File(folder.getRoot(), "cells.db").getPath()).getSource();
-        assertNotNull(await(() -> {
-            source.loadTile(11, tile.getY(), tile.getX());
-            return source.getCachedBitmap(11, tile.getY(), tile.getX());
-        }));
+        // asked once: a second reply would come over the paint below
+        source.loadTile(11, tile.getY(), tile.getX());
+        assertNotNull(await(() -> source.getCachedBitmap(11, tile.getY(), tile.getX())));
         assertEquals(ColorUtils.colorAt(cell.getId(), RED), source.getTileIndex(cell));
         source.paint(cell, GREEN, Operator.NOTEQUAL, 0);
         assertEquals(GREEN, source.getCachedBitmap(11, tile.getY(), tile.getX()).getPixel(cell.getX() % 256, cell.getY() % 256));
