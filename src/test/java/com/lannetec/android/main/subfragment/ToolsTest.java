@@ -200,6 +200,8 @@ public class ToolsTest {
 			// an explosion (4014) is kept in the fight history; its target's name selects the grid
 			host.server.push(me, 4014, JSONObject.parseObject("{attacker:'Zhou Mei',beAttacker:'Lin Wei',damage:9,gridId:" + (HERE + 5) + "}"));
 			AppHost.await(() -> main.findViewById(R.id.fight_message_mark).getVisibility() == View.VISIBLE, 5000);
+			// the fight tab lists what is stored, and the message is stored after it is shown
+			AppHost.await(() -> home.getOutdoorGameDb().getMessageDao().queryAllByType(2).size() == 1, 5000);
 			main.findViewById(R.id.fight).performClick();
 			ListView list = (ListView) main.findViewById(R.id.message_list);
 			TextView fight = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.message_text);
