@@ -17,6 +17,7 @@ import com.lannetec.android.main.base.BaseViewHolder;
 import com.lannetec.android.main.widget.adapter.ViewHolderAdapter;
 import com.lannetec.android.main.model.task.TaskModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,7 +35,8 @@ public class GameTaskAdapter extends ViewHolderAdapter {
 	}
 	
 	public void setData(List<TaskModel> taskModel) {
-		this.mData = taskModel;
+		// a copy: the task controller changes its list on the network thread, the list view reads this one
+		this.mData = new ArrayList<TaskModel>(taskModel);
 		notifyDataSetChanged();
 	}
 	
