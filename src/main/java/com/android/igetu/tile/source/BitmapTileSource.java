@@ -360,15 +360,20 @@ public class BitmapTileSource extends TileSource {
      */
     public Bitmap getMergedBitmap(int x, int y, int z) {
         String key = Tile.toKey(x, y, z);
-        Bitmap result = mergedCache.get(key);
-        // A null result is not cached, so a missing tile is retried on every call.
-        if (result == null) {
-            result = loadTile(x, y, z);
-            if (result != null) {
-                mergedCache.put(key, result);
+        // Held while merging: evictAll (on the network thread, after a tile or an update lands)
+        // takes the same lock, so it can't fall between the merge and the put and leave a stale
+        // bitmap cached.
+        synchronized (mergedCache) {
+            Bitmap result = mergedCache.get(key);
+            // A null result is not cached, so a missing tile is retried on every call.
+            if (result == null) {
+                result = loadTile(x, y, z);
+                if (result != null) {
+                    mergedCache.put(key, result);
+                }
             }
+            return result;
         }
-        return result;
     }
 
     @Override
