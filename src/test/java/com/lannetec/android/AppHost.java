@@ -24,6 +24,7 @@ import com.lannetec.android.main.MainActivity;
 import com.lannetec.android.main.guide.JsonPerValue;
 import com.lannetec.android.main.subfragment.MainHomeFragment;
 import com.lannetec.android.service.BGService;
+import com.lannetec.igetuandroidc.location.net.NetClient;
 import com.lannetec.igetuandroidc.location.net.UserIdProvider;
 import com.lannetec.sensor.stepnavi.StepNavigationService;
 import com.lannetec.standin.CrashReceiver;
@@ -47,6 +48,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host of the app in a test: the stand-in servers on loopback, the settings that point the app
@@ -171,10 +173,15 @@ public class AppHost implements Closeable {
 	 * welcome screen.
 	 */
 	public MainActivity enterMain() {
-		await(() -> {
-			ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-			return shadowOf(app).peekNextStartedActivity() != null;
-		}, 15000);
+		try {
+			await(() -> {
+				ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+				return shadowOf(app).peekNextStartedActivity() != null;
+			}, 15000);
+		} catch (AssertionError e) {
+			throw new AssertionError("the welcome screen started nothing: network status " + NetClient.getStatus()
+					+ ", last toast " + ShadowToast.getTextOfLatestToast(), e);
+		}
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		ActivityController<? extends Activity> welcome = activities.get(activities.size() - 1);
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent);

@@ -146,10 +146,9 @@ public class ServerTilesTest {
     @Test
     public void aPushedGridTableColoursTheGridLayer() throws Exception {
         final WmtsLayer source = new WmtsLayer(new File(folder.getRoot(), "grid.db").getPath());
-        await(() -> {
-            source.createBitmap(11, tile.getY(), tile.getX());
-            return source.getSource().getCachedBitmap(11, tile.getY(), tile.getX());
-        });
+        // asked once: a second reply, made before the paint below, could land after its push
+        source.createBitmap(11, tile.getY(), tile.getX());
+        await(() -> source.getSource().getCachedBitmap(11, tile.getY(), tile.getX()));
         TextGridLayer grid = new TextGridLayer(source.getSource(), null);
         final Map<Long, Integer> colours = new ConcurrentHashMap<Long, Integer>();
         final TileSelectListener listener = (layer, item, colour) -> colours.put(item.getKey(), colour);
