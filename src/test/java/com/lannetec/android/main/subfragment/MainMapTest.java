@@ -84,6 +84,7 @@ public class MainMapTest {
 			cells.loadTile(11, tile.getY(), tile.getX());
 			return cells.getCachedBitmap(11, tile.getY(), tile.getX()) != null;
 		}, 5000);
+		replies(cells, tile);
 		Vec2 at = map.toScreen(centre);
 		long now = SystemClock.uptimeMillis();
 		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
@@ -93,6 +94,21 @@ public class MainMapTest {
 			e.recycle();
 		}
 		AppHost.idle();
+	}
+
+	private static int probes;
+
+	/**
+	 * Waits for a tile asked after the level-11 tile's (a new one each time), so the replies to any
+	 * repeated request of that tile, answered in order on the one connection, are in and none lands
+	 * over a later push.
+	 */
+	static void replies(BitmapTileSource cells, Tile tile) {
+		int column = tile.getX() + 4 + probes++;
+		AppHost.await(() -> {
+			cells.loadTile(11, tile.getY(), column);
+			return cells.getCachedBitmap(11, tile.getY(), column) != null;
+		}, 5000);
 	}
 
 	/** The host's part: the device's GL thread gives the map's renderer its surface, the display's size. */

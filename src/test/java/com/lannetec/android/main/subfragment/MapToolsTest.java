@@ -171,12 +171,7 @@ public class MapToolsTest {
 				cells.loadTile(11, tile.getY(), tile.getX());
 				return cells.getCachedBitmap(11, tile.getY(), tile.getX()) != null && layers.getGridColor(EAST) == 0xFF000009;
 			}, 5000);
-			// a tile asked after it is in, so the replies to any repeated request of the cell's tile
-			// (answered in order on the one connection) are in too and none lands over the 3016 colour
-			AppHost.await(() -> {
-				cells.loadTile(11, tile.getY(), tile.getX() + 4);
-				return cells.getCachedBitmap(11, tile.getY(), tile.getX() + 4) != null;
-			}, 5000);
+			MainMapTest.replies(cells, tile);
 			host.server.push(me, 3016, json("gridId", EAST, "color", "FF0000", "finishedColor", "00FF00", "durationTime", 1500));
 			AppHost.await(() -> layers.getGridColor(EAST) == 0xFFFF0000, 5000);
 			AppHost.await(() -> layers.getGridColor(EAST) == 0xFF00FF00, 5000);
