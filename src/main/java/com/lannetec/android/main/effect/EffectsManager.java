@@ -88,6 +88,7 @@ public class EffectsManager extends BaseModule {
   @Override
   public void onDestory() {
     dataLayer.destroy();
+    cameraLayer.destroy();
     super.onDestory();
   }
 

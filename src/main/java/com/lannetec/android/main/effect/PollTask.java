@@ -10,7 +10,8 @@ class PollTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			while (true) {
+			// until the effects end with the activity; a poll after that would open a new connection
+			while (!host.isDestroy()) {
 				Thread.sleep(500);
 				host.checkMapState();
 				if (host.stopped) {
