@@ -149,7 +149,7 @@ public abstract class BaseEffect
       mGraphicLayer.updateGeometry(id, geometry);
    }
 
-   private boolean isDestory = false;
+   private volatile boolean isDestory = false;
 
    public void destroy()
    {

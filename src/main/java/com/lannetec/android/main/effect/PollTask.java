@@ -11,8 +11,11 @@ class PollTask implements Runnable {
 	public void run() {
 		try {
 			// until the effects end with the activity; a poll after that would open a new connection
-			while (!host.isDestroy()) {
+			while (true) {
 				Thread.sleep(500);
+				if (host.isDestroy()) {
+					return;
+				}
 				host.checkMapState();
 				if (host.stopped) {
 					continue;
