@@ -80,10 +80,7 @@ public class MainMapTest {
 		// the grid's level-11 cells, fetched without merging a tile before they are there
 		Tile tile = TileFactory.createTile(11, centre.getX(), centre.getY());
 		BitmapTileSource cells = main.getLocationManager().getDataModule().getBaseTileSource().getSource();
-		AppHost.await(() -> {
-			cells.loadTile(11, tile.getY(), tile.getX());
-			return cells.getCachedBitmap(11, tile.getY(), tile.getX()) != null;
-		}, 5000);
+		tileIn(cells, tile.getY(), tile.getX());
 		replies(cells, tile);
 		Vec2 at = map.toScreen(centre);
 		long now = SystemClock.uptimeMillis();
@@ -104,10 +101,14 @@ public class MainMapTest {
 	 * over a later push.
 	 */
 	static void replies(BitmapTileSource cells, Tile tile) {
-		int column = tile.getX() + 4 + probes++;
+		tileIn(cells, tile.getY(), tile.getX() + 4 + probes++);
+	}
+
+	/** Asks for the level-11 tile until it is in. */
+	static void tileIn(BitmapTileSource cells, int row, int column) {
 		AppHost.await(() -> {
-			cells.loadTile(11, tile.getY(), column);
-			return cells.getCachedBitmap(11, tile.getY(), column) != null;
+			cells.loadTile(11, row, column);
+			return cells.getCachedBitmap(11, row, column) != null;
 		}, 5000);
 	}
 
