@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
@@ -211,6 +212,22 @@ public class AppHost implements Closeable {
 		MainActivity main = enterMain();
 		awaitHome(main);
 		return main;
+	}
+
+	/**
+	 * A user's tap on the view, then what it posts: the view must be shown, with at least 24 dp
+	 * of each side inside its window (getGlobalVisibleRect, which clips to every parent), or the
+	 * test fails, as a user could not tap it.
+	 */
+	public static void click(View view) {
+		Rect shown = new Rect();
+		float min = 24 * view.getResources().getDisplayMetrics().density;
+		if (!view.isShown() || !view.getGlobalVisibleRect(shown) || shown.width() < min || shown.height() < min) {
+			throw new AssertionError(view + " is not on the screen: "
+					+ (view.isShown() ? shown.toShortString() : "hidden"));
+		}
+		view.performClick();
+		idle();
 	}
 
 	/** Runs what is due on the main looper, without moving the clock. */

@@ -2,7 +2,6 @@ package com.android.igetu.tile.source;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.LruCache;
 
@@ -289,11 +288,22 @@ public class BitmapTileSource extends TileSource {
                 client.send(msg);
             }
         } else if (result != null) {
-            // Draw cached bitmap to database one
-            Canvas c = new Canvas(result);
+            // Draw cached bitmap to database one: its painted pixels are copied as they are (their
+            // alpha is a type code, which blending would change); transparent ones leave the ground.
+            int w = Math.min(result.getWidth(), cachedBitmap.getWidth());
+            int h = Math.min(result.getHeight(), cachedBitmap.getHeight());
+            int[] ground = new int[w * h];
+            int[] cells = new int[w * h];
+            result.getPixels(ground, 0, w, 0, 0, w, h);
             synchronized (cachedBitmap) {
-                c.drawBitmap(cachedBitmap, 0, 0, null);
+                cachedBitmap.getPixels(cells, 0, w, 0, 0, w, h);
             }
+            for (int i = 0; i < cells.length; i++) {
+                if (Color.alpha(cells[i]) != 0) {
+                    ground[i] = cells[i];
+                }
+            }
+            result.setPixels(ground, 0, w, 0, 0, w, h);
         }
         if (result == null && cachedBitmap != null) {
             // A copy keeps callers and mergedCache off the bitmap that applyPixels edits.
@@ -308,7 +318,7 @@ public class BitmapTileSource extends TileSource {
         if (buffer != null && buffer.length > 0) {
             //Buffer to bitmap
             BitmapFactory.Options opt = new BitmapFactory.Options();
-            // Mutable so that setPixel and Canvas can change it later.
+            // Mutable so that setPixel and setPixels can change it later.
             opt.inMutable = true;
             // Alpha is read back as a type code, so the color channels must not be scaled by it.
             opt.inPremultiplied = false;//alpha预处理，Android默认为true

@@ -60,6 +60,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
@@ -68,6 +69,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The radar and its rips, from the main map's radar button, against the stand-in's RipArea. */
 @RunWith(AppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RipTest {
 	private AppHost host;
 	private GameServer.User me;

@@ -42,11 +42,13 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 10, jobs 6-11: the buildings' own actions on the main map, from the start. */
 @RunWith(AppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapBuildingsTest {
 	/** The player's own grid and the grid east of it. */
 	static final long HERE = TileFactory.createTile(19, AppHost.LON, AppHost.LAT).getId(), EAST = HERE + 1;

@@ -61,12 +61,14 @@ import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 11, jobs 6-10: the main map's bookmarks, obelisk networks, pushes, statistics and guides, from the start. */
 @RunWith(AppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapToolsTest {
 	/** The grid east of the player's; each test shifts it some rows south, to grids of its own. */
 	static final long EAST = MainMapTest.EAST, ROW = 1L << 24;

@@ -48,6 +48,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowWifiManager;
 
 /** The main map's tools (issue 11, jobs 1-5), each from the start as a known player. */
 @RunWith(AppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ToolsTest {
 	static final long HERE = TileFactory.createTile(19, AppHost.LON, AppHost.LAT).getId();
 
