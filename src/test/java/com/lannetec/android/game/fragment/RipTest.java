@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -60,6 +61,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -70,6 +72,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The radar and its rips, from the main map's radar button, against the stand-in's RipArea. */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RipTest {
 	private AppHost host;
 	private GameServer.User me;
@@ -101,7 +104,7 @@ public class RipTest {
 		if (main == null) {
 			main = host.startKnown();
 		}
-		AppHost.page(main).getView().findViewById(R.id.radar_btn).performClick();
+		AppHost.click(AppHost.page(main).getView().findViewById(R.id.radar_btn));
 		ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS);
 		AppHost.await(() -> AppHost.page(main) instanceof GameFragment, 5000);
 		return (GameFragment) AppHost.page(main);
@@ -221,8 +224,7 @@ public class RipTest {
 		View dialog = main.getFragmentManager().findFragmentByTag("dialog").getView();
 		GridView props = dialog.findViewById(R.id.player_treasure_grid);
 		shadowOf(props).performItemClick(cell(props.getAdapter(), name));
-		dialog.findViewById(R.id.shiyong).performClick();
-		AppHost.idle();
+		AppHost.click(dialog.findViewById(R.id.shiyong));
 	}
 
 	/** A short tap on the map view at the grid's centre, once the map's renderer has a surface and the grid's cell. */
@@ -254,15 +256,21 @@ public class RipTest {
 		MapArea.hold(host.server, me, target, 1, 1, 1);
 		GameFragment radar = openRadar(result("cafe", "aa:bb:cc:dd:ee:01", -50));
 		AppHost.await(() -> !radar.getTopFrag().isHidden(), 5000);
-		radar.enter.performClick();
+		AppHost.click(radar.enter);
 		View equip = radar.getmEquipFrag().getView();
 		GridView grid = equip.findViewById(R.id.grid);
 		AppHost.await(() -> !radar.getmEquipFrag().isHidden() && cell(grid.getAdapter(), "Supply crate") == 0, 5000);
 		List<Prop> bag = main.getLocationManager().getMapModule().getPlayerData().getItems();
 
-		// 4006: the crate opens into three props, shown in the gain dialog; 10003 takes it out of the grid
+		// 4006: the crate opens into three props, shown in the gain dialog (a tap names one); 10003 takes
+		// it out of the grid
 		shadowOf(grid).performItemClick(0);
 		AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof PropGainDialog, 5000);
+		Dialog gain = ShadowDialog.getLatestDialog();
+		RecyclerView gained = gain.findViewById(R.id.propsList_recyclerView);
+		AppHost.await(() -> gained.getChildCount() == 3, 2000);
+		AppHost.click(gained.getChildAt(0));
+		assertEquals("Shield", ((TextView) gain.findViewById(R.id.prop_name)).getText().toString());
 		AppHost.await(() -> cell(grid.getAdapter(), "Supply crate") == -1, 5000);
 		assertEquals(0, cell(grid.getAdapter(), "Power cell"));
 		for (String name : new String[] {"Shield", "Bomb", "Accelerator"}) {
@@ -280,10 +288,10 @@ public class RipTest {
 		// 4007: the bomb in the left slot, after its confirm dialog; 10004 fills the slot and its countdown
 		// runs; the rip's experience shows
 		Thread.sleep(500);
-		equip.findViewById(R.id.left_heighten_prop_box).performClick();
+		AppHost.click(equip.findViewById(R.id.left_heighten_prop_box));
 		use("Bomb");
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ReplaceConfirmDialog);
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_replace).performClick();
+		AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_replace));
 		ImageView left = equip.findViewById(R.id.left_heighten_prop_box);
 		AppHost.await(() -> left.getDrawable() != null, 5000);
 		TextView expChange = radar.getTopFrag().getView().findViewById(R.id.rip_exp_change);
@@ -293,23 +301,23 @@ public class RipTest {
 
 		// the shield: its confirm dialog, then its target grid picked on the big map
 		Thread.sleep(500);
-		equip.findViewById(R.id.top_heighten_prop_box).performClick();
+		AppHost.click(equip.findViewById(R.id.top_heighten_prop_box));
 		use("Shield");
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ReplaceConfirmDialog);
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_replace).performClick();
+		AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_replace));
 		AppHost.await(() -> AppHost.page(main) instanceof BigMapFragment, 5000);
 		View pick = AppHost.page(main).getView();
 		tap(target);
 		AppHost.await(() -> pick.findViewById(R.id.confirmed).isShown(), 5000);
-		pick.findViewById(R.id.confirmed).performClick();
+		AppHost.click(pick.findViewById(R.id.confirmed));
 		AppHost.await(() -> AppHost.page(main) == radar, 5000);
 		TextView shield = equip.findViewById(R.id.top_heighten_prop_text);
 		AppHost.await(() -> "500".equals(shield.getText().toString()), 5000);
 
 		// 4013: the shield answers the grid it guards, which the look dialog shows on the map
-		equip.findViewById(R.id.top_heighten_prop_box).performClick();
+		AppHost.click(equip.findViewById(R.id.top_heighten_prop_box));
 		AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof LookDialog, 5000);
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_look).performClick();
+		AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_look));
 		AppHost.await(() -> AppHost.page(main) instanceof BigMapFragment, 5000);
 		assertEquals(target, AppHost.page(main).getArguments().getLong("gridId"));
 	}
