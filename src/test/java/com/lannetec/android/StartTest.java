@@ -47,24 +47,24 @@ public class StartTest {
 			AppHost.show(welcome);
 
 			EditText name = (EditText) welcome.findViewById(R.id.textView1);
-			welcome.findViewById(R.id.button1).performClick();
+			AppHost.click(welcome.findViewById(R.id.button1));
 			AppHost.await(() -> name.length() > 0, 5000);
 			assertEquals(welcome.primaryNames.getFirst(), name.getText().toString());
-			welcome.findViewById(R.id.radio1).performClick();
+			AppHost.click(welcome.findViewById(R.id.radio1));
 			assertEquals(welcome.secondaryNames.getFirst(), name.getText().toString());
 			String before = name.getText().toString();
-			welcome.findViewById(R.id.button1).performClick();
+			AppHost.click(welcome.findViewById(R.id.button1));
 			assertEquals(welcome.secondaryNames.getFirst(), name.getText().toString());
 			assertTrue(!before.equals(name.getText().toString()));
 
 			name.setText("");
-			welcome.findViewById(R.id.button2).performClick();
+			AppHost.click(welcome.findViewById(R.id.button2));
 			assertEquals("请设置用户名称", ShadowToast.getTextOfLatestToast());
 			name.setText("Ma Li");
-			welcome.findViewById(R.id.button2).performClick();
+			AppHost.click(welcome.findViewById(R.id.button2));
 			AppHost.await(() -> "该昵称已被注册".equals(ShadowToast.getTextOfLatestToast()), 5000);
 			name.setText("Lin Wei");
-			welcome.findViewById(R.id.button2).performClick();
+			AppHost.click(welcome.findViewById(R.id.button2));
 			AppHost.await(() -> panel.getVisibility() == View.GONE, 5000);
 			assertEquals("Lin Wei", player.name);
 		}

@@ -31,11 +31,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WelcomeTest {
 	private final List<Integer> statuses = new CopyOnWriteArrayList<>();
 
@@ -99,7 +103,7 @@ public class WelcomeTest {
 			assertEquals(host.app.getString(R.string.resources_updated), text(dialog, R.id.title));
 			assertEquals("资源版本号：101.0", text(dialog, R.id.version));
 			assertEquals("文件数目:1,总大小:1.0K", text(dialog, R.id.updateText));
-			dialog.findViewById(R.id.queding).performClick();
+			AppHost.click(dialog.findViewById(R.id.queding));
 			assertEquals(MainActivity.class.getName(), awaitStarted(host).getComponent().getClassName());
 			assertTrue(new File(UserIdProvider.getDataDir(), "config/gridlayer/extra.json").isFile());
 
@@ -111,7 +115,7 @@ public class WelcomeTest {
 			assertEquals("版本号：4.1", text(dialog, R.id.version));
 			assertEquals("新的地图", text(dialog, R.id.updateText));
 			assertEquals("文件大小：3K", text(dialog, R.id.textSize));
-			dialog.findViewById(R.id.cancel).performClick();
+			AppHost.click(dialog.findViewById(R.id.cancel));
 			assertEquals(MainActivity.class.getName(), awaitStarted(host).getComponent().getClassName());
 
 			// A forced release: cancel exits; confirm downloads it with progress, starts its install
@@ -121,20 +125,23 @@ public class WelcomeTest {
 			host.updates.release(4.2, true, "必须更新", "lannetec-4.2.apk", apk);
 			host.launch();
 			dialog = awaitDialog(dialog);
-			dialog.findViewById(R.id.cancel).performClick();
+			AppHost.click(dialog.findViewById(R.id.cancel));
 			assertEquals("0", System.getProperty(AppRunner.EXIT));
 			assertNull(shadowOf(host.app).peekNextStartedActivity());
 			System.clearProperty(AppRunner.EXIT);
 			host.launch();
 			VersionUpdateDialog forced = awaitDialog(dialog);
 			assertEquals("版本号：4.2", text(forced, R.id.version));
-			forced.findViewById(R.id.queding).performClick();
+			AppHost.click(forced.findViewById(R.id.queding));
 			Intent install = awaitStarted(host);
 			assertEquals(Intent.ACTION_VIEW, install.getAction());
 			assertEquals("application/vnd.android.package-archive", install.getType());
 			assertTrue(Arrays.equals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath())));
 			AppHost.await(() -> "0".equals(System.getProperty(AppRunner.EXIT))
 					&& ((ProgressBar) forced.findViewById(R.id.progressbar)).getProgress() == 100, 5000);
+			// the progress line shows whole
+			TextView progress = (TextView) forced.findViewById(R.id.progressbarText);
+			assertTrue(progress.getText().toString(), progress.getLayout().getHeight() <= progress.getHeight());
 		}
 	}
 
