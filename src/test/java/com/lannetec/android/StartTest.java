@@ -108,15 +108,15 @@ public class StartTest {
 			for (int page = 0; page < 4; page++) {
 				ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
 				assertEquals(View.VISIBLE, next.getVisibility());
-				next.performClick();
+				AppHost.click(next);
 			}
 			Dialog explain = ShadowDialog.getLatestDialog();
 			assertTrue(explain instanceof GameExplainDialog);
 			explain.dismiss();
-			main.findViewById(R.id.selecte_force).performClick();
+			AppHost.click(main.findViewById(R.id.selecte_force));
 			Dialog forces = ShadowDialog.getLatestDialog();
 			assertTrue(forces instanceof ForcesSelectDialog);
-			forces.findViewById(R.id.join2).performClick();
+			AppHost.click(forces.findViewById(R.id.join2));
 			AppHost.await(() -> AppHost.page(main) instanceof MainHomeFragment, 10000);
 			assertEquals(1, player.organization);
 		}

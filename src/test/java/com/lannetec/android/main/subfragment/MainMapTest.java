@@ -46,6 +46,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowLooper;
 /** Issue 10, jobs 1-5: the main map's grids, their panels and building on the board, from the start. */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainMapTest {
 	/** The player's own grid and the grid east of it. */
 	static final long HERE = TileFactory.createTile(19, AppHost.LON, AppHost.LAT).getId(), EAST = HERE + 1;
@@ -191,7 +193,7 @@ public class MainMapTest {
 			}
 			tap(main, grids[1]);
 			assertEquals(19.49f, main.getMap().getLevel(), 0.01f);
-			find(main, R.id.help).performClick();
+			AppHost.click(find(main, R.id.help));
 			AppHost.idle();
 			TextView help = ShadowDialog.getLatestDialog().findViewById(R.id.descri);
 			assertTrue(help.getText().toString().startsWith("基地"));
@@ -223,7 +225,7 @@ public class MainMapTest {
 		View dialog = ((DialogFragment) main.getFragmentManager().findFragmentByTag("dialog")).getView();
 		GridView props = dialog.findViewById(R.id.player_treasure_grid);
 		props.performItemClick(null, 0, 0);
-		dialog.findViewById(R.id.shiyong).performClick();
+		AppHost.click(dialog.findViewById(R.id.shiyong));
 		AppHost.idle();
 	}
 
@@ -236,7 +238,7 @@ public class MainMapTest {
 			MainActivity main = start(host);
 			MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
 			tap(main, EAST);
-			panel(main).findViewById(R.id.occupation).performClick();
+			AppHost.click(panel(main).findViewById(R.id.occupation));
 			useFirstProp(main);
 			View wasteland = ((ViewGroup) find(main, R.id.grid_panel_frame_layout)).getChildAt(0);
 			AppHost.await(() -> wasteland.getVisibility() == View.INVISIBLE, 5000);
@@ -256,16 +258,14 @@ public class MainMapTest {
 	static void build(MainActivity main, long gridId, String name, int energy, boolean confirm) throws InterruptedException {
 		sheet(main, gridId);
 		RecyclerView list = find(main, R.id.building_recyclerView);
-		list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 4000, 300);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View item = list.getChildAt(i);
 			if (((TextView) item.findViewById(R.id.building_text)).getText().toString().equals(name)) {
-				item.performClick();
+				AppHost.click(item);
 			}
 		}
 		assertTrue(((TextView) find(main, R.id.energy_num)).getText().toString().endsWith(String.valueOf(energy)));
-		find(main, R.id.build).performClick();
+		AppHost.click(find(main, R.id.build));
 		if (confirm) {
 			press(R.id.confirm);
 		}
@@ -311,14 +311,14 @@ public class MainMapTest {
 
 	/** Presses the view in the dialog shown last. */
 	static void press(int id) {
-		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		AppHost.click(ShadowDialog.getLatestDialog().findViewById(id));
 		AppHost.idle();
 	}
 
 	/** Opens the player's own sheet for the bare fence at the grid. */
 	static View sheet(MainActivity main, long gridId) {
 		tap(main, gridId);
-		panel(main).findViewById(R.id.building).performClick();
+		AppHost.click(panel(main).findViewById(R.id.building));
 		AppHost.idle();
 		return sheet(main);
 	}
@@ -340,7 +340,7 @@ public class MainMapTest {
 			MainActivity main = start(host);
 			MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
 			tap(main, EAST);
-			panel(main).findViewById(R.id.occupation).performClick();
+			AppHost.click(panel(main).findViewById(R.id.occupation));
 			useFirstProp(main);
 			AppHost.await(() -> home.getOutdoorGameDb().getPlayerGridsDao().queryByGrid(EAST) != null, 5000);
 			MapArea.Grid fence = MapArea.board(host.server).get(EAST);
@@ -355,19 +355,19 @@ public class MainMapTest {
 			MyProgressBar life = sheet.findViewById(R.id.fence_life_progressBar2);
 			assertEquals(1000, life.getMax());
 			assertEquals(500, life.getProgress());
-			sheet.findViewById(R.id.shield_image).performClick();
+			AppHost.click(sheet.findViewById(R.id.shield_image));
 			AppHost.await(() -> sheet.findViewById(R.id.shield_progressBar).getVisibility() == View.VISIBLE, 5000);
 			assertTrue(fence.shieldEnd > 0);
-			sheet.findViewById(R.id.injection_energy).performClick();
+			AppHost.click(sheet.findViewById(R.id.injection_energy));
 			AppHost.await(() -> life.getProgress() == 750, 5000);
 			assertEquals(1750, home.getOutdoorServiceManage().getUserManager().getUser().getBaseStoreEnergy());
-			sheet.findViewById(R.id.strengthening_icon).performClick();
+			AppHost.click(sheet.findViewById(R.id.strengthening_icon));
 			AppHost.await(() -> ((TextView) sheet.findViewById(R.id.fence_describe)).getText().toString().endsWith("lv2"), 5000);
 			assertEquals(2, fence.fenceLevel);
 			assertEquals(400, home.getOutdoorServiceManage().getUserManager().getUser().getCrystalNum());
 
 			String old = fence.fenceId;
-			sheet.findViewById(R.id.replace).performClick();
+			AppHost.click(sheet.findViewById(R.id.replace));
 			useFirstProp(main);
 			press(R.id.confirm_replace);
 			press(R.id.confirm);
@@ -375,7 +375,7 @@ public class MainMapTest {
 			assertTrue(!old.equals(fence.fenceId));
 			drag(main);
 
-			sheet(main, EAST).findViewById(R.id.destroy).performClick();
+			AppHost.click(sheet(main, EAST).findViewById(R.id.destroy));
 			press(R.id.confirm_replace);
 			AppHost.await(() -> home.getOutdoorGameDb().getPlayerGridsDao().queryByGrid(EAST) == null, 5000);
 			assertNull(MapArea.board(host.server).get(EAST));
@@ -387,9 +387,9 @@ public class MainMapTest {
 					new Coordinate(AppHost.LON + 0.001, AppHost.LAT)));
 			int routes = LaloCache.getInstance().queryRoutes().size();
 			tap(main, HERE);
-			panel(main).findViewById(R.id.base_info).performClick();
+			AppHost.click(panel(main).findViewById(R.id.base_info));
 			AppHost.idle();
-			sheet(main).findViewById(R.id.destroy).performClick();
+			AppHost.click(sheet(main).findViewById(R.id.destroy));
 			press(R.id.confirm_replace);
 			AppHost.await(() -> LaloCache.getInstance().queryRoutes().size() == routes - 1, 5000);
 			assertNull(MapArea.board(host.server).get(HERE));
@@ -420,7 +420,7 @@ public class MainMapTest {
 			MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
 			for (int i = 0; i < 4; i++) {
 				tap(main, NEAR[i]);
-				panel(main).findViewById(R.id.upgrade).performClick();
+				AppHost.click(panel(main).findViewById(R.id.upgrade));
 				MapArea.Grid g = MapArea.board(host.server).get(NEAR[i]);
 				AppHost.await(() -> g.level == 2, 5000);
 				drag(main);

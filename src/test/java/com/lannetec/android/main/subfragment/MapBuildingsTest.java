@@ -42,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
 /** Issue 10, jobs 6-11: the buildings' own actions on the main map, from the start. */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MapBuildingsTest {
 	/** The player's own grid and the grid east of it. */
 	static final long HERE = TileFactory.createTile(19, AppHost.LON, AppHost.LAT).getId(), EAST = HERE + 1;
@@ -127,7 +129,7 @@ public class MapBuildingsTest {
 			View panel = panel(R.id.center_production);
 			RoundProgressBar ring = panel.findViewById(R.id.production);
 			for (int i = 1; i <= 2; i++) {
-				panel.findViewById(R.id.center_production).performClick();
+				AppHost.click(panel.findViewById(R.id.center_production));
 				int made = i;
 				AppHost.await(() -> items(panel.findViewById(R.id.missileList_recyclerView)) == made, 5000);
 				assertEquals(1000, ring.getMax());
@@ -136,13 +138,13 @@ public class MapBuildingsTest {
 
 			// the missile list for the other player's base (5017), one picked and launched (5044)
 			tap(main, EAST + 3);
-			panel(R.id.attack).findViewById(R.id.attack).performClick();
+			AppHost.click(panel(R.id.attack).findViewById(R.id.attack));
 			AppHost.await(() -> main.getFragmentManager().findFragmentByTag("dialog") != null, 5000);
 			Fragment dialog = main.getFragmentManager().findFragmentByTag("dialog");
 			android.widget.GridView grid = dialog.getView().findViewById(R.id.player_treasure_grid);
 			assertEquals(2, grid.getAdapter().getCount());
 			grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-			dialog.getView().findViewById(R.id.shiyong).performClick();
+			AppHost.click(dialog.getView().findViewById(R.id.shiyong));
 			RecyclerView warnings = home.findViewById(R.id.attack_message_recyclerView);
 			AppHost.await(() -> warnings.getAdapter().getItemCount() > 0, 5000);
 			assertTrue(effects.mGraphicLayer.getElements().size() > 0);
@@ -155,14 +157,14 @@ public class MapBuildingsTest {
 			RecyclerView list = again.findViewById(R.id.missileList_recyclerView);
 			assertEquals(1, items(list));
 			AppHost.await(() -> list.getChildCount() == 1, 5000);
-			list.getChildAt(0).performClick();
-			again.findViewById(R.id.center_fight).performClick();
+			AppHost.click(list.getChildAt(0));
+			AppHost.click(again.findViewById(R.id.center_fight));
 			AppHost.await(() -> AppHost.page(main) instanceof TargetSelectfragment, 5000);
 			tap(main, EAST + 4);
 			assertTrue(!main.findViewById(R.id.confirmed).isEnabled());
 			assertEquals("不能攻击空地", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 			tap(main, EAST + 3);
-			main.findViewById(R.id.confirmed).performClick();
+			AppHost.click(main.findViewById(R.id.confirmed));
 			AppHost.await(() -> warnings.getAdapter().getItemCount() > 0, 5000);
 			AppHost.await(() -> base.life == 300, 5000);
 
@@ -210,27 +212,27 @@ public class MapBuildingsTest {
 
 			tap(main, EAST);
 			View collect = panel(R.id.mine_collect);
-			collect.findViewById(R.id.mine_collect).performClick();
+			AppHost.click(collect.findViewById(R.id.mine_collect));
 			AppHost.await(() -> crystals(main) == 90 && collect.getVisibility() == View.INVISIBLE, 5000);
 			tap(main, EAST);
 			View panel = panel(R.id.mine_ore);
 			assertEquals(View.GONE, panel.findViewById(R.id.mine_collect).getVisibility());
-			panel.findViewById(R.id.mine_ore).performClick();
+			AppHost.click(panel.findViewById(R.id.mine_ore));
 			AppHost.await(() -> main.getFragmentManager().findFragmentByTag("dialog") != null, 5000);
 			View bagView = main.getFragmentManager().findFragmentByTag("dialog").getView();
 			android.widget.GridView grid = bagView.findViewById(R.id.player_treasure_grid);
 			grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-			bagView.findViewById(R.id.shiyong).performClick();
+			AppHost.click(bagView.findViewById(R.id.shiyong));
 			TextView name = panel.findViewById(R.id.build_name);
 			AppHost.await(() -> name.getText().toString().equals("1/200"), 5000);
 
 			tap(main, EAST + 1);
-			panel(R.id.steal).findViewById(R.id.steal).performClick();
+			AppHost.click(panel(R.id.steal).findViewById(R.id.steal));
 			AppHost.await(() -> crystals(main) == 120, 5000);
 			assertEquals(60, theirs.info.getIntValue("crystalNum"));
 
 			tap(main, HERE - 1);
-			panel(R.id.mining).findViewById(R.id.mining).performClick();
+			AppHost.click(panel(R.id.mining).findViewById(R.id.mining));
 			AppHost.await(() -> crystals(main) == 220, 5000);
 			assertEquals(220, me.record.getIntValue("crystalNum"));
 			assertTrue(bag.isEmpty() || bag.size() == 1 && "c1".equals(bag.getJSONObject(0).getString("itemId")));
@@ -255,32 +257,32 @@ public class MapBuildingsTest {
 			MapArea.hold(host.server, me, EAST, 2, 1, 1);
 			MapArea.Grid vortex = MapArea.hold(host.server, me, EAST + 1, 2, 4, 1);
 			vortex.info.put("produceEnergy", 200);
-			vortex.info.put("energyVortex", true);
+			vortex.info.put("isEnergyVortex", true);
 			MapArea.hold(host.server, me, EAST + 2, 2, 4, 1).info.put("produceEnergy", 100);
 			MapArea2.of(host.server).hubMs = 1000;
 			MainActivity main = host.startKnown();
 			home = AppHost.page(main).getView();
 			LineSymbolEffect lines = (LineSymbolEffect) main.getLocationManager().getChatModule().managerOf(LineSymbolEffect.class);
 
-			main.findViewById(R.id.main_top_energy_progressbar).performClick();
-			ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+			AppHost.click(main.findViewById(R.id.main_top_energy_progressbar));
+			AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
 			AppHost.await(() -> user(main).getCarryPower() == 0 && user(main).getBaseStoreEnergy() == 300, 5000);
 
 			tap(main, EAST + 1);
 			View station = panel(R.id.energy_collect);
-			station.findViewById(R.id.energy_collect).performClick();
+			AppHost.click(station.findViewById(R.id.energy_collect));
 			AppHost.await(() -> station.getVisibility() == View.INVISIBLE && user(main).getBaseStoreEnergy() == 500, 5000);
 
 			tap(main, EAST);
-			panel(R.id.base_summarize).findViewById(R.id.base_summarize).performClick();
+			AppHost.click(panel(R.id.base_summarize).findViewById(R.id.base_summarize));
 			AppHost.await(() -> user(main).getBaseStoreEnergy() == 600, 5000);
 			assertEquals(600, me.record.getIntValue("baseStoreEnergy"));
 
 			tap(main, EAST + 1);
-			panel(R.id.station_connect).findViewById(R.id.station_connect).performClick();
+			AppHost.click(panel(R.id.station_connect).findViewById(R.id.station_connect));
 			AppHost.await(() -> AppHost.page(main) instanceof TargetSelectfragment, 5000);
 			tap(main, EAST + 2);
-			main.findViewById(R.id.confirmed).performClick();
+			AppHost.click(main.findViewById(R.id.confirmed));
 			AppHost.await(() -> lines.mGraphicLayer.getElements().stream().anyMatch(g -> g.getGeometry() instanceof LineString), 5000);
 			AppHost.await(() -> vortex.info.getJSONArray("connectGridList") != null, 5000);
 			assertEquals(EAST + 2, vortex.info.getJSONArray("connectGridList").getLongValue(0));
@@ -301,7 +303,7 @@ public class MapBuildingsTest {
 			DrawRange ranges = (DrawRange) main.getLocationManager().getChatModule().managerOf(DrawRange.class);
 			int drawn = ranges.mGraphicLayer.getElements().size();
 
-			home.findViewById(R.id.robot_check_btn).performClick();
+			AppHost.click(home.findViewById(R.id.robot_check_btn));
 			AppHost.idle();
 			RoundProgressBar ring = home.findViewById(R.id.robot_progressBar);
 			assertEquals(View.VISIBLE, ring.getVisibility());
@@ -318,7 +320,7 @@ public class MapBuildingsTest {
 			View activate = home.findViewById(R.id.activat);
 			assertEquals(View.VISIBLE, activate.getVisibility());
 
-			activate.performClick();
+			AppHost.click(activate);
 			AppHost.await(() -> activate.getVisibility() == View.GONE, 5000);
 			JSONObject found = me.record.getJSONObject("exploredGrids").getJSONObject(String.valueOf(HERE));
 			assertTrue(found.getBooleanValue("ifActive"));
@@ -367,17 +369,17 @@ public class MapBuildingsTest {
 			home = AppHost.page(main).getView();
 
 			tap(main, EAST);
-			panel(R.id.build_language).findViewById(R.id.build_language).performClick();
+			AppHost.click(panel(R.id.build_language).findViewById(R.id.build_language));
 			android.app.Dialog input = ShadowDialog.getLatestDialog();
 			((TextView) input.findViewById(R.id.text_input)).setText("hello");
-			input.findViewById(R.id.release).performClick();
+			AppHost.click(input.findViewById(R.id.release));
 			AppHost.await(() -> "hello".equals(mine.info.getString("language")) && bubbles(main).contains("hello"), 5000);
 
 			MapArea2.of(host.server).say(other, EAST + 1, "mine now");
 			AppHost.await(() -> bubbles(main).contains("mine now"), 5000);
 
 			tap(main, EAST + 2);
-			panel(R.id.alien_build_language).findViewById(R.id.alien_build_language).performClick();
+			AppHost.click(panel(R.id.alien_build_language).findViewById(R.id.alien_build_language));
 			assertTrue(bubbles(main).contains("这里是我们的领地。") || bubbles(main).contains("人类，离开这里！")
 					|| bubbles(main).contains("能量属于我们。"));
 			done(main);
@@ -387,14 +389,14 @@ public class MapBuildingsTest {
 	/** The button of the special building's panel (its strip from buildingInfo.json) at the index. */
 	static void button(View panel, int index) {
 		ViewGroup strip = panel.findViewById(R.id.general_list);
-		strip.getChildAt(index).findViewById(R.id.general_background).performClick();
+		AppHost.click(strip.getChildAt(index).findViewById(R.id.general_background));
 	}
 
 	/** Picks the grid on the target screen and confirms. */
 	static void target(MainActivity main, long gridId) {
 		AppHost.await(() -> AppHost.page(main) instanceof TargetSelectfragment, 5000);
 		tap(main, gridId);
-		main.findViewById(R.id.confirmed).performClick();
+		AppHost.click(main.findViewById(R.id.confirmed));
 		AppHost.idle();
 	}
 
@@ -413,9 +415,9 @@ public class MapBuildingsTest {
 			home = AppHost.page(main).getView();
 
 			// no particle weapon: that skill is not available
-			((android.widget.CheckBox) home.findViewById(R.id.btn_skill_ch)).setChecked(true);
+			AppHost.click(home.findViewById(R.id.btn_skill_ch));
 			assertEquals(View.VISIBLE, home.findViewById(R.id.skill_panel).getVisibility());
-			home.findViewById(R.id.btn_lizi).performClick();
+			AppHost.click(home.findViewById(R.id.btn_lizi));
 			assertTrue(ShadowDialog.getLatestDialog() instanceof CanNotUseSkillDialog);
 			ShadowDialog.getLatestDialog().dismiss();
 
@@ -425,14 +427,16 @@ public class MapBuildingsTest {
 			android.widget.SeekBar scale = home.findViewById(R.id.xnt_seekbar);
 			scale.setProgress(2);
 			org.robolectric.Shadows.shadowOf(scale).getOnSeekBarChangeListener().onStopTrackingTouch(scale);
-			home.findViewById(R.id.btn_nengliang).performClick();
+			AppHost.click(home.findViewById(R.id.btn_nengliang));
 			target(main, HERE - 1);
 			AppHost.await(() -> base.life == 2000 - 300, 5000);
 			AppHost.await(() -> user(main).getCarryPower() == 100, 5000);
 
-			home.findViewById(R.id.btn_xingneng).performClick();
+			// using a skill folds the panel
+			AppHost.click(home.findViewById(R.id.btn_skill_ch));
+			AppHost.click(home.findViewById(R.id.btn_xingneng));
 			AppHost.await(() -> AppHost.page(main) instanceof SkillUseFragment, 5000);
-			main.findViewById(R.id.confirmed).performClick();
+			AppHost.click(main.findViewById(R.id.confirmed));
 			AppHost.await(() -> base.life == 2000 - 350, 5000);
 
 			MapArea.hold(host.server, me, EAST + 2, 2, 22, 1);
@@ -482,10 +486,10 @@ public class MapBuildingsTest {
 			android.app.Dialog synthesis = ShadowDialog.getLatestDialog();
 			RecyclerView recipes = synthesis.findViewById(R.id.props_recyclerView);
 			AppHost.await(() -> recipes.getChildCount() > 0, 5000);
-			recipes.getChildAt(0).performClick();
+			AppHost.click(recipes.getChildAt(0));
 			android.widget.EditText amount = findEditText(synthesis.findViewById(R.id.amountView));
 			amount.setText("1");
-			synthesis.findViewById(R.id.synthetic_prop).performClick();
+			AppHost.click(synthesis.findViewById(R.id.synthetic_prop));
 			AppHost.await(() -> bag.size() == 1 && bag.getJSONObject(0).getIntValue("quality") == 2, 5000);
 			AppHost.await(() -> main.getLocationManager().getMapModule().getPlayerData().findItemsById(3007).size() == 1
 					&& main.getLocationManager().getMapModule().getPlayerData().findItemsById(3007).get(0).getQuality() == 2, 5000);

@@ -11,10 +11,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -61,6 +59,7 @@ import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,6 +68,7 @@ import org.robolectric.shadows.ShadowLooper;
 /** Issue 11, jobs 6-10: the main map's bookmarks, obelisk networks, pushes, statistics and guides, from the start. */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MapToolsTest {
 	/** The grid east of the player's; each test shifts it some rows south, to grids of its own. */
 	static final long EAST = MainMapTest.EAST, ROW = 1L << 24;
@@ -87,7 +87,7 @@ public class MapToolsTest {
 		ViewGroup list = panel.findViewById(R.id.general_list);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (((TextView) list.getChildAt(i).findViewById(R.id.general_text)).getText().toString().equals(text)) {
-				list.getChildAt(i).findViewById(R.id.general_background).performClick();
+				AppHost.click(list.getChildAt(i).findViewById(R.id.general_background));
 				return;
 			}
 		}
@@ -200,7 +200,7 @@ public class MapToolsTest {
 			AppHost.idle();
 			assertEquals(View.VISIBLE, statistics.getVisibility());
 			LevelSelector own = layers.getClusterLayer().getDataSource();
-			((RadioButton) statistics.findViewById(R.id.yindao_radion)).setChecked(true);
+			AppHost.click(statistics.findViewById(R.id.yindao_radion));
 			assertNotSame(own, layers.getClusterLayer().getDataSource());
 			assertSame(layers.getClusterLayer().getDataSource(), layers.getClusterRenderLayer().getDataSource());
 			main.getMap().setLevel(16);
@@ -221,7 +221,7 @@ public class MapToolsTest {
 				Dialog guide = ShadowDialog.getLatestDialog();
 				ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 				assertTrue(dialogText(R.id.guide_text).startsWith(step));
-				guide.findViewById(R.id.btn_guide_fauce).performClick();
+				AppHost.click(guide.findViewById(R.id.btn_guide_fauce));
 				assertFalse(guide.isShowing());
 			}
 			host.server.push(me, 1027, Arrays.asList(json("gridId", EAST + 50, "lv", 16, "msg", "去这里看看")));
@@ -229,7 +229,7 @@ public class MapToolsTest {
 			ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 			assertEquals("去这里看看", dialogText(R.id.guide_text));
 			assertEquals(16, main.getMap().getLevel(), 0.01);
-			ShadowDialog.getLatestDialog().findViewById(R.id.btn_guide_fauce).performClick();
+			AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_guide_fauce));
 			// the next guide step: the city's guide has been shown once, and is not again
 			main.getSettings().setStep("step_radar");
 			AppHost.idle();
@@ -263,12 +263,12 @@ public class MapToolsTest {
 			AppHost.idle();
 			ObeliskManager obelisks = (ObeliskManager) main.getLocationManager().getModule(ObeliskManager.class);
 			SwitchButton show = main.findViewById(R.id.fjt_witchButton);
-			show.setChecked(true);
+			AppHost.click(show);
 			assertFalse(obelisks.getIdList().isEmpty());
-			show.setChecked(false);
+			AppHost.click(show);
 			assertTrue(obelisks.getIdList().isEmpty());
 			assertEquals("光谷", ((TextView) main.findViewById(R.id.jiedian_ower)).getText().toString());
-			main.findViewById(R.id.jiedian_duankai).performClick();
+			AppHost.click(main.findViewById(R.id.jiedian_duankai));
 			AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof DisconnectNetDialog, 5000);
 			assertTrue(dialogText(R.id.tishi_content).contains("光谷"));
 			assertNull(mine.getString("parNetworkId"));
@@ -307,13 +307,13 @@ public class MapToolsTest {
 			assertEquals("光谷", ((TextView) survey.findViewById(R.id.survey_place)).getText().toString());
 			assertEquals("3", ((TextView) survey.findViewById(R.id.node)).getText().toString());
 			assertEquals("Zhou Tao", ((TextView) survey.findViewById(R.id.controller)).getText().toString());
-			survey.findViewById(R.id.survey_cancel).performClick();
+			AppHost.click(survey.findViewById(R.id.survey_cancel));
 			AppHost.await(() -> AppHost.page(main) instanceof MainHomeFragment, 2000);
 			MainMapTest.drag(main);
 			tap(main, EAST + 3, 28);
 			press(MainMapTest.panel(main), "入侵");
 			AppHost.idle();
-			ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+			AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
 			// the invasion's fly line lands (real time), the first node is taken: 6282, then the 6286 push
 			View invasion = AppHost.page(main).getView().findViewById(R.id.invasion_view_layout);
 			AppHost.await(() -> invasion.getVisibility() == View.VISIBLE, 15000);
@@ -330,7 +330,7 @@ public class MapToolsTest {
 			survey = AppHost.page(main).getView();
 			assertEquals("武汉", ((TextView) survey.findViewById(R.id.survey_place)).getText().toString());
 			assertEquals("1", ((TextView) survey.findViewById(R.id.node)).getText().toString());
-			survey.findViewById(R.id.survey_cancel).performClick();
+			AppHost.click(survey.findViewById(R.id.survey_cancel));
 			AppHost.await(() -> AppHost.page(main) instanceof MainHomeFragment, 2000);
 			MainMapTest.drag(main);
 			tap(main, EAST + 7, 29);
@@ -346,7 +346,7 @@ public class MapToolsTest {
 			press(MainMapTest.panel(main), "标记");
 			AppHost.await(() -> AppHost.page(main) instanceof CityFjtSurveyFragment, 5000);
 			assertEquals("光谷热区", ((TextView) AppHost.page(main).getView().findViewById(R.id.survey_place)).getText().toString());
-			AppHost.page(main).getView().findViewById(R.id.survey_cancel).performClick();
+			AppHost.click(AppHost.page(main).getView().findViewById(R.id.survey_cancel));
 			AppHost.await(() -> AppHost.page(main) instanceof MainHomeFragment, 2000);
 			MainMapTest.drag(main);
 			// the surveys left no push observers of their own behind: one explosion, one fight message
@@ -365,21 +365,21 @@ public class MapToolsTest {
 			MapArea.place(host.server, EAST, 9);
 			MainActivity main = host.startKnown();
 			tap(main, EAST, 9);
-			AppHost.page(main).getView().findViewById(R.id.beacon_btn3).performClick();
+			AppHost.click(AppHost.page(main).getView().findViewById(R.id.beacon_btn3));
 			AppHost.idle();
 			View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 			((EditText) dialog.findViewById(R.id.text_input)).setText("camp");
-			dialog.findViewById(R.id.release).performClick();
+			AppHost.click(dialog.findViewById(R.id.release));
 			assertEquals("camp", home(main).getOutdoorGameDb().queryBeaconByGridId(EAST).getDescription());
 			MainMapTest.drag(main);
-			((CheckBox) AppHost.page(main).getView().findViewById(R.id.beacon_checkBox)).setChecked(true);
+			AppHost.click(AppHost.page(main).getView().findViewById(R.id.beacon_checkBox));
 			ListView list = AppHost.page(main).getView().findViewById(R.id.beacon_listview);
 			assertEquals(1, list.getAdapter().getCount());
 			assertEquals("camp", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.beacon_gird_describe)).getText().toString());
 			list.performItemClick(null, 0, 0);
 			assertTrue(home(main).gridIsSelecte);
 			assertEquals(EAST, home(main).getCurrentTile().getId());
-			AppHost.page(main).getView().findViewById(R.id.beacon_btn3).performClick();
+			AppHost.click(AppHost.page(main).getView().findViewById(R.id.beacon_btn3));
 			assertNull(home(main).getOutdoorGameDb().queryBeaconByGridId(EAST));
 			MainMapTest.drag(main);
 		}

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
@@ -48,6 +50,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -57,6 +60,7 @@ import org.robolectric.shadows.ShadowWifiManager;
 /** The main map's tools (issue 11, jobs 1-5), each from the start as a known player. */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ToolsTest {
 	static final long HERE = TileFactory.createTile(19, AppHost.LON, AppHost.LAT).getId();
 
@@ -123,22 +127,22 @@ public class ToolsTest {
 			assertEquals(View.GONE, main.findViewById(R.id.detail_layout).getVisibility());
 
 			// the energy bar deposits the carried energy in the base (5024)
-			main.findViewById(R.id.main_top_energy_progressbar).performClick();
+			AppHost.click(main.findViewById(R.id.main_top_energy_progressbar));
 			Dialog confirm = ShadowDialog.getLatestDialog();
-			confirm.findViewById(R.id.confirm).performClick();
+			AppHost.click(confirm.findViewById(R.id.confirm));
 			GmUser user = main.getLocationManager().getMapModule().getUser();
 			AppHost.await(() -> ((MyProgressBar) main.findViewById(R.id.main_top_energy_progressbar)).getProgress() == 0, 5000);
 			assertEquals(0, user.getCarryPower());
 			assertEquals(130, user.getBaseStoreEnergy());
 			assertEquals(130, me.record.getIntValue("baseStoreEnergy"));
 			// with nothing carried the bar only says so
-			main.findViewById(R.id.main_top_energy_progressbar).performClick();
+			AppHost.click(main.findViewById(R.id.main_top_energy_progressbar));
 			assertEquals(main.getString(R.string.no_carry_energy), ShadowToast.getTextOfLatestToast());
 			assertTrue(confirm == ShadowDialog.getLatestDialog());
 
 			// the base button selects the base's grid
 			home.getOutdoorGameDb().getPlayerGridsDao().addGrid(base, 1, 0, null);
-			main.findViewById(R.id.base_btn).performClick();
+			AppHost.click(main.findViewById(R.id.base_btn));
 			assertEquals(base, home.getCurrentTile().getId());
 			MainMapTest.panel(main);
 			MainMapTest.end(main);
@@ -177,25 +181,31 @@ public class ToolsTest {
 			GameServer.User me = host.knownPlayer("Lin Wei", 1);
 			DataOutputStream other = client(host, "zhou", "Zhou Mei");
 			send(other, "{type:6020,cType:1,gridId:" + HERE + ",message:'hello'}");
-			MainActivity main = host.startKnown();
+			MainActivity main = MainMapTest.start(host);
 			MainHomeFragment home = (MainHomeFragment) AppHost.page(main);
-			main.findViewById(R.id.main_top_message_view).performClick();
+			AppHost.click(main.findViewById(R.id.main_top_message_view));
 			assertEquals(View.VISIBLE, main.findViewById(R.id.Layout_drawer).getVisibility());
+			// the drawer slides open as the screen is drawn
+			elapse(() -> {
+				View screen = main.getWindow().getDecorView();
+				screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+				return main.findViewById(R.id.send_message).isShown();
+			}, 2000);
 			// the nearby messages (6020/2 -> 6022), then my own chat (6020/1) comes back as a 6021
 			AppHost.await(() -> messages(main).contains("Zhou Mei:hello"), 5000);
 			((TextView) main.findViewById(R.id.message_input)).setText("hi all");
-			main.findViewById(R.id.send_message).performClick();
+			AppHost.click(main.findViewById(R.id.send_message));
 			AppHost.await(() -> messages(main).contains("Lin Wei:hi all"), 5000);
 
 			// on the system tab: a 1029 shows there, a nearby chat marks the near and all tabs
-			main.findViewById(R.id.system).performClick();
+			AppHost.click(main.findViewById(R.id.system));
 			assertEquals(0, messages(main).size());
 			host.server.push(me, 1029, "maintenance at noon");
 			AppHost.await(() -> messages(main).contains("maintenance at noon"), 5000);
 			send(other, "{type:6020,cType:1,gridId:" + HERE + ",message:'again'}");
 			AppHost.await(() -> main.findViewById(R.id.near_message_mark).getVisibility() == View.VISIBLE, 5000);
 			assertEquals(View.VISIBLE, main.findViewById(R.id.all_message_mark).getVisibility());
-			main.findViewById(R.id.near).performClick();
+			AppHost.click(main.findViewById(R.id.near));
 			assertEquals(Arrays.asList("Zhou Mei:hello", "Lin Wei:hi all", "Zhou Mei:again"), messages(main));
 			assertEquals(View.INVISIBLE, main.findViewById(R.id.near_message_mark).getVisibility());
 
@@ -204,7 +214,7 @@ public class ToolsTest {
 			AppHost.await(() -> main.findViewById(R.id.fight_message_mark).getVisibility() == View.VISIBLE, 5000);
 			// the fight tab lists what is stored, and the message is stored after it is shown
 			AppHost.await(() -> home.getOutdoorGameDb().getMessageDao().queryAllByType(2).size() == 1, 5000);
-			main.findViewById(R.id.fight).performClick();
+			AppHost.click(main.findViewById(R.id.fight));
 			ListView list = (ListView) main.findViewById(R.id.message_list);
 			TextView fight = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.message_text);
 			assertEquals("Zhou Mei" + main.getString(R.string.zai) + "Lin Wei" + main.getString(R.string.tipping), fight.getText().toString());
@@ -213,6 +223,7 @@ public class ToolsTest {
 			assertEquals(HERE + 5, home.getCurrentTile().getId());
 			home.getGridSelectControl().hideGrid(home.getCurrentTile());
 			AppHost.idle();
+
 			other.close();
 		}
 	}
@@ -237,10 +248,10 @@ public class ToolsTest {
 			ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
 			assertEquals(View.GONE, dot.getVisibility());
 			// the list (6040/1 -> 6041): nothing done yet
-			main.findViewById(R.id.game_task).performClick();
+			AppHost.click(main.findViewById(R.id.game_task));
 			Dialog list = ShadowDialog.getLatestDialog();
 			assertEquals(Arrays.asList("开拓", "晶体"), tasks(list));
-			list.findViewById(R.id.task_close).performClick();
+			AppHost.click(list.findViewById(R.id.task_close));
 
 			// a new task (6043) lights the dot and joins the list
 			host.server.push(me, 6043, JSONObject.parseObject("{id:'9',title:'远征',description:'走1000米',awardDes:'10晶体',curNum:0,total:1,status:1}"));
@@ -254,16 +265,16 @@ public class ToolsTest {
 			done.dismiss();
 
 			// the claim (6040/2 -> 6042) gives its experience and the task leaves the list
-			main.findViewById(R.id.game_task).performClick();
+			AppHost.click(main.findViewById(R.id.game_task));
 			Dialog claim = ShadowDialog.getLatestDialog();
 			assertEquals(Arrays.asList("晶体", "远征", "开拓"), tasks(claim));
 			ListView tasks = (ListView) claim.findViewById(R.id.task_listview);
-			tasks.getAdapter().getView(0, null, tasks).findViewById(R.id.task_finish).performClick();
+			AppHost.click(tasks.getChildAt(0).findViewById(R.id.task_finish));
 			GmUser user = main.getLocationManager().getMapModule().getUser();
 			AppHost.await(() -> user.getCurrentExp() == 50, 5000);
 			AppHost.await(() -> !claim.isShowing(), 5000);
 			assertEquals(Arrays.asList("2"), me.record.getJSONArray("rewardedTasks"));
-			main.findViewById(R.id.game_task).performClick();
+			AppHost.click(main.findViewById(R.id.game_task));
 			assertEquals(Arrays.asList("远征", "开拓"), tasks(ShadowDialog.getLatestDialog()));
 		}
 	}
@@ -277,7 +288,7 @@ public class ToolsTest {
 			ShadowWifiManager wifi = shadowOf((WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE));
 			View treasure = main.findViewById(R.id.treasure);
 			// no Wi-Fi: no crates, and the button cools down for 5 s
-			treasure.performClick();
+			AppHost.click(treasure);
 			AppHost.idle();
 			assertTrue(!treasure.isEnabled());
 			AppHost.await(() -> messages(main).contains(main.getString(R.string.no_crates)), 5000);
@@ -285,7 +296,7 @@ public class ToolsTest {
 
 			// the crate at an access point (3020); its signal lost four times closes the screen
 			wifi.setScanResults(Arrays.asList(result("Cafe", "AA:BB:CC:00:11:22", -50), result("Home", "aa:bb:cc:00:11:33", -90)));
-			treasure.performClick();
+			AppHost.click(treasure);
 			AppHost.await(() -> AppHost.page(main) instanceof TreasureHuntFragment, 5000);
 			assertEquals("Cafe", text(main, R.id.wifi_name));
 			wifi.setScanResults(Arrays.asList(result("Home", "aa:bb:cc:00:11:33", -90)));
@@ -295,14 +306,14 @@ public class ToolsTest {
 			// found again: the full signal unlocks the box, which claims its prop (4006) and levels up
 			elapse(treasure::isEnabled, 7000);
 			wifi.setScanResults(Arrays.asList(result("Cafe", "AA:BB:CC:00:11:22", -50)));
-			treasure.performClick();
+			AppHost.click(treasure);
 			AppHost.await(() -> AppHost.page(main) instanceof TreasureHuntFragment, 5000);
 			View box = main.findViewById(R.id.box);
 			for (int i = 0; i < 12 && !box.isEnabled(); i++) {
 				ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 			}
 			assertEquals(100, ((MyProgressBar) main.findViewById(R.id.unlock_progressbar)).getProgress());
-			box.performClick();
+			AppHost.click(box);
 			AppHost.await(() -> AppHost.page(main) instanceof MainHomeFragment, 5000);
 			AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof PlayerUpgradeDialog, 5000);
 			Dialog upgrade = ShadowDialog.getLatestDialog();
@@ -325,7 +336,7 @@ public class ToolsTest {
 					+ "name:'Power cell',description:'Charges a rip',icons:'rip_box2',isOverlap:true,overlapNum:3}]"));
 			MainActivity main = host.startKnown();
 			AppHost.await(() -> main.getLocationManager().getMapModule().getPlayerData().getItems().size() == 2, 5000);
-			main.findViewById(R.id.player_box).performClick();
+			AppHost.click(main.findViewById(R.id.player_box));
 			AppHost.idle();
 			View sheet = ((DialogFragment) main.getFragmentManager().findFragmentByTag("dialog")).getView();
 			GridView grid = (GridView) sheet.findViewById(R.id.player_treasure_grid);

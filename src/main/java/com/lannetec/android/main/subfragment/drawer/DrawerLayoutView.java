@@ -64,14 +64,14 @@ public class DrawerLayoutView extends BaseViewHolder {
     final void loadForcesView() {
         mForcesView = new ForcesView(getContext(), mMainHomeFragment);
         mRelativeLayout.removeAllViews();
-        mRelativeLayout.addView(mForcesView.getBaseView());
+        mRelativeLayout.addView(mForcesView.getBaseView(), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
     final void loadMessageView() {
 
         mMessageView = new MessageView(getContext(), this);
         mRelativeLayout.removeAllViews();
-        mRelativeLayout.addView(mMessageView.getBaseView());
+        mRelativeLayout.addView(mMessageView.getBaseView(), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
     boolean isLocation = false;

@@ -555,7 +555,7 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 	private void loadEnergyBarrierLayout() {
 		mEnergyBarrierView = new EnergyBarrierView(getActivity(), this);
 		mRelativeLayout.removeAllViews();
-		mRelativeLayout.addView(mEnergyBarrierView.getBaseView());
+		mRelativeLayout.addView(mEnergyBarrierView.getBaseView(), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		mEnergyBarrierView.setEnengtFenceInfo(gridInfo.getFenceInfo());
 	}
 
