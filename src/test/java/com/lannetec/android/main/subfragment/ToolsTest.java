@@ -30,8 +30,10 @@ import com.android.igetu.core.tile.TileFactory;
 import com.lannetec.android.AppHost;
 import com.lannetec.android.AppRunner;
 import com.lannetec.android.R;
+import com.lannetec.android.main.EventBusHolder;
 import com.lannetec.android.main.MainActivity;
 import com.lannetec.android.main.dialog.PlayerUpgradeDialog;
+import com.lannetec.android.main.model.PlayerForceModel;
 import com.lannetec.android.main.subfragment.dialog.TaskTiShiDialog;
 import com.lannetec.igetuandroidc.location.net.decoder.model.GmUser;
 import com.lannetec.standin.GameServer;
@@ -176,7 +178,7 @@ public class ToolsTest {
 	}
 
 	@Test
-	public void drawerListsNearbyChatSystemAndFightMessages() throws Exception {
+	public void drawerListsNearbyChatSystemAndFightMessagesAndShowsTheForces() throws Exception {
 		try (AppHost host = new AppHost()) {
 			GameServer.User me = host.knownPlayer("Lin Wei", 1);
 			DataOutputStream other = client(host, "zhou", "Zhou Mei");
@@ -224,6 +226,20 @@ public class ToolsTest {
 			home.getGridSelectControl().hideGrid(home.getCurrentTile());
 			AppHost.idle();
 
+			// the forces tab shows the player's forces
+			AppHost.click(main.findViewById(R.id.forces));
+			PlayerForceModel forces = new PlayerForceModel();
+			forces.setBaseStoreEnergy(25000);
+			forces.setTerritoryNum(3);
+			forces.setCoverageArea(12);
+			forces.setMissileNum(2);
+			forces.setFightingCapacity(400);
+			EventBusHolder.getBus().post(forces);
+			assertEquals("2.0万", text(main, R.id.base_energy_num));
+			assertEquals("3", text(main, R.id.force_num));
+			ListView rows = (ListView) main.findViewById(R.id.force_list);
+			assertEquals(2, rows.getAdapter().getCount());
+			assertEquals(main.getString(R.string.missi), ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.force_type)).getText().toString());
 			other.close();
 		}
 	}

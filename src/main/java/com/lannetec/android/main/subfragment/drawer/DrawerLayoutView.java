@@ -193,6 +193,7 @@ public class DrawerLayoutView extends BaseViewHolder {
         message = (CheckBox) findViewById(R.id.message);
         mRelativeLayout = (RelativeLayout) findViewById(R.id.content);
         message.setOnClickListener(mOnclickListener);
+        findViewById(R.id.forces).setOnClickListener(mOnclickListener);
         // The message view is the initial content.
         setMenuBackground(2);
         // The first query runs synchronously; the runnable schedules retries only if no location
