@@ -135,9 +135,9 @@ public class GameFragment extends BaseFragment implements StepNavigationService.
             }
             //退出旧wifi地图
             if (oldSelect != null) {
-                // The build for the old wifi is removed under its colon-stripped BSSID followed by
-                // its SSID.
-                String type1 = oldSelect.getBssid().replace(":", "");//mac地址
+                // The build for the old wifi is removed under the key it was stored with: its
+                // colon-stripped, lower-case BSSID followed by its SSID.
+                String type1 = oldSelect.getBssid().replace(":", "").toLowerCase();//mac地址
                 String wifiName = oldSelect.getSsid();
                 mGameObserMangr.getGameManager().removeWifiBuild(type1 + wifiName);
                 // The leave message carries the raw BSSID, colons included, and the current

@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -163,6 +164,23 @@ public class RipTest {
 			assertEquals(1, peer.await(10007).getJSONArray("playerList").size());
 			AppHost.await(() -> AppHost.page(main) instanceof MainHomeFragment, 2000);
 		}
+	}
+
+	@Test
+	public void switchingToAnotherAccessPointTakesTheFirstRipOffTheMap() {
+		// at the cap, so collecting takes no particles while the test reads the layer
+		me.record.put("carryPower", 100);
+		GameFragment radar = openRadar(result("cafe", "AA:BB:CC:DD:EE:01", -50), result("shop", "aa:bb:cc:dd:ee:02", -60));
+		GameManager rips = radar.mGameObserMangr.getGameManager();
+		AppHost.await(() -> rips.getWifiBuild("aabbccddee01cafe") != null && radar.mWifiAdpater.getCount() == 2, 5000);
+		GraphLayer drawn = main.getLocationManager().getDataModule().getAuxLayerB();
+		assertEquals(1 + 4 + 10, drawn.getElements().size());
+
+		// the rip, its monsters and particles leave the layer with it; the second's take their place
+		shadowOf((ListView) radar.getView().findViewById(R.id.listView1)).performItemClick(1);
+		AppHost.await(() -> rips.getWifiBuild("aabbccddee02shop") != null, 5000);
+		assertNull(rips.getWifiBuild("aabbccddee01cafe"));
+		assertEquals(1 + 4 + 10, drawn.getElements().size());
 	}
 
 	@Test
