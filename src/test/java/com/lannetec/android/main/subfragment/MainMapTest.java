@@ -174,6 +174,7 @@ public class MainMapTest {
 			MapArea.place(host.server, grids[5], 9);
 			MapArea.place(host.server, grids[6], 15);
 			MapArea.place(host.server, grids[7], 29);
+			MapArea.place(host.server, grids[8], 7);
 			MainActivity main = start(host);
 			// wasteland, the own base, own special building, another's building, its obelisk, wild
 			// ore, a resource point, a city obelisk
@@ -189,12 +190,19 @@ public class MainMapTest {
 				drag(main);
 				assertEquals(View.INVISIBLE, panel.getVisibility());
 			}
-			tap(main, grids[1]);
-			assertEquals(19.49f, main.getMap().getLevel(), 0.01f);
-			find(main, R.id.help).performClick();
-			AppHost.idle();
-			TextView help = ShadowDialog.getLatestDialog().findViewById(R.id.descri);
-			assertTrue(help.getText().toString().startsWith("基地"));
+			// help's text, by the grid's type and code: the own base, wasteland, wild ore, a resource
+			// point (the player's faction's text) and an alien mine
+			String[] helps = {"基地", "荒地", "野矿", "能量漩涡", "外星矿场"};
+			int[] at = {1, 0, 5, 6, 8};
+			for (int i = 0; i < at.length; i++) {
+				tap(main, grids[at[i]]);
+				assertEquals(19.49f, main.getMap().getLevel(), 0.01f);
+				AppHost.click(find(main, R.id.help));
+				TextView help = ShadowDialog.getLatestDialog().findViewById(R.id.descri);
+				assertTrue(helps[i] + ": " + help.getText(), help.getText().toString().startsWith(helps[i]));
+				ShadowDialog.getLatestDialog().dismiss();
+				drag(main);
+			}
 			end(main);
 		}
 	}
