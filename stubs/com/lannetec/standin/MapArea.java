@@ -217,6 +217,8 @@ public class MapArea implements GameServer.Area {
 		} else if (g.type == 2) {
 			b.put("maxMissileNum", 2 + g.level);
 			b.put("missileList", new JSONArray());
+			// the stand-in makes no intercept missiles, so the centre holds none
+			b.put("interceptMissileList", new JSONArray());
 			b.put("upgradeTime", stepMs * (g.level + 1));
 			b.put("ownerId", g.owner.id);
 		} else if (g.type == 3) {
@@ -228,6 +230,9 @@ public class MapArea implements GameServer.Area {
 			b.put("effectiveRange", 2 + g.level);
 			b.put("maxStoreEnergy", 1000 * g.level);
 			b.put("produceEnergySpeed", 50 * g.level);
+		} else if (g.type == 28) {
+			// an obelisk no network holds (a network's is in its info) is in its owner's own area
+			b.put("areaName", g.owner.name);
 		}
 		b.putAll(g.info);
 		return b;

@@ -321,6 +321,8 @@ public class NetworkArea implements GameServer.Area {
 					c.info.put("startGid", mine);
 					c.info.put("endGid", grid.id);
 					c.info.put("remainTime", INVADE_MS);
+					// the other city of the invasion, by its name
+					c.info.put("cname", (c == grid ? MapArea.board(server).get(mine) : grid).info.getString("name"));
 				}
 			}
 			return r;

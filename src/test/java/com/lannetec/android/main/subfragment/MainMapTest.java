@@ -187,6 +187,9 @@ public class MainMapTest {
 				if (i == 0) {
 					assertNull(panel.findViewById(R.id.landLifeNum_progressBar));
 				}
+				if (i == 4) {
+					assertEquals("区域：Zhou Tao", ((TextView) panel.findViewById(R.id.area_name)).getText().toString());
+				}
 				drag(main);
 				assertEquals(View.INVISIBLE, panel.getVisibility());
 			}

@@ -133,6 +133,16 @@ public class MapBuildingsTest {
 				assertEquals(1000, ring.getMax());
 				assertEquals(1000 - 100 * i, main.getLocationManager().getMapModule().getUser().getBaseStoreEnergy());
 			}
+			// its information lists the missiles made (and the intercept missiles, none)
+			MainMapTest.drag(main);
+			tap(main, EAST);
+			AppHost.click(panel(R.id.center_info).findViewById(R.id.center_info));
+			AppHost.await(() -> home.findViewById(R.id.missile_center_level) != null, 5000);
+			TextView level = home.findViewById(R.id.missile_center_level);
+			assertTrue(level.isShown());
+			assertEquals("LV1", level.getText().toString());
+			assertEquals(2, items(((View) level.getParent()).findViewById(R.id.missileList_recyclerView)));
+			MainMapTest.drag(main);
 
 			// the missile list for the other player's base (5017), one picked and launched (5044)
 			tap(main, EAST + 3);

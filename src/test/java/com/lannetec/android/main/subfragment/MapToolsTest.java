@@ -339,6 +339,11 @@ public class MapToolsTest {
 			AppHost.await(() -> obelisks.getNetworkHelper().getGridStatus().containsKey(EAST + 7), 5000);
 			assertEquals(3, MapArea.board(host.server).get(EAST + 7).info.getIntValue("status"));
 			MainMapTest.drag(main);
+			// the invaded city's panel names the city invading it
+			tap(main, EAST + 7, 29);
+			String status = ((TextView) MainMapTest.panel(main).findViewById(R.id.cn_status)).getText().toString();
+			assertTrue(status, status.startsWith("正在被武汉入侵，剩余"));
+			MainMapTest.drag(main);
 			tap(main, EAST + 8, 32);
 			press(MainMapTest.panel(main), "连接");
 			AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof HotOccupationSuccessDialog
