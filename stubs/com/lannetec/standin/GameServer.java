@@ -437,34 +437,28 @@ public class GameServer implements Closeable {
 		}
 	}
 
-	/** A null json sends the 3-byte flag 0 frame. */
-	/** Pushes a frame to the user's connection, if the user is online; json may be any JSON value. */
+	/** Pushes a frame to the user's connection, if the user is online. */
 	public void push(User user, int type, Object json) throws IOException {
 		DataOutputStream out = user.session;
-		if (out != null && (json == null || json instanceof JSONObject)) {
-			reply(out, type, (JSONObject) json);
-		} else if (out != null) {
-			StartArea.send(out, type, json);
+		if (out != null) {
+			reply(out, type, json);
 		}
 	}
 
-	static void reply(DataOutputStream out, int type, JSONObject json) throws IOException {
+	/** A frame of any JSON value; a null json sends the 3-byte flag 0 frame. */
+	static void reply(DataOutputStream out, int type, Object json) throws IOException {
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		DataOutputStream frame = new DataOutputStream(buf);
 		frame.writeShort(type);
 		if (json == null) {
 			frame.writeByte(0);
 		} else {
-			byte[] bytes = json.toJSONString().getBytes(StandardCharsets.UTF_8);
+			byte[] bytes = JSON.toJSONString(json).getBytes(StandardCharsets.UTF_8);
 			frame.writeByte(1);
 			frame.writeInt(bytes.length);
 			frame.write(bytes);
 		}
-		synchronized (out) {
-			out.writeInt(buf.size());
-			buf.writeTo(out);
-			out.flush();
-		}
+		replyFrame(out, buf.toByteArray());
 	}
 
 	private static byte[] png(int[] pixels) throws IOException {

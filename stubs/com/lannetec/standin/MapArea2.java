@@ -194,7 +194,7 @@ public class MapArea2 implements GameServer.Area {
 						skills.add(m);
 					}
 				}
-				StartArea.send(out, 6002, skills);
+				GameServer.reply(out, 6002, skills);
 				return true;
 			} else if (type == 6051 && java.util.Set.of(18, 21, 22, 23, 24, 27).contains(req.getIntValue("bty"))) {
 				int bty = req.getIntValue("bty");

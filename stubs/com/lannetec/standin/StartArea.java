@@ -1,13 +1,10 @@
 package com.lannetec.standin;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,7 +81,7 @@ class StartArea implements GameServer.Area {
 					}
 				}
 			}
-			send(out, 3015, inTile);
+			GameServer.reply(out, 3015, inTile);
 			return true;
 		}
 		case 3023:
@@ -105,7 +102,7 @@ class StartArea implements GameServer.Area {
 		}
 		case 6040:
 			if (req.getIntValue("cType") == 1) {
-				send(out, 6041, tasks(user));
+				GameServer.reply(out, 6041, tasks(user));
 			} else {
 				GameServer.reply(out, 6042, reward(user, req.getString("id")));
 			}
@@ -165,17 +162,5 @@ class StartArea implements GameServer.Area {
 		}
 		reply.put("failure", "taskNotDone");
 		return reply;
-	}
-
-	/** A frame whose JSON is any value (an array here), as GameServer.reply writes objects. */
-	static void send(DataOutputStream out, int type, Object json) throws IOException {
-		byte[] bytes = JSON.toJSONString(json).getBytes(StandardCharsets.UTF_8);
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		DataOutputStream frame = new DataOutputStream(buf);
-		frame.writeShort(type);
-		frame.writeByte(1);
-		frame.writeInt(bytes.length);
-		frame.write(bytes);
-		GameServer.replyFrame(out, buf.toByteArray());
 	}
 }

@@ -55,7 +55,7 @@ public class ToolsArea implements GameServer.Area {
 						}
 					}
 				}
-				StartArea.send(out, 6022, near);
+				GameServer.reply(out, 6022, near);
 			} else {
 				say(server, user, grid, req.getString("message"));
 			}

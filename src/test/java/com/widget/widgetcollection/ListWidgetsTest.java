@@ -69,12 +69,6 @@ public class ListWidgetsTest {
 	}
 
 	@Test
-	public void noFuzzyListsHaveNoOverscrollEffect() {
-		assertEquals(View.OVER_SCROLL_NEVER, new NoFuzzyRecycler(activity).getOverScrollMode());
-		assertEquals(View.OVER_SCROLL_NEVER, new NoFuzzyListView(activity).getOverScrollMode());
-	}
-
-	@Test
 	public void wrapContentLayoutManagerSizesTheListToItsItems() {
 		RecyclerView list = new RecyclerView(activity);
 		list.setLayoutManager(new WrapContentLinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));

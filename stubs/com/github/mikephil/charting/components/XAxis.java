@@ -3,8 +3,9 @@ package com.github.mikephil.charting.components;
 /**
  * Stand-in for the outside chart library com.github.mikephil.charting, which no registry here
  * serves. Written from its only caller, RipTopFragment, which calls it through one-letter member
- * names: only the members called there, with meanings taken from how that caller uses them.
- * The horizontal axis: the entries' x values.
+ * names: only the members called there. That caller switches every part off but the line, so
+ * the setters of the other parts only keep their values.
+ * The horizontal axis.
  */
 public class XAxis extends AxisBase {
 
@@ -14,12 +15,7 @@ public class XAxis extends AxisBase {
 
 	private XAxisPosition position = XAxisPosition.BOTTOM;
 
-	/** The edge the axis line and labels are drawn on. */
 	public void a(XAxisPosition position) {
 		this.position = position;
-	}
-
-	public XAxisPosition getPosition() {
-		return position;
 	}
 }

@@ -3,7 +3,7 @@ package com.github.mikephil.charting.data;
 /**
  * Stand-in for the outside chart library com.github.mikephil.charting, which no registry here
  * serves. Written from its only caller, RipTopFragment, which calls it through one-letter member
- * names: only the members called there, with meanings taken from how that caller uses them.
+ * names: only the members called there.
  * One point of a data set.
  */
 public class Entry {

@@ -146,9 +146,9 @@ public class SpatialDatabase extends DatabaseBase{
 
     /**
      * Returns null on error. A non-empty sql is ANDed onto the intersect test and may use the d
-     * and i aliases. The caller owns the returned cursor.
+     * and i aliases. The returned cursor holds the rows, already read.
      */
-    public ItemCursor query(Envelope env, String sql) {
+    public synchronized ItemCursor query(Envelope env, String sql) {
         try {
             ResultSet rs;
             Statement st = connection.createStatement();
@@ -191,7 +191,7 @@ public class SpatialDatabase extends DatabaseBase{
         }
         return success;
     }
-    public void clear(){
+    public synchronized void clear(){
         try {
             // The delete trigger also clears the matching dataindex rows.
             Statement statement = connection.createStatement();

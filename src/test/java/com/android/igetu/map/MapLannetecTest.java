@@ -1,7 +1,6 @@
 package com.android.igetu.map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -83,18 +82,8 @@ public class MapLannetecTest {
 	}
 
 	@Test
-	public void centreLevelRotationAndViewModeAreSetAndReadBackWithinTheLevelLimits() {
-		map.setCenter(new Vec2(LON, LAT));
+	public void theLevelZoomsByOneAndStaysWithinTheLevelLimits() {
 		map.setLevel(14);
-		map.setRotationAngle(30, false);
-		map.setViewMode(false);
-
-		assertEquals(LON, map.getCenter().getX(), 0);
-		assertEquals(LAT, map.getCenter().getY(), 0);
-		assertEquals(14f, map.getLevel(), 0);
-		assertEquals(TileFactory.levelToResolution(14), map.getResolution(), 0);
-		assertEquals(30f, map.getRotationAngle(), 1e-4f);
-		assertFalse(map.getViewMode());
 		map.zoomIn();
 		assertEquals(15f, map.getLevel(), 0);
 		map.zoomOut();

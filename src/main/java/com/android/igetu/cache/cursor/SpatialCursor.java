@@ -9,39 +9,49 @@ import com.android.igetu.core.geometry.Vec2;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
- * Walks a spatial query result and turns each row into a point Graphic at the center of its
- * gridId's tile.
+ * Turns each row of a spatial query result into a point Graphic at the center of its gridId's
+ * tile, and walks them.
  */
 public class SpatialCursor implements ItemCursor {
 	private boolean hasRow = false;
     private Connection connection;
     private ResultSet resultSet;
 
+    /** The rows' items, read whole here, so the query's cursor is closed before the next write. */
+    private final List<Graphic> items = new ArrayList<Graphic>();
+    private int at = -1;
+
     public SpatialCursor(Connection connection, ResultSet resultSet) {
         this.connection = connection;
         this.resultSet = resultSet;
+        if (resultSet == null)
+            return;
+        try {
+            while (resultSet.next())
+                items.add(read());
+            resultSet.close();
+        } catch (SQLException e) {
+            // A SQL error ends the rows the same way as reaching the last row.
+        }
     }
 
     @Override
     public boolean next() {
-        if (resultSet == null)
-            return false;
-
-        try {
-            // A SQL error ends iteration the same way as reaching the last row.
-            hasRow = resultSet.next();
-        } catch (SQLException e) {
-            hasRow = false;
-        }
-
+        hasRow = ++at < items.size();
         return hasRow;
     }
 
     @Override
     public Graphic current() {
+        return hasRow ? items.get(at) : null;
+    }
+
+    private Graphic read() {
         Graphic value = null;
         long gId ;
         int gridColor,tileType;

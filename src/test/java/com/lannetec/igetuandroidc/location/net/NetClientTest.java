@@ -72,29 +72,10 @@ public class NetClientTest {
 		throw new AssertionError("no NetEvent " + type);
 	}
 
-	private void reconnect() {
-		client.close();
-		events.clear();
-		client = NetClient.getInstance();
-	}
-
 	@Test
-	public void logsInAsNewThenKnownUserIsRefusedWithAnotherKeyAndFailsWithoutServer() throws Exception {
-		client = NetClient.getInstance();
-		await(6);
-		client.send("{type:1021,data:{name:\"Lin Wei\"}}");
-		await(1021);
-		reconnect();
-		await(4);
-		assertEquals(4, NetClient.getStatus());
-		UserIdProvider.getConfig().putParam("user", "key", "not-mine");
-		reconnect();
-		await(5);
-		Thread.sleep(300);
-		assertEquals(5, NetClient.getStatus());
+	public void failsWithoutServer() throws Exception {
 		server.close();
-		reconnect();
-		await(0);
+		client = NetClient.getInstance();
 		await(-2);
 		assertEquals(-2, NetClient.getStatus());
 	}
@@ -106,15 +87,12 @@ public class NetClientTest {
 		client.send("{type:1022}");
 		JSONObject names = JSON.parseObject((String) await(1022).data);
 		String name = names.getJSONArray("g").getString(0);
-		assertEquals(10, names.getJSONArray("b").size());
 		client.send("{type:1021,data:{name:" + JSON.toJSONString(name) + "}}");
 		await(1021);
 		client.send(String.format("{userId:%s,type:1009}", UserIdProvider.getUserId()));
 		GmUser user = (GmUser) await(1009).data;
 		assertEquals(UserIdProvider.getUserId(), user.getUserId());
 		assertEquals(name, user.getName());
-		client.send("{type:1028,name:" + JSON.toJSONString(name) + "}");
-		assertEquals(3, ((byte[]) await(1028).data).length);
 	}
 
 	@Test

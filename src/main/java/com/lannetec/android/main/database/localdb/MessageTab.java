@@ -5,72 +5,72 @@ package com.lannetec.android.main.database.localdb;
  */
 public class MessageTab {
 
-	private long id;
-	private boolean isRead;
-	private long messagePlace;
-	private int messageType;
-	private long messageTime;
-	private String contentJson;
+    private long id;
+    private boolean isRead;
+    private long messagePlace;
+    private int messageType;
+    private long messageTime;
+    private String contentJson;
 
-	public MessageTab() {
-	}
+    public MessageTab() {
+    }
 
-	public MessageTab(long id, boolean isRead, long messagePlace, int messageType, long messageTime,
-			String contentJson) {
-		this.id = id;
-		this.isRead = isRead;
-		this.messagePlace = messagePlace;
-		this.messageType = messageType;
-		this.messageTime = messageTime;
-		this.contentJson = contentJson;
-	}
+    public MessageTab(long id, boolean isRead, long messagePlace, int messageType, long messageTime,
+            String contentJson) {
+        this.id = id;
+        this.isRead = isRead;
+        this.messagePlace = messagePlace;
+        this.messageType = messageType;
+        this.messageTime = messageTime;
+        this.contentJson = contentJson;
+    }
 
-	public String getContentJson() {
-		return contentJson;
-	}
+    public String getContentJson() {
+        return contentJson;
+    }
 
-	public long getId() {
-		return id;
-	}
+    public long getId() {
+        return id;
+    }
 
-	public boolean getIsRead() {
-		return isRead;
-	}
+    public boolean getIsRead() {
+        return isRead;
+    }
 
-	public long getMessagePlace() {
-		return messagePlace;
-	}
+    public long getMessagePlace() {
+        return messagePlace;
+    }
 
-	public long getMessageTime() {
-		return messageTime;
-	}
+    public long getMessageTime() {
+        return messageTime;
+    }
 
-	public int getMessageType() {
-		return messageType;
-	}
+    public int getMessageType() {
+        return messageType;
+    }
 
-	public void setContentJson(String contentJson) {
-		this.contentJson = contentJson;
-	}
+    public void setContentJson(String contentJson) {
+        this.contentJson = contentJson;
+    }
 
-	public void setId(long id) {
-		this.id = id;
-	}
+    public void setId(long id) {
+        this.id = id;
+    }
 
-	public void setIsRead(boolean isRead) {
-		this.isRead = isRead;
-	}
+    public void setIsRead(boolean isRead) {
+        this.isRead = isRead;
+    }
 
-	public void setMessagePlace(long messagePlace) {
-		this.messagePlace = messagePlace;
-	}
+    public void setMessagePlace(long messagePlace) {
+        this.messagePlace = messagePlace;
+    }
 
-	public void setMessageTime(long messageTime) {
-		this.messageTime = messageTime;
-	}
+    public void setMessageTime(long messageTime) {
+        this.messageTime = messageTime;
+    }
 
-	public void setMessageType(int messageType) {
-		this.messageType = messageType;
-	}
+    public void setMessageType(int messageType) {
+        this.messageType = messageType;
+    }
 
 }
