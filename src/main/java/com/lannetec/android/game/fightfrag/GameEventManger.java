@@ -158,12 +158,12 @@ public class GameEventManger extends BaseModule {
 
 	private void monsterAttack(final DamageEvent event, final String mac,
 			String wifiName, long gridid, String monsterId) {
-		// mac and wifiName go through JSON.toJSONString so they come out quoted and escaped.
-		// gridid and monsterId are inserted as they are.
+		// mac, wifiName and monsterId go through JSON.toJSONString so they come out quoted and
+		// escaped. gridid is inserted as it is.
 		final String sendMesssage = String
 				.format("{type:%d,mac:%s,wifiName:%s,gridid:%s,monsterId:%s}",
 						SERVER_MONSTER_ATTACTK, JSON.toJSONString(mac),
-						JSON.toJSONString(wifiName), gridid, monsterId);
+						JSON.toJSONString(wifiName), gridid, JSON.toJSONString(monsterId));
 		mServiceManger.sendQueuedMessage(SERVER_MONSTER_ATTACTK,
 				new ResultCallback<Object>() {
 
@@ -358,7 +358,7 @@ public class GameEventManger extends BaseModule {
 	public void sendLeaveRipInside(int cType, String mac, String wifiName,
 			long gridid, String itemId) {
 		final String message = "{type:" + SERVICE_LEAVE_TYPE + ",cType:"
-				+ cType + ",itemId:" + itemId + ",mac:"
+				+ cType + ",itemId:" + JSON.toJSONString(itemId) + ",mac:"
 				+ JSON.toJSONString(mac) + ",wifiName:"
 				+ JSON.toJSONString(wifiName) + ",gridid:" + gridid + "}";
 		// A null callback means no reply is handled.
