@@ -43,12 +43,22 @@ import java.util.Set;
  * an encrypted chest (3014) unlocked ten times comes out with its props, else
  * {"failure":"chestLocked"}.</li>
  * </ul>
- * The boss fight's requests (4009 to 4011) are not answered: nothing in the app enters the fight.
+ * The boss fight inside a rip, as its players' own:
+ * <ul>
+ * <li>4009 {mac,wifiName,gridid,itemId} enter it, using up one of the prop from the bag: {bossInfoList}
+ * the rip's monsters and boss (MonsterInfoModel). 4012 {cType:2} leave it (no reply).</li>
+ * <li>4010 {monsterId} hit that monster or the boss, at the shake's cost and damage:
+ * PlayerAttackMonsterSuccessModel (attackResult: damage, monsterLifeNum, ifDead, and a dead boss's
+ * props, which go into the bag; playerEnergyChange with the kill's experience); the dead are
+ * replaced as the shake's are (10002, 10008). 4010 without monsterId, a miss: the cost,
+ * PlayerEnergyChangeModel. 4011 {monsterId} the monster drains 10 a level of its own from the
+ * player's power: MonsterAttackPlayerModel.</li>
+ * </ul>
  * <p>
  * The player's props are the JSONArray "carryItemList" in {@code User.record} (the name 3002 lists
  * them under); stacks merge by itemModelId and level. carryPower, carryMaxPower, level, currentExp and
  * upgradeExp are read from and written to the record. Failures: {"failure":"noRip"}, "noProp",
- * "slotsFull".
+ * "slotsFull", "noFight" (4010 and 4011 outside the fight), "noEnergy", "noMonster".
  */
 class RipArea implements GameServer.Area {
 	static final int COLLECT = 100;
@@ -77,6 +87,8 @@ class RipArea implements GameServer.Area {
 		final List<JSONObject> items = new ArrayList<>();
 		final List<JSONObject> slots = new ArrayList<>();
 		final Set<GameServer.User> players = new LinkedHashSet<>();
+		/** The players in its boss fight. */
+		final Set<GameServer.User> fighters = new LinkedHashSet<>();
 
 		Rip(String wpid, String name) {
 			this.wpid = wpid;
@@ -134,8 +146,57 @@ class RipArea implements GameServer.Area {
 		case 4012:
 			if (req.getIntValue("cType") == 1 && rip.players.remove(user)) {
 				pushPlayers(server, rip);
+			} else if (req.getIntValue("cType") == 2) {
+				rip.fighters.remove(user);
 			}
 			return true;
+		case 4009: {
+			JSONObject ticket = find(bag(user), req.getString("itemId"));
+			if (ticket == null) {
+				reply.put("failure", "noProp");
+			} else {
+				take(bag(user), ticket, 1);
+				rip.fighters.add(user);
+				reply.put("bossInfoList", monsters(rip));
+			}
+			GameServer.reply(out, type, reply);
+			return true;
+		}
+		case 4010:
+		case 4011: {
+			JSONObject m = null;
+			for (JSONObject each : monsters(rip)) {
+				if (each.getString("monsterId").equals(req.getString("monsterId"))) {
+					m = each;
+				}
+			}
+			int cost = Math.max(1, r.getIntValue("carryMaxPower") / 100);
+			if (!rip.fighters.contains(user)) {
+				reply.put("failure", "noFight");
+			} else if (type == 4010 && r.getIntValue("carryPower") < cost) {
+				reply.put("failure", "noEnergy");
+			} else if (m == null && (type == 4011 || req.containsKey("monsterId"))) {
+				reply.put("failure", "noMonster");
+			} else if (type == 4011) {
+				int drained = Math.min(10 * m.getIntValue("level"), r.getIntValue("carryPower"));
+				r.put("carryPower", r.getIntValue("carryPower") - drained);
+				reply.put("monsterId", m.get("monsterId"));
+				reply.put("damage", drained);
+				JSONObject change = new JSONObject();
+				energy(change, user, -drained, null);
+				reply.put("playerEnergyChange", change);
+			} else if (m == null) {
+				r.put("carryPower", r.getIntValue("carryPower") - cost);
+				energy(reply, user, -cost, null);
+			} else {
+				r.put("carryPower", r.getIntValue("carryPower") - cost);
+				JSONObject change = new JSONObject();
+				energy(change, user, -cost, playerExp(r, hit(server, user, rip, m, reply)));
+				reply.put("playerEnergyChange", change);
+			}
+			GameServer.reply(out, type, reply);
+			return true;
+		}
 		case 4004: {
 			int before = particles(rip);
 			int got = Math.max(0, Math.min(Math.min(COLLECT, rip.power),
@@ -320,13 +381,7 @@ class RipArea implements GameServer.Area {
 			rip.boss = monster(rip, "Boss", 5);
 		}
 		if (!dead.isEmpty() || bossDied) {
-			while (rip.monsters.size() < MONSTERS) {
-				rip.monsters.add(monster(rip, "Monster", rip.level));
-			}
-			JSONObject refresh = new JSONObject();
-			refresh.put("wpid", rip.wpid);
-			refresh.put("monsterInfoList", monsters(rip));
-			push(server, rip, 10002, refresh);
+			refill(server, rip);
 		}
 		boolean chests = false;
 		for (JSONObject slot : rip.slots) {
@@ -339,7 +394,11 @@ class RipArea implements GameServer.Area {
 			pushSlots(server, rip);
 		}
 		gainExp(server, rip, exp);
+		energy(reply, user, -cost, playerExp(r, exp));
+	}
 
+	/** The player's experience; a full bar is a level up with more carryMaxPower, returned as PlayerUpgradeModel (or null). */
+	private static JSONObject playerExp(JSONObject r, int exp) {
 		JSONObject upgrade = null;
 		r.put("currentExp", r.getIntValue("currentExp") + exp);
 		int level = Math.max(1, r.getIntValue("level"));
@@ -353,7 +412,50 @@ class RipArea implements GameServer.Area {
 			upgrade.put("upgradeExp", upgradeExp(level + 1));
 			upgrade.put("carryMaxPower", r.getIntValue("carryMaxPower"));
 		}
-		energy(reply, user, -cost, upgrade);
+		return upgrade;
+	}
+
+	/**
+	 * The fight's hit on a monster or the boss: its attackResult into the reply; a kill is replaced as
+	 * the shake's are, a dead boss's prop goes into the bag, and the rip gains the kill's experience.
+	 * Returns the player's experience of the kill.
+	 */
+	private int hit(GameServer server, GameServer.User user, Rip rip, JSONObject m, JSONObject reply) throws IOException {
+		int damage = DAMAGE * Math.max(1, user.record.getIntValue("level"));
+		m.put("lifeNum", Math.max(0, m.getIntValue("lifeNum") - damage));
+		boolean dead = m.getIntValue("lifeNum") == 0;
+		JSONObject result = new JSONObject();
+		result.put("monsterId", m.get("monsterId"));
+		result.put("damage", damage);
+		result.put("monsterLifeNum", m.get("lifeNum"));
+		result.put("ifDead", dead);
+		JSONArray drops = new JSONArray();
+		result.put("dropItemList", drops);
+		reply.put("attackResult", result);
+		if (!dead) {
+			return 0;
+		}
+		if (m == rip.boss) {
+			drops.add(prop("crate", 1));
+			add(bag(user), drops.getJSONObject(0));
+			rip.boss = monster(rip, "Boss", 5);
+		} else {
+			rip.monsters.remove(m);
+		}
+		refill(server, rip);
+		gainExp(server, rip, 10 * m.getIntValue("level"));
+		return 10 * m.getIntValue("level");
+	}
+
+	/** Brings the monsters back to {@value #MONSTERS} and pushes the rip's list (10002). */
+	private void refill(GameServer server, Rip rip) throws IOException {
+		while (rip.monsters.size() < MONSTERS) {
+			rip.monsters.add(monster(rip, "Monster", rip.level));
+		}
+		JSONObject refresh = new JSONObject();
+		refresh.put("wpid", rip.wpid);
+		refresh.put("monsterInfoList", monsters(rip));
+		push(server, rip, 10002, refresh);
 	}
 
 	/** The rip's experience; a full bar is a level up with more power. Pushes 10008. */
