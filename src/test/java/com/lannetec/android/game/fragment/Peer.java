@@ -16,12 +16,12 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /** Another player on the game-server stand-in, on its own connection: its frames by type. */
-final class Peer implements Closeable {
+public final class Peer implements Closeable {
 	private final Socket socket;
 	private final DataOutputStream out;
 	private final BlockingQueue<JSONObject> frames = new LinkedBlockingQueue<>();
 
-	Peer(int port, String name) throws IOException {
+	public Peer(int port, String name) throws IOException {
 		socket = new Socket(InetAddress.getLoopbackAddress(), port);
 		out = new DataOutputStream(socket.getOutputStream());
 		DataInputStream in = new DataInputStream(socket.getInputStream());
@@ -53,7 +53,7 @@ final class Peer implements Closeable {
 		await(1021);
 	}
 
-	void send(String json) throws IOException {
+	public void send(String json) throws IOException {
 		byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
 		synchronized (out) {
 			out.writeInt(bytes.length);
@@ -63,7 +63,7 @@ final class Peer implements Closeable {
 	}
 
 	/** The next frame of the type, skipping others; fails after 5 s. */
-	JSONObject await(int type) {
+	public JSONObject await(int type) {
 		try {
 			long end = System.currentTimeMillis() + 5000;
 			JSONObject f;

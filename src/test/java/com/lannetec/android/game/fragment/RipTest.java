@@ -97,10 +97,15 @@ public class RipTest {
 
 	/** Starts as the known player, sets what the Wi-Fi scans find and presses the radar button. */
 	GameFragment openRadar(ScanResult... aps) {
-		shadowOf((WifiManager) host.app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(aps));
 		if (main == null) {
 			main = host.startKnown();
 		}
+		return openRadar(host, main, aps);
+	}
+
+	/** Sets what the Wi-Fi scans find and presses the main map's radar button. */
+	public static GameFragment openRadar(AppHost host, MainActivity main, ScanResult... aps) {
+		shadowOf((WifiManager) host.app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(aps));
 		AppHost.page(main).getView().findViewById(R.id.radar_btn).performClick();
 		ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS);
 		AppHost.await(() -> AppHost.page(main) instanceof GameFragment, 5000);
