@@ -5,13 +5,13 @@ package com.lannetec.android.game.model;
  */
 public class RipPlayersModel {
 
-    private String nickname;
+	private String nickname;
 
-    public String getNickname() {
-        return nickname;
-    }
+	public String getNickname() {
+		return nickname;
+	}
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
 }

@@ -14,33 +14,33 @@ import com.lannetec.view.VerticalProgressBar;
  * screen.
  */
 public class PlayerEnergyView extends BaseViewHolder {
-    private VerticalProgressBar progressBar;
-    private TextView text;
+	private VerticalProgressBar progressBar;
+	private TextView text;
 
-    public PlayerEnergyView(Context context, View view) {
-        super(context, view);
-        loadUi();
-    }
+	public PlayerEnergyView(Context context, View view) {
+		super(context, view);
+		loadUi();
+	}
 
-    public void hide() {
-        getBaseView().setVisibility(View.INVISIBLE);
-    }
+	public void hide() {
+		getBaseView().setVisibility(View.INVISIBLE);
+	}
 
-    @Override
-    protected void loadUi() {
-        progressBar = (VerticalProgressBar) findViewById(R.id.powerVerticalProgressBar2);
-        text = (TextView) findViewById(R.id.powerVerticalProgressBarText2);
-    }
+	@Override
+	protected void loadUi() {
+		progressBar = (VerticalProgressBar) findViewById(R.id.powerVerticalProgressBar2);
+		text = (TextView) findViewById(R.id.powerVerticalProgressBarText2);
+	}
 
-    public void show() {
-        getBaseView().setVisibility(View.VISIBLE);
-    }
+	public void show() {
+		getBaseView().setVisibility(View.VISIBLE);
+	}
 
-    public void updatePlayerEnergy(GmUser user) {
-        if (user != null) {
-            progressBar.setMax(user.getCarryMaxPower());
-            progressBar.setProgress(user.getCarryPower() < 0 ? 0 : user.getCarryPower());
-            text.setText(user.getCarryPower() + "/" + user.getCarryMaxPower());
-        }
-    }
+	public void updatePlayerEnergy(GmUser user) {
+		if (user != null) {
+			progressBar.setMax(user.getCarryMaxPower());
+			progressBar.setProgress(user.getCarryPower() < 0 ? 0 : user.getCarryPower());
+			text.setText(user.getCarryPower() + "/" + user.getCarryMaxPower());
+		}
+	}
 }
