@@ -4,7 +4,6 @@ import static com.android.lannetec.locate.wifi.WifiLocatorTest.result;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +27,6 @@ import com.lannetec.android.game.prop.Prop;
 import com.lannetec.android.game.skill.model.Skill;
 import com.lannetec.android.main.GeoUtils;
 import com.lannetec.android.main.MainActivity;
-import com.lannetec.android.main.subfragment.MainHomeFragment;
 import com.lannetec.standin.GameServer;
 
 import java.lang.reflect.Field;
@@ -77,12 +75,7 @@ public class GameFightTest {
 
 	@After
 	public void tearDown() throws Exception {
-		for (int i = 0; i < 3 && main != null && !(AppHost.page(main) instanceof MainHomeFragment); i++) {
-			main.onBackPressed();
-			AppHost.idle();
-		}
-		host.close();
-		assertNull("the app crashed", System.getProperty(AppRunner.EXIT));
+		RipTest.close(host, main);
 	}
 
 	/** Enters the rip from the radar, then the fight through PlayerEnterRip with one of the two charms. */

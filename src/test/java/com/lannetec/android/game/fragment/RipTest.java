@@ -54,6 +54,7 @@ import com.lannetec.standin.MapArea;
 
 import java.lang.reflect.Field;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -90,7 +91,14 @@ public class RipTest {
 
 	@After
 	public void tearDown() throws Exception {
-		// leave the radar as the player does, so it lets go of the bus and the timers
+		close(host, main);
+	}
+
+	/**
+	 * Leaves the radar (and a fight) as the player does, so it lets go of the bus and the timers,
+	 * and ends the host; the app must not have crashed.
+	 */
+	public static void close(AppHost host, MainActivity main) throws IOException {
 		for (int i = 0; i < 3 && main != null && !(AppHost.page(main) instanceof MainHomeFragment); i++) {
 			main.onBackPressed();
 			AppHost.idle();
