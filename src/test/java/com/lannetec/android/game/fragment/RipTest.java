@@ -49,6 +49,7 @@ import com.lannetec.android.R;
 import com.lannetec.android.main.MainActivity;
 import com.lannetec.android.main.dialog.TipDialog;
 import com.lannetec.android.main.subfragment.MainHomeFragment;
+import com.lannetec.android.main.subfragment.MainMapTest;
 import com.lannetec.standin.GameServer;
 import com.lannetec.standin.MapArea;
 
@@ -277,6 +278,7 @@ public class RipTest {
 		// a base of the player's next to where the player stands, for the shield
 		long target = TileFactory.createTile(19, AppHost.LON, AppHost.LAT).getId() + 1;
 		MapArea.hold(host.server, me, target, 1, 1, 1);
+		MainMapTest.prop(me, "chest", 3014, 1);
 		GameFragment radar = openRadar(result("cafe", "aa:bb:cc:dd:ee:01", -50));
 		AppHost.await(() -> !radar.getTopFrag().isHidden(), 5000);
 		AppHost.click(radar.enter);
@@ -336,6 +338,15 @@ public class RipTest {
 		AppHost.await(() -> AppHost.page(main) == radar, 5000);
 		TextView shield = equip.findViewById(R.id.top_heighten_prop_text);
 		AppHost.await(() -> "500".equals(shield.getText().toString()), 5000);
+
+		// 4013 on an encrypted chest that no shake has yet unlocked: the server's reason as a toast
+		Thread.sleep(500);
+		ImageView right = equip.findViewById(R.id.right_heighten_prop_box);
+		AppHost.click(right);
+		use("chest");
+		AppHost.await(() -> right.getDrawable() != null, 5000);
+		AppHost.click(right);
+		AppHost.await(() -> "加密宝箱尚未解锁".equals(ShadowToast.getTextOfLatestToast()), 5000);
 
 		// 4013: the shield answers the grid it guards, which the look dialog shows on the map
 		AppHost.click(equip.findViewById(R.id.top_heighten_prop_box));

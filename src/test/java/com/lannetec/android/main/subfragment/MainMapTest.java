@@ -36,6 +36,7 @@ import com.lannetec.standin.GameServer;
 import com.lannetec.standin.MapArea;
 import com.widget.widgetcollection.MyProgressBar;
 import com.widget.widgetcollection.RatingBar;
+import com.widget.widgetcollection.scrollbanner.ScrollBanner;
 
 import com.lannetec.cache.LaloCache;
 import com.vividsolutions.jts.geom.Coordinate;
@@ -213,7 +214,7 @@ public class MainMapTest {
 	}
 
 	/** A prop in the bag, as the 3002 reply lists it. */
-	static JSONObject prop(GameServer.User user, String itemId, int type, int quality) {
+	public static JSONObject prop(GameServer.User user, String itemId, int type, int quality) {
 		JSONObject p = new JSONObject();
 		p.put("itemId", itemId);
 		p.put("itemModelId", itemId);
@@ -258,6 +259,29 @@ public class MainMapTest {
 			assertNotNull(home.getOutdoorGameDb().getPlayerGridsDao().queryByGrid(EAST));
 			assertTrue(home.getOutdoorServiceManage().getUserManager().getPlayerData().getItems().isEmpty());
 			assertTrue(me.record.getJSONArray("carryItemList").isEmpty());
+			end(main);
+		}
+	}
+
+	@Test
+	public void aGridTakenWhileThePropDialogIsOpenRefusesTheFenceWithTheReasonOnTheBanner() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			GameServer.User other = host.server.register("2", "key2", "Zhou Tao", 2);
+			prop(me, "f1", 3005, 2);
+			prop(me, "r1", 3007, 1);
+			MainActivity main = start(host);
+			tap(main, EAST);
+			AppHost.click(panel(main).findViewById(R.id.occupation));
+			// another player takes the wasteland while the prop dialog is open: 5001 is "occupied"
+			MapArea.hold(host.server, other, EAST, 1, 10, 1);
+			useFirstProp(main);
+			ScrollBanner banner = find(main, R.id.scrollBanner);
+			AppHost.await(() -> banner.getChildCount() > 0
+					&& "该格子已被占领".equals(((TextView) banner.getChildAt(0).findViewById(R.id.titleText)).getText().toString()), 5000);
+			AppHost.show(main);
+			assertTrue(banner.getChildAt(0).isShown());
+			assertEquals(2, me.record.getJSONArray("carryItemList").size());
 			end(main);
 		}
 	}
