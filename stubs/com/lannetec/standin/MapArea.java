@@ -48,8 +48,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * <li>5000 cType 7 {placeGid,robotId} → 5007 demolish: {gridId}; the grid is painted 0.</li>
  * <li>Builds on the player's bare fence, {userGid,robotId,placeGid}: 5020 cType 1 → 5021 the base
  * (one a player), 5010 cType 1 → 5011 missile centre, 5030 cType 1 → 5031 mine, 5020 cType 5 →
- * 5025 energy station, 6050 {buildingType} → 6050 the others. Upgrades: 5020 cType 2 {gridid, the
- * player's grid} → 5022 the player's base, 5010 cType 2 {mCenterGid} → 5012, 5030 cType 7
+ * 5025 energy station, 6050 {buildingType} → 6050 the others. 5020 cType 5 with a fenceId on a
+ * resource point (15) nobody holds takes that fence prop too and occupies it for the station, an
+ * energy vortex (info isEnergyVortex), the reply carrying its fenceInfo. Upgrades: 5020 cType 2
+ * {gridid, the player's grid} → 5022 the player's base, 5010 cType 2 {mCenterGid} → 5012, 5030 cType 7
  * {placeGid} → 5036, 5020 cType 6 {placeGid} → 5026. Each reply is the event {eventId,gridId,
  * hexColor,totalTime,remainingTime,energyChange,crystalChange}, taking {@link #stepMs} a level.</li>
  * <li>3014 cType 2 {eventId} (the client's timer ran out): the event ends and is pushed with
@@ -57,6 +59,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * missile centre, 5052 mine, 5054 station, 5057 others; upgrades 5051, 5042, 5053, 5055; a
  * shield's end 5043. The grid is painted anew. 3014 cType 1 pushes the player's running events
  * (and is left to the other areas too: handle returns false).</li>
+ * <li>Stations and mines produce: a station's produceEnergy and a mine's crystalNum grow at their
+ * speed an hour ({@link #hourMs}) from when they were finished or last counted, up to their
+ * maximum ({@link #produce}, before each reply that reads them).</li>
  * </ul>
  * Failures: notOwner, occupied, noProp, noRobot, tooFar, haveBase, busy, notEnough, maxLevel,
  * noShield.
@@ -68,6 +73,8 @@ public class MapArea implements GameServer.Area {
 	 * (a run by hand keeps a minute; a test may shorten it).
 	 */
 	public static volatile long stepMs = 60000;
+	/** How long an hour of production lasts (a test may shorten it). */
+	public static volatile long hourMs = 3600000;
 	/** First-level energy and crystal cost by building type (10: the fence); others: 800, 200. */
 	private static final int[][] COSTS = {{1, 500, 100}, {2, 400, 80}, {3, 300, 60}, {4, 300, 60}, {10, 200, 50}};
 	private static final Map<Integer, Integer> MAX_LEVEL = Map.of(1, 12, 2, 12, 3, 10, 4, 4, 10, 6);
@@ -96,6 +103,8 @@ public class MapArea implements GameServer.Area {
 		public final JSONObject info = new JSONObject();
 		/** The build or upgrade under way, and the shield: eventId, push, end, total; null when none. */
 		public JSONObject event, shield;
+		/** Until when the station's or mine's production is counted ({@link #produce}). */
+		long produced = System.currentTimeMillis();
 
 		Grid(long id, GameServer.User owner, int type) {
 			this.id = id;
@@ -201,8 +210,43 @@ public class MapArea implements GameServer.Area {
 		return f;
 	}
 
+	/** What a station (4) or a mine (3) holds at most, and makes an hour, at its level. */
+	static int maxStore(Grid g) {
+		return (g.type == 4 ? 1000 : 200) * g.level;
+	}
+
+	static int speed(Grid g) {
+		return (g.type == 4 ? 50 : 10) * g.level;
+	}
+
+	/**
+	 * Adds what the station or mine made since its production was last counted, at its speed an
+	 * hour, up to its maximum; a full one, or another grid, counts from now.
+	 */
+	static void produce(Grid g) {
+		long now = System.currentTimeMillis();
+		if (g.type != 3 && g.type != 4) {
+			g.produced = now;
+			return;
+		}
+		int stored = g.info.getIntValue(g.type == 4 ? "produceEnergy" : "crystalNum");
+		long made = (now - g.produced) * speed(g) / hourMs;
+		if (stored + made >= maxStore(g)) {
+			made = Math.max(0, maxStore(g) - stored);
+			g.produced = now;
+		} else {
+			g.produced += made * hourMs / speed(g);
+		}
+		if (g.type == 4) {
+			g.info.put("produceEnergy", stored + (int) made);
+		} else {
+			MapArea2.store(g, stored + (int) made);
+		}
+	}
+
 	/** The building's info object, as its panel reads it. */
 	static JSONObject buildingInfo(Grid g) {
+		produce(g);
 		JSONObject b = new JSONObject();
 		b.put("id", g.fenceId + "b");
 		b.put("gridId", g.id);
@@ -222,14 +266,13 @@ public class MapArea implements GameServer.Area {
 			b.put("upgradeTime", stepMs * (g.level + 1));
 			b.put("ownerId", g.owner.id);
 		} else if (g.type == 3) {
-			b.put("crystalNum", 0);
-			b.put("maxStoreCrystal", 200 * g.level);
-			b.put("maxProduceCrystalNum", 200 * g.level);
-			b.put("produceCrystalSpeed", 10 * g.level);
+			b.put("maxStoreCrystal", maxStore(g));
+			b.put("maxProduceCrystalNum", maxStore(g));
+			b.put("produceCrystalSpeed", speed(g));
 		} else if (g.type == 4) {
 			b.put("effectiveRange", 2 + g.level);
-			b.put("maxStoreEnergy", 1000 * g.level);
-			b.put("produceEnergySpeed", 50 * g.level);
+			b.put("maxStoreEnergy", maxStore(g));
+			b.put("produceEnergySpeed", speed(g));
 		} else if (g.type == 28) {
 			// an obelisk no network holds (a network's is in its info) is in its owner's own area
 			b.put("areaName", g.owner.name);
@@ -327,7 +370,7 @@ public class MapArea implements GameServer.Area {
 					|| type == 6050) {
 				replyType = type == 6050 ? 6050 : type + cType;
 				int building = type == 5010 ? 2 : type == 5030 ? 3 : type == 6050 ? req.getIntValue("buildingType") : cType == 1 ? 1 : 4;
-				reply = build(board, user, building, req);
+				reply = build(server, board, user, building, req);
 			} else if (type == 5020 && (cType == 2 || cType == 6) || type == 5010 && cType == 2 || type == 5030 && cType == 7) {
 				replyType = type + cType - (type == 5030 ? 1 : 0);
 				// the base's upgrade names the player's grid (gridid): a player has one base
@@ -435,16 +478,22 @@ public class MapArea implements GameServer.Area {
 		return d;
 	}
 
-	private JSONObject build(Map<Long, Grid> board, GameServer.User user, int building, JSONObject req) {
+	private JSONObject build(GameServer server, Map<Long, Grid> board, GameServer.User user, int building, JSONObject req) throws IOException {
 		Grid g = board.get(req.getLongValue("placeGid"));
 		JSONObject refused = robot(user, req);
 		if (refused != null) {
 			return refused;
 		}
-		if (g == null || g.owner != user) {
+		// a resource point nobody holds: the station occupies it with the fence prop, a vortex
+		boolean vortex = building == 4 && g != null && g.owner == null && g.type == 15;
+		JSONObject fence = vortex ? prop(user, req.getString("fenceId"), 3005) : null;
+		if (vortex && fence == null) {
+			return failure("noProp");
+		}
+		if (!vortex && (g == null || g.owner != user)) {
 			return failure("notOwner");
 		}
-		if (g.type != 10 || g.event != null) {
+		if (!vortex && (g.type != 10 || g.event != null)) {
 			return failure("busy");
 		}
 		if (building == 1 && user.record.getBooleanValue("haveBase")) {
@@ -458,10 +507,19 @@ public class MapArea implements GameServer.Area {
 		if (building == 1) {
 			user.record.put("haveBase", true);
 		}
+		if (vortex) {
+			use(user, fence);
+			g = hold(server, user, g.id, Math.max(1, fence.getIntValue("quality")), 10, 1);
+			g.info.put("isEnergyVortex", true);
+		}
 		int[] pushes = {0, 5050, 5041, 5052, 5054};
 		g.event = newEvent(g, building <= 4 ? pushes[building] : 5057, stepMs);
 		g.event.put("building", building);
-		return event(g, g.event);
+		JSONObject reply = event(g, g.event);
+		if (vortex) {
+			reply.put("fenceInfo", fenceInfo(board, g));
+		}
+		return reply;
 	}
 
 	private JSONObject upgrade(Map<Long, Grid> board, GameServer.User user, Grid g) {
@@ -533,6 +591,7 @@ public class MapArea implements GameServer.Area {
 				g.shield = null;
 			} else {
 				g.event = null;
+				produce(g);
 			}
 			if (e.containsKey("building")) {
 				g.type = e.getIntValue("building");

@@ -22,17 +22,18 @@ import java.util.concurrent.atomic.AtomicLong;
  * costing level×100 energy and level×20 crystal from the base: {eventResult:{eventId,gridId,
  * totalTime,remainingTime,level},energyChange,crystalChange}; the event ends with the client's
  * 3014 cType 2 {eventId} and the push 5040 {eventId,gridId,remainingTime:0,missile}, the missile
- * then in the centre's info "missileList" [{itemId,name,level,attack,distance,speed,flightTime,
- * mcId}]. 5010 cType 7 {targetGridId} → 5017 {missileList}: the player's missiles whose centre
- * reaches the grid. 5010 cType 5 {mCenterGid,targetGid,missileId} → 5044 the launch
+ * then in the centre's info "missileList" [{itemId,name,icons,level,attack,distance,speed,
+ * flightTime,mcId}]. 5010 cType 7 {targetGridId} → 5017 {missileList}: the player's missiles
+ * whose centre reaches the grid. 5010 cType 5 {mCenterGid,targetGid,missileId} → 5044 the launch
  * {eventId,launchGridId,targetGridId,missileId,buildingType,attackPlayer,totalTime,remainingTime}
  * (also pushed as 5045 to the target's holder); when it lands (3014 cType 2) the target loses
  * the missile's attack from its life: 5044 to the launcher and 5045 to the holder with
  * remainingTime 0 and lifeChange, and 5056 {beAttackGridId,damage} for each of the holder's grids
  * next to it (half the attack).
  * <p>
- * Mines (type 3; crystals in info "crystalNum", a third of them "canStealCrystalNum"), each with
- * an engineering robot (a 3007 prop, robotId, reaching 2×quality grids from userGid):
+ * Mines (type 3; crystals in info "crystalNum", produced as MapArea.produce says, a third of them
+ * "canStealCrystalNum"), each with an engineering robot (a 3007 prop, robotId, reaching
+ * 2×quality grids from userGid):
  * 5030 cType 2 {userGid,robotId,placeGid} → 5032 the player's mine's crystals to the player,
  * {id,hexColor,playerCrystalNumChange}; cType 6 → 5035 the same from another's mine, a third;
  * cType 3 {mineralId,placeGid,num} → 5033 crystal props (3006) into the player's mine,
@@ -464,6 +465,7 @@ public class MapArea2 implements GameServer.Area {
 		if (refused != null) {
 			return refused;
 		}
+		MapArea.produce(mine);
 		int stored = mine.info.getIntValue("crystalNum");
 		int taken = steal ? stored / 3 : stored;
 		if (taken == 0) {
@@ -483,10 +485,11 @@ public class MapArea2 implements GameServer.Area {
 	private JSONObject place(Map<Long, MapArea.Grid> board, GameServer.User user, JSONObject req) {
 		MapArea.Grid mine = own(board, user, req.getLongValue("placeGid"), 3);
 		JSONObject crystal = MapArea.prop(user, req.getString("mineralId"), 3006);
-		int num = req.getIntValue("num"), max = 200 * (mine == null ? 0 : mine.level);
+		int num = req.getIntValue("num"), max = mine == null ? 0 : MapArea.maxStore(mine);
 		if (mine == null) {
 			return failure("notOwner");
 		}
+		MapArea.produce(mine);
 		if (crystal == null || num < 1 || Math.max(1, crystal.getIntValue("overlapNum")) < num
 				|| mine.info.getIntValue("crystalNum") + num > max) {
 			return failure("notEnough");
@@ -546,6 +549,7 @@ public class MapArea2 implements GameServer.Area {
 		} else {
 			for (MapArea.Grid g : board.values()) {
 				if (g.owner == user && g.type == 4 && (cType == 8 || g.id == req.getLongValue("placeGid"))) {
+					MapArea.produce(g);
 					int take = Math.min(g.info.getIntValue("produceEnergy"), max - stored - moved);
 					g.info.put("produceEnergy", g.info.getIntValue("produceEnergy") - take);
 					moved += take;
@@ -675,6 +679,7 @@ public class MapArea2 implements GameServer.Area {
 			JSONObject missile = new JSONObject();
 			missile.put("itemId", "missile" + IDS.incrementAndGet());
 			missile.put("name", "missile");
+			missile.put("icons", "missile");
 			missile.put("level", level);
 			missile.put("attack", 100 * level);
 			missile.put("distance", 5 + level);

@@ -1,10 +1,12 @@
 package com.lannetec.android.main.subfragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.Display;
@@ -12,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -153,7 +156,10 @@ public class MapBuildingsTest {
 			Fragment dialog = main.getFragmentManager().findFragmentByTag("dialog");
 			android.widget.GridView grid = dialog.getView().findViewById(R.id.player_treasure_grid);
 			assertEquals(2, grid.getAdapter().getCount());
-			grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+			View first = grid.getAdapter().getView(0, null, grid);
+			// the missile's icon shows
+			assertNotNull(((BitmapDrawable) ((ImageView) first.findViewById(R.id.item_image)).getDrawable()).getBitmap());
+			grid.performItemClick(first, 0, 0);
 			AppHost.click(dialog.getView().findViewById(R.id.shiyong));
 			RecyclerView warnings = home.findViewById(R.id.attack_message_recyclerView);
 			AppHost.await(() -> warnings.getAdapter().getItemCount() > 0, 5000);
@@ -195,6 +201,7 @@ public class MapBuildingsTest {
 		p.put("quality", quality);
 		p.put("overlapNum", num);
 		p.put("overlap", num > 1);
+		p.put("icons", type == 3007 ? "robot" + quality : "rip_box2");
 		return p;
 	}
 
@@ -203,7 +210,9 @@ public class MapBuildingsTest {
 	}
 
 	@Test
-	public void minesAreCollectedFilledAndStolenFromAndRobotsMineWildOre() throws Exception {
+	public void minesProduceAndAreStolenFromCollectedAndFilledAndRobotsMineWildOre() throws Exception {
+		// a mine of the first level makes 10 crystals an hour up to 200: full within 200 ms
+		MapArea.hourMs = 10;
 		try (AppHost host = new AppHost()) {
 			GameServer.User me = host.knownPlayer("Lin Wei", 1);
 			me.record.put("level", 7);
@@ -212,18 +221,24 @@ public class MapBuildingsTest {
 			bag.add(prop("c1", 3006, 1, 5));
 			me.record.put("carryItemList", bag);
 			GameServer.User other = host.server.register("2", "key2", "Zhou Tao", 2);
-			MapArea2.store(MapArea.hold(host.server, me, EAST, 2, 3, 1), 90);
+			MapArea.hold(host.server, me, EAST, 2, 3, 1);
 			MapArea.Grid theirs = MapArea.hold(host.server, other, EAST + 1, 1, 3, 1);
-			MapArea2.store(theirs, 90);
 			MapArea.place(host.server, HERE - 1, 9);
 			MapArea2.of(host.server).miningMs = 1000;
 			MainActivity main = host.startKnown();
 			home = AppHost.page(main).getView();
 
+			tap(main, EAST + 1);
+			AppHost.click(panel(R.id.steal).findViewById(R.id.steal));
+			AppHost.await(() -> crystals(main) == 66, 5000);
+			assertEquals(134, theirs.info.getIntValue("crystalNum"));
+
 			tap(main, EAST);
 			View collect = panel(R.id.mine_collect);
 			AppHost.click(collect.findViewById(R.id.mine_collect));
-			AppHost.await(() -> crystals(main) == 90 && collect.getVisibility() == View.INVISIBLE, 5000);
+			AppHost.await(() -> crystals(main) == 266 && collect.getVisibility() == View.INVISIBLE, 5000);
+			// the emptied mine makes nothing more within the test
+			MapArea.hourMs = 3600000;
 			tap(main, EAST);
 			View panel = panel(R.id.mine_ore);
 			assertEquals(View.GONE, panel.findViewById(R.id.mine_collect).getVisibility());
@@ -236,17 +251,14 @@ public class MapBuildingsTest {
 			TextView name = panel.findViewById(R.id.build_name);
 			AppHost.await(() -> name.getText().toString().equals("1/200"), 5000);
 
-			tap(main, EAST + 1);
-			AppHost.click(panel(R.id.steal).findViewById(R.id.steal));
-			AppHost.await(() -> crystals(main) == 120, 5000);
-			assertEquals(60, theirs.info.getIntValue("crystalNum"));
-
 			tap(main, HERE - 1);
 			AppHost.click(panel(R.id.mining).findViewById(R.id.mining));
-			AppHost.await(() -> crystals(main) == 220, 5000);
-			assertEquals(220, me.record.getIntValue("crystalNum"));
+			AppHost.await(() -> crystals(main) == 366, 5000);
+			assertEquals(366, me.record.getIntValue("crystalNum"));
 			assertTrue(bag.isEmpty() || bag.size() == 1 && "c1".equals(bag.getJSONObject(0).getString("itemId")));
 			done(main);
+		} finally {
+			MapArea.hourMs = 3600000;
 		}
 	}
 
@@ -255,20 +267,24 @@ public class MapBuildingsTest {
 	}
 
 	@Test
-	public void energyIsDepositedSummedCollectedAndCarriedByAHub() throws Exception {
+	public void aResourcePointIsOccupiedForAVortexWhoseEnergyIsCollectedSummedAndCarriedByAHub() throws Exception {
+		MapArea.stepMs = 300;
+		// a station of the first level makes 50 energy an hour up to 1000: full within a second
+		MapArea.hourMs = 50;
 		try (AppHost host = new AppHost()) {
-			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			// the second faction occupies resource points
+			GameServer.User me = host.knownPlayer("Lin Wei", 2);
 			me.record.put("level", 7);
 			me.record.put("carryPower", 300);
 			me.record.put("carryMaxPower", 500);
+			me.record.put("crystalNum", 60);
 			JSONArray bag = new JSONArray();
-			bag.add(prop("r1", 3007, 1, 1));
+			bag.add(prop("r1", 3007, 1, 2));
+			bag.add(prop("f1", 3005, 2, 1));
 			me.record.put("carryItemList", bag);
-			MapArea.hold(host.server, me, EAST, 2, 1, 1);
-			MapArea.Grid vortex = MapArea.hold(host.server, me, EAST + 1, 2, 4, 1);
-			vortex.info.put("produceEnergy", 200);
-			vortex.info.put("isEnergyVortex", true);
-			MapArea.hold(host.server, me, EAST + 2, 2, 4, 1).info.put("produceEnergy", 100);
+			MapArea.hold(host.server, me, EAST, 2, 1, 2);
+			MapArea.place(host.server, EAST + 1, 15);
+			MapArea.hold(host.server, me, EAST + 2, 2, 4, 1);
 			MapArea2.of(host.server).hubMs = 1000;
 			MainActivity main = host.startKnown();
 			home = AppHost.page(main).getView();
@@ -278,15 +294,29 @@ public class MapBuildingsTest {
 			AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
 			AppHost.await(() -> user(main).getCarryPower() == 0 && user(main).getBaseStoreEnergy() == 300, 5000);
 
+			// the fence prop and a robot occupy the resource point, which becomes the player's vortex
+			tap(main, EAST + 1);
+			AppHost.click(panel(R.id.occupation).findViewById(R.id.occupation));
+			MainMapTest.useFirstProp(main);
+			AppHost.await(() -> MapArea.board(host.server).get(EAST + 1).type == 4
+					&& MapArea.board(host.server).get(EAST + 1).event == null, 5000);
+			MapArea.Grid vortex = MapArea.board(host.server).get(EAST + 1);
+			assertEquals(me, vortex.owner);
+			assertEquals(0, user(main).getBaseStoreEnergy());
+			Thread.sleep(20 * MapArea.hourMs);
+
 			tap(main, EAST + 1);
 			View station = panel(R.id.energy_collect);
+			assertEquals("1000/1000;+50/h", ((TextView) station.findViewById(R.id.build_name)).getText().toString());
+			AppHost.show(main);
 			AppHost.click(station.findViewById(R.id.energy_collect));
-			AppHost.await(() -> station.getVisibility() == View.INVISIBLE && user(main).getBaseStoreEnergy() == 500, 5000);
+			AppHost.await(() -> station.getVisibility() == View.INVISIBLE && user(main).getBaseStoreEnergy() == 1000, 5000);
 
+			// the other station is full too: the summary fills the base of the second level
 			tap(main, EAST);
 			AppHost.click(panel(R.id.base_summarize).findViewById(R.id.base_summarize));
-			AppHost.await(() -> user(main).getBaseStoreEnergy() == 600, 5000);
-			assertEquals(600, me.record.getIntValue("baseStoreEnergy"));
+			AppHost.await(() -> user(main).getBaseStoreEnergy() == 2000, 5000);
+			assertEquals(2000, me.record.getIntValue("baseStoreEnergy"));
 
 			tap(main, EAST + 1);
 			AppHost.click(panel(R.id.station_connect).findViewById(R.id.station_connect));
@@ -298,6 +328,9 @@ public class MapBuildingsTest {
 			assertEquals(EAST + 2, vortex.info.getJSONArray("connectGridList").getLongValue(0));
 			assertTrue(bag.isEmpty());
 			done(main);
+		} finally {
+			MapArea.stepMs = 60000;
+			MapArea.hourMs = 3600000;
 		}
 	}
 
