@@ -207,13 +207,8 @@ public class Color2 {
 
 	@Override
 	public int hashCode () {
-		int hash = 0;
-		// Zero maps to 0 so that -0.0f and 0.0f hash alike.
-		hash = hash * 31 + (r != 0 ? FloatBits.floatToIntBits(r) : 0);
-		hash = hash * 31 + (g != 0 ? FloatBits.floatToIntBits(g) : 0);
-		hash = hash * 31 + (b != 0 ? FloatBits.floatToIntBits(b) : 0);
-		hash = hash * 31 + (a != 0 ? FloatBits.floatToIntBits(a) : 0);
-		return hash;
+		// Uses the same 8-bit packed form as equals.
+		return toIntBits();
 	}
 	/**
 	 * The string is based on the current RGBA values.
