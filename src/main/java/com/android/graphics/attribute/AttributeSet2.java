@@ -17,7 +17,7 @@ public class AttributeSet2 implements Comparable, Iterable<Attribute>, Comparato
 
 	public final int compareAttributes(Attribute o1, Attribute o2) {
 		// Attributes are ordered by their bit field.
-		return (int) (o1.bit - o2.bit);
+		return (o1.bit < o2.bit) ? -1 : (o1.bit > o2.bit) ? 1 : 0;
 	}
 
 	public int compareSets(AttributeSet2 other) {
