@@ -93,6 +93,7 @@ public class SpatialDatabase extends DatabaseBase{
             st.addBatch(sqlTriggerReplace);
 
             st.executeBatch();
+            st.close();
         } catch (SQLException e) {
 
             e.printStackTrace();
@@ -129,6 +130,7 @@ public class SpatialDatabase extends DatabaseBase{
             rs.next();
 
             localID = rs.getInt(1);
+            rs.close();
             // Replaces the trigger's zero box with the real bounds of the new record.
             sql = "update dataindex set xmin = " + bound.getMinX() +
                     " ,ymin = " + bound.getMinY() +
@@ -136,6 +138,7 @@ public class SpatialDatabase extends DatabaseBase{
                     ",ymax = " + bound.getMaxY()+
                     " where id = " +localID;
             st.executeUpdate(sql);
+            st.close();
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -183,6 +186,7 @@ public class SpatialDatabase extends DatabaseBase{
             ps.setInt(3, type&0xc0);
             ps.setLong(4, geoid);
             int count = ps.executeUpdate();
+            ps.close();
             if (count>0)
                 success = true;
         } catch (SQLException e) {
@@ -197,6 +201,7 @@ public class SpatialDatabase extends DatabaseBase{
             Statement statement = connection.createStatement();
             String sqlstr = "DELETE FROM datatable";
             statement.executeUpdate(sqlstr);
+            statement.close();
         } catch (SQLException e) {
 
             e.printStackTrace();
