@@ -68,9 +68,10 @@ public class TileDatabase {
         if (isClosed())
             return totalSize;
 
+        Statement st = null;
         try {
             String sql = "SELECT sum(tilesize) as size FROM TileTable";
-            Statement st = connection.createStatement();
+            st = connection.createStatement();
             ResultSet rs = st.executeQuery(sql);
 
             if (rs.next() == true){
@@ -79,6 +80,14 @@ public class TileDatabase {
             rs.close();
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            if (st != null) {
+                try {
+                    st.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return totalSize;
     }
@@ -90,11 +99,20 @@ public class TileDatabase {
         // SQLite, so every row is deleted.
         String sqlstr = "DELETE FROM TileTable WHERE rowid IN (SELECT rowid FROM TileTable LIMIT " +
                 numRecords+")";
+        Statement st = null;
         try {
-            Statement st =connection.createStatement();
+            st =connection.createStatement();
             st.execute(sqlstr);
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            if (st != null) {
+                try {
+                    st.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -133,7 +151,7 @@ public class TileDatabase {
         }
         return data;
     }
-    public void close(){
+    public synchronized void close(){
         if (connection != null){
             try {
                 connection.close();
