@@ -32,11 +32,19 @@ public class SpatialCursor implements ItemCursor {
         if (resultSet == null)
             return;
         try {
-            while (resultSet.next())
-                items.add(read());
-            resultSet.close();
+            while (resultSet.next()) {
+                Graphic item = read();
+                if (item != null)
+                    items.add(item);
+            }
         } catch (SQLException e) {
             // A SQL error ends the rows the same way as reaching the last row.
+        } finally {
+            try {
+                resultSet.close();
+            } catch (SQLException e) {
+                // Nothing more can be released here.
+            }
         }
     }
 
