@@ -113,6 +113,7 @@ public class TaskScheduler {
 				// A bitmap with no known config is copied to ARGB_8888 before use.
 				if (b.getConfig() == null) {
 					Bitmap bmp = b.copy(Bitmap.Config.ARGB_8888, false);
+					b.recycle();
 					b = bmp;
 				}
 				this.setBitmap(b);
@@ -164,7 +165,7 @@ public class TaskScheduler {
 
 	}
 
-	int currentLevel;
+	volatile int currentLevel;
 
 	public void setCurrentLevel(int currentLevel) {
 		this.currentLevel = currentLevel;
