@@ -19,7 +19,9 @@ public class ThrottleCache<K> extends LruCache<K, Throttle> {
 	public boolean tryAcquire(K x) {
 		Throttle t = get(x);
 		if (t == null) {
-			put(x, new Throttle());
+			t = new Throttle();
+			put(x, t);
+			t.tryFire();
 			return true;
 		} else {
 			return t.tryFire();
