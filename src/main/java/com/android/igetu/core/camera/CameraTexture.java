@@ -22,8 +22,8 @@ import javax.microedition.khronos.opengles.GL10;
 public class CameraTexture extends BaseLayer implements SurfaceTexture.OnFrameAvailableListener {
     private Camera           camera;
     private SurfaceTexture   surfaceTexture;
-    private boolean          frameReady        = false;
-    private boolean          newFrame          = false;
+    private volatile boolean frameReady        = false;
+    private volatile boolean newFrame          = false;
     private int              textureId         = -1;
     /**
      * Four vertices of (x, y, s, t), read as 4 floats each with stride 0. s follows screen y and t
@@ -40,8 +40,8 @@ public class CameraTexture extends BaseLayer implements SurfaceTexture.OnFrameAv
         // updateTexImage must run on the thread that owns the GL context. onFrameAvailable may
         // arrive on another thread, so it only sets flags and the frame is latched here.
         if (frameReady) {
-            surfaceTexture.updateTexImage();
             frameReady = false;
+            surfaceTexture.updateTexImage();
         }
 
         // The cast requires program 20 to be an ExternalTextureProgram; any other type throws
