@@ -14,7 +14,7 @@ import com.android.igetu.core.h.emitter.Burst;
 public class Trail {
     private double width;
     private ObjectPool<TrailMarker> markerPool = new ObjectPool<>();
-    private MeshVertexData vertices;
+    private MeshVertexData vertices = new MeshVertexData();
     private Burst path;
     private Vec2 origin;
     private int lifetime;
