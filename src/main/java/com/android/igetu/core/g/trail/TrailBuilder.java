@@ -12,6 +12,8 @@ import com.android.igetu.core.style.TiledFillStyle;
 import com.android.igetu.core.h.emitter.Burst;
 import com.android.resource.file.Resource;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -79,7 +81,16 @@ public class TrailBuilder {
             CacheItem entry = (CacheItem) imageCache.get(imagePath);
             // Decoding happens only on a cache miss; later lookups reuse the stored entry.
             if (entry == null) {
-                Bitmap bitmap = BitmapFactory.decodeStream(shape[index].openStream());
+                InputStream stream = shape[index].openStream();
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(stream);
+                } finally {
+                    try {
+                        stream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 entry = new SizedCacheItem(bitmap, imagePath, bitmap.getWidth(), bitmap.getHeight());
                 imageCache.put(imagePath, entry);
             }
