@@ -143,9 +143,12 @@ public class NoiseLayer extends BaseLayer {
 
     @Override
     public void prepare(MapRenderer context, Layer layer) {
-        // Each prepare replaces the whole pending map, so the map holds at most the spec of the
-        // last layer prepared.
-        SparseArray<ClusterSpec> target = new SparseArray<>();
+        // The first prepare after update starts a new pending map, and later prepares in the
+        // same frame add to it.
+        SparseArray<ClusterSpec> target = pendingNoiseTiles;
+        if (target == null || target == noiseTiles) {
+            target = new SparseArray<>();
+        }
         if (layer instanceof com.android.igetu.map.tile.NoiseLayer) {
             buildNoiseTile(context, (com.android.igetu.map.tile.NoiseLayer) layer, target);
         }
