@@ -91,6 +91,7 @@ public class TileLayer extends BaseLayer {
                         int offsetX = mapItem.getX() % scale;
 
                         context.glContext.getVertexBuffers().bindSub(program.getTexCoord(), offsetY, offsetX, scale);
+                        GLES20.glUniform1f(program.getAlpha(), 1f);
                         GlUtil.drawQuad(parentId);
                         // The nearest loaded ancestor wins. If none is found, the tile is left
                         // undrawn this frame.
