@@ -67,10 +67,13 @@ public class VectorLayer extends BaseLayer {
 
     void decodeTile(TileTask tileTask, VectorTileLayer layer) {
         int zoom = tileTask.getViewState().getZoom();
-        ItemBuffer buffer = styleCache.get(layer.getId());
-        if (buffer == null) {
-            buffer = new ItemBuffer(layer);
-            styleCache.put(layer.getId(), buffer);
+        ItemBuffer buffer;
+        synchronized (styleCache) {
+            buffer = styleCache.get(layer.getId());
+            if (buffer == null) {
+                buffer = new ItemBuffer(layer);
+                styleCache.put(layer.getId(), buffer);
+            }
         }
 
         MapItem[] mapItems = layer.selectTiles(zoom, tileTask.getItems());
@@ -313,7 +316,10 @@ public class VectorLayer extends BaseLayer {
         if (origin == null)
             return;
         //绘制mapItem
-        ItemBuffer buffer = styleCache.get(layer.getId());
+        ItemBuffer buffer;
+        synchronized (styleCache) {
+            buffer = styleCache.get(layer.getId());
+        }
         MapItem[] items = buffer == null ? null : buffer.getItems();
         if (items == null) {
             return;
