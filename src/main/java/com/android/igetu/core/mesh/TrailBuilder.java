@@ -121,13 +121,13 @@ public class TrailBuilder {
         // Vertex Attributes
         float x = x2 - x1;
         float y = y2 - y1;
-        // A repeated point gives l = 0, which makes the normal NaN.
+        // A repeated point gives l = 0, so the normal is left at zero.
         float l = (float)Math.sqrt((x * x + y * y));
 
         totalLength += l;
 
-        float nX = -y / l * 1;
-        float nY = x / l* 1;
+        float nX = (l == 0) ? 0 : -y / l * 1;
+        float nY = (l == 0) ? 0 : x / l* 1;
 
         // For type 1 the vertical strip goes in slots 10–19, after the flat strip.
         int inc = segmentCount * ((type == 1 ) ? 2 : 0);
