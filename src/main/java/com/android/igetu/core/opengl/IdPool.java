@@ -42,7 +42,7 @@ public class IdPool implements ZoomListener {
 
     public boolean hasAvailable(int aquired) {
         // Requires both a usage below the capacity and enough stacked names.
-        return (((this.inUse <= this.capacity) && (this.count >= aquired)));
+        return (((this.inUse < this.capacity) && (this.count >= aquired)));
     }
 
     public void resetUsage() {
@@ -78,7 +78,7 @@ public class IdPool implements ZoomListener {
     }
 
     public void deleteTextures() {
-        GLES20.glDeleteTextures(this.allocated.length, this.allocated, 0);
+        GLES20.glDeleteBuffers(this.allocated.length, this.allocated, 0);
         Arrays.fill(this.allocated, 0);
         this.pooled = null;
     }
