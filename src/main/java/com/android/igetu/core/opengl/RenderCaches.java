@@ -53,6 +53,7 @@ public class RenderCaches {
 
 	public void clearAll() {
 		this.pathCache.clear();
+		this.tileCache.evictAll();
 		this.bitmapCache.evictAll();
 		this.markerCache.evictAll();
 		this.labelCache.evictAll();
