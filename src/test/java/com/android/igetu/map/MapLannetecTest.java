@@ -208,7 +208,7 @@ public class MapLannetecTest {
 		}
 		assertEquals(visible, layer.asked);
 
-		// Each frame uploads at most two bitmaps; an uploaded bitmap is recycled.
+		// Each frame uploads at most one bitmap; an uploaded bitmap is recycled.
 		for (int i = 0; i < visible.size(); i++) {
 			renderer.onDrawFrame(null);
 		}

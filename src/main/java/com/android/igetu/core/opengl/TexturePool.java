@@ -67,11 +67,12 @@ public class TexturePool implements ZoomListener {
 
     @Override
     public void onZoom(int texture) {
-        if (freeIds != null) {
+        int[] ids = freeIds;
+        if (ids != null) {
             synchronized (lock) {
                 // Pushes the returned name under the same lock used by acquire. This is ignored
                 // once destroy has cleared freeIds.
-                freeIds[freeCount++] = texture;
+                ids[freeCount++] = texture;
             }
         }
     }
@@ -81,9 +82,9 @@ public class TexturePool implements ZoomListener {
     }
 
     public boolean canAcquire() {
-        // activeCount is only cleared by reset. With limit 1, counts 0 and 1 both pass, so
-        // acquireLimited can succeed twice between resets.
-        return activeCount <= limit && freeCount > 0;
+        // activeCount is only cleared by reset. With limit 1, only count 0 passes, so
+        // acquireLimited can succeed once between resets.
+        return activeCount < limit && freeCount > 0;
     }
 
     public int acquireLimited() {
