@@ -5,7 +5,7 @@ package com.android.igetu.core.render;
  * while the task waits, and the task compares it when it runs.
  */
 public abstract class IndexedTask implements Runnable {
-    private int index;
+    private volatile int index;
 
     public IndexedTask(int index) {
         this.index = index;
