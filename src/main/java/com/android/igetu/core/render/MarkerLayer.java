@@ -418,7 +418,7 @@ public class MarkerLayer extends OverlayBaseLayer {
     }
 
     int count = list.size();
-    long t = System.currentTimeMillis();
+    long t = frameTime;
     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
     for (int i = 0; i < count; i++) {
       GridMesh layer = list.get(i);
