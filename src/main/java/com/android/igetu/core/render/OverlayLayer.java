@@ -260,7 +260,7 @@ public class OverlayLayer extends OverlayBaseLayer {
 
         GlUtil.enableBlend();
 
-        // Built on the first pass that needs it and reused afterwards.
+        // Built on the first pass of each frame that needs it and reused by later passes.
         if (viewMatrixBuffer == null) {
             viewMatrixBuffer = computeMatrix(renderer);
         }
@@ -337,6 +337,7 @@ public class OverlayLayer extends OverlayBaseLayer {
         // One timestamp per frame, so every entity is evaluated at the same instant.
         startTime = System.currentTimeMillis();
         started = true;
+        viewMatrixBuffer = null;
     }
 
     protected void drawStrips(MapRenderer renderer, List<AnimatedEntity> cache, Scene scene) {
