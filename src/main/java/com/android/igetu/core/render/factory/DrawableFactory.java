@@ -3,6 +3,9 @@ package com.android.igetu.core.render.factory;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.android.igetu.core.cache.CacheItem;
 import com.android.igetu.core.cache.ReleasingLruCache;
 import com.android.igetu.core.geometry.Vec2;
@@ -152,7 +155,16 @@ public class DrawableFactory extends FeatureBuilderBase {
         if (bitmap == null) {
             // decodeStream returns null for undecodable data, and the getWidth call below then
             // throws NullPointerException.
-            Bitmap src = BitmapFactory.decodeStream(style.getImage().openStream());
+            InputStream in = style.getImage().openStream();
+            Bitmap src;
+            try {
+                src = BitmapFactory.decodeStream(in);
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
             final float drawableWidth = src.getWidth();
             final float drawableHeight = src.getHeight();
 
