@@ -49,6 +49,8 @@ public class GestureListener implements View.OnTouchListener {
 		// gives 80.
 		PointF lastPoint = new PointF(event.getX(), event.getY());
 		float dt = System.currentTimeMillis() - downTime;
+		if (dt <= 0)
+			return;
 		float distX = (lastPoint.x - downPoint.x);
 		float distY = (lastPoint.y - downPoint.y);
 		final float vx = flingFactor * distX / dt;
@@ -125,7 +127,7 @@ public class GestureListener implements View.OnTouchListener {
 				case MotionEvent.ACTION_UP:
 					pointerCount = 0;
 					pressed = false;
-					if (flingEnabled)
+					if (flingEnabled && currentPoint != null)
 						fling(event);
 					break;
 				case MotionEvent.ACTION_MOVE:
