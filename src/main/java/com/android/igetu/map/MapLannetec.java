@@ -726,8 +726,8 @@ public class MapLannetec extends ViewGroup {
 		int verticalPadding = 0;
 		verticalPadding += getPaddingTop();
 		verticalPadding += getPaddingBottom();
-		// set sizes: the vertical padding is resolved against the width spec, the horizontal padding against the height spec
-		setMeasuredDimension(resolveSize(verticalPadding, widthMeasureSpec), resolveSize(horizontalPadding, heightMeasureSpec));
+		// set sizes: the horizontal padding is resolved against the width spec, the vertical padding against the height spec
+		setMeasuredDimension(resolveSize(horizontalPadding, widthMeasureSpec), resolveSize(verticalPadding, heightMeasureSpec));
 		int mapWidth = getMeasuredWidth();
 		int mapHeight = getMeasuredHeight();
 		layerContainer.measure(mapWidth, mapHeight);
