@@ -51,7 +51,7 @@ public class MapElementView extends ViewGroup {
     public void addView(View child, int index, LayoutParams params) {
         // childViews mirrors the real child list so other threads can read it. Iterating the
         // synchronized list still needs a lock on the list itself.
-        childViews.add(child);
+        childViews.add(index < 0 ? childViews.size() : index, child);
         super.addView(child, index, params);
         invalidate();
     }
