@@ -8,6 +8,8 @@ import com.android.a.b.a.b.a.Layer;
 import com.android.a.b.a.b.a.StyleGroup;
 import com.android.a.b.a.b.a.StyleRule;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,7 +72,22 @@ public class TileLayerLoader
 		TileTexture imageLayer = null;
 		if(layerRule.features != null)
 		{
-			Bitmap bitmap = BitmapFactory.decodeStream(layerRule.features.get(0).resource.openStream());
+			InputStream stream = layerRule.features.get(0).resource.openStream();
+			Bitmap bitmap;
+			try
+			{
+				bitmap = BitmapFactory.decodeStream(stream);
+			}
+			finally
+			{
+				try
+				{
+					stream.close();
+				}
+				catch(IOException e)
+				{
+				}
+			}
 			imageLayer = new TileTexture(identifier, bitmap, bitmap.getWidth(), bitmap.getHeight());
 		}
 		else
