@@ -24,10 +24,14 @@ public class SpatialIndex {
     private int lastId = 0;
     private RTree<Graphic> tree = new RTree<>();
     /**
-     * Maps each id to its stored feature, because remove and update need it to recompute the
-     * envelope the tree holds.
+     * Maps each id to its stored feature, because remove and update need it to find the entry
+     * the tree holds.
      */
     private SparseArray<Graphic> items = new SparseArray<>();
+    /**
+     * Maps each id to the envelope its feature was indexed under in the tree.
+     */
+    private SparseArray<Bounds> envelopes = new SparseArray<>();
 
     private int nextId() {
         return ++lastId;
@@ -63,12 +67,14 @@ public class SpatialIndex {
      */
     public synchronized int insert(Graphic f) {
         // Insert feature
-        tree.insert(envelopeOf(f), f);
+        Bounds bounds = envelopeOf(f);
+        tree.insert(bounds, f);
         // Store feature for fast deletion
         int id = nextId();
         f.setId(id);
         // Ids always increase, so append always lands at the end of the sorted SparseArray.
         items.append(id, f);
+        envelopes.append(id, bounds);
         return id;
     }
 
@@ -111,14 +117,16 @@ public class SpatialIndex {
     public synchronized void update(int id, Graphic f) {
         // Remove old feature
         Graphic old = items.get(id);
-        // The tree entry is found by the envelope computed now from the stored feature.
+        // The tree entry is found by the envelope stored when the feature was indexed.
         if (old != null) {
-            tree.remove(envelopeOf(old), old);
+            tree.remove(envelopes.get(id), old);
         }
         // Add feature
         f.setId(id);
         items.put(id, f);
-        tree.insert(envelopeOf(f), f);
+        Bounds bounds = envelopeOf(f);
+        envelopes.put(id, bounds);
+        tree.insert(bounds, f);
     }
 
     /**
@@ -128,8 +136,9 @@ public class SpatialIndex {
         Graphic item = items.get(objId);
         // Unknown ids are ignored.
         if (item != null) {
-            tree.remove(envelopeOf(item), item);
+            tree.remove(envelopes.get(objId), item);
             items.remove(objId);
+            envelopes.remove(objId);
         }
     }
 }
