@@ -61,11 +61,10 @@ public class ShaderCompiler
 				Log.e("ESShader", GLES20.glGetProgramInfoLog(program));
 				GLES20.glDeleteProgram(program);
 				program = 0;
-			}else{
-				GLES20.glDeleteShader(vertex);
-				GLES20.glDeleteShader(fragment);
 			}
 		}
+		GLES20.glDeleteShader(vertex);
+		GLES20.glDeleteShader(fragment);
 		return program;
 	}
 }
