@@ -2,6 +2,7 @@ package com.android.lannetec.core.opengl.shaderfile;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,11 +27,21 @@ public class ShaderFileManger {
 		byte[] buffer;
 		String retStr =""; 
 		try {
-			buffer = new byte[in.available()];
-			in.read(buffer);
-			retStr=new String(buffer);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			buffer = new byte[1024];
+			int n;
+			while ((n = in.read(buffer)) != -1) {
+				out.write(buffer, 0, n);
+			}
+			retStr=new String(out.toByteArray());
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return retStr;
 	}
