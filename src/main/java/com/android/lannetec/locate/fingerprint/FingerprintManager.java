@@ -117,7 +117,7 @@ public class FingerprintManager {
 			for(int i = 0; i< len;i++){
                 String bssid  = recentBssids.get(len-i-1);
                 ApNode lastNode = nodesByBssid.get(bssid);
-                if(lastNode != null){
+                if(lastNode != null && lastNode != guy){
                 	if(lastNode.hasMeasurement(guy.getBssid())){
                 		lastNode.addNeighbor(guy);
                 		guy.addNeighbor(lastNode);
