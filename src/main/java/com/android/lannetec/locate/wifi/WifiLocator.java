@@ -66,7 +66,7 @@ public class WifiLocator {
 	}
 
 	/**
-	 * Registered once, on the first scan request.
+	 * Registered on the first scan request while enabled; unregistered when disabled.
 	 */
 	private void ensureReceiver() {
 		if(receiver == null){
@@ -102,5 +102,11 @@ public class WifiLocator {
 
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
+		if(!enabled && receiver != null){
+			context.unregisterReceiver(receiver);
+			receiver = null;
+			scanning = false;
+			pendingLocation = null;
+		}
 	}
 }
