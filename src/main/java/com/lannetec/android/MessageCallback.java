@@ -26,17 +26,19 @@ class MessageCallback implements Handler.Callback {
                 activity.enterMain();
             } else if (msg.what == -2) {
                 activity.getMainLooper();
-                // Looper.prepare throws if this thread already has a Looper, so this branch
-                // expects a thread without one.
-                Looper.prepare();
+                // Looper.prepare throws if this thread already has a Looper, so it is only
+                // called when this thread has none.
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 GeoUtils.showToast(activity.getApplicationContext(), "服务器更新异常,请稍后重试");
             } else if (msg.what == 1) {
                 // Codes 1, 2 and 3 are passed on unchanged to resultHandler.
-                activity.resultHandler.sendMessage(msg);
+                activity.resultHandler.sendMessage(Message.obtain(msg));
             } else if (msg.what == 2) {
-                activity.resultHandler.sendMessage(msg);
+                activity.resultHandler.sendMessage(Message.obtain(msg));
             } else if (msg.what == 3) {
-                activity.resultHandler.sendMessage(msg);
+                activity.resultHandler.sendMessage(Message.obtain(msg));
             }
             return false;
         }
