@@ -283,6 +283,16 @@ public class WecomeActivity extends Activity
 		return super.onKeyDown(keyCode, event);
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		if (EventBus.getDefault().isRegistered(this))
+		{
+			EventBus.getDefault().unregister(this);
+		}
+		super.onDestroy();
+	}
+
 	@Subscribe
 	public void onNetMessage(NetEvent event)
 	{
