@@ -69,6 +69,8 @@ public class PropAdapter extends RecyclerView.Adapter {
             if (props.get(position).getOverlapNum() >= 1) {
                 holder.countText.setVisibility(View.VISIBLE);
                 holder.countText.setText("X" + props.get(position).getOverlapNum());
+            } else {
+                holder.countText.setVisibility(View.GONE);
             }
             // The path is built from getIcons(), so "a1" gives "propsicon/a1.png".
             Bitmap bitmap = activity.loadBitmap("propsicon/" + props.get(position).getIcons() + ".png");
