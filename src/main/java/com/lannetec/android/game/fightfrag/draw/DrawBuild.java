@@ -72,6 +72,7 @@ public class DrawBuild extends AbstrackDraw {
       }
     }
     mlistId.clear();
+    mlistBuildId.clear();
   }
 
   @Override
