@@ -134,9 +134,10 @@ public class BigMapFragment extends BaseFragment {
 
 		@Override
 		public void onSelectGrid(final Tile tile) {
-			// Kept in a field because the confirm click reports it later.
-			tileId = tile.getId();
-			buildType = mLayerMagr.getGridStyleColor(tileId);
+			// Confirm stays off until the server reply for this tile enables it.
+			queding.setEnabled(false);
+			final long selTileId = tile.getId();
+			buildType = mLayerMagr.getGridStyleColor(selTileId);
 			// 不可选择的建筑类型
 			if (buildType == 0 || buildType == 6 || buildType == 5 || buildType == 7
 					|| buildType == 8 || buildType == 15 || buildType == 11 || buildType == 9) {
@@ -161,6 +162,8 @@ public class BigMapFragment extends BaseFragment {
 				 
 					// The query sends the player's own tile and the tapped tile.
 					long gridId = startTile.getId();
+					// Kept in a field because the confirm click reports it later.
+					tileId = selTileId;
 					ResultCallback<GirdInfoModel> grid = createCallBack();
 					mOutdoorServiceManage.getMapPresenter().queryGridInfo(gridId, tileId, grid);
 				} else {
