@@ -511,6 +511,9 @@ public class GameObserManager extends BaseModule {
 				// broadcast.
 				final String wpid = mac;
 				Rip rip = mGameMagr.getWifiBuild(wpid);
+				if (rip == null) {
+					return;
+				}
 				getGameDrawMagr().getDrawEffect().drawCirclePartilce(rip.getPosition(), 15d);
 				mGameMagr.refreshMonsterInfo(mac,1,broadcast);
 				//掉落道具
@@ -858,6 +861,9 @@ public class GameObserManager extends BaseModule {
 					RipUpgradeModel ripUpgrade = JSON.parseObject(json, RipUpgradeModel.class);
 					String wpid = ripUpgrade.getWpid();
 					final Rip wifiBuild = mGameMagr.getWifiBuild(wpid);
+					if (wifiBuild == null) {
+						return;
+					}
 					// A zero in level, maxPowerNum, upgradeExp or powerNum means the field is left
 					// as it was, but currentExp is always overwritten, zero included.
 					if (ripUpgrade.getLevel()!=0) {
