@@ -90,6 +90,8 @@ public class TreasureChestAdapter extends ViewHolderAdapter {
 			if (prop.getOverlapNum()>=1) {
 				hold.num.setVisibility(View.VISIBLE);
 				hold.num.setText("X" + prop.getOverlapNum());
+			} else {
+				hold.num.setVisibility(View.INVISIBLE);
 			}
 			Bitmap bitmap = mContext.loadBitmap("propsicon/" + prop.getIcons() + ".png");
 			hold.image.setImageBitmap(bitmap);
