@@ -34,13 +34,14 @@ public class CollectEnergyButtonView extends BaseViewHolder {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // ACTION_DOWN starts the fill loop. ACTION_UP sets the stop flag, so the loop ends at
+            // ACTION_DOWN starts the fill loop. ACTION_UP or ACTION_CANCEL sets the stop flag, so the loop ends at
             // its next tick and currentTime stays where it was.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 isFruesh = false;
                 startRefrush();
                 DebugLog.log("Monster", "here1");
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 isFruesh = true;
                 DebugLog.log("Monster", "here2");
             }
@@ -139,10 +140,15 @@ public class CollectEnergyButtonView extends BaseViewHolder {
 
     int currentTime = 0;
 
+    boolean tickPending = false;
+
     final void startRefrush() {
-        // Clears the stop flag and runs one tick now. Each tick schedules the next.
+        // Clears the stop flag and runs one tick now unless one is already scheduled. Each tick
+        // schedules the next.
         isFruesh = false;
-        run.run();
+        if (!tickPending) {
+            run.run();
+        }
     }
 
     /**
@@ -153,10 +159,12 @@ public class CollectEnergyButtonView extends BaseViewHolder {
 
         @Override
         public void run() {
+            tickPending = false;
             if (!isFruesh) {
                 setProgressBar(MaxTime, currentTime);
                 if (MaxTime > currentTime) {
                     currentTime += 100;
+                    tickPending = true;
                     mGameFragment.getBaseActivity().postToMainDelayed(run, 100);
                 } else {
                     currentTime = 0;
