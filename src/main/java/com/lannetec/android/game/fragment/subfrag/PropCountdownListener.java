@@ -40,13 +40,13 @@ class PropCountdownListener implements CountdownListener {
 	@Override
 	public void onFinish(AppreciationProp prop) {
 		if (equipFragment.leftItem != null
-				&& prop.getName() == equipFragment.leftItem.getName())
+				&& (prop.getName()).equals(equipFragment.leftItem.getName()))
 			equipFragment.mLeftHeightenPropText.setText("");
 		else if (equipFragment.topItem != null
-				&& prop.getName() == equipFragment.topItem.getName())
+				&& (prop.getName()).equals(equipFragment.topItem.getName()))
 			equipFragment.mTopHeightenPropText.setText("");
 		else if (equipFragment.rightItem != null
-				&& prop.getName() == equipFragment.rightItem.getName())
+				&& (prop.getName()).equals(equipFragment.rightItem.getName()))
 			equipFragment.mRightHeightenPropText.setText("");
 	}
 }
