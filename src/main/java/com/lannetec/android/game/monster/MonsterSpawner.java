@@ -127,6 +127,7 @@ public class MonsterSpawner extends Character implements Locatable{
 				if( result.getPosition().getId() == id ){
 					break;
 				}
+				result = null;
 			}
 		}
 		return result;	
