@@ -98,12 +98,17 @@ public class Scheduler {
 								pendingActions.wait();
 								idleCount++;
 							} catch (InterruptedException ie) {
+								return;
 							}
 						}
 						task = pendingActions.removeFirst();
 					}
 					// Runs outside the lock so other workers can take actions meanwhile.
-					task.action();
+					try {
+						task.action();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
