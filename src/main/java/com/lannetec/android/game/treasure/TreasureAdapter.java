@@ -87,6 +87,8 @@ public class TreasureAdapter extends ViewHolderAdapter {
             if (item.getOverlapNum() >= 1) {
                 itemViewHolder.countView.setVisibility(View.VISIBLE);
                 itemViewHolder.countView.setText("X" + item.getOverlapNum());
+            } else {
+                itemViewHolder.countView.setVisibility(View.INVISIBLE);
             }
             // icon
             String imageName = "propsicon" + "/" +  item.getIcons() + ".png";
