@@ -29,7 +29,7 @@ public class TouchDispatcher implements View.OnTouchListener {
         // Holds a squared distance, compared against dx*dx + dy*dy, so a tap must stay within 40
         // px of the down point.
         this.touchSlop = 1600;  // 40 * 40
-        this.tapTimeout = ViewConfiguration.getTapTimeout();
+        this.tapTimeout = ViewConfiguration.getLongPressTimeout();
     }
 
     /**
