@@ -171,13 +171,16 @@ public class GeoUtils {
 			final File folder = new File(path).getParentFile();
 			folder.mkdirs();
 			final FileOutputStream fs = new FileOutputStream(path);
-			final byte[] buffer = new byte[1444];
-			while ((byteread = inputStream.read(buffer)) != -1) {
-				count += byteread;
-				fs.write(buffer, 0, byteread);
-				fs.flush();
+			try {
+				final byte[] buffer = new byte[1444];
+				while ((byteread = inputStream.read(buffer)) != -1) {
+					count += byteread;
+					fs.write(buffer, 0, byteread);
+					fs.flush();
+				}
+			} finally {
+				fs.close();
 			}
-			fs.close();
 		} catch (final Exception e) {
 			System.out.println("复制单个文件操作出错");
 			e.printStackTrace();
