@@ -64,6 +64,7 @@ public class MainDataManager extends BaseModule {
     private GmWorkInfo workInfo;
     private PlayerInventory playerData = PlayerManager.getInstance().getPlayer();
     boolean serviceBound = false;
+    private boolean bindRequested = false;
     private ServiceConnection serviceConnection = new BoundServiceConnection(this);
     /**
      * Keyed by tile id and removed on the first reply for that tile, so each callback fires at
@@ -339,6 +340,7 @@ public class MainDataManager extends BaseModule {
             // creates the service if it is not running.
             Intent intentBind = new Intent(ctx, BGService.class);
             boolean bound = ctx.bindService(intentBind, serviceConnection, Context.BIND_AUTO_CREATE);
+            bindRequested = bound;
             DebugLog.log("bindService", "bindService:" + bound);
             // Type 1026 payloads go to attrObserver, which applies attribute deltas to the user.
             addAttrObserver(1026, attrObserver);
@@ -347,8 +349,8 @@ public class MainDataManager extends BaseModule {
 
     @Override
     public void onDestory() {
-        // Unbinding is attempted only after onServiceConnected has set the flag.
-        if (serviceBound) {
+        // Unbinding is attempted once bindService has succeeded, even before onServiceConnected runs.
+        if (bindRequested || serviceBound) {
             getBaseActivity().unbindService(serviceConnection);
         }
         EventBus.getDefault().unregister(this);
