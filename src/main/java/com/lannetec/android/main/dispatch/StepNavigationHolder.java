@@ -42,10 +42,12 @@ public class StepNavigationHolder extends BaseModule {
     @Override
     public void onDestory() {
         super.onDestory();
-        // Unbinding is attempted only after a connection was reported, and the service reference
+        // Unbinding follows every successful bind, and the service reference
         // is dropped with it.
-        if (serviceBound) {
+        if (started) {
             getBaseActivity().unbindService(serviceConnection);
+            started = false;
+            serviceBound = false;
             navigationService = null;
         }
     }
