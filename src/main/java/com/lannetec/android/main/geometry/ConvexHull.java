@@ -149,6 +149,9 @@ public class ConvexHull {
 
 				swap(l, r);
 
+				l++;
+				r--;
+
 			}
 
 		}
@@ -212,6 +215,36 @@ public class ConvexHull {
 						this.points[hullIndices[h - 1]], this.points[s2]) == 0f) {
 
 			hullIndices[h - 1] = s2++;
+
+		}
+
+		// All points are collinear, so the hull is the segment between the two extreme points,
+		// there and back, with hi repeated so the closed ring has the four points JTS requires.
+		if (s2 == pointCount) {
+
+			int lo = 0;
+			int hi = 0;
+
+			for (int i = 1; i < pointCount; i++) {
+
+				if (this.points[i].getX() < this.points[lo].getX()
+						|| (this.points[i].getX() == this.points[lo].getX() && this.points[i].getY() < this.points[lo].getY())) {
+					lo = i;
+				}
+
+				if (this.points[i].getX() > this.points[hi].getX()
+						|| (this.points[i].getX() == this.points[hi].getX() && this.points[i].getY() > this.points[hi].getY())) {
+					hi = i;
+				}
+
+			}
+
+			List<Long> line = new LinkedList<Long>();
+			line.add(new Tile(19, this.points[lo].y, this.points[lo].x).getId());
+			line.add(new Tile(19, this.points[hi].y, this.points[hi].x).getId());
+			line.add(line.get(1));
+			line.add(line.get(0));
+			return line;
 
 		}
 
