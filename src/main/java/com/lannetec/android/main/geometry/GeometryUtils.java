@@ -107,7 +107,7 @@ public class GeometryUtils {
 		int size = distances / 100;
 		
 		int seg = size / (coordinates.length - 1);
-		newCoordinates = new Coordinate[(size) * (coordinates.length-1)];
+		newCoordinates = new Coordinate[(seg) * (coordinates.length-1)];
 		int k = 0;
 		for (int j = 0; j < coordinates.length - 1; j++) {
 			double max = (coordinates[j+1].x - coordinates[j].x)/seg;
