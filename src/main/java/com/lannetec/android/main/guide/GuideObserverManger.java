@@ -46,8 +46,13 @@ public class GuideObserverManger extends BaseModule {
 	 */
 	private void loadData() throws IOException {
 		InputStream inputStream = getBaseActivity().getAssets().open("config/guidedata.json");
-		byte[] buff = new byte[inputStream.available()];
-		inputStream.read(buff);
+		byte[] buff;
+		try {
+			buff = new byte[inputStream.available()];
+			inputStream.read(buff);
+		} finally {
+			inputStream.close();
+		}
 		JSONObject json = JSON.parseObject(new String(buff));
 		// values() is typed as Object; any value that is not a JSON object makes the loop throw
 		// ClassCastException.
