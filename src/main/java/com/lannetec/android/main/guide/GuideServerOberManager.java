@@ -23,6 +23,7 @@ import java.util.Observer;
  */
 public class GuideServerOberManager extends BaseModule {
     LinkedList<MapGuideData> mLinked = new LinkedList<MapGuideData>();
+    private boolean mShowing = false;
 	public GuideServerOberManager(BaseActivity base) {
 		super(base);
 	}
@@ -41,9 +42,9 @@ public class GuideServerOberManager extends BaseModule {
 					@Override
 					public void run() {
 						boolean needShow;
-						// A non-empty queue means a dialog chain is still draining it and will
-						// reach the new entries.
-						if(mLinked.isEmpty()){
+						// A queued entry or an open popup means a dialog chain is still running
+						// and will reach the new entries.
+						if(mLinked.isEmpty() && !mShowing){
 							needShow = true;
 						}else{
 							needShow = false;
@@ -53,7 +54,7 @@ public class GuideServerOberManager extends BaseModule {
 							MapGuideData data = fromJsonObj(obj);
 							mLinked.add(data);
 						}
-						if(needShow){
+						if(needShow && !mLinked.isEmpty()){
 							showDialog(mLinked);
 						}
 					}
@@ -75,6 +76,7 @@ public class GuideServerOberManager extends BaseModule {
     final void showDialog(final LinkedList<MapGuideData> list){
 		//添加引导层
     	final MapGuideData data = list.removeFirst();
+    	mShowing = true;
     	// The map moves before the popup opens, so the popup shows over the target area.
     	getBaseActivity().getMap().moveCenter(data.getPoint(), true);
     	getBaseActivity().getMap().setLevel(data.getLevel());
@@ -89,6 +91,7 @@ public class GuideServerOberManager extends BaseModule {
 				}
 				window.dismiss();
 				if(list.isEmpty()){
+					mShowing = false;
 					getBaseActivity().setBackPressEnabled(true);
 				}else{
 					showDialog(list);
