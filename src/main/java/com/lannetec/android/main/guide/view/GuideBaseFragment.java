@@ -4,6 +4,7 @@ import android.graphics.Point;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.RelativeLayout;
@@ -76,8 +77,12 @@ public class GuideBaseFragment extends BaseFragment {
 		RelativeLayout.LayoutParams fauceParms = (RelativeLayout.LayoutParams) mViewFauce.getLayoutParams();
 		mTextView.setText(mGuideData.getText());
 		// These measured sizes feed the up/down decision below, before any layout pass has run.
-		mTextView.measure(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		mViewFauce.measure(fauceParms.width, fauceParms.height);
+		int screenWidthSpec = View.MeasureSpec.makeMeasureSpec(screen.x, View.MeasureSpec.EXACTLY);
+		int screenHeightSpec = View.MeasureSpec.makeMeasureSpec(screen.y, View.MeasureSpec.EXACTLY);
+		mTextView.measure(ViewGroup.getChildMeasureSpec(screenWidthSpec, 0, RelativeLayout.LayoutParams.MATCH_PARENT),
+				ViewGroup.getChildMeasureSpec(screenHeightSpec, 0, RelativeLayout.LayoutParams.WRAP_CONTENT));
+		mViewFauce.measure(ViewGroup.getChildMeasureSpec(screenWidthSpec, 0, fauceParms.width),
+				ViewGroup.getChildMeasureSpec(screenHeightSpec, 0, fauceParms.height));
 		// 上下如果不够用，就反上来
 		int yDown = y + mViewFauce.getMeasuredHeight() / 2 + mTextView.getMeasuredHeight();
 		int yUp = y - mViewFauce.getMeasuredHeight() / 2 - mTextView.getMeasuredHeight();
