@@ -92,7 +92,7 @@ public class GuideBasePopWindow extends Dialog {
 			mTextView.setText(mGuideData.getText());
 		}
 		// start has not run yet, so this measures the full text that is already set.
-		mTextView.measure(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		mTextView.measure(View.MeasureSpec.makeMeasureSpec(screen.x, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		mViewFauce.measure(fauceParms.width, fauceParms.height);
 		// 上下如果不够用，就反上来
 		int yDown = y + mViewFauce.getMeasuredHeight() / 2 + mTextView.getMeasuredHeight();
