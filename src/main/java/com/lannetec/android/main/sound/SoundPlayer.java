@@ -80,6 +80,9 @@ public class SoundPlayer extends BaseModule{
 			soundPool.unload(loadedSoundIds.get(i));
 		}
 		loadedSoundIds.clear();
+		if (soundPool != null) {
+			soundPool.release();
+		}
 		super.onDestory();
 	}
 }
