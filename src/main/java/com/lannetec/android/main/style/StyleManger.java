@@ -149,9 +149,14 @@ public class StyleManger {
 
         try {
             final InputStream stream = new FileInputStream(getTextureJsonPath());
-            final int available = stream.available();
-            final byte[] buffer = new byte[available];
-            stream.read(buffer);
+            final byte[] buffer;
+            try {
+                final int available = stream.available();
+                buffer = new byte[available];
+                stream.read(buffer);
+            } finally {
+                stream.close();
+            }
             String json = new String(buffer);
             final StyleGridFile styleGridInfo = JSON.parseObject(json, StyleGridFile.class);
             int styleCount = styleGridInfo.styleFile == null ? 0 : styleGridInfo.styleFile.length;
