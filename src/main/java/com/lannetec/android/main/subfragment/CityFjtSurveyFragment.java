@@ -306,6 +306,7 @@ public class CityFjtSurveyFragment extends BaseFragment {
 	};
 
 	final ResultCallback<GirdInfoModel> createCallBack(final Tile sendTile) {
+		final int sentBuildingType = buildingType;
 		return new ResultCallback<GirdInfoModel>() {
 			@Override
 			public void onBack(final GirdInfoModel model, int todo) {
@@ -338,13 +339,13 @@ public class CityFjtSurveyFragment extends BaseFragment {
 								}
 							}
 						} else if (model.getAlienBuilding() != null) {
-							// This reads the field buildingType when the response arrives, so a
-							// later tap may already have replaced it.
-							if (buildingType == 15) {
+							// This uses the grid style read when this query was sent, so a
+							// later tap does not change it.
+							if (sentBuildingType == 15) {
 								mBuildingBaseInfoView.setAlienFjtInfo(model);
-							} else if (buildingType == 33 || buildingType == 34) {
+							} else if (sentBuildingType == 33 || sentBuildingType == 34) {
 								mBuildingBaseInfoView.setAlienFjtInfo(model);
-							} else if (buildingType == 29 || buildingType == 32) {
+							} else if (sentBuildingType == 29 || sentBuildingType == 32) {
 								mBuildingBaseInfoView.setFjtInfo(model);
 
 							} else {
