@@ -291,6 +291,9 @@ public class MainHomeFragment extends BaseFragment {
 					getBaseActivity().postToMain(new Runnable() {
 						@Override
 						public void run() {
+							if (!gridIsSelecte || CurrentTile.getId() != tile.getId()) {
+								return;
+							}
 							// Panels are chosen in this order: fence info first, then alien
 							// building, then a non-zero crystal output. A model that matches none
 							// of these adds no panel.
@@ -336,8 +339,8 @@ public class MainHomeFragment extends BaseFragment {
 									}
 								}
 							} else if (model.getAlienBuilding() != null) {
-								// buildingType is the field set by the latest tap, not a value
-								// captured for this tile.
+								// buildingType is the field set by the latest tap, which the check
+								// above has shown to be this tile's.
 								if (buildingType == 15) {
 									loadNoMasterResourcesGridPanelView(model);
 								} else if (buildingType != 33
@@ -1150,11 +1153,15 @@ public class MainHomeFragment extends BaseFragment {
 			// The flag is set before the first run so that run reschedules itself. The loop
 			// repeats every 5000 ms.
 			isStartAnima = true;
-			startRun.run();
+			if (!isAnimaLoopRunning) {
+				isAnimaLoopRunning = true;
+				startRun.run();
+			}
 		}
 		
 	}
 	boolean isStartAnima=false;
+	private boolean isAnimaLoopRunning = false;
 	/**
 	 * 函数介绍：呼吸玩家动画
 	 */
@@ -1182,6 +1189,8 @@ public class MainHomeFragment extends BaseFragment {
 			// animation, and then stops rescheduling.
 			if(isStartAnima){
 				getBaseActivity().scheduleDelayed(startRun, 5000L);
+			} else {
+				isAnimaLoopRunning = false;
 			}
 		}
 	};
