@@ -39,11 +39,15 @@ public class NetWorkSurveyFragment extends BaseFragment {
                 getBaseActivity().goBack();
             }else if(v.getId()==R.id.beInvasion_icon){
                 // The id is parsed as a decimal long and the map is moved to that grid.
-                long  gridId=Long.valueOf(queryInfo.getMaxObeliskId());
-                getBaseActivity().moveToGrid(gridId);
+                if(queryInfo!=null&&queryInfo.getMaxObeliskId()!=null) {
+                    long  gridId=Long.valueOf(queryInfo.getMaxObeliskId());
+                    getBaseActivity().moveToGrid(gridId);
+                }
             }else if(v.getId()==R.id.invasion_icon){
-                long  gridId=Long.valueOf(queryInfo.getInvadeGridId());
-                getBaseActivity().moveToGrid(gridId);
+                if(queryInfo!=null) {
+                    long  gridId=Long.valueOf(queryInfo.getInvadeGridId());
+                    getBaseActivity().moveToGrid(gridId);
+                }
             }else if(v.getId()==R.id.lisuyu_icon){
 
             }
@@ -288,9 +292,11 @@ public class NetWorkSurveyFragment extends BaseFragment {
     public boolean backPressed() {
         // The cached network for this survey is dropped on leaving. Clearing the selector and map
         // listeners stops taps and zooms from reaching this fragment after it closes.
-        ObeliskNetwork obeliskNetwork=mObeliskManage.getNetworkHelper().getNetwork(queryInfo.getId());
-        if (null!=obeliskNetwork) {
-            mObeliskManage.getNetworkHelper().removeNetwork(obeliskNetwork);
+        if (queryInfo!=null) {
+            ObeliskNetwork obeliskNetwork=mObeliskManage.getNetworkHelper().getNetwork(queryInfo.getId());
+            if (null!=obeliskNetwork) {
+                mObeliskManage.getNetworkHelper().removeNetwork(obeliskNetwork);
+            }
         }
         mGridSelectControl.setEnabled(false);
         mGridSelectControl.setListener(null);
