@@ -281,6 +281,9 @@ public class TargetSelectfragment extends BaseFragment {
             queding.setEnabled(true);
             setTopTextStyle(getBaseActivity().getResources().getString(R.string.connect_target)
                     + getBaseActivity().getResources().getString(R.string.energy_station));
+        } else {
+            queding.setEnabled(false);
+            setTopTextStyle(getBaseActivity().getResources().getString(R.string.connect_target));
         }
     }
 
