@@ -50,7 +50,7 @@ public class BannerMessageAdapter extends ScrollBannerAdapter {
 
     @Override
     public boolean isEmpty() {
-        return mDatas.isEmpty();
+        return mDatas == null || mDatas.isEmpty();
     }
 
     @Override
