@@ -34,7 +34,7 @@ public class GaBackExplAdapter extends RecyclerView.Adapter<GaBackExplAdapter.Vi
 	 */
 	public void addItemData(Spanned promptInfo){
 		mDatas.add(mDatas.size(), promptInfo);
-		notifyItemInserted(mDatas.size());
+		notifyItemInserted(mDatas.size() - 1);
 	}
 
 	public Object getItem(int position) {
@@ -67,10 +67,11 @@ public class GaBackExplAdapter extends RecyclerView.Adapter<GaBackExplAdapter.Vi
 	@Override
 	public void onViewAttachedToWindow(ViewHolder holder) {
 		DebugLog.log("fence", "position = " + nowPosition);
-		if(mDatas != null && mDatas.size() != 0 ){
-			// The text comes from nowPosition, the most recently bound position. 80 is passed to
+		int position = holder.getAdapterPosition();
+		if(mDatas != null && position != RecyclerView.NO_POSITION && position < mDatas.size()){
+			// The text comes from the holder's own adapter position. 80 is passed to
 			// start as is.
-			holder.item_text.start(mDatas.get(nowPosition), 80);
+			holder.item_text.start(mDatas.get(position), 80);
 		}
 		super.onViewAttachedToWindow(holder);
 	}
