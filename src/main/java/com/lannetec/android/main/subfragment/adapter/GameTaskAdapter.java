@@ -90,7 +90,13 @@ public class GameTaskAdapter extends ViewHolderAdapter {
 	
 	private void settaskReward(TaskModel task, ViewHolder holder) {
 		// Entry i goes to slot taskReward(i+1). Entries after the sixth are not shown, and a null
-		// list sets nothing.
+		// list leaves every slot empty.
+		holder.taskReward1.setText("");
+		holder.taskReward2.setText("");
+		holder.taskReward3.setText("");
+		holder.taskReward4.setText("");
+		holder.taskReward5.setText("");
+		holder.taskReward6.setText("");
 		List<String> mAwardDesList = task.getAwardDesList();
 		if(mAwardDesList != null) {
 			int size = mAwardDesList.size();
