@@ -57,6 +57,8 @@ public class MissileSelecteAdapter extends RecyclerView.Adapter<MissileSelecteAd
 			if(mDatas.get(position).getIntercept() == 0 && mDatas.get(position).getAntiIntercept() != 0){
 				Bitmap missile_image1 = mContext.loadBitmap("propsicon/" + mDatas.get(position).getIcons() + ".png");
 				holder.mImg.setImageBitmap(missile_image1);
+			} else {
+				holder.mImg.setImageDrawable(null);
 			}
 
 				if(selectedPos == position){
