@@ -40,6 +40,8 @@ public class PlayerPropsSelecteAdapter extends RecyclerView.Adapter<PlayerPropsS
             viewHolder.propNum.setVisibility(View.VISIBLE);
             // The count is prefixed with "X". For example, an overlap number of 3 shows as "X3".
             viewHolder.propNum.setText("X" + prop.getOverlapNum());
+        } else {
+            viewHolder.propNum.setVisibility(View.INVISIBLE);
         }
         // The icon path comes from the prop's icon name. For example, "fire" loads
         // "propsicon/fire.png".
