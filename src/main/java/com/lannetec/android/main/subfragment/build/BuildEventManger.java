@@ -105,6 +105,7 @@ public class BuildEventManger extends BaseModule {
             PlayerGridsTab tab = mPlayerGridsTabDao.queryByGrid(buildEventModel.getGridId());
             if (tab != null) {
                 setPlayerGridTab(tab, buildEventModel);
+                removeDraw(tab);
                 // Only BUILD changes the stored grid type. UPGRADE keeps the existing one.
                 tab.setGridType(buildEventModel.getGridType());
                 mPlayerGridsTabDao.update(tab);
@@ -127,9 +128,10 @@ public class BuildEventManger extends BaseModule {
             mPlayerGridsTabDao.deleteGridId(buildEventModel.getGridId());
             removePartic(buildEventModel.getGridId());
 
-            // This uses the grid type from the event, not the stored one. A null type unboxes and
-            // throws NullPointerException.
-            if (buildEventModel.getGridType() == BuildEventModel.JD_TYPE
+            // This uses the grid type from the event, not the stored one. A null type falls back to
+            // the handle kept for the grid id.
+            if (buildEventModel.getGridType() == null
+                    || buildEventModel.getGridType() == BuildEventModel.JD_TYPE
                     || buildEventModel.getGridType() == BuildEventModel.NLZ_TYPE) {
                 Integer drawRangId = mDrawGridIds.remove(buildEventModel.getGridId());
                 if (drawRangId != null) {
