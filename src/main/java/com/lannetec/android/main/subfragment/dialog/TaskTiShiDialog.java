@@ -47,7 +47,7 @@ public class TaskTiShiDialog extends Dialog {
         public void onClick(View v) {
             // Only for status 2 does the button request the reward. The dialog then stays open
             // until the reply arrives.
-            if(taskModel.getStatus() == 2) {
+            if(taskModel != null && taskModel.getStatus() == 2) {
                 mTaskServerManger.requestTaskReward(taskModel.getId(), getRewardCallBack(taskModel.getId()));
             }else{
                 TaskTiShiDialog.this.dismiss();
