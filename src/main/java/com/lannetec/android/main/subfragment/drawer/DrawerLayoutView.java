@@ -75,11 +75,15 @@ public class DrawerLayoutView extends BaseViewHolder {
     }
 
     boolean isLocation = false;
+    private boolean isDestroyed = false;
     // Retries every second until a location is available
     Runnable run = new Runnable() {
 
         @Override
         public void run() {
+            if (isDestroyed) {
+                return;
+            }
             queryNearMessage();
             // Re-posts itself every 1000 ms until queryNearMessage has found a location.
             if (!isLocation) {
@@ -127,6 +131,7 @@ public class DrawerLayoutView extends BaseViewHolder {
      * Leaves the bus; the home fragment calls it as its views go.
      */
     public void onDestroy() {
+        isDestroyed = true;
         EventBusHolder.getBus().unregister(this);
     }
 
