@@ -235,7 +235,7 @@ public class ToolsTest {
 			forces.setMissileNum(2);
 			forces.setFightingCapacity(400);
 			EventBusHolder.getBus().post(forces);
-			assertEquals("2.0万", text(main, R.id.base_energy_num));
+			assertEquals("2.5万", text(main, R.id.base_energy_num));
 			assertEquals("3", text(main, R.id.force_num));
 			ListView rows = (ListView) main.findViewById(R.id.force_list);
 			assertEquals(2, rows.getAdapter().getCount());

@@ -68,9 +68,8 @@ public class ForcesView extends BaseViewHolder  {
 		if (model.getBaseStoreEnergy() < 10000) {
 			baseEneregyNum.setText(String.valueOf(model.getBaseStoreEnergy()));
 		} else {
-			// Division uses the getter's own type before the result widens to float; an integral
-			// 25000 gives 2, shown as "2.0万".
-			float f = model.getBaseStoreEnergy() / 10000;
+			// Division is done in floating point, so 25000 is shown as "2.5万".
+			float f = model.getBaseStoreEnergy() / 10000f;
 			baseEneregyNum.setText(f + "万");
 		}
 
