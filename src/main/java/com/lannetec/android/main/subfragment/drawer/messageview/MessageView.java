@@ -212,7 +212,7 @@ public class MessageView extends BaseViewHolder {
 	
 	/**
 	 * This is called for an incoming message and does nothing on null. A message matching the open
-	 * tab hides that tab's mark and the all mark. A message of any other type shows its own mark
+	 * tab hides that tab's mark, and the all mark unless another mark is shown. A message of any other type shows its own mark
 	 * and the all mark. The open list is then reloaded, even for an unknown message type.
 	 */
 	public void setMessageTypeMenuState(MessageModel mMessageModel){
@@ -221,7 +221,7 @@ public class MessageView extends BaseViewHolder {
 				if(mark == 1){
 					if(mMessageModel.getMessageType() == 1){
 						nearMessageMark.setVisibility(View.INVISIBLE);
-						allMessageMark.setVisibility(View.INVISIBLE);
+						if(fightMessageMark.getVisibility() != View.VISIBLE && systemMessageMark.getVisibility() != View.VISIBLE){ allMessageMark.setVisibility(View.INVISIBLE); }
 					}else if(mMessageModel.getMessageType() == 2){
 						fightMessageMark.setVisibility(View.VISIBLE);
 						allMessageMark.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class MessageView extends BaseViewHolder {
 						allMessageMark.setVisibility(View.VISIBLE);
 					}else if(mMessageModel.getMessageType() == 2){
 						fightMessageMark.setVisibility(View.INVISIBLE);
-						allMessageMark.setVisibility(View.INVISIBLE);
+						if(nearMessageMark.getVisibility() != View.VISIBLE && systemMessageMark.getVisibility() != View.VISIBLE){ allMessageMark.setVisibility(View.INVISIBLE); }
 					}else if(mMessageModel.getMessageType() == 3){
 						systemMessageMark.setVisibility(View.VISIBLE);
 						allMessageMark.setVisibility(View.VISIBLE);
@@ -251,7 +251,7 @@ public class MessageView extends BaseViewHolder {
 						allMessageMark.setVisibility(View.VISIBLE);
 					}else if(mMessageModel.getMessageType() == 3){
 						systemMessageMark.setVisibility(View.INVISIBLE);
-						allMessageMark.setVisibility(View.INVISIBLE);
+						if(nearMessageMark.getVisibility() != View.VISIBLE && fightMessageMark.getVisibility() != View.VISIBLE){ allMessageMark.setVisibility(View.INVISIBLE); }
 					}
 					mAdapter.setDataByType(mDrawerLayoutView.getMessageData(),mark);
 				}
