@@ -131,14 +131,14 @@ public class MessageAdapter extends ViewHolderAdapter {
 		SpannableStringBuilder ssb4;
 		SpannableStringBuilder ssb5;
 		SpannableStringBuilder ssb6;
-		// If any of the six parts is null, nothing is set on the view.
+		// If any of the six parts is null, the plain message is shown without links or colours.
 		if (model.getFightmessagePart1() == null
 				|| model.getFightmessagePart2() == null
 				|| model.getFightmessagePart3() == null
 				|| model.getFightmessagePart4() == null
 				|| model.getFightmessagePart5() == null
 				|| model.getFightmessagePart6() == null) {
-
+			view.setText(model.getMessage());
 		} else {
 			ssb1 = new SpannableStringBuilder(model.getMessage());
 			ssb2 = new SpannableStringBuilder(model.getFightmessagePart1());
