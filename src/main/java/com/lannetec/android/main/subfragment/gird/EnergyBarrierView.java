@@ -138,6 +138,7 @@ public class EnergyBarrierView extends BaseViewHolder {
                 } else if (prop == null) {
                     GeoUtils.showToast(getContext(), getBaseView().getResources().getString(R.string.norobot));
                 }
+                build.setEnabled(true);
                 return;
             }
 
@@ -148,8 +149,12 @@ public class EnergyBarrierView extends BaseViewHolder {
             long tileId = mBeneTile.getId();
 
             int quality = prop.getQuality();
-            JSONObject robotJson = mBuildingGirdFragment.getBaseActivity()
-                    .getSettings().getGameData().getJSONObject("baseEngineeringRobot");
+            JSONObject gameData = mBuildingGirdFragment.getBaseActivity().getSettings().getGameData();
+            if (gameData == null) {
+                build.setEnabled(true);
+                return;
+            }
+            JSONObject robotJson = gameData.getJSONObject("baseEngineeringRobot");
             // The robot's reach comes from the build config, keyed by quality, e.g. quality 2
             // reads baseEngineeringRobot.quality_2.effectiveRange. It is compared with the pixel
             // distance between the target tile and the current grid.
@@ -243,6 +248,7 @@ public class EnergyBarrierView extends BaseViewHolder {
             Location location = LocationHelper.getLastLocation();
             if (location == null) {
                 GeoUtils.showToast(getContext(), getBaseView().getResources().getString(R.string.nolocation));
+                build.setEnabled(true);
                 return;
             }
             Tile mBeneTile = TileFactory.createTile(19,
@@ -273,7 +279,8 @@ public class EnergyBarrierView extends BaseViewHolder {
     };
 
     /**
-     * Any errorCode other than -1 counts as success, including 0. On -1 the callback does nothing.
+     * Any errorCode other than -1 counts as success, including 0. On -1 the callback only enables
+     * the build button again.
      */
     final ResultCallback<BaseEventModel> baseCallBack(final String robotId) {
         return new ResultCallback<BaseEventModel>() {
@@ -305,6 +312,13 @@ public class EnergyBarrierView extends BaseViewHolder {
                     // Each building kind records its own step key: base, energy station, mine and
                     // missile center all differ. Generic buildings record none.
                     mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().getSettings().setStep("step_build");
+                } else {
+                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().postToMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            build.setEnabled(true);
+                        }
+                    });
                 }
             }
         };
