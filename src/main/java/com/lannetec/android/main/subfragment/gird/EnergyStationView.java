@@ -263,6 +263,15 @@ public class EnergyStationView extends BaseViewHolder{
 
 			@Override
 			public void onBack(EnergyStationEventModel data, int statusCode) {
+				if(statusCode == -1){
+					mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().postToMain(new Runnable() {
+						
+						@Override
+						public void run() {
+							upgrade.setEnabled(true);
+						}
+					});
+				}
 				if(statusCode != -1){
 					// The timer event starts first and resources are adjusted by the returned
 					// changes. The view changes are posted through the activity instead of being
