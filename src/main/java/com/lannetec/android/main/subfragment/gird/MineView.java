@@ -42,6 +42,8 @@ public class MineView extends BaseViewHolder {
     private TextView mine_level;
     private TextView mine_level_text;
     TextView production;
+    // Stock count behind the production label, kept unformatted.
+    private int productionCrystalNum;
     // 总容量
     TextView total_production;
     // 采集
@@ -139,6 +141,7 @@ public class MineView extends BaseViewHolder {
 
         setMineBaseInfo(girdInfoModel.getMineralFactoryInfo());
         production.setText(String.valueOf(girdInfoModel.getMineralFactoryInfo().getCrystalNum()));
+        productionCrystalNum = girdInfoModel.getMineralFactoryInfo().getCrystalNum();
 
         // With no stock in the mine, the collect button is greyed and disabled.
         if (girdInfoModel.getMineralFactoryInfo().getCrystalNum() <= 0) {
@@ -438,6 +441,7 @@ public class MineView extends BaseViewHolder {
 
                             total_production.setText(GeoUtils.formatWan(placeCrystal.getMaxProduceCrystalNum(), 2));
                             production.setText(GeoUtils.formatWan(placeCrystal.getCrystalNum(), 2));
+                            productionCrystalNum = (int) placeCrystal.getCrystalNum();
                         }
                     });
                 }
@@ -471,13 +475,15 @@ public class MineView extends BaseViewHolder {
                                 // The shown stock is taken as the mine's count before collecting.
                                 // Example: 1200 shown and 200 gained leaves 1000. A gain equal to
                                 // it shows 0, and a larger gain leaves the label unchanged.
-                                int beforeCrystalNum = Integer.valueOf((String) production.getText());
+                                int beforeCrystalNum = productionCrystalNum;
                                 to_steal_layout.setVisibility(View.INVISIBLE);
                                 if (crystal.getPlayerCrystalNumChange() == beforeCrystalNum) {
                                     production.setText("0");
+                                    productionCrystalNum = 0;
                                 } else if (crystal.getPlayerCrystalNumChange() < beforeCrystalNum) {
                                     int afterCrystalNum = beforeCrystalNum - crystal.getPlayerCrystalNumChange();
                                     production.setText(String.valueOf(afterCrystalNum));
+                                    productionCrystalNum = afterCrystalNum;
                                 }
                             }
                             // Upgrade conditions are recomputed because the player's crystal count
