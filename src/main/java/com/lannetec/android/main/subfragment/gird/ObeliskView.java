@@ -88,6 +88,7 @@ public class ObeliskView extends BaseViewHolder {
         }
         if (model.getInOnName() != null && !model.getInOnName().equals("")) {
             netName.setText(model.getInOnName());
+            duankai.setVisibility(View.VISIBLE);
         } else {
             duankai.setVisibility(View.INVISIBLE);
         }
