@@ -441,6 +441,13 @@ public class OneselfBuildingGirdFragment extends BaseFragment {
 							setNewFenceInfo(model);
 						}
 					});
+				} else {
+					getBaseActivity().postToMain(new Runnable() {
+						@Override
+						public void run() {
+							strengthening_icon.setEnabled(true);
+						}
+					});
 				}
 			}
 		};
