@@ -92,6 +92,8 @@ public class MissileAdapter extends RecyclerView.Adapter<MissileAdapter.ViewHold
 			//拦截值为0且反拦截值不为0时，按品质设置图标
 			if (mDatas.get(position).getIntercept() == 0 && mDatas.get(position).getAntiIntercept()!= 0){
 				setImageIcon(holder.mImg,mDatas.get(position).getQuality());
+			}else{
+				holder.mImg.setImageDrawable(null);
 			}
 			if (selectedPos == position) {
 				holder.mImg.setBackgroundResource(R.drawable.missile_selected_box);
