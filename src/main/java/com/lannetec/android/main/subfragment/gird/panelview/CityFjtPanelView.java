@@ -209,9 +209,9 @@ public class CityFjtPanelView extends BaseViewHolder {
 	 */
 	final boolean isMyCity(){
 		// This returns false only when the first network's city equals the building name. A
-		// non-null list must have at least one entry, and that entry is read as an ObeliskNetwork.
+		// null or empty list counts as no network list; otherwise the first entry is read as an ObeliskNetwork.
 		GmUser gmUser = mMainHomeFragment.getBaseActivity().getLocationManager().getMapModule().getUser();
-		if(gmUser.getNetworkInfoList() != null){
+		if(gmUser.getNetworkInfoList() != null && !gmUser.getNetworkInfoList().isEmpty()){
 			if(gridInfo.getAlienBuilding().getName().equals(((ObeliskNetwork) gmUser.getNetworkInfoList().get(0)).getCity())){
 				return false;
 			}
