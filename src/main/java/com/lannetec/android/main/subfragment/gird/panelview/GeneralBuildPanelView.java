@@ -175,7 +175,7 @@ public class GeneralBuildPanelView extends BaseViewHolder {
                         curTileId, openShieldCallBack());
             } else if (v.getId() == R.id.general_add_energy) {
                 // L is the missing life. Energy is requested only while life is below its maximum.
-                int L = gridInfo.getFenceInfo().getMaxLifeNum() - gridInfo.getFenceInfo().getLifeNum();
+                int L = gridInfo.getFenceInfo().getMaxLifeNum() - lifeProgressBar.getProgress();
                 if (L > 0) {
                     // Each press requests a quarter of the maximum life, whatever is actually
                     // missing. For example, a maximum of 1000 always requests 250, even when only
