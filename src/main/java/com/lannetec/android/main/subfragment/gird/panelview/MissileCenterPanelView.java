@@ -237,7 +237,8 @@ int rangId;
             missileListLayout.setVisibility(View.GONE);
         } else {
             missileListLayout.setVisibility(View.VISIBLE);
-            mAdapter.setItemData(model.getMissileList());
+            missileList = new ArrayList<MissilesModel>(model.getMissileList());
+            mAdapter.setItemData(missileList);
         }
     }
 
