@@ -304,6 +304,7 @@ public class OneselfGridPanelView extends BaseViewHolder {
 	 */
 	final void enbaleFenceShield() {
 		shield.setEnabled(true);
+		shield.setVisibility(View.VISIBLE);
 		shieldProgressBar.setVisibility(View.INVISIBLE);
 	}
 
