@@ -155,8 +155,8 @@ public class OtherObeliskPanelView extends BaseViewHolder {
 					GeoUtils.showToast(getContext(), getBaseView().getResources().getString(R.string.xjfjt_first));
 				}				
 			}
-			else if(model.getFid()==11){//发射导弹
-				 long objectTileId = mMainHomeFragment.getCurrentTile().getId();
+			else if(model.getFid()==11 && null!=currentLoc){//发射导弹
+				 long objectTileId = currentLoc.getId();
 				  mMainHomeFragment.getOutdoorServiceManage().getBuildingPresenter().requestMissileList(objectTileId,createCallBack());
 			}
 		}
@@ -179,6 +179,9 @@ public class OtherObeliskPanelView extends BaseViewHolder {
 				long tileId = TileFactory.createTile(19, loc.getLongitude(), loc.getLatitude()).getId();
 				Tile currentLoc = mMainHomeFragment.getCurrentTile();		
 				
+				if (null == currentLoc) {
+					return;
+				}
 				long objectTileId = currentLoc.getId();
 				int entityTypeId = 28;
 				// The confirm path always sends play id 3, not the button fid 2 that opened this
