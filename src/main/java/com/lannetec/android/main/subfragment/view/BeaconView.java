@@ -78,7 +78,9 @@ public class BeaconView extends BaseViewHolder {
 		// The marker sits at the grid's max-X, min-Y corner.
 		Point point = GeoUtils.createPoint(bounds.getMaxX(), bounds.getMinY());
 		int layerId = mDrawPointStyle.drawPoint(point, mPointStyle);
-		mHashMap.put(beaconGridId, layerId);
+		synchronized (mHashMap) {
+			mHashMap.put(beaconGridId, layerId);
+		}
 
 	}
 
@@ -179,7 +181,10 @@ public class BeaconView extends BaseViewHolder {
 
 	final void removeBeacon(long currentGridId) {
 		mMainHomeFragment.getOutdoorGameDb().removeBeacon(currentGridId);
-		Integer layerId = mHashMap.remove(currentGridId);
+		Integer layerId;
+		synchronized (mHashMap) {
+			layerId = mHashMap.remove(currentGridId);
+		}
 		if (layerId != null) {
 
 			mDrawPointStyle.clearLayer(layerId);
