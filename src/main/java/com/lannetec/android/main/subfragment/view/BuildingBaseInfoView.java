@@ -83,6 +83,7 @@ public class BuildingBaseInfoView extends BaseViewHolder{
 		storage.setVisibility(View.GONE);
 		// Both branches read getObeliskInfo() for the area, and the life bar below reads
 		// getFenceInfo(). Both objects must be non-null whichever flag is passed.
+		fjt_progressBar.setVisibility(View.VISIBLE);
 		if (isEnergy) {
 			ower_name.setText(getContext().getString(R.string.fjt_zrnl) +GeoUtils.formatWan(girdInfoModel.getObeliskInfo().getInjectedEnergy(),2));
 			area_name.setText(getContext().getString(R.string.fjt_qy) + girdInfoModel.getObeliskInfo().getAreaName());
