@@ -60,7 +60,9 @@ public class EyeMapView extends BaseViewHolder implements StepNavigationService.
 		
 		// The EventBus subscription stays; onGpsLocation drops events while the view is not
 		// VISIBLE.
-		mStepService.getNavigationService().removeListener(this);
+		if(mStepService.getNavigationService() != null) {
+			mStepService.getNavigationService().removeListener(this);
+		}
 	}
 
 	public void show() {
