@@ -254,6 +254,7 @@ public class GridAttributeView extends BaseViewHolder {
                mMainHomeFragment.getBaseActivity().postToMain(new Runnable() {
                    @Override
                    public void run() {
+                       curGridtile = tile;
                        if(gridAttr != null){
                            // The stored content JSON has the same shape as an exploration result.
                            ExplorationGridModel explorationGridModel = JSON.parseObject(gridAttr.getContentJson(), ExplorationGridModel.class);
