@@ -26,6 +26,7 @@ public class InvasionInfoView extends BaseViewHolder {
 	private ObeliskManager mObeliskManage;
 	private TimedTask mInvasionTimer;
 	private int hasIna = 0, allNodeNum = 0;
+	private boolean mDestroyed;
 
 	public InvasionInfoView(Context context, View view,
 			MainHomeFragment mainHomeFragment) {
@@ -58,6 +59,9 @@ public class InvasionInfoView extends BaseViewHolder {
 
 			@Override
 			public void run() {
+				if (mDestroyed) {
+					return;
+				}
 
 				GmUser user = mMainHomeFragment.getBaseActivity()
 						.getLocationManager().getMapModule().getUser();
@@ -140,6 +144,7 @@ public class InvasionInfoView extends BaseViewHolder {
 	 * Leaves the bus and stops the countdown; the home fragment calls it as its views go.
 	 */
 	public void onDestroy() {
+		mDestroyed = true;
 		EventBusHolder.getBus().unregister(this);
 		stopInvasionTimer();
 	}
