@@ -107,6 +107,13 @@ public class SkillsView extends BaseViewHolder {
 			OnTargetSelectListener listener = new OnTargetSelectListener() {
 				@Override
 				public void targetSelect(long tileId) {
+					SkillInfoModel skill = hashMap.get(2);
+					if (skill == null) {
+						(new CanNotUseSkillDialog(getContext(), getContext()
+								.getResources().getString(R.string.btn_lizi_txt)))
+								.show();
+						return;
+					}
 					Location location = LocationHelper.getLastLocation();
 					if (location != null) {
 						// The attack origin is the level-19 tile under the last known location.
@@ -114,7 +121,7 @@ public class SkillsView extends BaseViewHolder {
 						Tile mTile = TileFactory.createTile(19,
 								location.getLongitude(), location.getLatitude());
 						mParticleWeaponManage.sendParticleWeaponAttack(22,
-								1, mTile.getId(), hashMap.get(2).getGridId(), tileId, particleWeaponAttackCallBack());
+								1, mTile.getId(), skill.getGridId(), tileId, particleWeaponAttackCallBack());
 					} else {
 						GeoUtils.showToast(getContext(), getContext().getString(R.string.nolocation));
 					}
@@ -152,12 +159,19 @@ public class SkillsView extends BaseViewHolder {
 				@Override
 				public void targetSelect(long tileId) {
 
+					SkillInfoModel skill = hashMap.get(1);
+					if (skill == null) {
+						(new CanNotUseSkillDialog(getContext(), getContext()
+								.getResources().getString(R.string.btn_nengl_txt)))
+								.show();
+						return;
+					}
 					Location location = LocationHelper.getLastLocation();
 					if (location != null) {
 						Tile mTile = TileFactory.createTile(19,
 								location.getLongitude(), location.getLatitude());
 						mLaserTowerManage.attackLaserTower(18, 1, mTile.getId(),
-								hashMap.get(1).getGridId(),
+								skill.getGridId(),
 								tileId, needEnergy, laserTowerCallBack());
 					} else {
 						GeoUtils.showToast(getContext(), getContext().getString(R.string.nolocation));
@@ -187,6 +201,13 @@ public class SkillsView extends BaseViewHolder {
 					// The preview range is removed whether the skill was confirmed or cancelled.
 					removeXnfbAttackRang();
 					if (ok) {
+						SkillInfoModel skill = hashMap.get(3);
+						if (skill == null) {
+							(new CanNotUseSkillDialog(getContext(), getContext()
+									.getResources().getString(R.string.btn_xingne_txt)))
+									.show();
+							return;
+						}
 						Location location = LocationHelper.getLastLocation();
 						if (location != null) {
 							Tile mTile = TileFactory.createTile(19,
@@ -195,7 +216,7 @@ public class SkillsView extends BaseViewHolder {
 
 							// Star storm uses the player's own tile as both origin and target.
 							mStarStormManage.sendStarStormAttack(23, 1, mTile.getId(),
-									hashMap.get(3)
+									skill
 											.getGridId(), mTile.getId(), starStormCallBack());
 						} else {
 							GeoUtils.showToast(getContext(), getContext().getString(R.string.nolocation));
