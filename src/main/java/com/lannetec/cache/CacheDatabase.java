@@ -19,8 +19,12 @@ public class CacheDatabase {
 				Cursor cursor=database.rawQuery(
 						"select count(*) as c from sqlite_master  where type ='table' and name =?",
 						new String[]{tableName.trim()});
-				if(cursor.moveToNext()&& cursor.getInt(0) > 0)
-					return true;
+				try{
+					if(cursor.moveToNext()&& cursor.getInt(0) > 0)
+						return true;
+				}finally{
+					cursor.close();
+				}
 			}
 		}catch(Exception ex){}
 		return false;
@@ -28,7 +32,11 @@ public class CacheDatabase {
 	public static int queryInt(String sql){
 		try{
 			Cursor cursor=getDatabase().rawQuery(sql, null);
-			if(cursor.moveToNext()) return cursor.getInt(0);
+			try{
+				if(cursor.moveToNext()) return cursor.getInt(0);
+			}finally{
+				cursor.close();
+			}
 		}catch(Exception ex){}
 		return Integer.MIN_VALUE;
 	}
