@@ -55,6 +55,7 @@ public class FileDownloader {
 		URLConnection urlConn = url.openConnection();
 		urlConn.connect();
 		InputStream stream = urlConn.getInputStream();
+		try {
 		int fileSize = urlConn.getContentLength();
 		if (fileSize <= 0)
 			throw new RuntimeException("无法获知文件大小 ");
@@ -82,6 +83,7 @@ public class FileDownloader {
 		jobj.put("p", 0);
 		jobj.put("dsz", "0 K");
 		handler.handleMessage(msg);
+		try {
 		while ( (ch = stream.read(buf)) != -1 ) {
 			bos.write(buf, 0, ch);
 			count += ch;
@@ -94,7 +96,9 @@ public class FileDownloader {
 		}
 		jobj.put("p", 100);
 		jobj.put("dsz", formatSize(count/1024));
-		bos.close();
+		} finally {
+			bos.close();
+		}
 		if(file.getName().endsWith(".zip")){
 			try {
 				checkZipEntries(file, file.getParentFile());
@@ -102,15 +106,18 @@ public class FileDownloader {
 				file.delete();
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new IOException(e);
 			}
 		}else{
 			if(dstF.exists()) dstF.delete();
 			file.renameTo(dstF);
 		}
 		handler.handleMessage(msg);
+		} finally {
 		try {
 			stream.close();
 		} catch (Exception e) {
+		}
 		}
 	}
 	private static void checkZipEntries(File zip, File destDir) throws IOException{
