@@ -49,8 +49,9 @@ public class LaloCache {
 	}
 	public List<Coordinate[]> queryRoutes(){
 		List<Coordinate[]> result=new LinkedList<>();
+		Cursor cursor=null;
 		try{
-			Cursor cursor=database.rawQuery("select startGrid,endGrid,lalos from laloCache where type=2 ",null);
+			cursor=database.rawQuery("select startGrid,endGrid,lalos from laloCache where type=2 ",null);
 			while(cursor.moveToNext()){
 				List<Coordinate> snappedPoints=UserIdProvider.decodeLalos(cursor.getString(2));
 				Coordinate[] routes=snappedPoints.toArray(new Coordinate[0]);
@@ -58,6 +59,9 @@ public class LaloCache {
 			}
 		}catch(Exception ex){
 			result=null;
+		}finally{
+			if(cursor!=null)
+				cursor.close();
 		}
 		return result;
 	}
