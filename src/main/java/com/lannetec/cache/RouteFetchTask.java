@@ -32,6 +32,7 @@ class RouteFetchTask implements Runnable {
     private final Handler.Callback callback;
     private final long startGrid;
     private final long endGrid;
+    private String lastSegment = "";
 
     RouteFetchTask(Coordinate srcPoint, Coordinate desPoint, Handler.Callback callback, long startGrid, long endGrid) {
         this.srcPoint = srcPoint;
@@ -44,13 +45,13 @@ class RouteFetchTask implements Runnable {
     private void parseStreetCoords(List<Coordinate> lineCoords, String texts) {
         String[] stArr = texts.split(";");
         for (int j = 0; j < stArr.length; j++) {
-            if (RouteLookup.lastSegment.equals("")) {
-                RouteLookup.lastSegment = stArr[j];
+            if (lastSegment.equals("")) {
+                lastSegment = stArr[j];
             } else {
-                if (RouteLookup.lastSegment.equals(stArr[j]))
+                if (lastSegment.equals(stArr[j]))
                     continue;
                 else
-                    RouteLookup.lastSegment = stArr[j];
+                    lastSegment = stArr[j];
             }
             String[] snTemp = stArr[j].split(",");
             Coordinate point = new Coordinate(Float.parseFloat(snTemp[0]), Float.parseFloat(snTemp[1]));
@@ -108,9 +109,9 @@ class RouteFetchTask implements Runnable {
                     lineCoords.add(desPoint);
                     RouteLookup.deliverResult(callback, startGrid, endGrid, lineCoords);
                 } catch (ParserConfigurationException e1) {
-                    e1.printStackTrace();
+                    throw e1;
                 } catch (SAXException e) {
-                    e.printStackTrace();
+                    throw e;
                 }
             } finally {
                 if (outStreamWriter != null)
