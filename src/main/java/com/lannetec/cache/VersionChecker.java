@@ -70,14 +70,19 @@ class VersionChecker implements Runnable
 				URL url = new URL(versionInfo.get("ver", "url") + "?" + appVer + "," + dval);
 				InputStream is = url.openConnection().getInputStream();
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
-				byte[] tmp = new byte[1000];
-				int read;
-				while ((read = is.read(tmp)) != -1)
+				try
 				{
-					bos.write(tmp, 0, read);
+					byte[] tmp = new byte[1000];
+					int read;
+					while ((read = is.read(tmp)) != -1)
+					{
+						bos.write(tmp, 0, read);
+					}
 				}
-
-				is.close();
+				finally
+				{
+					is.close();
+				}
 				String ret = new String(bos.toByteArray(), "utf-8");
 				// nothing to update
 				if(ret.equals("PASS"))
@@ -123,7 +128,7 @@ class VersionChecker implements Runnable
 					while (iter.hasNext())
 					{
 						JSONObject o = (JSONObject) iter.next();
-						if (o.getInteger("ver") < dval)
+						if (o.getDoubleValue("ver") <= dval)
 						{
 							iter.remove();
 							continue;
@@ -165,6 +170,8 @@ class VersionChecker implements Runnable
 			}
 			catch (IOException e)
 			{
+				msg.what = -2;
+				callback.handleMessage(msg);
 				e.printStackTrace();
 			}
 			catch (Exception e)
