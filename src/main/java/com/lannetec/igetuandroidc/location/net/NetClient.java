@@ -106,14 +106,14 @@ public class NetClient {
 	 * Ends the connection (status -2) for good; the next getInstance() opens a new one.
 	 */
 	public void close() {
+		synchronized (this) {
+			closed = true;
+		}
 		setStatus(-2);
 		synchronized (NetClient.class) {
 			if (instance == this) {
 				instance = null;
 			}
-		}
-		synchronized (this) {
-			closed = true;
 		}
 		shutdown(socket);
 	}
@@ -197,6 +197,7 @@ public class NetClient {
 		} catch (InterruptedException e) {
 		} catch (IOException e) {
 			Log.w(TAG, "send failed: " + e);
+			shutdown(socket);
 		}
 	}
 
