@@ -181,7 +181,7 @@ public class ResponseDecoder {
 	    	GmGridInfo  gmGridInfo=null;
 	    	tag[0]=buf.readByte();		
 	    	gmGridInfo= (GmGridInfo)parseObject(buf,GmGridInfo.class);
-	    	if(buf.isReadable()){
+	    	if(gmGridInfo!=null && buf.isReadable()){
 	    		gmGridInfo.setGridBusiness((GridBusinessItem)parseObject(buf,GridBusinessItem.class));
 	    	}
 	    	return gmGridInfo;   			    	    	
