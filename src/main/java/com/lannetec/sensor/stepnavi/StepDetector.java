@@ -17,7 +17,7 @@ public class StepDetector extends SensorBase {
 	private SensorTripleListener peakListener;
 	private double stride;
 	private PairListener stepListener;
-	private float lastTimestamp;
+	private long lastTimestamp;
 	
 	private static final String TAG = StepDetector.class.getSimpleName();
 
@@ -368,5 +368,9 @@ public class StepDetector extends SensorBase {
 		sensorManager.unregisterListener(this.sensorListener);
 		this.accelHistory.clear();
 		this.attitudeHistory.clear();
+		this.lastTimestamp = 0;
+		this.angleHistory.clear();
+		this.orientationHistory.clear();
+		this.accelZHistory.clear();
 	}
 }
