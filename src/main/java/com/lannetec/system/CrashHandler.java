@@ -130,17 +130,38 @@ public class CrashHandler implements UncaughtExceptionHandler {
  
 	void dumpLogcat() {
 		String fullpath = Environment.getExternalStorageDirectory() + File.separator + "crash/" + context.getPackageName() + ".log";
+		FileOutputStream fos = null;
+		Process process = null;
+		BufferedReader reader = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(fullpath);
-			Process process = Runtime.getRuntime().exec("logcat -d *:w");
-			BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+			fos = new FileOutputStream(fullpath);
+			process = Runtime.getRuntime().exec("logcat -d *:w");
+			reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			String line;
 			while ((line = reader.readLine()) != null) {
 				fos.write(line.getBytes());
 				fos.write("\r\n".getBytes());
 			}
 		} catch (IOException e1) {
-
+			Log.e("CrashHandler", "an error occured while dumping logcat", e1);
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					Log.e("CrashHandler", "error : ", e);
+				}
+			}
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					Log.e("CrashHandler", "error : ", e);
+				}
+			}
+			if (process != null) {
+				process.destroy();
+			}
 		}
 	}
 
