@@ -30,7 +30,7 @@ public class ComPassView extends View{
 	private Drawable mDrawMask ;
 	
 	public ComPassView(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	public ComPassView(Context context , AttributeSet attrs) {
@@ -58,6 +58,10 @@ public class ComPassView extends View{
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+
+		if (mDrawSrc == null || mDrawBack == null || mDrawMask == null) {
+			return;
+		}
 
 		// 获取长度
 		float widthSrc = getWidth();
