@@ -84,6 +84,7 @@ public class RoundGradientView extends View {
 
 	public void setEdgeColor(int edgeColor) {
 		this.mEdgeColor = edgeColor;
+		postInvalidate();
 	}
 	
 }
