@@ -28,7 +28,7 @@ public class VerticalProgressBar extends View{
 	private int mMax ;
 	
 	public VerticalProgressBar(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	public VerticalProgressBar(Context context ,AttributeSet attrs) {
