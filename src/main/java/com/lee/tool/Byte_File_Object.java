@@ -30,6 +30,7 @@ public class Byte_File_Object {
 			stream.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			file = null;
 		} finally {
 			if (stream != null) {
 				try {
