@@ -20,8 +20,15 @@ public class CycThread extends Thread {
 	 * 
 	 * @param iface
 	 */
-	public static void addAnIface(String nameStr, CycInterface iface) {
-		interfacesByName.put(nameStr, iface);
+	public static synchronized void addAnIface(String nameStr, CycInterface iface) {
+		CycInterface old = (CycInterface) interfacesByName.put(nameStr, iface);
+		if (old != null) {
+			Vector oldVector = (Vector) interfacesByWaitTime.get(new StringBuffer()
+					.append(old.getWaitTime()).toString());
+			if (oldVector != null) {
+				oldVector.remove(old);
+			}
+		}
 		int waitTime = iface.getWaitTime();
 		Vector vector = (Vector) interfacesByWaitTime
 				.get(new StringBuffer().append(waitTime).toString());
@@ -70,9 +77,9 @@ public class CycThread extends Thread {
 						continue;
 					}
 					if (lcount % waitTime_m == 0) {
-						int len = vector.size();
-						for (int k = 0; k < len; k++) {
-							((CycInterface) vector.elementAt(k)).onDo();
+						Object[] items = vector.toArray();
+						for (int k = 0; k < items.length; k++) {
+							((CycInterface) items[k]).onDo();
 						}
 					}
 				}
