@@ -78,7 +78,7 @@ public class DefaultTool {
 			String line = read.readLine();
 			while (line != null) {
 				String next = read.readLine();
-				if (line.toLowerCase().indexOf(filterSTR.toLowerCase()) > 0) {
+				if (line.toLowerCase().indexOf(filterSTR.toLowerCase()) >= 0) {
 					resultSTR += line + "\n";
 				}
 				line = next;
