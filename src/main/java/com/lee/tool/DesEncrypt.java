@@ -74,7 +74,7 @@ public class DesEncrypt {
 			cipher.init(Cipher.DECRYPT_MODE, key);
 			cipherByte = cipher.doFinal(byteD);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("DES decryption failed", e);
 		}
 
 		return cipherByte;
