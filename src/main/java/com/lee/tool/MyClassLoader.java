@@ -75,6 +75,11 @@ public class MyClassLoader extends ClassLoader {
 			}
 		} catch (Exception e) {
 			return result;
+		} finally {
+			try {
+				bis.close();
+			} catch (Exception e) {
+			}
 		}
 		result = baos.toByteArray();
 		return result;
