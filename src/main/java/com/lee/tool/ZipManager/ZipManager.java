@@ -55,7 +55,7 @@ public class ZipManager {
 		// 解压缩
 		File zfile = null;
 		byte[] resultB = null;
-		ZipInputStream zin;
+		ZipInputStream zin = null;
 		try {
 			zfile = new File(zipFile);
 			zin = new ZipInputStream(new FileInputStream(zfile));
@@ -64,9 +64,7 @@ public class ZipManager {
 				String name = entry.getName();
 				String dstFile = "";
 				if (entry.isDirectory()) {
-					dstFile = new StringBuffer(dstFile).append(File.separator)
-							.append(name).toString();
-					new File(dstFile).mkdirs();
+					continue;
 				} else {
 					if (!DefaultTool.replaceAll(entry.getName(), "\\", "/")
 							.equals(DefaultTool.replaceAll(filePath, "\\", "/"))) {
@@ -91,6 +89,10 @@ public class ZipManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
+		} finally {
+			if (zin != null) {
+				zin.close();
+			}
 		}
 		return null;
 	}
@@ -124,7 +126,7 @@ public class ZipManager {
 		// 解压缩
 		File zfile = null;
 
-		ZipInputStream zin;
+		ZipInputStream zin = null;
 		try {
 			zfile = new File(zipSrc);
 			zin = new ZipInputStream(new FileInputStream(zfile));
@@ -133,6 +135,14 @@ public class ZipManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (zin != null) {
+				try {
+					zin.close();
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+			}
 		}
 		return entryCount;
 	}
@@ -248,16 +258,19 @@ public class ZipManager {
 				new FileOutputStream(zipFile));
 		// 创建文件和加密
 		ZipOutputStream zos = new ZipOutputStream(dest);
-		// 放置文件
-		if (subPath == null || subPath.equals("")) {
-			put(new File(srcFile), zos, subPath, de);
-		} else {
-			File[] addFiles = new File(srcFile).listFiles();
-			for (int i = 0; i < addFiles.length; i++) {
-				put(addFiles[i], zos, subPath, de);
+		try {
+			// 放置文件
+			if (subPath == null || subPath.equals("")) {
+				put(new File(srcFile), zos, subPath == null ? "" : subPath, de);
+			} else {
+				File[] addFiles = new File(srcFile).listFiles();
+				for (int i = 0; i < addFiles.length; i++) {
+					put(addFiles[i], zos, subPath, de);
+				}
 			}
+		} finally {
+			zos.close();
 		}
-		zos.close();
 	}
 
 	/**
@@ -317,7 +330,7 @@ public class ZipManager {
 
 		// 解压缩
 		File zfile = null;
-		ZipInputStream zin;
+		ZipInputStream zin = null;
 		try {
 			new File(dstPath).mkdirs();
 			zfile = new File(zipFile);
@@ -367,27 +380,34 @@ public class ZipManager {
 					}
 					// 创建文件
 					FileOutputStream fos = new FileOutputStream(filePath);
-					// 进行byte赋值进去
-					ByteArrayOutputStream baos = new ByteArrayOutputStream();
-					int count;
-					byte data[] = new byte[BUFFER];
-					while ((count = zin.read(data)) != -1) {
-						baos.write(data, 0, count);
-					}
-					byte[] backB = baos.toByteArray();
-					// 如果有密钥则解密后写入文件
-					if (encryptor != null) {
-						backB = encryptor.getDesCode(backB);
-					}
+					try {
+						// 进行byte赋值进去
+						ByteArrayOutputStream baos = new ByteArrayOutputStream();
+						int count;
+						byte data[] = new byte[BUFFER];
+						while ((count = zin.read(data)) != -1) {
+							baos.write(data, 0, count);
+						}
+						byte[] backB = baos.toByteArray();
+						// 如果有密钥则解密后写入文件
+						if (encryptor != null) {
+							backB = encryptor.getDesCode(backB);
+						}
 
-					fos.write(backB);
-					baos.close();
-					fos.close();
+						fos.write(backB);
+						baos.close();
+					} finally {
+						fos.close();
+					}
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
+		} finally {
+			if (zin != null) {
+				zin.close();
+			}
 		}
 	}
 
