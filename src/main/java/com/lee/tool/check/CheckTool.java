@@ -45,10 +45,10 @@ public class CheckTool {
 			if(!isTomcatRunning())
 			{
 				log(1,"TOMCAT服务没有运行");
-				// getTomcatPort returns -1 when no HTTP/1.1 connector is found; isPortInUse then
-				// throws IllegalArgumentException, which is not caught here.
+				// getTomcatPort returns -1 when no HTTP/1.1 connector is found; the port check is
+				// then skipped.
 				int port = getTomcatPort();
-				if(isPortInUse(port))	
+				if(port != -1 && isPortInUse(port))	
 					log(5,port+"端口占用导致TOMCAT无法启动");
 				
 			}
@@ -115,8 +115,9 @@ public class CheckTool {
 			return null;
 		
 		f = new File(f.getAbsolutePath() + "/WEB-INF/applicationContext-jdbc.xml");
+		BufferedReader in = null;
 		try {
-			BufferedReader in = new BufferedReader(new FileReader(f));
+			in = new BufferedReader(new FileReader(f));
 			String str;
 		
 			while (( str =  in.readLine())!= null ) {
@@ -136,6 +137,8 @@ public class CheckTool {
 							// the remaining last quote. Example: <property name="username"
 							// value="sa"/> becomes <property name="username" value="sa, and the
 							// value is sa.
+							if(str.lastIndexOf("\"")<0)
+								continue;
 							str = str.substring(0,str.lastIndexOf("\""));
 							xmlID = "\"driverClassName\"";
 							if (str.indexOf(xmlID) >= 0)
@@ -180,6 +183,9 @@ public class CheckTool {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null)
+				try { in.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
 		return hm;
 
