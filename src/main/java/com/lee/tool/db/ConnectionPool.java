@@ -141,7 +141,15 @@ public class ConnectionPool implements TimerListener
 		}
 		trace((new StringBuilder()).append("Registering ").append(m_JDBCDriver).toString());
 		m_pool = new Vector();
-		fillPool(m_ConnectionPoolSize);
+		try
+		{
+			fillPool(m_ConnectionPoolSize);
+		}
+		catch(Exception e)
+		{
+			destroy();
+			throw e;
+		}
 	}
 
 	private synchronized void fillPool(int connections)
@@ -229,7 +237,7 @@ public class ConnectionPool implements TimerListener
 	 * If initialize throws, the pool is returned but not cached. Its m_pool may stay null so
 	 * getConnection returns null, and the next call with the same id tries again.
 	 */
-	public static ConnectionPool getInstace(String id)
+	public static synchronized ConnectionPool getInstace(String id)
 	{
 		if (prop == null) prop = MProperties.getInstance("DBConfig.ini");
 		ConnectionPool rc = (ConnectionPool) vvConn.get(id);
