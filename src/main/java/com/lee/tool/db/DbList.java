@@ -71,9 +71,8 @@ public class DbList extends JDialog implements ValueChangeListener{
 		// The driver class name is fixed. DBDRIVER is only a comma-separated list of jars or
 		// directories, used when that class is not already loadable.
 		Driver driver = getDriver("com.microsoft.jdbc.sqlserver.SQLServerDriver",(String)map.get("DBDRIVER"));
-		// System.getProperties() hands back the JVM's own Properties object, so user and password
-		// stay set there after this call. The driver also receives every other system property.
-		Properties pptt = (Properties) System.getProperties();
+		// User and password go into a separate Properties object that is passed only to the driver.
+		Properties pptt = new Properties();
 		pptt.put("user", (String)map.get("USERNAME"));
 		pptt.put("password", (String)map.get("PASSWORD"));
 		return driver.connect(getDBUrl(map,propertie),pptt);
@@ -349,8 +348,14 @@ public class DbList extends JDialog implements ValueChangeListener{
 	}
 
 	public void goTest() {
+		String oldTitle = getTitle();
 		setTitle("\u6b63\u5728\u6d4b\u8bd5\u8fde\u63a5,\u8bf7\u7a0d\u5019...");
-		String str = testMap(getPamap());
+		String str;
+		try {
+			str = testMap(getPamap());
+		} finally {
+			setTitle(oldTitle);
+		}
 		// testMap returns "" exactly when the connection succeeded.
 		if(str.equals(""))
 			JOptionPane.showMessageDialog(this, "\u8fde\u63a5\u6210\u529f");
