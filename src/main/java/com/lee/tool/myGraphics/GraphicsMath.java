@@ -30,6 +30,8 @@ public class GraphicsMath {
 	public void clip() {
 		// The polygon must be closed, meaning its last point repeats the first, because
 		// consecutive pairs are taken as edges.
+		isPolyClosed = polygon.size() > 0
+				&& polygon.firstElement().equals(polygon.lastElement());
 		if (isPolyClosed == false || polygon.size() < 3) {
 			return;
 		}
