@@ -78,22 +78,17 @@ public class MProperties {
 		String str = line;
 		int p;
 
-		while ((p = str.indexOf("\\\\")) != -1) {
-			str = str.substring(0, p)
-					+ str.substring(p + 1, str.length());
+		StringBuffer sb = new StringBuffer();
+		for (p = 0; p < str.length(); p++) {
+			char c = str.charAt(p);
+			if (c == '\\' && p + 1 < str.length() && "\\:=".indexOf(str.charAt(p + 1)) != -1) {
+				p++;
+				c = str.charAt(p);
+			}
+			sb.append(c);
 		}
 
-		while ((p = str.indexOf("\\:")) != -1) {
-			str = str.substring(0, p)
-					+ str.substring(p + 1, str.length());
-		}
-
-		while ((p = str.indexOf("\\=")) != -1) {
-			str = str.substring(0, p)
-					+ str.substring(p + 1, str.length());
-		}
-
-		return str;
+		return sb.toString();
 	}
 
 	/**
@@ -147,7 +142,10 @@ public class MProperties {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			MProperties.instanceCache.put(path2,mphInstance);
+			if (mphInstance != null) {
+				MProperties.instanceCache.put(path2,mphInstance);
+				mphInstance = mphInstance.myClone();
+			}
 		}else {
 			mphInstance = mphInstance.myClone();
 		}
@@ -296,7 +294,13 @@ public class MProperties {
 	 * @param mphInstance
 	 */
 	public void putAll(MProperties mphInstance) {
-		vvTable.putAll(mphInstance.vvTable);
+		Iterator keyIt = mphInstance.vvTable.keySet().iterator();
+		while (keyIt.hasNext()) {
+			String tk = (String) keyIt.next();
+			TreeMap tv = new TreeMap(comparator);
+			tv.putAll((Map) mphInstance.vvTable.get(tk));
+			vvTable.put(tk, tv);
+		}
 		fireEvent(0);
 	}
 
@@ -336,7 +340,10 @@ public class MProperties {
 	}
 
 	public void removeValue(String tbName, String key) {
-		getTable(tbName).remove(key);
+		Map lTab = getTable(tbName);
+		if (lTab != null) {
+			lTab.remove(key);
+		}
 	}
 
 	/**
