@@ -29,7 +29,12 @@ public class PortMap  extends Thread{
 	public static void loadConfig(String path){
 		try {
 			Properties p = new Properties();
-			p.load(new FileInputStream(new File(path)));
+			FileInputStream in = new FileInputStream(new File(path));
+			try {
+				p.load(in);
+			} finally {
+				in.close();
+			}
 			Enumeration ila = p.keys();
 			for(int i = 0; i < p.size(); i++){
 				String lKey = (String)ila.nextElement();
@@ -62,7 +67,13 @@ public class PortMap  extends Thread{
 		while(true){
 			try {
 				Socket inSocket = serverSocket.accept();
-				Socket outsocket = new Socket(host, disPort);
+				Socket outsocket;
+				try {
+					outsocket = new Socket(host, disPort);
+				} catch (IOException ex) {
+					inSocket.close();
+					throw ex;
+				}
 				new reCall(inSocket, outsocket).start();
 				new reCall(outsocket, inSocket).start();
 			} catch (IOException e) {
