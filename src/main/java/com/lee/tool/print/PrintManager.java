@@ -46,7 +46,7 @@ public class PrintManager {
 			}
 		});
 		
-		jf.setDefaultCloseOperation(JDialog.EXIT_ON_CLOSE);
+		jf.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 	}
 	
 	
