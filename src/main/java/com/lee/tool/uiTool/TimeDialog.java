@@ -18,7 +18,7 @@ public class TimeDialog extends JDialog {
      * Either button clears this flag. The countdown thread then stops on its next pass without
      * calling timeEnd.
      */
-    boolean flag = true;
+    volatile boolean flag = true;
 
     /**
      * 
@@ -141,7 +141,9 @@ public class TimeDialog extends JDialog {
 
 		    }
 
-		    timeEnd();
+		    if (flag) {
+			timeEnd();
+		    }
 
 		}
 	    }).start();
