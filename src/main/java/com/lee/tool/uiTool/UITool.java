@@ -25,7 +25,7 @@ import javax.swing.plaf.FontUIResource;
 public class UITool {
 
     /**
-     * Only owner.getClass() is used, so passing this String stores values in the system preference
+     * Only owner.getClass() is used, so passing this String stores values in the user preference
      * node of String's package.
      */
     static String strSysRis = "systemLee";
@@ -161,10 +161,10 @@ public class UITool {
      */
 
     public static String getValueFromSysRegist(Object owner, String key) {
-	// This reads the system preference tree, not the user tree, and returns "" when the key is
-	// missing.
-	Preferences prefs = Preferences.systemNodeForPackage((owner.getClass()));
-	return prefs.get(key, "");
+	// This reads the user preference tree, falls back to the system tree, and returns "" when the
+	// key is missing.
+	Preferences prefs = Preferences.userNodeForPackage((owner.getClass()));
+	return prefs.get(key, Preferences.systemNodeForPackage((owner.getClass())).get(key, ""));
     }
 
     /**
@@ -340,7 +340,7 @@ public class UITool {
      */
 
     public static void save2SysRegist(Object owner, String key, String value) {
-	Preferences prefs = Preferences.systemNodeForPackage((owner.getClass()));
+	Preferences prefs = Preferences.userNodeForPackage((owner.getClass()));
 	prefs.put(key, value);
 	try {
 	    // Flush writes the value at once. A failure is only printed.
