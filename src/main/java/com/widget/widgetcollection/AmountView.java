@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -93,7 +94,11 @@ public class AmountView extends LinearLayout {
 			// Empty text is ignored so the field can be cleared while typing, and curAmount keeps
 			// its previous value.
 			if (!s.toString().isEmpty()) {
-				curAmount = Integer.valueOf(s.toString());
+				try {
+					curAmount = Integer.valueOf(s.toString());
+				} catch (NumberFormatException e) {
+					curAmount = Integer.MAX_VALUE;
+				}
 				// Typed values above maxAmount are clamped. The setText call re-enters this
 				// watcher with the clamped value.
 				if (curAmount > maxAmount) {
@@ -174,9 +179,11 @@ public class AmountView extends LinearLayout {
 			jiaBtnBackground = ta.getDrawable(Styleables.AmountView_jia_btn_background);
 			editBackground = ta.getDrawable(Styleables.AmountView_edit_background);
 			editTextColor = ta.getColor(Styleables.AmountView_edit_text_color, 0xff06e5fe);
-			editTextSize = ta.getDimensionPixelSize(Styleables.AmountView_edit_text_size, 18);
+			editTextSize = ta.getDimensionPixelSize(Styleables.AmountView_edit_text_size,
+					(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics()));
 			numberDescribeTextColor = ta.getColor(Styleables.AmountView_number_describe_text_color, 0xff50a5ea);
-			numberDescribeTextSize = ta.getDimensionPixelSize(Styleables.AmountView_number_describe_text_size, 12);
+			numberDescribeTextSize = ta.getDimensionPixelSize(Styleables.AmountView_number_describe_text_size,
+					(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
 
 			btnWidth = ta.getDimensionPixelSize(Styleables.AmountView_btn_width, 27);
 			btnHeight = ta.getDimensionPixelSize(Styleables.AmountView_btn_height, 27);
@@ -193,8 +200,8 @@ public class AmountView extends LinearLayout {
 			}
 
 			if (numberDescribeTextSize != 0) {
-				numberDescribe.setTextSize(numberDescribeTextSize);
-				maxLimitDescribe.setTextSize(numberDescribeTextSize);
+				numberDescribe.setTextSize(TypedValue.COMPLEX_UNIT_PX, numberDescribeTextSize);
+				maxLimitDescribe.setTextSize(TypedValue.COMPLEX_UNIT_PX, numberDescribeTextSize);
 			}
 
 			if (jianBtnBackground != null) {
@@ -212,7 +219,7 @@ public class AmountView extends LinearLayout {
 				number.setTextColor(editTextColor);
 			}
 			if (editTextSize != 0) {
-				number.setTextSize(editTextSize);
+				number.setTextSize(TypedValue.COMPLEX_UNIT_PX, editTextSize);
 			}
 
 			if (btnWidth != 0)// 不为0 才去设置 不然会设置无效的宽度
