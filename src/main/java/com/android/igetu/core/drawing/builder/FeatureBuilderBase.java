@@ -15,6 +15,9 @@ import com.android.igetu.core.style.ShapeStyle;
 import com.android.igetu.core.style.TiledFillStyle;
 import com.android.resource.file.Resource;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public abstract class FeatureBuilderBase {
 
 	protected void applyStyle(AnimatedEntity entity, RenderStyle style){
@@ -31,13 +34,28 @@ public abstract class FeatureBuilderBase {
 		entity.setTintTrack(style.getTextColor());
 	}
 	
+	/**
+	 * Decodes the resource and closes the stream it opened.
+	 */
+	protected static Bitmap decode(Resource image){
+		InputStream stream = image.openStream();
+		try {
+			return BitmapFactory.decodeStream(stream);
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
+
 	protected CacheItem[] loadBitmaps(TiledFillStyle style, ReleasingLruCache cache, Resource[] images){
 		CacheItem[] elements = new CacheItem[images.length];
 		for (int i = 0;i<images.length;i++){
 			String key = ""+images[i].getPath();
 			CacheItem cacheItem = (CacheItem) cache.get(key);
 			if (cacheItem==null){
-				Bitmap decompressed = BitmapFactory.decodeStream(images[i].openStream());
+				Bitmap decompressed = decode(images[i]);
 				cacheItem = new SizedCacheItem(decompressed, key, decompressed.getWidth(), decompressed.getHeight());
 				cache.put(key,cacheItem);
 			}
@@ -54,7 +72,7 @@ public abstract class FeatureBuilderBase {
 					"_"+style.getWidth()+"_"+style.getHeight();
 			CacheItem cacheItem = (CacheItem) cache.get(hash);
 			if (cacheItem==null){
-				Bitmap decompressed = BitmapFactory.decodeStream(images[i].openStream());
+				Bitmap decompressed = decode(images[i]);
 				cacheItem = new BitmapSprite(hash, 
 						decompressed, 
 						style.getWidth(), 
