@@ -1,7 +1,6 @@
 package com.android.igetu.core.drawing.builder;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import com.android.igetu.util.DebugLog;
 import com.android.igetu.core.ImageUtils;
@@ -126,7 +125,7 @@ public class FeatureBuilder extends FeatureBuilderBase {
 		String hash = ""+style.getSource().getPath();
 		CacheItem texItem = (CacheItem) textureCache.get(hash);
 		if (texItem==null){
-			Bitmap decompressed = BitmapFactory.decodeStream(style.getSource().openStream());
+			Bitmap decompressed = decode(style.getSource());
 			texItem = new SizedCacheItem(decompressed, hash, decompressed.getWidth(), decompressed.getHeight());
 			textureCache.put(hash,texItem);
 		}
@@ -241,7 +240,7 @@ public class FeatureBuilder extends FeatureBuilderBase {
 		String icon = style.toString()+"_"+style.getImage().getPath();
 		CacheItem texItem = (CacheItem) textureCache.get(icon);
 		if (texItem==null){
-			Bitmap decompressed = BitmapFactory.decodeStream(style.getImage().openStream());
+			Bitmap decompressed = decode(style.getImage());
 			float baseWidth = decompressed.getWidth();
 			float baseHeight = decompressed.getHeight();
 			texItem = new BitmapSprite(icon,
@@ -302,7 +301,7 @@ public class FeatureBuilder extends FeatureBuilderBase {
 		String hash = ""+style.getColor().getPath();
 		CacheItem texItem = (CacheItem) textureCache.get(hash);
 		if (texItem==null){
-			Bitmap pattern = BitmapFactory.decodeStream(style.getColor().openStream());
+			Bitmap pattern = decode(style.getColor());
 			texItem = new TileItem(hash,pattern, pattern.getWidth(), pattern.getHeight(),0f);
 			textureCache.put(hash,texItem);
 		}
@@ -364,7 +363,7 @@ public class FeatureBuilder extends FeatureBuilderBase {
 		String hash = ""+style.getImage().getPath();
 		CacheItem texItem = (CacheItem) textureCache.get(hash);
 		if (texItem==null){
-			Bitmap decompressed = BitmapFactory.decodeStream(style.getImage().openStream());
+			Bitmap decompressed = decode(style.getImage());
 			texItem = new SizedCacheItem(decompressed, 
 					hash, decompressed.getWidth(), decompressed.getHeight());
 			textureCache.put(hash,texItem);
