@@ -16,6 +16,9 @@ import com.android.igetu.core.h.shape.Tile;
 import com.android.igetu.map.Layer;
 import com.android.igetu.map.tile.GridLayer;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class BitmapTileLayer extends BaseLayer {
     private SparseArray<TileInfo> tiles;
     private Object tileLock = new Object();
@@ -126,7 +129,16 @@ public class BitmapTileLayer extends BaseLayer {
                 CacheItem item = (CacheItem) bitmaps.get(tile.getBrush().getPath());
 
                 if (item == null) {
-                    Bitmap bitmap = BitmapFactory.decodeStream(tile.getBrush().openStream());
+                    InputStream stream = tile.getBrush().openStream();
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(stream);
+                    } finally {
+                        try {
+                            stream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     item = new SizedCacheItem(bitmap, tile.getBrush().getPath());
                     bitmaps.put(item.getKey(), item);
                 }
