@@ -161,7 +161,10 @@ public class SpatialDatabase extends DatabaseBase{
                 query += " and " + sql;
 
             rs = st.executeQuery(query);
-            return new SpatialCursor(connection, rs);
+            // The cursor reads the rows whole, so the statement can be closed at once.
+            SpatialCursor cursor = new SpatialCursor(connection, rs);
+            st.close();
+            return cursor;
         } catch (SQLException e) {
             e.printStackTrace();
             return null;
