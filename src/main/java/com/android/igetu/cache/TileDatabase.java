@@ -23,6 +23,7 @@ public class TileDatabase {
         try {
             Statement st =connection.createStatement();
             st.execute(sqlSpatialTable);
+            st.close();
         } catch (SQLException e) {
 
             e.printStackTrace();
