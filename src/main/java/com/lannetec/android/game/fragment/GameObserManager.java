@@ -163,7 +163,11 @@ public class GameObserManager extends BaseModule {
 	 */
 	final void onRipEventEquipAdd(RipPropModel dropItem,
 			String wpid) {
-		List<Prop> ripPropcpy = mGameMagr.getWifiBuild(wpid).getRefreshItems();
+		Rip rip = mGameMagr.getWifiBuild(wpid);
+		if (rip == null) {
+			return;
+		}
+		List<Prop> ripPropcpy = rip.getRefreshItems();
 		RipProp dropProp = PropFactory.getInstance().createRipProp(dropItem);
 		if (dropProp.isOverlap()) {
 			for (int i = 0; i < ripPropcpy.size(); i++) {
@@ -189,7 +193,11 @@ public class GameObserManager extends BaseModule {
 	 */
 	final void onRipEventEquipReduce(RipPropModel dropItem,
 			String wpid) {
-		List<Prop> ripPropcpy = mGameMagr.getWifiBuild(wpid).getRefreshItems();
+		Rip rip = mGameMagr.getWifiBuild(wpid);
+		if (rip == null) {
+			return;
+		}
+		List<Prop> ripPropcpy = rip.getRefreshItems();
 		RipProp dropProp = PropFactory.getInstance().createRipProp(dropItem);
 		for (int i = 0; i < ripPropcpy.size(); i++) {
 			if (dropProp.getName().equals( ripPropcpy.get(i).getName())) {
@@ -690,6 +698,9 @@ public class GameObserManager extends BaseModule {
 
 					//充能量
 					Rip wifiBuild = mGameMagr.getWifiBuild(energyCollect.getWpid());
+					if (wifiBuild == null) {
+						return;
+					}
 				
 					
 					int currentEnergyParticle = energyCollect.getCurrentEnergyParticle();
