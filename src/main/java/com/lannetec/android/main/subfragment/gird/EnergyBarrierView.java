@@ -345,6 +345,13 @@ public class EnergyBarrierView extends BaseViewHolder {
                         }
                     });
                     mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().getSettings().setStep("step_nengliang");
+                } else {
+                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().postToMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            build.setEnabled(true);
+                        }
+                    });
                 }
             }
         };
@@ -373,6 +380,13 @@ public class EnergyBarrierView extends BaseViewHolder {
                         }
                     });
                     mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().getSettings().setStep("step_kuangch");
+                } else {
+                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().postToMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            build.setEnabled(true);
+                        }
+                    });
                 }
             }
         };
@@ -410,6 +424,13 @@ public class EnergyBarrierView extends BaseViewHolder {
                             }
                         });
                     }
+                } else {
+                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().postToMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            build.setEnabled(true);
+                        }
+                    });
                 }
             }
         };
@@ -436,6 +457,13 @@ public class EnergyBarrierView extends BaseViewHolder {
                         }
                     });
                     mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().getSettings().setStep("step_faidan");
+                } else {
+                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().postToMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            build.setEnabled(true);
+                        }
+                    });
                 }
 
             }
