@@ -517,6 +517,14 @@ public class MineView extends BaseViewHolder {
                             mBuildingGirdFragment.getMainHomeFragment().hideOneselfGridPanelView(mBuildingGirdFragment.getMainHomeFragment().getCurrentTile());
                         }
                     });
+                } else {
+                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().postToMain(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            setNextLevelBaseInfo(gridInfo.getMineralFactoryInfo().getLevel());
+                        }
+                    });
                 }
             }
         };
