@@ -240,7 +240,7 @@ public class OneselfGridPanelView extends BaseViewHolder {
 					mMainHomeFragment.getOutdoorServiceManage().getMapPresenter().queryBarrierEvents(currentTileTile, gridId, openShieldCallBack());
 				} else if (v.getId() == R.id.add_energy) {// 输入能量
 					// Energy is injected only when the fence is below its maximum life.
-					if (gridInfo.getFenceInfo().getMaxLifeNum() - gridInfo.getFenceInfo().getLifeNum() > 0) {
+					if (gridInfo.getFenceInfo().getMaxLifeNum() - fenceProgressBar.getProgress() > 0) {
 						// Each injection is a quarter of maximum life, rounded down. For example,
 						// a max of 1000 injects 250 and a max of 3 injects 0.
 						int injectEnergy = gridInfo.getFenceInfo().getMaxLifeNum() / 4;
