@@ -18,7 +18,7 @@ public class RoundGradientView extends View {
 	private boolean mIsAphla = false ;
 	
 	public RoundGradientView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public RoundGradientView(Context context, AttributeSet attrs) {
