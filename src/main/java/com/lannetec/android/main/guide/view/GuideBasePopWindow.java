@@ -93,7 +93,7 @@ public class GuideBasePopWindow extends Dialog {
 		}
 		// start has not run yet, so this measures the full text that is already set.
 		mTextView.measure(View.MeasureSpec.makeMeasureSpec(screen.x, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		mViewFauce.measure(fauceParms.width, fauceParms.height);
+		mViewFauce.measure(View.MeasureSpec.makeMeasureSpec(fauceParms.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(fauceParms.height, View.MeasureSpec.EXACTLY));
 		// 上下如果不够用，就反上来
 		int yDown = y + mViewFauce.getMeasuredHeight() / 2 + mTextView.getMeasuredHeight();
 		int yUp = y - mViewFauce.getMeasuredHeight() / 2 - mTextView.getMeasuredHeight();
