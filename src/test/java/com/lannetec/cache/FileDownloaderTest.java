@@ -16,6 +16,7 @@ import java.io.FileWriter;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -83,6 +84,53 @@ public class FileDownloaderTest {
 			assertEquals("7", progress);
 			assertTrue(new File(dir, "config/b.txt").exists());
 			assertEquals("2.0", MProperties.getInstance(dir + "//ver.ini").get("ver", "resver"));
+		} finally {
+			http.stop(0);
+		}
+	}
+
+	@Test
+	public void unreachableUpdateServerIsReported() throws Exception {
+		int port;
+		try (ServerSocket free = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+			port = free.getLocalPort();
+		}
+		String dir = UserIdProvider.getDataDir();
+		new File(dir, "config").mkdirs();
+		try (FileWriter w = new FileWriter(dir + "/ver.ini")) {
+			w.write("[ver]\nappver=4.0\nresver=1.0\nurl=http://127.0.0.1:" + port + "/ver.json\n");
+		}
+		FileDownloader.getInstance().startDownload(callback);
+		assertEquals("-2", next());
+	}
+
+	@Test
+	public void corruptArchiveIsReportedNotCompleted() throws Exception {
+		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		String base = "http://127.0.0.1:" + http.getAddress().getPort();
+		String ver = "{appver:4.0,baseUrl:'" + base + "',resVer:2.0,resList:[{ver:2,sz:1,url:'r.zip',path:'config/'}]}";
+		http.createContext("/", exchange -> {
+			byte[] body = (exchange.getRequestURI().getPath().equals("/ver.json") ? ver : "not a zip").getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		http.start();
+		try {
+			String dir = UserIdProvider.getDataDir();
+			new File(dir, "config").mkdirs();
+			try (FileWriter w = new FileWriter(dir + "/ver.ini")) {
+				w.write("[ver]\nappver=4.0\nresver=1.0\nurl=" + base + "/ver.json\n");
+			}
+			FileDownloader.getInstance().startDownload(callback);
+			assertEquals("3", next());
+			String progress;
+			while ((progress = next()).startsWith("5:")) {
+				assertEquals("5:1/1", progress);
+			}
+			assertEquals("-2", progress);
+			assertEquals("1.0", MProperties.getInstance(dir + "//ver.ini").get("ver", "resver"));
 		} finally {
 			http.stop(0);
 		}

@@ -58,6 +58,16 @@ public class InputWidgetsTest {
 	}
 
 	@Test
+	public void amountViewClampsANumberTooLongForAnInt() {
+		AmountView amount = new AmountView(activity);
+		EditText number = amount.findViewById(Ids.num_edit);
+		amount.setMaxAmount(5);
+		number.setText("12345678901");
+
+		assertEquals("5", number.getText().toString());
+	}
+
+	@Test
 	public void switchButtonStartsFromXmlTogglesOnTapAndReportsOnlyChanges() {
 		SwitchButton button = new SwitchButton(activity,
 				Robolectric.buildAttributeSet().addAttribute(R.attr.sb_checked, "true").build());

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.util.SparseArray;
 import android.view.Display;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.android.igetu.core.geometry.BoundingBox;
@@ -141,6 +142,15 @@ public class MapLannetecTest {
 	}
 
 	@Test
+	public void aContentSizedMapTakesItsOwnPaddingInEachDirection() {
+		map.setPadding(10, 2, 30, 4);
+		map.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+		assertEquals(40, map.getMeasuredWidth());
+		assertEquals(6, map.getMeasuredHeight());
+	}
+
+	@Test
 	public void screenPointsTurnIntoLonLatThroughRotationAndTilt() {
 		map.setCenter(new Vec2(LON, LAT));
 		map.setLevel(12);
@@ -215,6 +225,81 @@ public class MapLannetecTest {
 		for (Bitmap bitmap : layer.made) {
 			assertTrue(bitmap.isRecycled());
 		}
+	}
+
+	/**
+	 * The tile program's alpha at each quad drawn, uniforms told apart by name.
+	 */
+	@Implements(GLES20.class)
+	public static class FadeGl extends ShadowGLES20 {
+		static final List<String> names = new ArrayList<String>();
+		static final List<Float> drawn = new ArrayList<Float>();
+		static float alpha = 1f;
+
+		@Implementation
+		protected static int glGetUniformLocation(int program, String name) {
+			if (!names.contains(name))
+				names.add(name);
+			return names.indexOf(name);
+		}
+
+		@Implementation
+		protected static void glUniform1f(int location, float x) {
+			if (names.get(location).equals("u_aphla"))
+				alpha = x;
+		}
+
+		@Implementation
+		protected static void glDrawArrays(int mode, int first, int count) {
+			drawn.add(alpha);
+		}
+	}
+
+	private static boolean uploaded(RecordingSource layer, boolean asked) {
+		for (Bitmap bitmap : layer.made)
+			asked &= bitmap.isRecycled();
+		return asked;
+	}
+
+	@Test
+	@Config(shadows = FadeGl.class)
+	public void tilesStillLoadingAreCoveredByTheirParentAtFullAlpha() throws Exception {
+		final Tile centre = TileFactory.createTile(11, LON, LAT);
+		// Level 10 has every tile; of level 11 only the centre tile comes.
+		RecordingSource layer = new RecordingSource() {
+			@Override
+			public Bitmap createBitmap(int zoom, int row, int column) {
+				return zoom == 11 && new Tile(zoom, row, column).getId() != centre.getId() ? null
+						: super.createBitmap(zoom, row, column);
+			}
+		};
+		map.setCenter(new Vec2(LON, LAT));
+		map.setLevel(10);
+		map.addLayer(layer);
+		// Frames until level 10 is uploaded and has faded in (0.03 a frame), then until the
+		// centre tile of level 11 is uploaded.
+		long end = System.currentTimeMillis() + 10000;
+		while (!uploaded(layer, layer.asked.size() > 0) && System.currentTimeMillis() < end) {
+			renderer.onDrawFrame(null);
+			Thread.sleep(20);
+		}
+		for (int frames = 0; frames < 40; frames++) {
+			renderer.onDrawFrame(null);
+		}
+		map.setLevel(11);
+		while (!uploaded(layer, layer.asked.contains(centre.getId())) && System.currentTimeMillis() < end) {
+			renderer.onDrawFrame(null);
+			Thread.sleep(20);
+		}
+		FadeGl.drawn.clear();
+		renderer.onDrawFrame(null);
+		int faint = 0;
+		for (float alpha : FadeGl.drawn) {
+			if (alpha < 1)
+				faint++;
+		}
+		assertTrue(FadeGl.drawn.size() > 1);
+		assertEquals("only the centre tile is fading in", 1, faint);
 	}
 
 	/**

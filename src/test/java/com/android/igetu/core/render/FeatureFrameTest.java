@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -142,5 +143,29 @@ public class FeatureFrameTest {
         drawUntil(drawn);
 
         assertTrue("the noise texture and the radial layer's line texture reach the GL", drawn.check());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void everyNoiseLayerOfAFrameIsDrawn() throws Exception {
+        final Bitmap first = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        final Bitmap second = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        for (Bitmap bitmap : new Bitmap[] { first, second }) {
+            NoiseLayer noise = new NoiseLayer(bitmap);
+            noise.setListener(CENTER);
+            noise.setSeed(LEVEL);
+            renderer.getMarkers().add(noise);
+        }
+
+        Drawn drawn = new Drawn() {
+            @Override
+            public boolean check() {
+                return uploaded(renderer.glContext.getBitmapCache().get("noise_" + first.getGenerationId()))
+                        && uploaded(renderer.glContext.getBitmapCache().get("noise_" + second.getGenerationId()));
+            }
+        };
+        drawUntil(drawn);
+
+        assertTrue("the textures of both noise layers reach the GL", drawn.check());
     }
 }

@@ -66,4 +66,19 @@ public class GraphLayerTest {
         assertEquals(1, layer.getElements().size());
         assertSame(road, layer.getElements().get(0));
     }
+
+    @Test
+    public void aPointMovedInPlaceLeavesItsOldPlaceEmpty() {
+        GraphLayer layer = new GraphLayer();
+        Point place = point(114.40, 30.46);
+        int towerId = layer.addElement(new Graphic(place, new TextStyle("tower", 0, 12f), null));
+
+        // The caller moves the stored point itself and then hands it back.
+        place.getCoordinate().x = 114.05;
+        place.geometryChanged();
+        layer.updateGeometry(towerId, place);
+
+        assertTrue(layer.queryElements(around(114.40, 30.46)).isEmpty());
+        assertEquals(1, layer.queryElements(around(114.05, 30.46)).size());
+    }
 }

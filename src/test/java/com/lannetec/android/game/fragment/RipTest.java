@@ -363,4 +363,33 @@ public class RipTest {
 		AppHost.await(() -> AppHost.page(main) instanceof BigMapFragment, 5000);
 		assertEquals(target, AppHost.page(main).getArguments().getLong("gridId"));
 	}
+
+	@Test
+	public void aShieldsTargetOutOfRangeAfterAGoodOneLeavesConfirmOff() throws Exception {
+		me.record.put("carryMaxPower", 1000);
+		// a base of the player's next to where the player stands, and one six grids east, out of range
+		long here = TileFactory.createTile(19, AppHost.LON, AppHost.LAT).getId();
+		MapArea.hold(host.server, me, here + 1, 1, 1, 1);
+		MapArea.hold(host.server, me, here + 6, 1, 1, 1);
+		MainMapTest.prop(me, "shield", 3015, 1);
+		GameFragment radar = openRadar(result("cafe", "aa:bb:cc:dd:ee:01", -50));
+		AppHost.await(() -> !radar.getTopFrag().isHidden(), 5000);
+		AppHost.click(radar.enter);
+		View equip = radar.getmEquipFrag().getView();
+		AppHost.await(() -> !radar.getmEquipFrag().isHidden(), 5000);
+		Thread.sleep(500);
+		AppHost.click(equip.findViewById(R.id.top_heighten_prop_box));
+		use("shield");
+		AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_replace));
+		AppHost.await(() -> AppHost.page(main) instanceof BigMapFragment, 5000);
+		View confirm = AppHost.page(main).getView().findViewById(R.id.confirmed);
+		tap(here + 1);
+		AppHost.await(() -> confirm.isShown() && confirm.isEnabled(), 5000);
+
+		// the gesture takes the next tap only after 500 ms
+		Thread.sleep(600);
+		tap(here + 6);
+		assertEquals(main.getString(R.string.notselecte), ShadowToast.getTextOfLatestToast());
+		assertFalse(confirm.isEnabled());
+	}
 }

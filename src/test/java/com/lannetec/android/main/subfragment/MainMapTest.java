@@ -77,6 +77,11 @@ public class MainMapTest {
 
 	/** A short tap on the map view at the grid's centre, once the map has the grid's level-11 cells. */
 	static void tap(MainActivity main, long gridId) {
+		tap(main, gridId, 50);
+	}
+
+	/** A tap held for the milliseconds given. */
+	static void tap(MainActivity main, long gridId, long heldMs) {
 		MapLannetec map = main.getMap();
 		surface(map);
 		Vec2 centre = TileFactory.boundsOf(new Tile(gridId)).getCentre();
@@ -90,7 +95,7 @@ public class MainMapTest {
 		Vec2 at = map.toScreen(centre);
 		long now = SystemClock.uptimeMillis();
 		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-			MotionEvent e = MotionEvent.obtain(now, now + (action == MotionEvent.ACTION_UP ? 50 : 0), action,
+			MotionEvent e = MotionEvent.obtain(now, now + (action == MotionEvent.ACTION_UP ? heldMs : 0), action,
 					(float) at.getX(), (float) at.getY(), 0);
 			map.dispatchTouchEvent(e);
 			e.recycle();
@@ -209,6 +214,19 @@ public class MainMapTest {
 				ShadowDialog.getLatestDialog().dismiss();
 				drag(main);
 			}
+			end(main);
+		}
+	}
+
+	@Test
+	public void aTapHeldLikeAnOrdinaryPressStillOpensTheGridsPanel() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			MapArea.hold(host.server, me, EAST, 2, 1, 1);
+			MainActivity main = start(host);
+			// a finger rests on the glass longer than the 100 ms tap timeout, well short of a long press
+			tap(main, EAST, 200);
+			assertNotNull(panel(main).findViewById(R.id.base_info));
 			end(main);
 		}
 	}
@@ -348,6 +366,27 @@ public class MainMapTest {
 	static void press(int id) {
 		AppHost.click(ShadowDialog.getLatestDialog().findViewById(id));
 		AppHost.idle();
+	}
+
+	@Test
+	public void aBuildTappedWithoutARobotCanBeTappedAgain() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			me.record.put("level", 3);
+			me.record.put("baseStoreEnergy", 5000);
+			me.record.put("crystalNum", 1000);
+			MapArea.hold(host.server, me, EAST, 1, 10, 1);
+			MainActivity main = start(host);
+			sheet(main, EAST);
+			RecyclerView list = find(main, R.id.building_recyclerView);
+			AppHost.click(list.getChildAt(0));
+			View build = find(main, R.id.build);
+			assertTrue(build.isEnabled());
+			// no robot in the bag: only a toast, and the button is there for the next try
+			AppHost.click(build);
+			assertTrue(build.isEnabled());
+			end(main);
+		}
 	}
 
 	/** Opens the player's own sheet for the bare fence at the grid. */

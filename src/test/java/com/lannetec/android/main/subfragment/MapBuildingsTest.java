@@ -193,6 +193,38 @@ public class MapBuildingsTest {
 		}
 	}
 
+	@Test
+	public void aMissileLaunchedFromTheCentreLeavesTheOthersInItsList() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			GameServer.User other = host.server.register("2", "key2", "Zhou Tao", 2);
+			MapArea.Grid centre = MapArea.hold(host.server, me, EAST, 2, 2, 1);
+			MapArea.Grid base = MapArea.hold(host.server, other, EAST + 3, 1, 1, 1);
+			for (String id : new String[] {"m1", "m2"}) {
+				JSONObject missile = new JSONObject();
+				missile.put("itemId", id);
+				missile.put("attack", 100);
+				missile.put("distance", 9);
+				MapArea2.missiles(centre).add(missile);
+			}
+			MapArea2.of(host.server).flightMs = 1500;
+			MainActivity main = host.startKnown();
+			home = AppHost.page(main).getView();
+
+			tap(main, EAST);
+			View panel = panel(R.id.center_production);
+			RecyclerView list = panel.findViewById(R.id.missileList_recyclerView);
+			AppHost.await(() -> items(list) == 2 && list.getChildCount() > 0, 5000);
+			AppHost.click(list.getChildAt(0));
+			AppHost.click(panel.findViewById(R.id.center_fight));
+			target(main, EAST + 3);
+			AppHost.await(() -> base.life == 400, 5000);
+			// only the launched missile leaves the list
+			assertEquals(1, items(list));
+			done(main);
+		}
+	}
+
 	/** A prop as the bag (3002) lists it: item id, type, quality, how many. */
 	static JSONObject prop(String itemId, int type, int quality, int num) {
 		JSONObject p = new JSONObject();
@@ -259,6 +291,29 @@ public class MapBuildingsTest {
 			done(main);
 		} finally {
 			MapArea.hourMs = 3600000;
+		}
+	}
+
+	@Test
+	public void aFullFenceOfASpecialBuildingTakesNoMoreEnergy() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			me.record.put("carryPower", 400);
+			MapArea.Grid tower = MapArea.hold(host.server, me, EAST, 2, 18, 1);
+			tower.life = 900;
+			MainActivity main = host.startKnown();
+			home = AppHost.page(main).getView();
+
+			tap(main, EAST);
+			View panel = panel(R.id.general_add_energy);
+			AppHost.click(panel.findViewById(R.id.general_add_energy));
+			AppHost.await(() -> tower.life == 1000 && user(main).getCarryPower() == 300, 5000);
+			AppHost.idle();
+			AppHost.click(panel.findViewById(R.id.general_add_energy));
+			AppHost.idle();
+			assertEquals(main.getString(R.string.no_need_energy), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+			assertEquals(1, tower.active);
+			done(main);
 		}
 	}
 
@@ -487,6 +542,34 @@ public class MapBuildingsTest {
 			button(panel(R.id.general_list), 1);
 			target(main, HERE - 1);
 			AppHost.await(() -> base.life == 2000 - 650, 5000);
+			done(main);
+		}
+	}
+
+	@Test
+	public void aSkillListWithoutTheLaserTowerWhileItsTargetIsPickedRefusesTheAttack() throws Exception {
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			me.record.put("level", 7);
+			me.record.put("carryPower", 400);
+			me.record.put("carryMaxPower", 400);
+			GameServer.User other = host.server.register("2", "key2", "Zhou Tao", 2);
+			MapArea.hold(host.server, me, EAST, 2, 18, 1);
+			MapArea.Grid base = MapArea.hold(host.server, other, HERE - 1, 4, 1, 1);
+			MainActivity main = host.startKnown();
+			home = AppHost.page(main).getView();
+
+			// the laser tower's panel, the skill list (6002) in by then; a full charge at the scale of 100 %
+			tap(main, EAST);
+			panel(R.id.general_list);
+			AppHost.click(home.findViewById(R.id.btn_skill_ch));
+			AppHost.click(home.findViewById(R.id.btn_nengliang));
+			AppHost.await(() -> AppHost.page(main) instanceof TargetSelectfragment, 5000);
+			// the next skill list (6002) no longer has the laser tower
+			com.lannetec.android.main.EventBusHolder.getBus().post(new java.util.ArrayList<com.lannetec.android.main.model.mine.SkillInfoModel>());
+			target(main, HERE - 1);
+			assertTrue(ShadowDialog.getLatestDialog() instanceof CanNotUseSkillDialog);
+			assertEquals(2000, base.life);
 			done(main);
 		}
 	}

@@ -239,6 +239,31 @@ public class MapToolsTest {
 	}
 
 	@Test
+	public void theServersMapGuidesShowOneAtATimeAndAnEmptyListShowsNone() throws Exception {
+		final long EAST = MapToolsTest.EAST + 70 * ROW;
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			MainActivity main = start(host);
+			GmUser user = home(main).getOutdoorServiceManage().getUserManager().getUser();
+			host.server.push(me, 1027, new JSONArray());
+			host.server.push(me, 1027, Arrays.asList(json("gridId", EAST, "lv", 16, "msg", "去这里看看")));
+			AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof GuideBasePopWindow && ShadowDialog.getLatestDialog().isShowing(), 5000);
+			Dialog first = ShadowDialog.getLatestDialog();
+			host.server.push(me, 1027, Arrays.asList(json("gridId", EAST + 1, "lv", 17, "msg", "再去那里")));
+			// a later push has come in, so the second guide has been handled
+			host.server.push(me, 6001, json("currentCrystalNum", 4321));
+			AppHost.await(() -> user.getCrystalNum() == 4321, 5000);
+			AppHost.idle();
+			assertSame(first, ShadowDialog.getLatestDialog());
+			ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+			AppHost.click(first.findViewById(R.id.btn_guide_fauce));
+			AppHost.await(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing(), 5000);
+			ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+			assertEquals("再去那里", dialogText(R.id.guide_text));
+		}
+	}
+
+	@Test
 	public void theOwnObeliskTakesEnergyGivesItsChestShowsItsNetworkAndLeavesItsHolder() throws Exception {
 		final long EAST = MapToolsTest.EAST + 40 * ROW;
 		try (AppHost host = new AppHost()) {
@@ -284,6 +309,21 @@ public class MapToolsTest {
 			assertNotNull(obelisks.getNetworkHelper().getNetwork("net8"));
 			host.server.push(me, 6285, json("changeType", 2, "networkInfo", json("id", "net9", "obeliskInfoList", Arrays.asList(json("gridId", EAST + 20)))));
 			AppHost.await(() -> obelisks.getNetworkHelper().getNetwork("net9").getObeliskInfoList().size() == 2, 5000);
+		}
+	}
+
+	@Test
+	public void aNetworkOfThreeObelisksInARowIsDrawn() throws Exception {
+		final long EAST = MapToolsTest.EAST + 80 * ROW;
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			MainActivity main = start(host);
+			ObeliskManager obelisks = (ObeliskManager) main.getLocationManager().getModule(ObeliskManager.class);
+			JSONObject row = json("id", "net9", "areaName", "江夏", "color", "4CAF50", "status", 1, "obeliskInfoList",
+					Arrays.asList(json("gridId", EAST + 20, "status", 1), json("gridId", EAST + 21, "status", 1), json("gridId", EAST + 22, "status", 1)));
+			host.server.push(me, 6284, Arrays.asList(row));
+			AppHost.await(() -> obelisks.getNetworkHelper().getNetwork("net9") != null
+					&& !obelisks.getNetworkHelper().getNetwork("net9").getGraphicsID().isEmpty(), 5000);
 		}
 	}
 
@@ -359,6 +399,27 @@ public class MapToolsTest {
 			AppHost.await(() -> !home(main).getOutdoorGameDb().getMessageDao().queryAllByType(2).isEmpty(), 5000);
 			Thread.sleep(300);
 			assertEquals(1, home(main).getOutdoorGameDb().getMessageDao().queryAllByType(2).size());
+		}
+	}
+
+	@Test
+	public void aPlayerWhoseLoginListsNoNetworksInvadesACity() throws Exception {
+		final long EAST = MapToolsTest.EAST + 70 * ROW;
+		try (AppHost host = new AppHost()) {
+			GameServer.User me = host.knownPlayer("Lin Wei", 1);
+			NetworkArea.network(host.server, me, "东湖", EAST + 1);
+			me.record.put("networkInfoList", new JSONArray());
+			MapArea.place(host.server, EAST + 6, 29).info.put("name", "武汉");
+			MapArea.place(host.server, EAST + 7, 29).info.put("name", "黄石");
+			MainActivity main = start(host);
+			tap(main, EAST + 6, 29);
+			press(MainMapTest.panel(main), "连接");
+			AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof HotOccupationSuccessDialog, 5000);
+			MainMapTest.drag(main);
+			tap(main, EAST + 7, 29);
+			press(MainMapTest.panel(main), "入侵");
+			AppHost.await(() -> MapArea.board(host.server).get(EAST + 7).info.getIntValue("status") == 3, 5000);
+			MainMapTest.end(main);
 		}
 	}
 

@@ -214,6 +214,10 @@ public class ToolsTest {
 			// an explosion (4014) is kept in the fight history; its target's name selects the grid
 			host.server.push(me, 4014, JSONObject.parseObject("{attacker:'Zhou Mei',beAttacker:'Lin Wei',damage:9,gridId:" + (HERE + 5) + "}"));
 			AppHost.await(() -> main.findViewById(R.id.fight_message_mark).getVisibility() == View.VISIBLE, 5000);
+			// a nearby chat on the open near tab keeps the all mark while the fight mark shows
+			send(other, "{type:6020,cType:1,gridId:" + HERE + ",message:'third'}");
+			AppHost.await(() -> messages(main).contains("Zhou Mei:third"), 5000);
+			assertEquals(View.VISIBLE, main.findViewById(R.id.all_message_mark).getVisibility());
 			// the fight tab lists what is stored, and the message is stored after it is shown
 			AppHost.await(() -> home.getOutdoorGameDb().getMessageDao().queryAllByType(2).size() == 1, 5000);
 			AppHost.click(main.findViewById(R.id.fight));
