@@ -18,7 +18,7 @@ public class RoundGradientView extends View {
 	private boolean mIsAphla = false ;
 	
 	public RoundGradientView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public RoundGradientView(Context context, AttributeSet attrs) {
@@ -84,6 +84,7 @@ public class RoundGradientView extends View {
 
 	public void setEdgeColor(int edgeColor) {
 		this.mEdgeColor = edgeColor;
+		postInvalidate();
 	}
 	
 }

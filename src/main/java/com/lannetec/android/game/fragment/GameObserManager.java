@@ -163,7 +163,11 @@ public class GameObserManager extends BaseModule {
 	 */
 	final void onRipEventEquipAdd(RipPropModel dropItem,
 			String wpid) {
-		List<Prop> ripPropcpy = mGameMagr.getWifiBuild(wpid).getRefreshItems();
+		Rip rip = mGameMagr.getWifiBuild(wpid);
+		if (rip == null) {
+			return;
+		}
+		List<Prop> ripPropcpy = rip.getRefreshItems();
 		RipProp dropProp = PropFactory.getInstance().createRipProp(dropItem);
 		if (dropProp.isOverlap()) {
 			for (int i = 0; i < ripPropcpy.size(); i++) {
@@ -189,7 +193,11 @@ public class GameObserManager extends BaseModule {
 	 */
 	final void onRipEventEquipReduce(RipPropModel dropItem,
 			String wpid) {
-		List<Prop> ripPropcpy = mGameMagr.getWifiBuild(wpid).getRefreshItems();
+		Rip rip = mGameMagr.getWifiBuild(wpid);
+		if (rip == null) {
+			return;
+		}
+		List<Prop> ripPropcpy = rip.getRefreshItems();
 		RipProp dropProp = PropFactory.getInstance().createRipProp(dropItem);
 		for (int i = 0; i < ripPropcpy.size(); i++) {
 			if (dropProp.getName().equals( ripPropcpy.get(i).getName())) {
@@ -511,6 +519,9 @@ public class GameObserManager extends BaseModule {
 				// broadcast.
 				final String wpid = mac;
 				Rip rip = mGameMagr.getWifiBuild(wpid);
+				if (rip == null) {
+					return;
+				}
 				getGameDrawMagr().getDrawEffect().drawCirclePartilce(rip.getPosition(), 15d);
 				mGameMagr.refreshMonsterInfo(mac,1,broadcast);
 				//掉落道具
@@ -687,6 +698,9 @@ public class GameObserManager extends BaseModule {
 
 					//充能量
 					Rip wifiBuild = mGameMagr.getWifiBuild(energyCollect.getWpid());
+					if (wifiBuild == null) {
+						return;
+					}
 				
 					
 					int currentEnergyParticle = energyCollect.getCurrentEnergyParticle();
@@ -858,6 +872,9 @@ public class GameObserManager extends BaseModule {
 					RipUpgradeModel ripUpgrade = JSON.parseObject(json, RipUpgradeModel.class);
 					String wpid = ripUpgrade.getWpid();
 					final Rip wifiBuild = mGameMagr.getWifiBuild(wpid);
+					if (wifiBuild == null) {
+						return;
+					}
 					// A zero in level, maxPowerNum, upgradeExp or powerNum means the field is left
 					// as it was, but currentExp is always overwritten, zero included.
 					if (ripUpgrade.getLevel()!=0) {
