@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * STAND-IN part of the game server (see {@link GameServer}): the main map's board, the fences the
- * players hold on level-19 grids and the buildings on them (issue 10, jobs 1-5; {@code MapArea2}
+ * players hold on level-19 grids and the buildings on them ({@code MapArea2}
  * answers the buildings' own actions on the same board, see {@link #board}). {@link #place} puts
  * the world's own cells on it and {@link #hold} gives a player a grid, as a run sets its world up.
  * <p>

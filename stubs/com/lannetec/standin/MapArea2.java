@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * STAND-IN part of the game server (see {@link GameServer}): the buildings' own actions on the
- * main map's board that {@link MapArea} keeps (issue 10, jobs 6-11). State: the board's grids
+ * main map's board that {@link MapArea} keeps. State: the board's grids
  * (MapArea.Grid; a building's own values in its {@code info}, which 5003 shows), the player's
  * record (crystalNum, baseStoreEnergy, carryPower, carryMaxPower, level; props in "carryItemList")
  * and the timed events kept here. A refused request is {"failure":code}.

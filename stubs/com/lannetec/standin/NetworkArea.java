@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * STAND-IN part of the game server (see {@link GameServer}): the obelisk networks, their invasions,
- * the city and hot-zone obelisks they connect to, and the chests on obelisks (issue 11, job 7).
+ * the city and hot-zone obelisks they connect to, and the chests on obelisks.
  * <p>
  * An obelisk is a type-28 grid of {@link MapArea}'s board, its building info (the 5003 reply's
  * obeliskInfo) kept in the grid's info: areaName, injectedEnergy, inOnId/inOnName (the network it

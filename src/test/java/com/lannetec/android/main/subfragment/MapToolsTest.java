@@ -65,7 +65,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 11, jobs 6-10: the main map's bookmarks, obelisk networks, pushes, statistics and guides, from the start. */
+/** The main map's bookmarks, obelisk networks, pushes, statistics and guides, from the start. */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
