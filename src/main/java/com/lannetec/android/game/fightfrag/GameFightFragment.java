@@ -13,7 +13,6 @@ import com.lannetec.android.game.rip.Rip;
 import com.lannetec.android.game.rip.RipFactory;
 import com.lannetec.android.game.combat.AttackManager;
 import com.lannetec.android.game.player.PlayerInventory;
-import com.lannetec.android.game.skill.model.Skill;
 import com.lannetec.android.game.model.EnterRipSuccesslModel;
 import com.lannetec.android.game.model.RipPropModel;
 import com.lannetec.android.main.BaseFragment;
@@ -186,7 +185,7 @@ public class GameFightFragment extends BaseFragment implements StepNavigationSer
 			// Always uses the first skill, so the player's skill list must not be empty. values[0]
 			// is passed on as a float.
 			AttackManager.getInstance().autoAttack(player,
-					(Skill) player.getDebuffs().get(0),
+					player.getDebuffs().get(0),
 					(float) values[0],
 					mGameObserMangr.getGameManager().getGameObjMangr());
 		} else if (sensorType == 2) {
