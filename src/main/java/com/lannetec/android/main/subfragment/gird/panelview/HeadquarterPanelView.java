@@ -34,7 +34,7 @@ public class HeadquarterPanelView extends BaseViewHolder {
     private DrawRange drawRange;
     GirdInfoModel gridInfo;
 
-    private View.OnClickListener mOnclickListener = new HeadquarterPanelView$1(this);
+    private View.OnClickListener mOnclickListener = new HeadquarterButtonListener(this);
 
     /**
      * loadUi runs last because it reads mMainHomeFragment, which must be assigned first.
@@ -67,7 +67,7 @@ public class HeadquarterPanelView extends BaseViewHolder {
     final ResultCallback<EnergySummarizeModel> energySummarizeCallBack(){
 
         // Each call returns a new callback bound to this panel.
-        return new HeadquarterPanelView$3(this);
+        return new HeadquarterEnergySummaryCallback(this);
     }
 
     /**
@@ -77,7 +77,7 @@ public class HeadquarterPanelView extends BaseViewHolder {
     private ResultCallback<BaseEventModel> baseUpgradeCallBack(final TextView upgrade) {
         // The button is captured so it can be enabled again after a result with a code other than
         // -1 is handled on the UI thread.
-        return new HeadquarterPanelView$2(this, upgrade);
+        return new HeadquarterUpgradeCallback(this, upgrade);
     }
 
     public void setBaseInfo(BaseModel baseModel){

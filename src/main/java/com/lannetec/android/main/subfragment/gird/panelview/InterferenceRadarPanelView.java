@@ -27,7 +27,7 @@ public class InterferenceRadarPanelView extends BaseViewHolder {
     private GeneralBuildBtnAdapter mAdapter;
     private AdapterLinear functionBtnLinear;
     private GeneralBuildPanelView mGeneralBuildPanelView;
-    private GeneralBuildBtnAdapter.OnItemClickLitener btnClickListener = new InterferenceRadarPanelView$1(this);
+    private GeneralBuildBtnAdapter.OnItemClickLitener btnClickListener = new InterferenceRadarButtonListener(this);
 
 
     /**

@@ -36,13 +36,13 @@ public class IronCurtainPanelView extends BaseViewHolder {
     /**
      * Reads buildingType, gridInfo and Listener from this panel when a button is tapped.
      */
-    private GeneralBuildBtnAdapter.OnItemClickLitener btnClickListener = new IronCurtainPanelView$1(this);
+    private GeneralBuildBtnAdapter.OnItemClickLitener btnClickListener = new IronCurtainButtonListener(this);
 
     /**
      * Put into a Bundle as Serializable when target selection opens; the chosen id comes back
      * through targetSelect.
      */
-    TargetSelectfragment.OnTargetSelectListener Listener = new IronCurtainPanelView$2(this);
+    TargetSelectfragment.OnTargetSelectListener Listener = new IronCurtainTargetListener(this);
 
     /**
      * 铁幕回调函数
@@ -50,7 +50,7 @@ public class IronCurtainPanelView extends BaseViewHolder {
     final ResultCallback<IronCurtainProtectModel> ironCurtainCallBack(){
 
         // Each call returns a new callback bound to this panel.
-        return new IronCurtainPanelView$3(this);
+        return new IronCurtainProtectCallback(this);
 
     }
 

@@ -29,7 +29,7 @@ public class LaserTowerPanelView extends BaseViewHolder {
     private AdapterLinear functionBtnLinear;
     private GeneralBuildPanelView mGeneralBuildPanelView;
     private LaserTowerService mLaserTowerManage;
-    private GeneralBuildBtnAdapter.OnItemClickLitener btnClickListener = new LaserTowerPanelView$1(this);
+    private GeneralBuildBtnAdapter.OnItemClickLitener btnClickListener = new LaserTowerButtonListener(this);
 
     /**
      * loadUi runs last because it looks up the service through mMainHomeFragment.

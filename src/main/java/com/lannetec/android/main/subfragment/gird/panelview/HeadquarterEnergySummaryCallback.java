@@ -6,10 +6,10 @@ import com.lannetec.android.main.model.base.EnergySummarizeModel;
 /**
  * Result of the energy summarize request.
  */
-class HeadquarterPanelView$3 implements ResultCallback<EnergySummarizeModel> {
+class HeadquarterEnergySummaryCallback implements ResultCallback<EnergySummarizeModel> {
     final HeadquarterPanelView panel;
 
-    HeadquarterPanelView$3(HeadquarterPanelView panel) {
+    HeadquarterEnergySummaryCallback(HeadquarterPanelView panel) {
         this.panel = panel;
     }
 
@@ -17,7 +17,7 @@ class HeadquarterPanelView$3 implements ResultCallback<EnergySummarizeModel> {
     public void onBack(final EnergySummarizeModel data, int i) {
         // Results with code -1 are dropped; any other code updates the user on the UI thread.
         if (i != -1) {
-            this.panel.mMainHomeFragment.getBaseActivity().postToMain(new HeadquarterPanelView$3$1(this, data));
+            this.panel.mMainHomeFragment.getBaseActivity().postToMain(new HeadquarterEnergySummaryTask(this, data));
         }
 
     }

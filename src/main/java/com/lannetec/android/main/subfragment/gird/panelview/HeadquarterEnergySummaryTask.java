@@ -7,11 +7,11 @@ import com.lannetec.igetuandroidc.location.net.decoder.model.GmUser;
 /**
  * Copies the summarize result into the current user on the UI thread.
  */
-class HeadquarterPanelView$3$1 implements Runnable {
-    final HeadquarterPanelView$3 parent;
+class HeadquarterEnergySummaryTask implements Runnable {
+    final HeadquarterEnergySummaryCallback parent;
     private final EnergySummarizeModel data;
 
-    HeadquarterPanelView$3$1(HeadquarterPanelView$3 parent, EnergySummarizeModel data) {
+    HeadquarterEnergySummaryTask(HeadquarterEnergySummaryCallback parent, EnergySummarizeModel data) {
         this.parent = parent;
         this.data = data;
     }

@@ -3,23 +3,20 @@ package com.lannetec.android.main.subfragment.gird.panelview;
 import com.lannetec.android.main.subfragment.gird.adapter.GeneralBuildBtnAdapter;
 import com.lannetec.android.main.subfragment.gird.model.GeneralBuildBtnModel;
 
-/**
- * Handles a tap on one of the radar panel's function buttons.
- */
-class InterferenceRadarPanelView$1 implements GeneralBuildBtnAdapter.OnItemClickLitener {
-    final InterferenceRadarPanelView panel;
+class LaserTowerButtonListener implements GeneralBuildBtnAdapter.OnItemClickLitener {
+    final LaserTowerPanelView panel;
 
-    InterferenceRadarPanelView$1(InterferenceRadarPanelView panel) {
+    LaserTowerButtonListener(LaserTowerPanelView panel) {
         this.panel = panel;
     }
 
     @Override
     public void onItemClick(GeneralBuildBtnModel generalBuildBtnModel) {
-        // The tapped button is kept on the panel before branching.
+        // Kept on the panel so that later steps can read the tapped button.
         panel.generalBuildBtnModel = generalBuildBtnModel;
         if(generalBuildBtnModel.getFtp() == 1){
-            // For ftp 1 the building panel is hidden first, then the grid info stored by
-            // setPanelDisplay is handed to the fragment.
+            // For ftp 1 the building panel is hidden first, then the stored grid info is handed to
+            // the fragment.
             panel.mMainHomeFragment.hideGeneralBuildingPanelView();
             panel.mMainHomeFragment.setGridInfo(panel.gridInfo);
         }else if(generalBuildBtnModel.getFtp() == 2){

@@ -8,12 +8,12 @@ import com.lannetec.android.main.model.event.BaseEventModel;
 /**
  * Applies a successful base upgrade on the UI thread.
  */
-class HeadquarterPanelView$2$1 implements Runnable {
-    final HeadquarterPanelView$2 parent;
+class HeadquarterUpgradeTask implements Runnable {
+    final HeadquarterUpgradeCallback parent;
     private final BaseEventModel data;
     private final TextView upgrade;
 
-    HeadquarterPanelView$2$1(HeadquarterPanelView$2 parent, BaseEventModel data, TextView upgrade) {
+    HeadquarterUpgradeTask(HeadquarterUpgradeCallback parent, BaseEventModel data, TextView upgrade) {
         this.parent = parent;
         this.data = data;
         this.upgrade = upgrade;

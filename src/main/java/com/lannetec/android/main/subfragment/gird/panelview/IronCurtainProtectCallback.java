@@ -6,10 +6,10 @@ import com.lannetec.android.main.model.ironcurtain.IronCurtainProtectModel;
 /**
  * Result handler for the iron curtain request sent from targetSelect.
  */
-class IronCurtainPanelView$3 implements ResultCallback<IronCurtainProtectModel> {
+class IronCurtainProtectCallback implements ResultCallback<IronCurtainProtectModel> {
     final IronCurtainPanelView panel;
 
-    IronCurtainPanelView$3(IronCurtainPanelView panel) {
+    IronCurtainProtectCallback(IronCurtainPanelView panel) {
         this.panel = panel;
     }
 

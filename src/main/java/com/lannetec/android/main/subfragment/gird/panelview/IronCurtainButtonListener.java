@@ -6,10 +6,10 @@ import com.lannetec.android.main.subfragment.TargetSelectfragment;
 import com.lannetec.android.main.subfragment.gird.adapter.GeneralBuildBtnAdapter;
 import com.lannetec.android.main.subfragment.gird.model.GeneralBuildBtnModel;
 
-class IronCurtainPanelView$1 implements GeneralBuildBtnAdapter.OnItemClickLitener {
+class IronCurtainButtonListener implements GeneralBuildBtnAdapter.OnItemClickLitener {
     final IronCurtainPanelView panel;
 
-    IronCurtainPanelView$1(IronCurtainPanelView panel) {
+    IronCurtainButtonListener(IronCurtainPanelView panel) {
         this.panel = panel;
     }
 

@@ -11,10 +11,10 @@ import com.lannetec.igetuandroidc.location.helper.LocationHelper;
 /**
  * Click handler shared by the summarize and info frames of the headquarter panel.
  */
-class HeadquarterPanelView$1 implements View.OnClickListener {
+class HeadquarterButtonListener implements View.OnClickListener {
     final HeadquarterPanelView panel;
 
-    HeadquarterPanelView$1(HeadquarterPanelView panel) {
+    HeadquarterButtonListener(HeadquarterPanelView panel) {
         this.panel = panel;
     }
 

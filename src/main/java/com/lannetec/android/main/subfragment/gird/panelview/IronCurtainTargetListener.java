@@ -12,10 +12,10 @@ import com.lannetec.igetuandroidc.location.helper.LocationHelper;
 /**
  * Called with the id picked in target selection; sends the iron curtain request.
  */
-class IronCurtainPanelView$2 implements TargetSelectfragment.OnTargetSelectListener {
+class IronCurtainTargetListener implements TargetSelectfragment.OnTargetSelectListener {
     final IronCurtainPanelView panel;
 
-    IronCurtainPanelView$2(IronCurtainPanelView panel) {
+    IronCurtainTargetListener(IronCurtainPanelView panel) {
         this.panel = panel;
     }
 

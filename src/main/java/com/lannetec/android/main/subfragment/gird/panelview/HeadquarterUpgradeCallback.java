@@ -8,11 +8,11 @@ import com.android.igetu.map.listener.ResultCallback;
 /**
  * Result of the base upgrade request; the captured button is passed on to the UI-thread step.
  */
-class HeadquarterPanelView$2 implements ResultCallback<BaseEventModel> {
+class HeadquarterUpgradeCallback implements ResultCallback<BaseEventModel> {
     final HeadquarterPanelView panel;
     private final TextView upgrade;
 
-    HeadquarterPanelView$2(HeadquarterPanelView panel, TextView upgrade) {
+    HeadquarterUpgradeCallback(HeadquarterPanelView panel, TextView upgrade) {
         this.panel = panel;
         this.upgrade = upgrade;
     }
@@ -22,7 +22,7 @@ class HeadquarterPanelView$2 implements ResultCallback<BaseEventModel> {
         // A result code of -1 is ignored: the panel stays open and the button is not re-enabled.
         if (i != -1) {
             //升级基地事件开始生效
-            this.panel.mMainHomeFragment.getBaseActivity().postToMain(new HeadquarterPanelView$2$1(this, data, this.upgrade));
+            this.panel.mMainHomeFragment.getBaseActivity().postToMain(new HeadquarterUpgradeTask(this, data, this.upgrade));
         }
     }
 }
