@@ -88,7 +88,7 @@ public class GameBackgroundFragment extends BaseFragment
         explain.start(20);
         // Shows the next button when a text ends and the view when typing starts. It serves every
         // later start() call on this view too.
-        explain.setOnTypeViewListener(new GameBackgroundFragment$4(this));
+        explain.setOnTypeViewListener(new GameBackgroundTypeListener(this));
         
     }
 
@@ -98,7 +98,7 @@ public class GameBackgroundFragment extends BaseFragment
      * above end the story.
      */
     int stepMsg = 0;
-    private View.OnClickListener mOnclickListener = new GameBackgroundFragment$1(this);
+    private View.OnClickListener mOnclickListener = new GameBackgroundClickListener(this);
     
     final void selecteForceJoin()
     {
@@ -107,8 +107,8 @@ public class GameBackgroundFragment extends BaseFragment
         dialog.show();
         dialog.setListener(mjoinForceSuccessListener);
     }
-    private ForcesSelectDialog.ForcesSelectListener mjoinForceSuccessListener = new GameBackgroundFragment$2(this);
-    private MapStateListener mapListener = new GameBackgroundFragment$3(this);
+    private ForcesSelectDialog.ForcesSelectListener mjoinForceSuccessListener = new GameBackgroundForceJoinListener(this);
+    private MapStateListener mapListener = new GameBackgroundMapListener(this);
 
 
 }

@@ -3,14 +3,14 @@ package com.lannetec.android.main.subfragment;
 import com.android.igetu.core.geometry.Vec2;
 import com.android.igetu.map.listener.MapStateListener;
 
-class GameBackgroundFragment$3
+class GameBackgroundMapListener
   implements MapStateListener
 {
-  final GameBackgroundFragment this$0;
+  final GameBackgroundFragment fragment;
 
-  GameBackgroundFragment$3(GameBackgroundFragment fragment)
+  GameBackgroundMapListener(GameBackgroundFragment fragment)
   {
-    this.this$0 = fragment;
+    this.fragment = fragment;
   }
 
   @Override
@@ -31,15 +31,15 @@ class GameBackgroundFragment$3
   public void onLevel(float level, float lastLevel)
   {
     // tilt the map when zoomed in past 17.5, flatten it again below
-    if ((level > 17.5) && (this.this$0.mMap.getViewMode()))
+    if ((level > 17.5) && (this.fragment.mMap.getViewMode()))
     {
-      this.this$0.mMap.setViewMode(false);
-      this.this$0.mMap.setRotationAngle(45.0F, true);
+      this.fragment.mMap.setViewMode(false);
+      this.fragment.mMap.setRotationAngle(45.0F, true);
     }
-    if ((level < 17.5) && (!this.this$0.mMap.getViewMode()))
+    if ((level < 17.5) && (!this.fragment.mMap.getViewMode()))
     {
-      this.this$0.mMap.setViewMode(true);
-      this.this$0.mMap.setRotationAngle(0.0F, true);
+      this.fragment.mMap.setViewMode(true);
+      this.fragment.mMap.setRotationAngle(0.0F, true);
     }
   }
 }

@@ -5,27 +5,27 @@ import com.lannetec.android.main.guide.view.TypeTextView;
 /**
  * Links typing events of the explain view to the button and to the view's own visibility.
  */
-class GameBackgroundFragment$4
+class GameBackgroundTypeListener
   implements TypeTextView.OnTypeViewListener
 {
-  final GameBackgroundFragment this$0;
+  final GameBackgroundFragment fragment;
 
-  GameBackgroundFragment$4(GameBackgroundFragment fragment)
+  GameBackgroundTypeListener(GameBackgroundFragment fragment)
   {
-    this.this$0 = fragment;
+    this.fragment = fragment;
   }
 
   @Override
   public void onTypeOver()
   {
     // 0 is View.VISIBLE. Showing the button lets the user move to the next step.
-    this.this$0.nextStip.setVisibility(0);
+    this.fragment.nextStip.setVisibility(0);
   }
 
   @Override
   public void onTypeStart()
   {
     // Reveals the view that setBackgroundDescribe() left INVISIBLE.
-    this.this$0.explain.setVisibility(0);
+    this.fragment.explain.setVisibility(0);
   }
 }

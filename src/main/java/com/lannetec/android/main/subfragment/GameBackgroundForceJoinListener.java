@@ -2,14 +2,14 @@ package com.lannetec.android.main.subfragment;
 
 import com.lannetec.android.main.dialog.ForcesSelectDialog;
 
-class GameBackgroundFragment$2
+class GameBackgroundForceJoinListener
   implements ForcesSelectDialog.ForcesSelectListener
 {
-  final GameBackgroundFragment this$0;
+  final GameBackgroundFragment fragment;
 
-  GameBackgroundFragment$2(GameBackgroundFragment fragment)
+  GameBackgroundForceJoinListener(GameBackgroundFragment fragment)
   {
-    this.this$0 = fragment;
+    this.fragment = fragment;
   }
 
   @Override
@@ -17,6 +17,6 @@ class GameBackgroundFragment$2
   {
     // The switch to the home screen is posted, so it runs after this dialog callback returns
     // rather than inside it.
-    this.this$0.getBaseActivity().postToMain(new GameBackgroundFragment$2$1(this));
+    this.fragment.getBaseActivity().postToMain(new GameBackgroundShowHomeTask(this));
   }
 }
