@@ -12,7 +12,7 @@ import com.lannetec.android.main.MainActivity;
 import com.lannetec.android.main.combat.attack.TaskController;
 import com.lannetec.android.main.dialog.ForcesSelectDialog;
 import com.lannetec.android.main.dialog.GameExplainDialog;
-import com.lannetec.android.main.subfragment.GameBackgrou;
+import com.lannetec.android.main.subfragment.BackgroundStoryFragment;
 import com.lannetec.android.main.subfragment.MainHomeFragment;
 import com.lannetec.igetuandroidc.location.net.UserIdProvider;
 import com.lannetec.standin.GameServer;
@@ -103,7 +103,7 @@ public class StartTest {
 			GameServer.User player = host.knownPlayer("Lin Wei", 0);
 			host.launch();
 			MainActivity main = host.enterMain();
-			AppHost.await(() -> AppHost.page(main) instanceof GameBackgrou, 10000);
+			AppHost.await(() -> AppHost.page(main) instanceof BackgroundStoryFragment, 10000);
 			View next = main.findViewById(R.id.next_stip);
 			for (int page = 0; page < 4; page++) {
 				ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);

@@ -1,6 +1,6 @@
 package com.lannetec.android.main;
 
-import com.lannetec.android.main.subfragment.GameBackgrou;
+import com.lannetec.android.main.subfragment.BackgroundStoryFragment;
 import com.lannetec.android.main.subfragment.MainHomeFragment;
 import com.lannetec.igetuandroidc.location.net.decoder.model.GmUser;
 
@@ -25,10 +25,10 @@ class ShowHomeFragmentTask implements Runnable
         // The activity leaves the bus first, even when no fragment is shown: the fragment shown
         // below asks for pushes (6001) that post the user again.
         EventBusHolder.getBus().unregister(activity);
-        // Organization 0 shows GameBackgrou and any other value shows MainHomeFragment; a null
-        // user shows nothing.
+        // Organization 0 shows BackgroundStoryFragment and any other value shows MainHomeFragment;
+        // a null user shows nothing.
         if (user != null && user.getOrganization() == 0) {
-            activity.showFragment("", GameBackgrou.class.getName(), null, false);
+            activity.showFragment("", BackgroundStoryFragment.class.getName(), null, false);
         } else if (user != null && user.getOrganization() != 0) {
             activity.showFragment("", MainHomeFragment.class.getName(), null);
         }

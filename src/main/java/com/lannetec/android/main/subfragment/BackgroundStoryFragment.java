@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * page, it swaps to the layout with the force and location buttons. It also reacts to map zoom
  * changes.
  */
-public class GameBackgrou extends BaseFragment
+public class BackgroundStoryFragment extends BaseFragment
 {
     LinearLayout backgroungLayout1;
     RelativeLayout backgroungLayout2;
@@ -52,7 +52,7 @@ public class GameBackgrou extends BaseFragment
      * Listeners are built in field initializers, so they already exist when loadUi() hands them to
      * views and to the map.
      */
-    private TypeTextView.OnTypeViewListener mOnTypeViewListener = new GameBackgrou$1(this);
+    private TypeTextView.OnTypeViewListener mOnTypeViewListener = new BackgroundStoryTypeListener(this);
     
     @Override
     public int getFramentResId()
@@ -171,7 +171,7 @@ public class GameBackgrou extends BaseFragment
     final void playOneText(){
         mAdapter.addItemData(mDatas.get(icountTxt++));
     }
-    private View.OnClickListener mOnclickListener = new GameBackgrou$2(this);
+    private View.OnClickListener mOnclickListener = new BackgroundStoryClickListener(this);
 
     
     final void selecteForceJoin()
@@ -181,8 +181,8 @@ public class GameBackgrou extends BaseFragment
         dialog.show();
         dialog.setListener(mjoinForceSuccessListener);
     }
-    private ForcesSelectDialog.ForcesSelectListener mjoinForceSuccessListener = new GameBackgrou$3(this);
-    private MapStateListener mapListener = new GameBackgrou$4(this);
+    private ForcesSelectDialog.ForcesSelectListener mjoinForceSuccessListener = new BackgroundStoryForceJoinListener(this);
+    private MapStateListener mapListener = new BackgroundStoryMapListener(this);
 
 
 }

@@ -2,14 +2,14 @@ package com.lannetec.android.main.subfragment;
 
 import com.lannetec.android.main.dialog.ForcesSelectDialog;
 
-class GameBackgrou$3
+class BackgroundStoryForceJoinListener
   implements ForcesSelectDialog.ForcesSelectListener
 {
-  final GameBackgrou this$0;
+  final BackgroundStoryFragment fragment;
 
-  GameBackgrou$3(GameBackgrou fragment)
+  BackgroundStoryForceJoinListener(BackgroundStoryFragment fragment)
   {
-    this.this$0 = fragment;
+    this.fragment = fragment;
   }
 
   @Override
@@ -17,6 +17,6 @@ class GameBackgrou$3
   {
     // The switch to the home screen is posted, so it runs after this dialog callback returns
     // rather than inside it.
-    this.this$0.getBaseActivity().postToMain(new GameBackgrou$3$1(this));
+    this.fragment.getBaseActivity().postToMain(new BackgroundStoryShowHomeTask(this));
   }
 }

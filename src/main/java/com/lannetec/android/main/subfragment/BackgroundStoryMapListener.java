@@ -3,14 +3,14 @@ package com.lannetec.android.main.subfragment;
 import com.android.igetu.core.geometry.Vec2;
 import com.android.igetu.map.listener.MapStateListener;
 
-class GameBackgrou$4
+class BackgroundStoryMapListener
   implements MapStateListener
 {
-  final GameBackgrou this$0;
+  final BackgroundStoryFragment fragment;
 
-  GameBackgrou$4(GameBackgrou fragment)
+  BackgroundStoryMapListener(BackgroundStoryFragment fragment)
   {
-    this.this$0 = fragment;
+    this.fragment = fragment;
   }
 
   @Override
@@ -31,21 +31,21 @@ class GameBackgrou$4
   public void onLevel(float level, float lastLevel)
   {
     // tilt the map when zoomed in past 17.5, flatten it again below
-    if ((level > 17.5) && (this.this$0.mMap.getViewMode()))
+    if ((level > 17.5) && (this.fragment.mMap.getViewMode()))
     {
-      this.this$0.mMap.setViewMode(false);
-      this.this$0.mMap.setRotationAngle(45.0F, true);
+      this.fragment.mMap.setViewMode(false);
+      this.fragment.mMap.setRotationAngle(45.0F, true);
     }
-    if ((level < 17.5) && (!this.this$0.mMap.getViewMode()))
+    if ((level < 17.5) && (!this.fragment.mMap.getViewMode()))
     {
-      this.this$0.mMap.setViewMode(true);
-      this.this$0.mMap.setRotationAngle(0.0F, true);
+      this.fragment.mMap.setViewMode(true);
+      this.fragment.mMap.setRotationAngle(0.0F, true);
     }
     // This runs on every level change. For example, 15.0 shows the force statistics and 15.1 hides
     // them.
     if (level <= 15.0F)
-      this.this$0.mForceStatisticalView.showForceStatisticalView();
+      this.fragment.mForceStatisticalView.showForceStatisticalView();
     else
-      this.this$0.mForceStatisticalView.hideForceStatisticalView();
+      this.fragment.mForceStatisticalView.hideForceStatisticalView();
   }
 }
