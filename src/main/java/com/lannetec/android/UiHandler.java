@@ -3,6 +3,7 @@ package com.lannetec.android;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lannetec.android.main.GeoUtils;
@@ -38,7 +39,7 @@ class UiHandler extends Handler{
             } else if (msg.what == 1021) {
                 activity.dismissDialog(activity.progressDialog);
                 // 8 is View.GONE.
-                activity.relativeLayout.setVisibility(8);
+                activity.relativeLayout.setVisibility(View.GONE);
                 // Message 1 is posted to uiHandler 1500 ms later.
                 activity.uiHandler.sendEmptyMessageDelayed(1, 1500);
             } else if (msg.what == 2) {

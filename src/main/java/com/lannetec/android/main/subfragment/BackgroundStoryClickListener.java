@@ -27,7 +27,7 @@ class BackgroundStoryClickListener
       {
       case 0:
         this.fragment.initData2();
-        this.fragment.nextStip.setVisibility(4);
+        this.fragment.nextStip.setVisibility(View.INVISIBLE);
         this.fragment.mAdapter.removeAllItem();
         this.fragment.playOneText();
         BackgroundStoryFragment fragment3 = this.fragment;
@@ -35,7 +35,7 @@ class BackgroundStoryClickListener
         break;
       case 1:
         this.fragment.initData3();
-        this.fragment.nextStip.setVisibility(4);
+        this.fragment.nextStip.setVisibility(View.INVISIBLE);
         this.fragment.mAdapter.removeAllItem();
         this.fragment.playOneText();
         BackgroundStoryFragment fragment2 = this.fragment;
@@ -43,7 +43,7 @@ class BackgroundStoryClickListener
         break;
       case 2:
         this.fragment.initData4();
-        this.fragment.nextStip.setVisibility(4);
+        this.fragment.nextStip.setVisibility(View.INVISIBLE);
         this.fragment.mAdapter.removeAllItem();
         this.fragment.playOneText();
         // On the last page the button is relabelled, so the next press reaches the default branch.
@@ -54,8 +54,8 @@ class BackgroundStoryClickListener
       // stepMsg stays at 3 from here on, so every later press repeats this branch. Each press
       // swaps layouts (8 is GONE, 0 is VISIBLE) and opens another explanation dialog.
       default:
-        this.fragment.backgroungLayout2.setVisibility(8);
-        this.fragment.backgroungLayout1.setVisibility(0);
+        this.fragment.backgroungLayout2.setVisibility(View.GONE);
+        this.fragment.backgroungLayout1.setVisibility(View.VISIBLE);
         new GameExplainDialog(this.fragment.getBaseActivity()).show();
         break;
       }

@@ -1,5 +1,7 @@
 package com.lannetec.android.main.subfragment;
 
+import android.view.View;
+
 import com.lannetec.android.main.guide.view.TypeTextView;
 
 /**
@@ -21,7 +23,7 @@ class BackgroundStoryTypeListener
   {
     // show the "next" button once every line of the current page has been typed
     if (this.fragment.mDatas.size() == this.fragment.icountTxt)
-      this.fragment.nextStip.setVisibility(0);
+      this.fragment.nextStip.setVisibility(View.VISIBLE);
     else
       this.fragment.playOneText();
   }
@@ -30,6 +32,6 @@ class BackgroundStoryTypeListener
   public void onTypeStart()
   {
     // 0 is View.VISIBLE, so the list appears when typing begins.
-    this.fragment.mRecyclerView.setVisibility(0);
+    this.fragment.mRecyclerView.setVisibility(View.VISIBLE);
   }
 }

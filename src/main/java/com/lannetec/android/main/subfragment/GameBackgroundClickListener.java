@@ -30,13 +30,13 @@ class GameBackgroundClickListener
       // View.INVISIBLE) until onTypeOver() shows it again.
       case 0:
         this.fragment.explain.start(Html.fromHtml(this.fragment.getString(R.string.background_explain1)), 20);
-        this.fragment.nextStip.setVisibility(4);
+        this.fragment.nextStip.setVisibility(View.INVISIBLE);
         GameBackgroundFragment fragment2 = this.fragment;
         fragment2.stepMsg = (1 + fragment2.stepMsg);
         break;
       case 1:
         this.fragment.explain.start(Html.fromHtml(this.fragment.getString(R.string.background_explain2)), 20);
-        this.fragment.nextStip.setVisibility(4);
+        this.fragment.nextStip.setVisibility(View.INVISIBLE);
         // The last text relabels the button, so the following press reaches the default branch.
         this.fragment.nextStip.setText(this.fragment.getString(R.string.startGame));
         GameBackgroundFragment fragment1 = this.fragment;
@@ -48,8 +48,8 @@ class GameBackgroundClickListener
           break;
         // stepMsg is not advanced here, so every later press repeats this. Each press swaps
         // layouts (8 is GONE, 0 is VISIBLE) and opens another explanation dialog.
-        this.fragment.backgroungLayout2.setVisibility(8);
-        this.fragment.backgroungLayout1.setVisibility(0);
+        this.fragment.backgroungLayout2.setVisibility(View.GONE);
+        this.fragment.backgroungLayout1.setVisibility(View.VISIBLE);
         new GameExplainDialog(this.fragment.getBaseActivity()).show();
       }
     }

@@ -1,5 +1,7 @@
 package com.lannetec.android.main.subfragment;
 
+import android.view.View;
+
 import com.lannetec.android.main.guide.view.TypeTextView;
 
 /**
@@ -19,13 +21,13 @@ class GameBackgroundTypeListener
   public void onTypeOver()
   {
     // 0 is View.VISIBLE. Showing the button lets the user move to the next step.
-    this.fragment.nextStip.setVisibility(0);
+    this.fragment.nextStip.setVisibility(View.VISIBLE);
   }
 
   @Override
   public void onTypeStart()
   {
     // Reveals the view that setBackgroundDescribe() left INVISIBLE.
-    this.fragment.explain.setVisibility(0);
+    this.fragment.explain.setVisibility(View.VISIBLE);
   }
 }
