@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -21,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,31 @@ public class FileDownloaderTest {
 		return s == null ? "timeout" : s;
 	}
 
+	/** An update server on loopback: ver.json answers with ver of its base address, any other path with file. */
+	private static HttpServer serve(Function<String, String> ver, String file) throws IOException {
+		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		String base = "http://127.0.0.1:" + http.getAddress().getPort();
+		http.createContext("/", exchange -> {
+			byte[] body = (exchange.getRequestURI().getPath().equals("/ver.json") ? ver.apply(base) : file).getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		http.start();
+		return http;
+	}
+
+	/** The data directory, with a config folder and ver.ini pointing at the url, resources at 1.0. */
+	private static String pointAt(String url) throws IOException {
+		String dir = UserIdProvider.getDataDir();
+		new File(dir, "config").mkdirs();
+		try (FileWriter w = new FileWriter(dir + "/ver.ini")) {
+			w.write("[ver]\nappver=4.0\nresver=1.0\nurl=" + url + "\n");
+		}
+		return dir;
+	}
+
 	@Test
 	public void withoutConfigDirNothingIsChecked() throws Exception {
 		FileDownloader.getInstance().startDownload(callback);
@@ -53,24 +80,10 @@ public class FileDownloaderTest {
 
 	@Test
 	public void resourceUpdateCountsFilesOfTheTotal() throws Exception {
-		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		String base = "http://127.0.0.1:" + http.getAddress().getPort();
-		String ver = "{appver:4.0,baseUrl:'" + base + "',resVer:2.0,resList:["
-				+ "{ver:2,sz:1,url:'a.txt',path:'config/'},{ver:2,sz:1,url:'b.txt',path:'config/'}]}";
-		http.createContext("/", exchange -> {
-			byte[] body = (exchange.getRequestURI().getPath().equals("/ver.json") ? ver : "tile").getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
-			}
-		});
-		http.start();
+		HttpServer http = serve(base -> "{appver:4.0,baseUrl:'" + base + "',resVer:2.0,resList:["
+				+ "{ver:2,sz:1,url:'a.txt',path:'config/'},{ver:2,sz:1,url:'b.txt',path:'config/'}]}", "tile");
 		try {
-			String dir = UserIdProvider.getDataDir();
-			new File(dir, "config").mkdirs();
-			try (FileWriter w = new FileWriter(dir + "/ver.ini")) {
-				w.write("[ver]\nappver=4.0\nresver=1.0\nurl=" + base + "/ver.json\n");
-			}
+			String dir = pointAt("http://127.0.0.1:" + http.getAddress().getPort() + "/ver.json");
 			FileDownloader.getInstance().startDownload(callback);
 			assertEquals("3", next());
 			String progress;
@@ -95,34 +108,16 @@ public class FileDownloaderTest {
 		try (ServerSocket free = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
 			port = free.getLocalPort();
 		}
-		String dir = UserIdProvider.getDataDir();
-		new File(dir, "config").mkdirs();
-		try (FileWriter w = new FileWriter(dir + "/ver.ini")) {
-			w.write("[ver]\nappver=4.0\nresver=1.0\nurl=http://127.0.0.1:" + port + "/ver.json\n");
-		}
+		pointAt("http://127.0.0.1:" + port + "/ver.json");
 		FileDownloader.getInstance().startDownload(callback);
 		assertEquals("-2", next());
 	}
 
 	@Test
 	public void corruptArchiveIsReportedNotCompleted() throws Exception {
-		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		String base = "http://127.0.0.1:" + http.getAddress().getPort();
-		String ver = "{appver:4.0,baseUrl:'" + base + "',resVer:2.0,resList:[{ver:2,sz:1,url:'r.zip',path:'config/'}]}";
-		http.createContext("/", exchange -> {
-			byte[] body = (exchange.getRequestURI().getPath().equals("/ver.json") ? ver : "not a zip").getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
-			}
-		});
-		http.start();
+		HttpServer http = serve(base -> "{appver:4.0,baseUrl:'" + base + "',resVer:2.0,resList:[{ver:2,sz:1,url:'r.zip',path:'config/'}]}", "not a zip");
 		try {
-			String dir = UserIdProvider.getDataDir();
-			new File(dir, "config").mkdirs();
-			try (FileWriter w = new FileWriter(dir + "/ver.ini")) {
-				w.write("[ver]\nappver=4.0\nresver=1.0\nurl=" + base + "/ver.json\n");
-			}
+			String dir = pointAt("http://127.0.0.1:" + http.getAddress().getPort() + "/ver.json");
 			FileDownloader.getInstance().startDownload(callback);
 			assertEquals("3", next());
 			String progress;
