@@ -1,13 +1,13 @@
 package com.android.igetu.core.layer;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 import android.util.SparseArray;
 
 import com.android.igetu.core.cache.CacheItem;
 import com.android.igetu.core.cache.ReleasingLruCache;
 import com.android.igetu.core.cache.SizedCacheItem;
+import com.android.igetu.core.drawing.builder.FeatureBuilderBase;
 import com.android.igetu.core.geometry.Vec2;
 import com.android.igetu.core.opengl.GlUtil;
 import com.android.igetu.core.opengl.MapRenderer;
@@ -16,8 +16,6 @@ import com.android.igetu.core.h.shape.Tile;
 import com.android.igetu.map.Layer;
 import com.android.igetu.map.tile.GridLayer;
 
-import java.io.IOException;
-import java.io.InputStream;
 
 public class BitmapTileLayer extends BaseLayer {
     private SparseArray<TileInfo> tiles;
@@ -129,16 +127,7 @@ public class BitmapTileLayer extends BaseLayer {
                 CacheItem item = (CacheItem) bitmaps.get(tile.getBrush().getPath());
 
                 if (item == null) {
-                    InputStream stream = tile.getBrush().openStream();
-                    Bitmap bitmap;
-                    try {
-                        bitmap = BitmapFactory.decodeStream(stream);
-                    } finally {
-                        try {
-                            stream.close();
-                        } catch (IOException ignored) {
-                        }
-                    }
+                    Bitmap bitmap = FeatureBuilderBase.decode(tile.getBrush());
                     item = new SizedCacheItem(bitmap, tile.getBrush().getPath());
                     bitmaps.put(item.getKey(), item);
                 }

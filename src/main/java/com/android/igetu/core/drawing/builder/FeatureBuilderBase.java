@@ -37,7 +37,7 @@ public abstract class FeatureBuilderBase {
 	/**
 	 * Decodes the resource and closes the stream it opened.
 	 */
-	protected static Bitmap decode(Resource image){
+	public static Bitmap decode(Resource image){
 		InputStream stream = image.openStream();
 		try {
 			return BitmapFactory.decodeStream(stream);

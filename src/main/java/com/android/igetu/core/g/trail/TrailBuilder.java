@@ -1,19 +1,17 @@
 package com.android.igetu.core.g.trail;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import com.android.igetu.core.cache.CacheItem;
 import com.android.igetu.core.cache.ReleasingLruCache;
 import com.android.igetu.core.cache.SizedCacheItem;
+import com.android.igetu.core.drawing.builder.FeatureBuilderBase;
 import com.android.igetu.core.geometry.Vec2;
 import com.android.igetu.core.style.ColoredStyle;
 import com.android.igetu.core.style.TiledFillStyle;
 import com.android.igetu.core.h.emitter.Burst;
 import com.android.resource.file.Resource;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -81,16 +79,7 @@ public class TrailBuilder {
             CacheItem entry = (CacheItem) imageCache.get(imagePath);
             // Decoding happens only on a cache miss; later lookups reuse the stored entry.
             if (entry == null) {
-                InputStream stream = shape[index].openStream();
-                Bitmap bitmap;
-                try {
-                    bitmap = BitmapFactory.decodeStream(stream);
-                } finally {
-                    try {
-                        stream.close();
-                    } catch (IOException ignored) {
-                    }
-                }
+                Bitmap bitmap = FeatureBuilderBase.decode(shape[index]);
                 entry = new SizedCacheItem(bitmap, imagePath, bitmap.getWidth(), bitmap.getHeight());
                 imageCache.put(imagePath, entry);
             }

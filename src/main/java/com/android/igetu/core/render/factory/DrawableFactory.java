@@ -3,8 +3,6 @@ package com.android.igetu.core.render.factory;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.IOException;
-import java.io.InputStream;
 
 import com.android.igetu.core.cache.CacheItem;
 import com.android.igetu.core.cache.ReleasingLruCache;
@@ -155,16 +153,7 @@ public class DrawableFactory extends FeatureBuilderBase {
         if (bitmap == null) {
             // decodeStream returns null for undecodable data, and the getWidth call below then
             // throws NullPointerException.
-            InputStream in = style.getImage().openStream();
-            Bitmap src;
-            try {
-                src = BitmapFactory.decodeStream(in);
-            } finally {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
+            Bitmap src = FeatureBuilderBase.decode(style.getImage());
             final float drawableWidth = src.getWidth();
             final float drawableHeight = src.getHeight();
 
