@@ -279,6 +279,16 @@ public class EnergyBarrierView extends BaseViewHolder {
     };
 
     /**
+     * Enables the build button again after a build request failed; posted from the callbacks.
+     */
+    private final Runnable enableBuild = new Runnable() {
+        @Override
+        public void run() {
+            build.setEnabled(true);
+        }
+    };
+
+    /**
      * Any errorCode other than -1 counts as success, including 0. On -1 the callback only enables
      * the build button again.
      */
@@ -313,12 +323,7 @@ public class EnergyBarrierView extends BaseViewHolder {
                     // missile center all differ. Generic buildings record none.
                     mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().getSettings().setStep("step_build");
                 } else {
-                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().postToMain(new Runnable() {
-                        @Override
-                        public void run() {
-                            build.setEnabled(true);
-                        }
-                    });
+                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().postToMain(enableBuild);
                 }
             }
         };
@@ -346,12 +351,7 @@ public class EnergyBarrierView extends BaseViewHolder {
                     });
                     mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().getSettings().setStep("step_nengliang");
                 } else {
-                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().postToMain(new Runnable() {
-                        @Override
-                        public void run() {
-                            build.setEnabled(true);
-                        }
-                    });
+                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().postToMain(enableBuild);
                 }
             }
         };
@@ -381,12 +381,7 @@ public class EnergyBarrierView extends BaseViewHolder {
                     });
                     mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().getSettings().setStep("step_kuangch");
                 } else {
-                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().postToMain(new Runnable() {
-                        @Override
-                        public void run() {
-                            build.setEnabled(true);
-                        }
-                    });
+                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().postToMain(enableBuild);
                 }
             }
         };
@@ -425,12 +420,7 @@ public class EnergyBarrierView extends BaseViewHolder {
                         });
                     }
                 } else {
-                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().postToMain(new Runnable() {
-                        @Override
-                        public void run() {
-                            build.setEnabled(true);
-                        }
-                    });
+                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().postToMain(enableBuild);
                 }
             }
         };
@@ -458,12 +448,7 @@ public class EnergyBarrierView extends BaseViewHolder {
                     });
                     mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().getSettings().setStep("step_faidan");
                 } else {
-                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().postToMain(new Runnable() {
-                        @Override
-                        public void run() {
-                            build.setEnabled(true);
-                        }
-                    });
+                    mBuildingGirdFragment.getMainHomeFragment().getBaseActivity().postToMain(enableBuild);
                 }
 
             }
