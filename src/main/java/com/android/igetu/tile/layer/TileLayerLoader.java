@@ -1,15 +1,13 @@
 package com.android.igetu.tile.layer;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
+import com.android.igetu.core.drawing.builder.FeatureBuilderBase;
 import com.android.igetu.core.opengl.GlUtil;
 import com.android.a.b.a.b.a.Layer;
 import com.android.a.b.a.b.a.StyleGroup;
 import com.android.a.b.a.b.a.StyleRule;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,22 +70,7 @@ public class TileLayerLoader
 		TileTexture imageLayer = null;
 		if(layerRule.features != null)
 		{
-			InputStream stream = layerRule.features.get(0).resource.openStream();
-			Bitmap bitmap;
-			try
-			{
-				bitmap = BitmapFactory.decodeStream(stream);
-			}
-			finally
-			{
-				try
-				{
-					stream.close();
-				}
-				catch(IOException e)
-				{
-				}
-			}
+			Bitmap bitmap = FeatureBuilderBase.decode(layerRule.features.get(0).resource);
 			imageLayer = new TileTexture(identifier, bitmap, bitmap.getWidth(), bitmap.getHeight());
 		}
 		else

@@ -13,9 +13,9 @@ import com.android.igetu.core.opengl.GlUtil;
 import com.android.igetu.core.style.RenderStyle;
 import com.android.igetu.core.style.ShapeStyle;
 import com.android.igetu.core.style.TiledFillStyle;
+import com.android.igetu.util.IoUtils;
 import com.android.resource.file.Resource;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 public abstract class FeatureBuilderBase {
@@ -42,10 +42,7 @@ public abstract class FeatureBuilderBase {
 		try {
 			return BitmapFactory.decodeStream(stream);
 		} finally {
-			try {
-				stream.close();
-			} catch (IOException ignored) {
-			}
+			IoUtils.closeQuietly(stream);
 		}
 	}
 

@@ -3,7 +3,6 @@ package com.android.igetu.core.render.factory;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-
 import com.android.igetu.core.cache.CacheItem;
 import com.android.igetu.core.cache.ReleasingLruCache;
 import com.android.igetu.core.geometry.Vec2;
@@ -153,7 +152,7 @@ public class DrawableFactory extends FeatureBuilderBase {
         if (bitmap == null) {
             // decodeStream returns null for undecodable data, and the getWidth call below then
             // throws NullPointerException.
-            Bitmap src = FeatureBuilderBase.decode(style.getImage());
+            Bitmap src = decode(style.getImage());
             final float drawableWidth = src.getWidth();
             final float drawableHeight = src.getHeight();
 
