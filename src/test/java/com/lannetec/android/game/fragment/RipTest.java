@@ -10,15 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.Display;
-import android.view.MotionEvent;
-import android.view.WindowManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -27,9 +24,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.android.igetu.core.geometry.Vec2;
-import com.android.igetu.core.opengl.MapRenderer;
-import com.android.igetu.core.tile.Tile;
 import com.android.igetu.core.tile.TileFactory;
 import com.android.igetu.map.MapLannetec;
 import com.android.igetu.map.tile.GraphLayer;
@@ -53,7 +47,6 @@ import com.lannetec.android.main.subfragment.MainMapTest;
 import com.lannetec.standin.GameServer;
 import com.lannetec.standin.MapArea;
 
-import java.lang.reflect.Field;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -250,6 +243,11 @@ public class RipTest {
 		return -1;
 	}
 
+	/** An empty slot holds a drawable too, one without a bitmap. */
+	static boolean showsImage(ImageView slot) {
+		return slot.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) slot.getDrawable()).getBitmap() != null;
+	}
+
 	/** Picks the prop in the open prop dialog and presses "use". */
 	void use(String name) {
 		AppHost.await(() -> main.getFragmentManager().findFragmentByTag("dialog") instanceof TreasureDialog, 2000);
@@ -257,26 +255,6 @@ public class RipTest {
 		GridView props = dialog.findViewById(R.id.player_treasure_grid);
 		shadowOf(props).performItemClick(cell(props.getAdapter(), name));
 		AppHost.click(dialog.findViewById(R.id.shiyong));
-	}
-
-	/** A short tap on the map view at the grid's centre, once the map's renderer has a surface and the grid's cell. */
-	void tap(long gridId) throws ReflectiveOperationException {
-		MapLannetec map = main.getMap();
-		Field field = MapLannetec.class.getDeclaredField("renderer");
-		field.setAccessible(true);
-		Display display = ((WindowManager) host.app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		((MapRenderer) field.get(map)).onSurfaceChanged(null, display.getWidth(), display.getHeight());
-		Vec2 centre = TileFactory.boundsOf(new Tile(gridId)).getCentre();
-		map.setCenter(centre);
-		AppHost.await(() -> main.getLocationManager().getDataModule().getGridColor(gridId) != 0xFF000000, 5000);
-		Vec2 at = map.toScreen(centre);
-		long now = SystemClock.uptimeMillis();
-		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-			MotionEvent e = MotionEvent.obtain(now, now + 50 * action, action, (float) at.getX(), (float) at.getY(), 0);
-			map.dispatchTouchEvent(e);
-			e.recycle();
-		}
-		AppHost.idle();
 	}
 
 	@Test
@@ -326,7 +304,7 @@ public class RipTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ReplaceConfirmDialog);
 		AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_replace));
 		ImageView left = equip.findViewById(R.id.left_heighten_prop_box);
-		AppHost.await(() -> left.getDrawable() != null, 5000);
+		AppHost.await(() -> showsImage(left), 5000);
 		TextView expChange = radar.getTopFrag().getView().findViewById(R.id.rip_exp_change);
 		AppHost.await(() -> " +20".equals(expChange.getText().toString()), 5000);
 		TextView countdown = equip.findViewById(R.id.left_heighten_prop_text);
@@ -340,7 +318,7 @@ public class RipTest {
 		AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_replace));
 		AppHost.await(() -> AppHost.page(main) instanceof BigMapFragment, 5000);
 		View pick = AppHost.page(main).getView();
-		tap(target);
+		MainMapTest.tap(main, target);
 		AppHost.await(() -> pick.findViewById(R.id.confirmed).isShown(), 5000);
 		AppHost.click(pick.findViewById(R.id.confirmed));
 		AppHost.await(() -> AppHost.page(main) == radar, 5000);
@@ -352,7 +330,7 @@ public class RipTest {
 		ImageView right = equip.findViewById(R.id.right_heighten_prop_box);
 		AppHost.click(right);
 		use("chest");
-		AppHost.await(() -> right.getDrawable() != null, 5000);
+		AppHost.await(() -> showsImage(right), 5000);
 		AppHost.click(right);
 		AppHost.await(() -> "加密宝箱尚未解锁".equals(ShadowToast.getTextOfLatestToast()), 5000);
 
@@ -383,12 +361,12 @@ public class RipTest {
 		AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_replace));
 		AppHost.await(() -> AppHost.page(main) instanceof BigMapFragment, 5000);
 		View confirm = AppHost.page(main).getView().findViewById(R.id.confirmed);
-		tap(here + 1);
+		MainMapTest.tap(main, here + 1);
 		AppHost.await(() -> confirm.isShown() && confirm.isEnabled(), 5000);
 
 		// the gesture takes the next tap only after 500 ms
 		Thread.sleep(600);
-		tap(here + 6);
+		MainMapTest.tap(main, here + 6);
 		assertEquals(main.getString(R.string.notselecte), ShadowToast.getTextOfLatestToast());
 		assertFalse(confirm.isEnabled());
 	}

@@ -76,7 +76,7 @@ public class MainMapTest {
 	}
 
 	/** A short tap on the map view at the grid's centre, once the map has the grid's level-11 cells. */
-	static void tap(MainActivity main, long gridId) {
+	public static void tap(MainActivity main, long gridId) {
 		tap(main, gridId, 50);
 	}
 
