@@ -38,7 +38,6 @@ class UiHandler extends Handler{
                 activity.initSelectView(false);
             } else if (msg.what == 1021) {
                 activity.dismissDialog(activity.progressDialog);
-                // 8 is View.GONE.
                 activity.relativeLayout.setVisibility(View.GONE);
                 // Message 1 is posted to uiHandler 1500 ms later.
                 activity.uiHandler.sendEmptyMessageDelayed(1, 1500);

@@ -52,7 +52,7 @@ class BackgroundStoryClickListener
         fragment1.stepMsg = (1 + fragment1.stepMsg);
         break;
       // stepMsg stays at 3 from here on, so every later press repeats this branch. Each press
-      // swaps layouts (8 is GONE, 0 is VISIBLE) and opens another explanation dialog.
+      // swaps layouts and opens another explanation dialog.
       default:
         this.fragment.backgroungLayout2.setVisibility(View.GONE);
         this.fragment.backgroungLayout1.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ class BackgroundStoryTypeListener
   @Override
   public void onTypeStart()
   {
-    // 0 is View.VISIBLE, so the list appears when typing begins.
+    // The list appears when typing begins.
     this.fragment.mRecyclerView.setVisibility(View.VISIBLE);
   }
 }

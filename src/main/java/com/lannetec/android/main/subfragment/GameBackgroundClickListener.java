@@ -26,8 +26,8 @@ class GameBackgroundClickListener
     {
       switch (this.fragment.stepMsg)
       {
-      // Each step retypes the same view with the next text. It hides the button (4 is
-      // View.INVISIBLE) until onTypeOver() shows it again.
+      // Each step retypes the same view with the next text. It hides the button until
+      // onTypeOver() shows it again.
       case 0:
         this.fragment.explain.start(Html.fromHtml(this.fragment.getString(R.string.background_explain1)), 20);
         this.fragment.nextStip.setVisibility(View.INVISIBLE);
@@ -47,7 +47,7 @@ class GameBackgroundClickListener
         if ((this.fragment.explain != null) && (!this.fragment.explain.isTypeEnd()))
           break;
         // stepMsg is not advanced here, so every later press repeats this. Each press swaps
-        // layouts (8 is GONE, 0 is VISIBLE) and opens another explanation dialog.
+        // layouts and opens another explanation dialog.
         this.fragment.backgroungLayout2.setVisibility(View.GONE);
         this.fragment.backgroungLayout1.setVisibility(View.VISIBLE);
         new GameExplainDialog(this.fragment.getBaseActivity()).show();

@@ -20,7 +20,7 @@ class GameBackgroundTypeListener
   @Override
   public void onTypeOver()
   {
-    // 0 is View.VISIBLE. Showing the button lets the user move to the next step.
+    // Showing the button lets the user move to the next step.
     this.fragment.nextStip.setVisibility(View.VISIBLE);
   }
 
