@@ -16,7 +16,6 @@ import com.android.igetu.core.h.shape.Tile;
 import com.android.igetu.map.Layer;
 import com.android.igetu.map.tile.GridLayer;
 
-
 public class BitmapTileLayer extends BaseLayer {
     private SparseArray<TileInfo> tiles;
     private Object tileLock = new Object();
