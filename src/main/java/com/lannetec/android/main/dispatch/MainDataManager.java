@@ -350,7 +350,7 @@ public class MainDataManager extends BaseModule {
     @Override
     public void onDestory() {
         // Unbinding is attempted once bindService has succeeded, even before onServiceConnected runs.
-        if (bindRequested || serviceBound) {
+        if (bindRequested) {
             getBaseActivity().unbindService(serviceConnection);
         }
         EventBus.getDefault().unregister(this);
