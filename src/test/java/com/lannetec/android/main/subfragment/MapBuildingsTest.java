@@ -3,6 +3,7 @@ package com.lannetec.android.main.subfragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Context;
@@ -29,11 +30,13 @@ import com.eva.views.RoundProgressBar;
 import com.lannetec.android.AppHost;
 import com.lannetec.android.AppRunner;
 import com.lannetec.android.R;
+import com.lannetec.android.main.EventBusHolder;
 import com.lannetec.android.main.MainActivity;
 import com.lannetec.android.main.effect.DrawRange;
 import com.lannetec.android.main.subfragment.dialog.CanNotUseSkillDialog;
 import com.lannetec.android.main.effect.LineSymbolEffect;
 import com.lannetec.android.main.effect.TrajectoryEffects;
+import com.lannetec.android.main.model.mine.SkillInfoModel;
 import com.lannetec.igetuandroidc.location.net.decoder.model.GmUser;
 import com.vividsolutions.jts.geom.LineString;
 import com.lannetec.standin.GameServer;
@@ -41,6 +44,8 @@ import com.lannetec.standin.MapArea;
 import com.lannetec.standin.MapArea2;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -49,6 +54,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The buildings' own actions on the main map, from the start. */
 @RunWith(AppRunner.class)
@@ -178,7 +184,7 @@ public class MapBuildingsTest {
 			AppHost.await(() -> AppHost.page(main) instanceof TargetSelectfragment, 5000);
 			tap(main, EAST + 4);
 			assertTrue(!main.findViewById(R.id.confirmed).isEnabled());
-			assertEquals("不能攻击空地", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+			assertEquals("不能攻击空地", ShadowToast.getTextOfLatestToast());
 			tap(main, EAST + 3);
 			AppHost.click(main.findViewById(R.id.confirmed));
 			AppHost.await(() -> warnings.getAdapter().getItemCount() > 0, 5000);
@@ -311,7 +317,7 @@ public class MapBuildingsTest {
 			AppHost.idle();
 			AppHost.click(panel.findViewById(R.id.general_add_energy));
 			AppHost.idle();
-			assertEquals(main.getString(R.string.no_need_energy), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+			assertEquals(main.getString(R.string.no_need_energy), ShadowToast.getTextOfLatestToast());
 			assertEquals(1, tower.active);
 			done(main);
 		}
@@ -437,8 +443,8 @@ public class MapBuildingsTest {
 	}
 
 	/** The texts of the bubbles on the map. */
-	static java.util.List<String> bubbles(MainActivity main) {
-		java.util.List<String> texts = new java.util.ArrayList<>();
+	static List<String> bubbles(MainActivity main) {
+		List<String> texts = new ArrayList<>();
 		try {
 			Field field = MapLannetec.class.getDeclaredField("layerContainer");
 			field.setAccessible(true);
@@ -524,7 +530,7 @@ public class MapBuildingsTest {
 			button(panel(R.id.general_list), 0);
 			android.widget.SeekBar scale = home.findViewById(R.id.xnt_seekbar);
 			scale.setProgress(2);
-			org.robolectric.Shadows.shadowOf(scale).getOnSeekBarChangeListener().onStopTrackingTouch(scale);
+			shadowOf(scale).getOnSeekBarChangeListener().onStopTrackingTouch(scale);
 			AppHost.click(home.findViewById(R.id.btn_nengliang));
 			target(main, HERE - 1);
 			AppHost.await(() -> base.life == 2000 - 300, 5000);
@@ -566,7 +572,7 @@ public class MapBuildingsTest {
 			AppHost.click(home.findViewById(R.id.btn_nengliang));
 			AppHost.await(() -> AppHost.page(main) instanceof TargetSelectfragment, 5000);
 			// the next skill list (6002) no longer has the laser tower
-			com.lannetec.android.main.EventBusHolder.getBus().post(new java.util.ArrayList<com.lannetec.android.main.model.mine.SkillInfoModel>());
+			EventBusHolder.getBus().post(new ArrayList<SkillInfoModel>());
 			target(main, HERE - 1);
 			assertTrue(ShadowDialog.getLatestDialog() instanceof CanNotUseSkillDialog);
 			assertEquals(2000, base.life);
