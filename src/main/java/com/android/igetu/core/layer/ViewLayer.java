@@ -63,15 +63,15 @@ public class ViewLayer extends BaseLayer {
         Runnable task = createTask(state, mapElementView.getSynchonizedChildsView());
 
         // 正在渲染时只保留最新的任务，由当前任务结束后继续提交
-        if (rendering) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (rendering) {
                 pendingTask = task;
+            } else {
+                // The flag is set before posting, so a second call made before the task runs is
+                // queued instead of posted again.
+                rendering = true;
+                GlTaskExecutor.getInstance().execute(task);
             }
-        } else {
-            // The flag is set before posting, so a second call made before the task runs is queued
-            // instead of posted again.
-            rendering = true;
-            GlTaskExecutor.getInstance().execute(task);
         }
     }
 

@@ -47,12 +47,13 @@ class ViewTask implements Runnable {
             // check pendingTask and take
             di = owner.pendingTask;
             owner.pendingTask = null;
-        }
 
-        // With no follow-up task, the flag is cleared so the next updateViews posts directly.
-        if (di == null) {
-            owner.rendering = false;
-            return;
+            // With no follow-up task, the flag is cleared under the same lock, so the next
+            // updateViews posts directly.
+            if (di == null) {
+                owner.rendering = false;
+                return;
+            }
         }
 
         GlTaskExecutor.getInstance().execute(di);
