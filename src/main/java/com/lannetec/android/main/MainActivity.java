@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity{
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        exitApp();
+        settings.saveState();
     }
 
     @Override

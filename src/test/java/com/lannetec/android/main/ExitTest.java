@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
@@ -60,7 +61,9 @@ public class ExitTest {
 				}
 			};
 			ActivityController<MainActivity> controller = host.controller(main);
-			controller.pause().stop();
+			// stopping saves the state, as the system does when the user leaves the game
+			controller.pause().stop().saveInstanceState(new Bundle());
+			assertFalse(main.isFinishing());
 			ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
 			controller.restart().resume();
 			ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS);
