@@ -166,6 +166,7 @@ public class MainTopFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		EventBusHolder.getBus().unregister(this);
+		getBaseActivity().removeMainCallback(run);
 		stopShowAnimation(hatredPrompt);
 		stopShowAnimation(expChange);
 		super.onDestroy();
@@ -256,9 +257,9 @@ public class MainTopFragment extends BaseFragment {
 	boolean isFruesh = false;
 
 	private void startRefrushList(AlienHatredModel hatred) {
+		hatredPrompt.setVisibility(View.VISIBLE);
 		if (!isFruesh) {
 			isFruesh = true;
-			hatredPrompt.setVisibility(View.VISIBLE);
 			alienHatred = hatred;
 			run.run();
 
