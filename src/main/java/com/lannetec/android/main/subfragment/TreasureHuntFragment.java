@@ -115,10 +115,10 @@ public class TreasureHuntFragment extends BaseFragment {
                         }
                     });
                 }else {
-                    box.setEnabled(true);
                     getBaseActivity().postToMain(new Runnable() {
                         @Override
                         public void run() {
+                            box.setEnabled(true);
                             GeoUtils.showToast(getBaseActivity(),getBaseActivity().getResources().getString(R.string.net_can_use));
                         }
                     });
