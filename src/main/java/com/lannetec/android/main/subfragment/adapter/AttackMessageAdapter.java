@@ -57,7 +57,17 @@ public class AttackMessageAdapter extends RecyclerView.Adapter<AttackMessageAdap
             }else if(mDatas.get(position).getParticleWeaponAttack()!=null){
                 long remainTime= mDatas.get(position).getParticleWeaponAttack().getEndTime() - System.currentTimeMillis();
                 if(remainTime<=0){
-                    mDatas.remove(position);
+                    // The list may not change while the RecyclerView binds, so the row goes
+                    // right after it.
+                    final WarnMessageModel expired = mDatas.get(position);
+                    holder.itemView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mDatas.remove(expired)) {
+                                notifyDataSetChanged();
+                            }
+                        }
+                    });
                     return;
                 }
                 datail=TimeUtils.formatShortDuration(remainTime);
