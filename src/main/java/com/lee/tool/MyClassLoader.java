@@ -39,8 +39,10 @@ public class MyClassLoader extends ClassLoader {
 	 * 从基本目录查找类
 	 */
 	@Override
-	public Class findClass(String classname) {
+	public Class findClass(String classname) throws ClassNotFoundException {
 		byte[] b = this.getTypeFromBasePath(classname);
+		if (b == null)
+			throw new ClassNotFoundException(classname);
 		return defineClass(classname, b, 0, b.length);
 	}
 

@@ -84,6 +84,11 @@ public class ToolTest {
 		assertSame(loader, c.getClassLoader());
 		String[] parts = (String[]) c.getMethod("split", String.class, String.class).invoke(null, "a,b", ",");
 		assertEquals(Arrays.asList("a", "b"), Arrays.asList(parts));
+		try {
+			loader.loadClass("com.lee.tool.Missing");
+			fail();
+		} catch (ClassNotFoundException expected) {
+		}
 	}
 
 	@Test
