@@ -147,10 +147,10 @@ public class BMPSplit {
 						int half = size / 2;
 						int prev = j / (half * up);
 						int pix = j / half % up + (i - 1 + half) % (half * up) / half * up;
-						int mean = (gry[z-1][prev][pix - 1]
-										+gry[z-1][prev][pix]
-										+gry[z-1][prev][pix - 1 - up]
-										+gry[z-1][prev][pix - up])/4;
+						int mean = ((gry[z-1][prev][pix - 1] & 0xff)
+										+(gry[z-1][prev][pix] & 0xff)
+										+(gry[z-1][prev][pix - 1 - up] & 0xff)
+										+(gry[z-1][prev][pix - up] & 0xff))/4;
 
 						// keep the neighbour whose gray differs most from the mean
 						int getGry0 = colours[z - 1][prev][pix];

@@ -11,6 +11,7 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Vector;
+import java.util.function.BiFunction;
 
 import javax.imageio.ImageIO;
 
@@ -39,13 +40,18 @@ public class GraphicsTest {
 
 	/** Writes a w x h 24-bit bitmap, rows 0 to redRows - 1 red and the rest blue, and splits it. */
 	private void split(String name, int w, int h, int redRows, boolean sizeField, int levels) throws Exception {
+		split(name, w, h, (x, y) -> y < redRows ? new byte[] { 0, 0, (byte) 255 } : new byte[] { (byte) 255, 0, 0 }, sizeField, levels);
+	}
+
+	/** Writes a w x h 24-bit bitmap of the given blue, green, red pixels and splits it. */
+	private void split(String name, int w, int h, BiFunction<Integer, Integer, byte[]> bgr, boolean sizeField, int levels) throws Exception {
 		int row = (w * 3 + 3) / 4 * 4;
 		ByteBuffer b = ByteBuffer.allocate(54 + row * h).order(ByteOrder.LITTLE_ENDIAN);
 		b.put((byte) 'B').put((byte) 'M').putInt(b.capacity()).putInt(0).putInt(54).putInt(40).putInt(w).putInt(h)
 				.putShort((short) 1).putShort((short) 24).putInt(0).putInt(sizeField ? row * h : 0).putLong(0).putLong(0);
 		for (int y = h - 1; y >= 0; y--) { // stored bottom row first
 			for (int x = 0; x < w; x++)
-				b.put(y < redRows ? new byte[] { 0, 0, (byte) 255 } : new byte[] { (byte) 255, 0, 0 });
+				b.put(bgr.apply(x, y));
 			b.position(b.position() + row - w * 3);
 		}
 		File bmp = new File(tmp.getRoot(), name);
@@ -74,6 +80,14 @@ public class GraphicsTest {
 		split("l.bmp", 600, 1024, 512, true, 3);
 		assertTrue(isRed(tilePixel("l.bmp/2/0-0", 10, 60)));
 		assertTrue(isBlue(tilePixel("l.bmp/2/0-0", 10, 200)));
+	}
+
+	@Test
+	public void aCoarserLevelKeepsThePixelFarthestFromItsBlocksMeanGrey() throws Exception {
+		// one black pixel in each 2 x 2 block of white
+		byte[] white = { (byte) 255, (byte) 255, (byte) 255 }, black = { 0, 0, 0 };
+		split("m.bmp", 300, 300, (x, y) -> x % 2 == 1 && y % 2 == 1 ? black : white, true, 2);
+		assertTrue((tilePixel("1/0-0", 10, 10) & 0xff) < 50);
 	}
 
 	@Test
