@@ -1285,6 +1285,8 @@ public class MainHomeFragment extends BaseFragment {
 		// Only the local database manager is unregistered here, by its class.
 		getBaseActivity().getLocationManager().removeModule(mOutdoorGameDb.getClass());
 		mInvasionInfoView.onDestroy();
+		mAttackMessageView.onDestroy();
+		mEyeMapView.onDestroy();
 		super.onDestroyView();
 	}
 

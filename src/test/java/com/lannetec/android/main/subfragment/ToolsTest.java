@@ -35,6 +35,7 @@ import com.lannetec.android.main.MainActivity;
 import com.lannetec.android.main.dialog.PlayerUpgradeDialog;
 import com.lannetec.android.main.model.PlayerForceModel;
 import com.lannetec.android.main.subfragment.dialog.TaskTiShiDialog;
+import com.lannetec.android.main.subfragment.drawer.forcesview.ForcesView;
 import com.lannetec.igetuandroidc.location.net.decoder.model.GmUser;
 import com.lannetec.standin.GameServer;
 import com.lannetec.standin.MapArea;
@@ -42,14 +43,17 @@ import com.widget.widgetcollection.MyProgressBar;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -108,10 +112,14 @@ public class ToolsTest {
 			host.server.push(me, 3017, JSONObject.parseObject("{enmityValue:40,enmityCoefficient:30}"));
 			AppHost.await(() -> text(main, R.id.info).equals("+40"), 5000);
 			assertEquals(40, ((ProgressBar) main.findViewById(R.id.hatred_progressBar)).getProgress());
-			host.server.push(me, 3017, JSONObject.parseObject("{enmityValue:100,enmityCoefficient:90,prepareTime:2000}"));
-			AppHost.await(() -> text(main, R.id.info).matches("[12]S"), 5000);
+			host.server.push(me, 3017, JSONObject.parseObject("{enmityValue:100,enmityCoefficient:90,prepareTime:3000}"));
+			AppHost.await(() -> text(main, R.id.info).matches("[23]S"), 5000);
 			assertEquals(main.getString(R.string.attack_countdown), text(main, R.id.describe));
-			elapse(() -> main.findViewById(R.id.hatred_info_layout).getVisibility() == View.INVISIBLE, 4000);
+			// a second countdown while it runs keeps it shown
+			host.server.push(me, 3017, JSONObject.parseObject("{enmityValue:99,enmityCoefficient:90,prepareTime:3000}"));
+			AppHost.await(() -> main.getLocationManager().getMapModule().getUser().getEnmityValue() == 99, 5000);
+			assertEquals(View.VISIBLE, main.findViewById(R.id.hatred_info_layout).getVisibility());
+			elapse(() -> main.findViewById(R.id.hatred_info_layout).getVisibility() == View.INVISIBLE, 5000);
 			assertEquals(0, ((ProgressBar) main.findViewById(R.id.hatred_progressBar)).getProgress());
 
 			// the player sheet: a fling down opens it, a held tile explains its attribute; a 1026 shows
@@ -244,6 +252,12 @@ public class ToolsTest {
 			ListView rows = (ListView) main.findViewById(R.id.force_list);
 			assertEquals(2, rows.getAdapter().getCount());
 			assertEquals(main.getString(R.string.missi), ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.force_type)).getText().toString());
+			// the tab built again leaves one forces view on the bus
+			AppHost.click(main.findViewById(R.id.message));
+			AppHost.click(main.findViewById(R.id.forces));
+			Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+			subscribers.setAccessible(true);
+			assertEquals(1, ((Map<?, ?>) subscribers.get(EventBusHolder.getBus())).keySet().stream().filter(s -> s instanceof ForcesView).count());
 			other.close();
 		}
 	}

@@ -62,6 +62,9 @@ public class DrawerLayoutView extends BaseViewHolder {
      * Each call builds a fresh view and replaces everything in the content layout.
      */
     final void loadForcesView() {
+        if (mForcesView != null) {
+            mForcesView.onDestroy();
+        }
         mForcesView = new ForcesView(getContext(), mMainHomeFragment);
         mRelativeLayout.removeAllViews();
         mRelativeLayout.addView(mForcesView.getBaseView(), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -133,6 +136,9 @@ public class DrawerLayoutView extends BaseViewHolder {
     public void onDestroy() {
         isDestroyed = true;
         EventBusHolder.getBus().unregister(this);
+        if (mForcesView != null) {
+            mForcesView.onDestroy();
+        }
     }
 
     public DrawerLayout getDrawerLayout() {

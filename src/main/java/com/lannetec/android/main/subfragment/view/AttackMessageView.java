@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Warning list shown while messages exist. It registers on the event bus when constructed and
- * unregisters only in finalize.
+ * unregisters in onDestroy, which the home fragment calls as its views go.
  */
 public class AttackMessageView extends BaseViewHolder {
 
@@ -96,10 +96,9 @@ public class AttackMessageView extends BaseViewHolder {
 		getBaseView().setVisibility(View.VISIBLE);
 	}
 
-	@Override
-	protected void finalize() throws Throwable {
+	public void onDestroy() {
 		EventBusHolder.getBus().unregister(this);
-		super.finalize();
+		mMainHomeFragment.getBaseActivity().removeMainCallback(run);
 	}
 
 	/**

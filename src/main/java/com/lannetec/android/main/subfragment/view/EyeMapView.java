@@ -48,11 +48,9 @@ public class EyeMapView extends BaseViewHolder implements StepNavigationService.
 		return getBaseView().getVisibility() == View.VISIBLE;
 	}
 
-	@Override
-	protected void finalize() throws Throwable {
-		mStepService.getNavigationService().removeListener(this);
+	public void onDestroy() {
+		hide();
 		EventBus.getDefault().unregister(this);
-		super.finalize();
 	}
 
 	public void hide() {
@@ -88,7 +86,7 @@ public class EyeMapView extends BaseViewHolder implements StepNavigationService.
 		mEye = (EyeNavigeMap)findViewById(R.id.eyeNavigeMap1);
 		StepNavigationHolder holder = (StepNavigationHolder) ((BaseActivity) getContext()).getLocationManager().getModule(StepNavigationHolder.class);
 		mStepService = holder;
-		// This registration is released only in finalize.
+		// This registration is released in onDestroy, called by the home fragment.
 		EventBus.getDefault().register(this);
 		mDraw = (DrawRange) ((BaseActivity) getContext()).getLocationManager().getChatModule().managerOf(DrawRange.class);
 	}

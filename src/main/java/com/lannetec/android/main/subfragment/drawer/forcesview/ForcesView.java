@@ -35,16 +35,14 @@ public class ForcesView extends BaseViewHolder  {
 		loadUi();
 	}
 
-	@Override
-	protected void finalize() throws Throwable {
+	public void onDestroy() {
 		EventBusHolder.getBus().unregister(this);
-		super.finalize();
 	}
 
 	@Override
 	protected void loadUi() {
-		// Registration happens here, so every new instance becomes a subscriber; it is removed
-		// only in finalize.
+		// Registration happens here, so every new instance becomes a subscriber; the drawer removes
+		// it in onDestroy when it replaces or drops the view.
 		EventBusHolder.getBus().register(this);
 		baseEneregyNum = (TextView) findViewById(R.id.base_energy_num);
 		forceNum = (TextView) findViewById(R.id.force_num);
