@@ -172,6 +172,12 @@ public class MapLayers extends BaseModule {
     }
 
     @Override
+    public void onDestory() {
+        super.onDestory();
+        baseTileSource.getSource().release();
+    }
+
+    @Override
     public void onCreate() {
         Bitmap deviceIcon = getBaseActivity().loadBitmap("config/tex12.png");
         Bitmap wifiIcon = getBaseActivity().loadBitmap("symbol/radar/wifi_back_540.png");

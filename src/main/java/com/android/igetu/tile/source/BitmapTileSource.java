@@ -386,10 +386,11 @@ public class BitmapTileSource extends TileSource {
         }
     }
 
-    @Override
-    protected void finalize() throws Throwable {
+    /**
+     * Leaves the bus; the map layers module calls it as it is destroyed.
+     */
+    public void release() {
         EventBus.getDefault().unregister(this);
-        super.finalize();
     }
 
     @Subscribe
