@@ -115,7 +115,7 @@ public class TileLayerModule extends BaseModule {
     private void loadCityList(JSONArray cityList) {
         JSONArray jsonArray = readCityInfoFile();
         HashMap<Long, JSONObject> cityStatus = indexTilesById(cityList);
-        for (int i = 0; i < jsonArray.size(); ++i) {
+        for (int i = 0; jsonArray != null && i < jsonArray.size(); ++i) {
             JSONObject city = jsonArray.getJSONObject(i);
             if (city != null) {
                 long tileC = city.getLongValue("tileC");
