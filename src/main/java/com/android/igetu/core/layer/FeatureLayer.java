@@ -168,7 +168,7 @@ public class FeatureLayer extends BaseRenderLayer {
 				scene.addBottomItem(entity);
 			}
 
-			if (style.getTexture() != null) {
+			if (entity != null && style.getTexture() != null) {
 				entity.setTrail(trailBuilder.getOrCreate(id + style.toString(),
 						style.getTexture(), drawer));
 			}
@@ -180,7 +180,7 @@ public class FeatureLayer extends BaseRenderLayer {
 				scene.addSideItem(entity);
 			}
 
-			if (style.getTexture() != null) {
+			if (entity != null && style.getTexture() != null) {
 				entity.setTrail(trailBuilder.getOrCreate(id + style.toString(),
 						style.getTexture(), drawer));
 			}
