@@ -58,7 +58,7 @@ public class FlyLineEffect extends BaseEffect
 
    public void removeGroup(int group)
    {
-      List<Integer> ids = groupedIds.get(group);
+      List<Integer> ids = groupedIds.remove(group);
       if (ids != null)
       {
          for (Integer id : ids)
