@@ -1287,6 +1287,8 @@ public class MainHomeFragment extends BaseFragment {
 		mInvasionInfoView.onDestroy();
 		mAttackMessageView.onDestroy();
 		mEyeMapView.onDestroy();
+		mSkillsView.onDestroy();
+		mGridAttributeView.onDestroy();
 		super.onDestroyView();
 	}
 

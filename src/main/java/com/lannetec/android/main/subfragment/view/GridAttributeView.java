@@ -194,11 +194,11 @@ public class GridAttributeView extends BaseViewHolder {
         };
     }
 
-    @Override
-    protected void finalize() throws Throwable {
-        // Undoes the registration made in loadUi.
+    /**
+     * Undoes the registration made in loadUi; the home fragment calls it as its views go.
+     */
+    public void onDestroy() {
         EventBusHolder.getBus().unregister(this);
-        super.finalize();
     }
 
     @Override

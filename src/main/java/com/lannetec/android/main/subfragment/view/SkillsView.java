@@ -325,16 +325,14 @@ public class SkillsView extends BaseViewHolder {
 			id = -1;
 		}
 	}
-	@Override
-	protected void finalize() throws Throwable {
+	public void onDestroy() {
 		EventBusHolder.getBus().unregister(this);
-		super.finalize();
 	}
 
 	@Override
 	protected void loadUi() {
 		// Registered from the constructor, so skill events can arrive as soon as the view exists.
-		// Unregistration happens only in finalize.
+		// onDestroy, called by the home fragment, unregisters it.
 		EventBusHolder.getBus().register(this);
 		drawRange = (DrawRange) mMainHomeFragment.getBaseActivity().getLocationManager().getChatModule()
 				.managerOf(DrawRange.class);
