@@ -82,6 +82,8 @@ public class AppHost implements Closeable {
 		System.clearProperty(AppRunner.EXIT);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		PlayerManager.getInstance().getPlayer().setUser(null);
+		// the bag is process-wide and an empty login bag keeps it, so each test starts with an empty one
+		PlayerManager.getInstance().getPlayer().setItems(new ArrayList<>());
 		server = new GameServer(0);
 		crashes = new CrashReceiver(0);
 		updates = new UpdateServer(0);
