@@ -34,6 +34,7 @@ import com.lannetec.igetuandroidc.location.net.decoder.model.GmWorkInfo;
 import com.lannetec.igetuandroidc.location.net.decoder.model.GridBusinessItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -228,11 +229,13 @@ public class MainDataManager extends BaseModule {
         if (callbacks == null || callbacks.size() == 0) {
             return;
         }
-        Iterator<ResultCallback<Object>> iterator = callbacks.iterator();
-        while (iterator.hasNext()) {
-            final ResultCallback<Object> callback = iterator.next();
-            iterator.remove();
-            getBaseActivity().executeTask(new QueuedResultTask(this,callback, result));
+        synchronized (callbacks) {
+            Iterator<ResultCallback<Object>> iterator = callbacks.iterator();
+            while (iterator.hasNext()) {
+                final ResultCallback<Object> callback = iterator.next();
+                iterator.remove();
+                getBaseActivity().executeTask(new QueuedResultTask(this,callback, result));
+            }
         }
     }
 
@@ -268,7 +271,7 @@ public class MainDataManager extends BaseModule {
     public void sendQueuedMessage(int type, final ResultCallback<Object> callback, String tMessage) {
         List<ResultCallback<Object>> callbacks = queuedCallbacks.get(type);
         if (callbacks == null) {
-            callbacks = new ArrayList<>();
+            callbacks = Collections.synchronizedList(new ArrayList<ResultCallback<Object>>());
             queuedCallbacks.put(type, callbacks);
         }
         if (callback != null) {
