@@ -68,7 +68,9 @@ public class AppRunner extends RobolectricTestRunner {
 		}
 	}
 
+	/** Keeps the code, and the thread that ended the app in {@link #EXIT}.thread. */
 	public static void exit(int status) {
+		System.setProperty(EXIT + ".thread", Thread.currentThread().getName());
 		System.setProperty(EXIT, String.valueOf(status));
 	}
 }

@@ -98,7 +98,8 @@ public class RipTest {
 			AppHost.idle();
 		}
 		host.close();
-		assertNull("the app crashed", System.getProperty(AppRunner.EXIT));
+		assertNull("the app crashed on " + System.getProperty(AppRunner.EXIT + ".thread") + ", reported: " + host.crashes.reports(),
+				System.getProperty(AppRunner.EXIT));
 	}
 
 	/** Starts as the known player, sets what the Wi-Fi scans find and presses the radar button. */
