@@ -364,8 +364,8 @@ public class DbList extends JDialog implements ValueChangeListener{
 	}
 	
 	/**
-	 * An empty ID and an ID already in the list are rejected. The new entry lives only in memory
-	 * until onCommit or store calls mmap.store().
+	 * An empty ID, an ID already in the list and one that names a stored table are rejected. The
+	 * new entry lives only in memory until onCommit or store calls mmap.store().
 	 */
 	protected void onAdd() {
 		String newName = text_pzid.getText();
@@ -374,6 +374,11 @@ public class DbList extends JDialog implements ValueChangeListener{
 			return ;
 		}
 			
+		// A table that the stored configuration already holds is refused as well.
+		if(mmap.getTable(newName) != null) {
+			JOptionPane.showMessageDialog(this, new StringBuffer("\u6dfb\u52a0\u5931\u8d25\n\u540d\u79f0").append(newName).append("\u5df2\u7ecf\u5b58\u5728").toString());
+			return ;
+		}
 		int length = this.dlm.size();
 		for (int i = 0; i < length; i++) {
 			Object obj = (Object) this.dlm.elementAt(i);

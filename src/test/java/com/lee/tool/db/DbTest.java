@@ -141,7 +141,10 @@ public class DbTest {
 		assertEquals(tmp.getRoot() + "/d.db", back.get("w2", "DBNAME"));
 		dialog = new DbList();
 		dialog.setVisible(true);
-		southButtons(dialog).get(3).doClick();
+		buttons = southButtons(dialog);
+		// w2 was stored by the last dialog, so this one refuses to add it over the stored table
+		assertEquals("\u6dfb\u52a0\u5931\u8d25\n\u540d\u79f0w2\u5df2\u7ecf\u5b58\u5728", clickForMessage(buttons.get(0), dialog));
+		buttons.get(3).doClick();
 		assertFalse(dialog.isDisplayable());
 	}
 
